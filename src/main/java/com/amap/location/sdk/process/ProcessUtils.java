@@ -1,0 +1,144 @@
+package com.amap.location.sdk.process;
+
+import android.text.TextUtils;
+
+import com.amap.location.support.log.ALLog;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProcessUtils {
+    private static Integer cachedUid;
+
+    public static int getUid() {
+        if (cachedUid != null) {
+            return cachedUid;
+        }
+        String cgroup = runShellCommand("cat /proc/self/cgroup");
+        if (TextUtils.isEmpty(cgroup)) {
+            return 0;
+        }
+        int lastIndexOfUid = cgroup.lastIndexOf("uid");
+        int lastIndexOfPid = cgroup.lastIndexOf("/pid");
+        if (lastIndexOfUid < 0) {
+            return 0;
+        }
+        if (lastIndexOfPid <= 0) {
+            lastIndexOfPid = cgroup.length();
+        }
+        String uid = cgroup.substring(lastIndexOfUid + 4, lastIndexOfPid);
+        try {
+            uid = uid.replaceAll("\n", "");
+            if (isNumeric(uid)) {
+                cachedUid = Integer.valueOf(uid);
+                return cachedUid;
+            }
+        } catch (Exception e) {
+            ALLog.d(e);
+        }
+        return 0;
+    }
+
+    private static String readStream(BufferedInputStream inputStream) {
+        if (inputStream == null) {
+            return "";
+        }
+        byte[] res = new byte[512];
+        StringBuilder sb = new StringBuilder();
+        int bytes;
+        do {
+            try {
+                bytes = inputStream.read(res);
+                if (bytes > 0) {
+                    sb.append(new String(res, 0, bytes));
+                }
+            } catch (Exception e) {
+                ALLog.d(e);
+                break;
+            }
+        } while (bytes >= 512);
+        return sb.toString();
+    }
+
+    private static String runShellCommand(String command) {
+        Process mProcess = null;
+        BufferedOutputStream os = null;
+        BufferedInputStream in = null;
+        try {
+            mProcess = Runtime.getRuntime().exec("sh");
+            os = new BufferedOutputStream(mProcess.getOutputStream());
+            in = new BufferedInputStream(mProcess.getInputStream());
+            os.write(command.getBytes());
+            os.write('\n');
+            os.flush();
+            os.close();
+            mProcess.waitFor();
+            return readStream(in);
+
+        } catch (Exception e) {
+            //ignore
+        } finally {
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e) {
+                    ALLog.d(e);
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    ALLog.d(e);
+                }
+            }
+            if (mProcess != null) {
+                mProcess.destroy();
+            }
+        }
+        return null;
+    }
+
+    public static List<String> getAppProcesses() {
+        int uid = getUid();
+        String userId = String.format("u0_a%d", uid - 10000);
+
+        String output = runShellCommand("ps");
+        List<String> list = null; // 存放进程名列表
+        if (!TextUtils.isEmpty(output)) {
+            String[] rows = output.split("\n");
+            if (rows != null && rows.length > 0) {
+                int row = 0;
+                list = new ArrayList<String>();
+                while (row < rows.length) {
+                    if (rows[row].contains(userId)) {
+                        // uid所在的行，取最后一个空格之后的内容作为进程名
+                        int lastIndex = rows[row].lastIndexOf(" ");
+                        String process = rows[row].substring(lastIndex > 0 ? lastIndex + 1 : 0, rows[row].length());
+                        if (process.contains("com.")) {
+                            list.add(process);
+                        }
+                    }
+                    row++;
+                }
+            }
+        }
+        return list;
+    }
+
+    private static boolean isNumeric(String str) {
+        if (null == str || 0 == str.length()) {
+            return false;
+        }
+        int sz = str.length();
+        for (int i = 0; i < sz; i++) {
+            if (Character.isDigit(str.charAt(i)) == false) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.autonavi.aps.protocol.aps.impl.v56.vo;
+
+import com.autonavi.aps.protocol.aps.common.codec.ResponseCodec;
+import com.autonavi.aps.protocol.aps.common.enums.Version;
+import com.autonavi.aps.protocol.aps.impl.v56.codec.ResponseConverter;
+import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
+import com.autonavi.aps.protocol.aps.response.model.vo.ResponseVo;
+
+public class V56Response extends ResponseVo{
+    LocationRequest responseData;
+
+    @Override
+    public ResponseCodec getParser() {
+        return ResponseConverter.getInstance();
+    }
+
+    public void setResponseData(LocationRequest responseData) {
+        this.responseData = responseData;
+    }
+
+    @Override
+    public Version getVersion() {
+        return Version.V56;
+    }
+
+    public LocationRequest getResponseData() {
+        return responseData;
+    }
+}

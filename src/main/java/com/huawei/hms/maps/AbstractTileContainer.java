@@ -1,0 +1,18 @@
+package com.huawei.hms.maps;
+
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+public abstract class AbstractTileContainer implements TileContainer {
+    public final ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
+
+    @Override
+    public void unlock2() {
+        this.readWriteLock.writeLock().unlock();
+    }
+
+    @Override
+    public void lock2() {
+        this.readWriteLock.writeLock().lock();
+    }
+}

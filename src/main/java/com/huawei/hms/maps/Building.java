@@ -1,0 +1,7 @@
+package com.huawei.hms.maps;
+
+/**
+ * Building.
+ */
+public interface Building extends MapOverlayDelegate {
+}

@@ -1,0 +1,5 @@
+package com.huawei.hms.maps;
+
+public interface MapEventListener {
+    void onEvent(CameraPosition cp);
+}

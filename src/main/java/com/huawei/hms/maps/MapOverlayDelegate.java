@@ -1,0 +1,19 @@
+package com.huawei.hms.maps;
+
+public interface MapOverlayDelegate {
+    boolean equalsOverlay(MapOverlayDelegate overlay);
+
+    String getId();
+
+    Object getTag();
+
+    int hashCodeRemote();
+
+    boolean isRemoved();
+
+    void remove();
+
+    void setUserData(Object userData);
+
+    int getOverlayType();
+}

@@ -1,0 +1,27 @@
+package com.huawei.hms.maps;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+public class MemoryLevelProvider {
+    public Context context;
+
+    public MemoryLevelProvider(Context context) {
+        this.context = context;
+    }
+
+    // 2 above 4 GB of total memory, 0 at 2 GB or less, otherwise 1
+    public final int queryMemoryLevel() {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) this.context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        long j = memoryInfo.totalMem >> 30;
+        if (j > 4) {
+            return 2;
+        }
+        return j <= 2 ? 0 : 1;
+    }
+
+    public int getMemoryLevel() {
+        return queryMemoryLevel();
+    }
+}

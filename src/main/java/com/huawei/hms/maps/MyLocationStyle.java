@@ -1,0 +1,51 @@
+package com.huawei.hms.maps;
+
+import android.graphics.Color;
+
+public class MyLocationStyle {
+  public float anchorU = 0.5F;
+
+  public float anchorV = 0.5F;
+
+  public int color = Color.argb(56, 117, 112, 255);
+
+  public BitmapDescriptor2 icon;
+
+  public boolean enabled = false;
+
+  public MyLocationStyle setAnchor(float paramFloat1, float paramFloat2) {
+    this.anchorU = paramFloat1;
+    this.anchorV = paramFloat2;
+    return this;
+  }
+
+  public float getAnchorV() {
+    return this.anchorV;
+  }
+
+  public BitmapDescriptor2 getIcon() {
+    return this.icon;
+  }
+
+  public int getColor() {
+    return this.color;
+  }
+
+  public boolean isEnabled() {
+    return this.enabled;
+  }
+
+  public float getAnchorU() {
+    return this.anchorU;
+  }
+
+  public MyLocationStyle setIcon(BitmapDescriptor2 paramBitmapDescriptor2) {
+    this.icon = paramBitmapDescriptor2;
+    return this;
+  }
+
+  public MyLocationStyle setColor(int paramInt) {
+    this.color = paramInt;
+    return this;
+  }
+}

@@ -1,0 +1,58 @@
+package com.huawei.hms.maps;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class OverlayManager {
+    public Map overlays;
+
+    public OverlayManager() {
+        if (this.overlays == null) {
+            this.overlays = new ConcurrentHashMap();
+        }
+
+        this.overlays.clear();
+    }
+
+    public void putOverlay(Integer id, MapOverlayDelegate overlay) {
+        if (this.overlays != null) {
+            this.overlays.put(id, overlay);
+        }
+
+    }
+
+    public Collection getOverlays() {
+        return this.overlays.values();
+    }
+
+    public void removeAll() {
+        if (this.overlays == null) {
+            return;
+        }
+
+        Iterator iterator = this.overlays.values().iterator();
+
+        while (iterator.hasNext()) {
+            MapOverlayDelegate temp = (MapOverlayDelegate) iterator.next();
+            if (temp != null) {
+                temp.remove();
+            }
+        }
+
+        this.overlays.clear();
+    }
+
+    public MapOverlayDelegate getOverlay(int overlayType) {
+        return
+            this.overlays.containsKey(overlayType) ? (MapOverlayDelegate) this.overlays.get(overlayType) : null;
+    }
+
+    public void removeOverlay(MapOverlayDelegate mapOverlayDelegate) {
+        if (this.overlays != null && mapOverlayDelegate != null) {
+            this.overlays.remove(mapOverlayDelegate.getOverlayType());
+        }
+
+    }
+}

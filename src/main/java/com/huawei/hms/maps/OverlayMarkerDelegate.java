@@ -1,0 +1,4 @@
+package com.huawei.hms.maps;
+
+public interface OverlayMarkerDelegate extends MapOverlayDelegate {
+}

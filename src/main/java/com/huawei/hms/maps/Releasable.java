@@ -1,0 +1,7 @@
+package com.huawei.hms.maps;
+
+public interface Releasable {
+    void release();
+
+    void onDestroy();
+}

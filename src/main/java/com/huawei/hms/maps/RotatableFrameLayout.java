@@ -1,0 +1,50 @@
+package com.huawei.hms.maps;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.widget.FrameLayout;
+
+public class RotatableFrameLayout extends FrameLayout {
+    public int rotation;
+
+    public RotatableFrameLayout(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void dispatchDraw(Canvas canvas) {
+        int i = this.rotation;
+        if (i == 0) {
+            super.dispatchDraw(canvas);
+            return;
+        }
+        if (i == 1) {
+            canvas.translate(getWidth(), 0.0f);
+            canvas.rotate(90.0f, getWidth() / 2, 0.0f);
+            canvas.translate(getHeight() / 2, getWidth() / 2);
+        } else if (i == 2) {
+            canvas.rotate(180.0f, getWidth() / 2, getHeight() / 2);
+        } else {
+            canvas.translate(0.0f, getHeight());
+            canvas.rotate(270.0f, getWidth() / 2, 0.0f);
+            canvas.translate(getHeight() / 2, (-getWidth()) / 2);
+        }
+        super.dispatchDraw(canvas);
+    }
+
+    @Override // android.widget.FrameLayout, android.view.View
+    public void onMeasure(int i, int i2) {
+        int i3 = this.rotation;
+        if (i3 == 1 || i3 == 3) {
+            super.onMeasure(i, i2);
+            setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
+        } else {
+            super.onMeasure(i, i2);
+        }
+    }
+
+    // stores the rotation as a number of quarter turns
+    public void setViewRotation(int i) {
+        this.rotation = ((i + 360) % 360) / 90;
+    }
+}

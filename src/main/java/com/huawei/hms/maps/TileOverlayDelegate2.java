@@ -1,0 +1,246 @@
+package com.huawei.hms.maps;
+
+import com.huawei.map.MapController;
+import com.huawei.map.TileStore;
+
+import java.util.HashSet;
+
+public class TileOverlayDelegate2 implements TileOverlayDelegate {
+    public TileOverlayListener listener;
+    public MapViewImpl map;
+    public TileStore overlayController;
+    public int overlayId;
+    public TileProvider tileProvider;
+    public HashSet tileSet;
+    public boolean fadeIn = false;
+    public float zIndex = 0.0f;
+    public float transparency = 0.0f;
+    public boolean visible = true;
+    public boolean initialized = false;
+    public boolean removed = false;
+
+    public TileOverlayDelegate2(MapViewImpl map, TileOverlayOptions options) {
+        this.listener = null;
+        this.tileSet = new HashSet();
+        if (map != null && options != null && !map.isDestroyed()) {
+            this.map = map;
+            MapController mapController = CoordinateConverter.getMapController(map);
+            if (mapController != null) {
+                this.overlayController = new TileStore(mapController);
+                TileProvider tileProviderB = options.getTileProvider();
+                this.tileProvider = tileProviderB;
+                if (tileProviderB == null) {
+                    this.initialized = false;
+                    return;
+                }
+                this.zIndex = TileOverlayOptionsReader.readZIndex(options);
+                this.fadeIn = TileOverlayOptionsReader.readFadeIn(options);
+                this.transparency = TileOverlayOptionsReader.readTransparency(options);
+                this.visible = TileOverlayOptionsReader.readVisible(options);
+                TileStore tileStore = this.overlayController;
+                float f = this.transparency;
+                float f2 = this.zIndex;
+                boolean z = this.visible;
+                boolean z2 = this.fadeIn;
+                this.overlayId = tileStore.addTileOverlay(f, f2, z, z2);
+                this.initialized = true;
+                return;
+            }
+            return;
+        }
+        Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
+        if (options == null) {
+            Logger.error("TileOverlayImpl", "option == null");
+        }
+        if (map == null) {
+            Logger.error("TileOverlayImpl", "iMap == null");
+        }
+    }
+
+    // Differences below 0.001 count as unchanged.
+    public static boolean isChanged(float newValue, float oldValue) {
+        return Math.abs(newValue - oldValue) >= 0.001f;
+    }
+
+    public final void resetState() {
+        this.fadeIn = false;
+        this.overlayId = 0;
+        this.zIndex = 0.0f;
+        this.transparency = 0.0f;
+        this.visible = false;
+    }
+
+    public synchronized boolean isAvailable(TileCoordinate tileCoordinate) {
+        return !this.tileSet.contains(tileCoordinate);
+    }
+
+    public synchronized boolean unblockTile(TileCoordinate tileCoordinate) {
+        return this.tileSet.remove(tileCoordinate);
+    }
+
+    public void setListener(TileOverlayListener tileOverlayListener) {
+        this.listener = tileOverlayListener;
+    }
+
+    @Override
+    public void clearTileCache() {
+        if (this.removed) {
+            return;
+        }
+        if (!this.initialized) {
+            Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
+            return;
+        }
+        this.overlayController.clearTileOverlayCache(this.overlayId);
+        TileOverlayListener tileOverlayListener = this.listener;
+        if (tileOverlayListener != null) {
+            tileOverlayListener.onTileCacheCleared(this);
+        }
+    }
+
+    @Override
+    public boolean getFadeIn() {
+        return this.fadeIn;
+    }
+
+    @Override
+    public String getId() {
+        return "TileOverlay" + this.overlayId;
+    }
+
+    @Override
+    public float getTransparency() {
+        return this.transparency;
+    }
+
+    @Override
+    public float getZIndex() {
+        return this.zIndex;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    @Override
+    public void remove() {
+        if (this.removed) {
+            return;
+        }
+        if (!this.initialized) {
+            Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
+            return;
+        }
+        if (!this.overlayController.clearTileOverlayCache(this.overlayId)) {
+            Logger.error("TileOverlayImpl", "clearTileOverlayCache fail!");
+            return;
+        }
+        if (!this.overlayController.removeTileOverlay(this.overlayId)) {
+            Logger.error("TileOverlayImpl", "removeTileOverlay fail!");
+            return;
+        }
+        if (this.map.getTileOverlays() != null) {
+            this.map.getTileOverlays().remove(this);
+        }
+        resetState();
+        this.removed = true;
+    }
+
+    @Override
+    public void setFadeIn(boolean z) {
+        if (this.removed) {
+            return;
+        }
+        if (!this.initialized) {
+            Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
+            return;
+        }
+        if (this.fadeIn != z) {
+            this.fadeIn = z;
+            boolean zA = this.overlayController.setTileOverlayFadeIn(this.overlayId, z);
+            String str = "fail";
+            if (zA) {
+                str = "success";
+            }
+            Logger.info("TileOverlayImpl", "setFadeIn ".concat(str));
+        }
+    }
+
+    @Override
+    public void setTransparency(float f) {
+        if (this.removed) {
+            return;
+        }
+        if (!this.initialized) {
+            Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
+            return;
+        }
+        if (isChanged(f, this.transparency)) {
+            TileStore tileStore = this.overlayController;
+            int i = this.overlayId;
+            boolean zA = tileStore.setTileOverlayTransparency(i, f);
+            String str = "fail";
+            if (zA) {
+                str = "success";
+            }
+            Logger.info("TileOverlayImpl", "setTransparency ".concat(str));
+        }
+        this.transparency = f;
+    }
+
+    @Override
+    public void setVisible(boolean z) {
+        if (this.removed) {
+            return;
+        }
+        if (!this.initialized) {
+            Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
+            return;
+        }
+        if (this.visible != z) {
+            this.visible = z;
+            boolean zB = this.overlayController.setTileOverlayVisible(this.overlayId, z);
+            String str = "fail";
+            if (zB) {
+                str = "success";
+            }
+            Logger.info("TileOverlayImpl", "setVisible ".concat(str));
+        }
+    }
+
+    @Override
+    public void setZIndex(float f) {
+        if (this.removed) {
+            return;
+        }
+        if (!this.initialized) {
+            Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
+            return;
+        }
+        if (isChanged(f, this.zIndex)) {
+            TileStore tileStore = this.overlayController;
+            int i = this.overlayId;
+            boolean zB = tileStore.setTileOverlayZIndex(i, f);
+            String str = "fail";
+            if (zB) {
+                str = "success";
+            }
+            Logger.info("TileOverlayImpl", "setZIndex ".concat(str));
+        }
+        this.zIndex = f;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return this.initialized;
+    }
+
+    public int getOverlayId() {
+        return this.overlayId;
+    }
+
+    public TileProvider getTileProvider() {
+        return this.tileProvider;
+    }
+}

@@ -1,0 +1,24 @@
+package com.huawei.hms.maps.foundation.client;
+
+import com.huawei.hms.maps.foundation.cache.ContextDataCache;
+import com.huawei.hms.maps.utils.LogM;
+import com.huawei.secure.android.common.ssl.SecureX509SingleInstance;
+
+import java.io.IOException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
+
+import javax.net.ssl.X509TrustManager;
+
+public abstract class TrustManagerProvider {
+    public static synchronized X509TrustManager createTrustManager() {
+        try {
+            return SecureX509SingleInstance.getInstance(ContextDataCache.getInstance().getApplicationContext());
+        } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException |
+                IllegalArgumentException e) {
+            LogM.e("MapX509TrustManager", "Failed to get SecureX509TrustManager instance");
+            throw new IllegalArgumentException("Failed to get SecureX509TrustManager instance, " + e, e);
+        }
+    }
+}

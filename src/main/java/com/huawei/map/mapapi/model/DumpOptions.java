@@ -1,0 +1,4 @@
+package com.huawei.map.mapapi.model;
+
+public abstract class DumpOptions {
+}
