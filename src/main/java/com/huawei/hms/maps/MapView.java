@@ -11,10 +11,10 @@ import com.huawei.map.mapapi.HWMap;
 
 import java.util.Objects;
 
-public class MapContainerView extends FrameLayout {
+public class MapView extends FrameLayout {
     public MapViewHost mapDelegate;
 
-    public MapContainerView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         MapOptions2 options = MapOptions2.fromAttributes(context, attrs);
         mapDelegate = new MapViewWrap(context, options, false);
@@ -78,7 +78,7 @@ public class MapContainerView extends FrameLayout {
         }
     }
 
-    public MapContainerView(Context context, MapOptions2 options) {
+    public MapView(Context context, MapOptions2 options) {
         this(context, null, 0);
         mapDelegate = new MapViewWrap(context, options, false);
     }
