@@ -1,13 +1,14 @@
 #!/usr/bin/env bash
-# Android build step, run by Maven in generate-sources: puts the classes of each aar into target/classes,
-# makes the resource table (target/resources.ap_) and the R classes with Debian's aapt, and tells
-# Robolectric where they are (test_config.properties).
+# Android build step, run by Maven in generate-sources: puts the classes of each aar into target/classes (by way
+# of target/android-classes), makes the resource table (target/resources.ap_) and the R classes with Debian's
+# aapt, and tells Robolectric where they are (test_config.properties).
 set -euo pipefail
 target=$1
 gen=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/aar" "$gen"
+android="$target/android-classes"
+mkdir -p "$target/classes" "$target/aar" "$android" "$gen"
 res_args=()
 packages="com.huawei.hms.maps.provider.huawei.adv:com.huawei.hms.networkkit.embedded"
 for aar in "$target"/aars/*.aar; do
@@ -16,7 +17,7 @@ for aar in "$target"/aars/*.aar; do
     rm -rf "$dir"
     unzip -q -o "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -qq -o "$dir/classes.jar" -d "$target/classes"
+        unzip -qq -o "$dir/classes.jar" -d "$android"
     fi
     if [ -d "$dir/res" ]; then
         # aapt does not take the <id name="x"/> form of values files
@@ -34,7 +35,8 @@ aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
     -I "$framework" --extra-packages "$packages" \
     -J "$gen" -F "$target/resources.ap_"
-javac -nowarn -d "$target/classes" $(find "$gen" -name R.java)
+javac -nowarn -d "$android" $(find "$gen" -name R.java)
+cp -r "$android/." "$target/classes/"
 config="$target/test-classes/com/android/tools"
 mkdir -p "$config"
 cat > "$config/test_config.properties" <<PROPS
