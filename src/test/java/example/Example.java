@@ -16,10 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     @Test
-    public void run() {
+    public void run() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         assertNotNull(activity);
         System.out.println("Example: the Android host is up: " + activity.getClass().getSimpleName()
                 + " on API " + android.os.Build.VERSION.SDK_INT);
+        location(activity);
+        map(activity);
+    }
+
+    /** The location SDK's part, as an app calls it. */
+    private static void location(FragmentActivity activity) throws Exception {
+    }
+
+    /** The map SDK's part, as an app calls it. */
+    private static void map(FragmentActivity activity) throws Exception {
     }
 }
