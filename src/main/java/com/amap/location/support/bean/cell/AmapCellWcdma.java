@@ -1,0 +1,22 @@
+package com.amap.location.support.bean.cell;
+
+public class AmapCellWcdma extends AmapCell {
+    public int lac;
+    public int cid;
+    public int psc = Integer.MAX_VALUE;
+    public int uarfcn = Integer.MAX_VALUE;
+
+    public AmapCellWcdma(boolean registered, boolean newApi) {
+        super(registered, newApi);
+    }
+
+    @Override
+    public long getKey() {
+        return pack(lac, cid);
+    }
+
+    @Override
+    public boolean valid() {
+        return inRange(lac, 65535) && inRange(cid, 268435455);
+    }
+}

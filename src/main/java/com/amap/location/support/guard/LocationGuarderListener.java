@@ -1,0 +1,5 @@
+package com.amap.location.support.guard;
+
+public interface LocationGuarderListener {
+    void onStatusChanged(LocationGuarderStatus status);
+}

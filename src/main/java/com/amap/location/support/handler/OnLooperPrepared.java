@@ -1,0 +1,5 @@
+package com.amap.location.support.handler;
+
+public interface OnLooperPrepared {
+    void onAmapLooperPrepared(AmapLooper looper);
+}

@@ -1,0 +1,5 @@
+package com.amap.location.support.storage;
+
+public interface IKeyValueStorerManager {
+    KeyValueStorer create(String name);
+}
