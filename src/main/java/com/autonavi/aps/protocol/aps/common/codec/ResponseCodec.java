@@ -1,7 +1,7 @@
 package com.autonavi.aps.protocol.aps.common.codec;
 
 import com.autonavi.aps.protocol.aps.common.message.ResponseMessage;
-import com.autonavi.aps.protocol.aps.response.model.result.ResponseResult;
+import com.autonavi.aps.protocol.aps.response.model.result.Response2;
 import com.autonavi.aps.protocol.aps.response.model.vo.ResponseVo;
 
 /**
@@ -12,6 +12,6 @@ public abstract class ResponseCodec<V extends ResponseVo, M extends ResponseMess
         extends
         BaseCodec<V, M>
 {
-    public abstract ResponseResult build(V vo);
+    public abstract Response2 build(V vo);
 
 }

@@ -34,6 +34,12 @@ public class MessageDecoder
         if (msg != null && msg.getVersion() != null)
         {
             ResponseCodec codec = codecs.get(msg.getVersion());
+            if (codec == null)
+            {
+                vo = ResponseVo.NullResponseVo.getInstance();
+                vo.setStatus(Status.RES_DEC_INVALID_VERSION);
+                return vo;
+            }
 
             codec.setAuthority(this.authority);
 

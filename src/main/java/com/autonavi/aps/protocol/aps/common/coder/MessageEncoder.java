@@ -36,7 +36,7 @@ public class MessageEncoder
         if (request != null && request.getHeader() != null)
         {
 
-            RequestCodec codec = codecs.get(request.getHeader());
+            RequestCodec codec = codecs.get(request.getVersion());
 
             if (codec != null)
             {

@@ -27,6 +27,42 @@ public class TeaCipher {
 		return bytes;
 	}
 
+	public static byte[] encrypt(byte[] data, byte[] key) {
+		if (data.length == 0)
+			return data;
+		int[] v = encryptInts(toIntArray(data, false), toIntArray(key, true));
+		byte[] bytes = new byte[v.length << 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) ((v[i >>> 2] >>> (i % 0x4) * 0x8) & 0xFF);
+		}
+		return bytes;
+	}
+
+	public static int[] encryptInts(int[] v, int[] k) {
+		int n = v.length, z = v[ n - 1 ], y, sum = 0, e, DELTA = 0x9e3779b9, q, p;
+		if (n >= 2) {
+			if (k.length < 4) {
+				int[] keys = new int[ 4 ];
+				System.arraycopy(k, 0, keys, 0, k.length);
+				k = keys;
+			}
+			q = 6 + 52 / n;
+			while (q-- > 0) {
+				sum += DELTA;
+				e = (sum >>> 2) & 3;
+				for (p = 0; p < n - 1; p++) {
+					y = v[ p + 1 ];
+					z = (v[ p ] += ((z >>> 0x5 ^ y << 0x2) + (y >>> 0x3 ^ z << 0x4))
+							^ ((sum ^ y) + (k[ ((p & 3) ^ e) ] ^ z)));
+				}
+				y = v[ 0 ];
+				z = (v[ n - 1 ] += ((z >>> 0x5 ^ y << 0x2) + (y >>> 0x3 ^ z << 0x4))
+						^ ((sum ^ y) + (k[ ((p & 3) ^ e) ] ^ z)));
+			}
+		}
+		return v;
+	}
+
 	private static int[] toIntArray(byte[] data, boolean includeLength) {
 		int plen = 0x4 - data.length % 0x4;
 		int n;

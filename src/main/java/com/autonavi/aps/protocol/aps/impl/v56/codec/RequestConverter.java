@@ -11,7 +11,6 @@ import com.autonavi.aps.protocol.aps.impl.v56.proto.ByteReader;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.ByteWriter;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationResponse;
 import com.autonavi.aps.protocol.aps.impl.v56.vo.V56Request;
-import com.autonavi.aps.protocol.aps.request.model.base.BaseRequest;
 import com.autonavi.aps.protocol.aps.request.model.fields.HisLocCtxs;
 import com.autonavi.aps.protocol.aps.request.model.fields.bluetooth.Bluetooths;
 import com.autonavi.aps.protocol.aps.request.model.fields.cell.GsmCell;
@@ -53,10 +52,10 @@ public class RequestConverter extends RequestCodec {
             LocationResponse.Counters c = new LocationResponse.Counters();
             SensorFeature sf = params.getSensorData();
             if (sf != null) {
-                c.lux = sf.getLux();
-                c.satelliteSnr0 = sf.getSatelliteSnr0();
-                c.satelliteSnr20 = sf.getSatelliteSnr20();
-                c.movingStatus = sf.getMovingStatus();
+                c.value1 = sf.getLux();
+                c.value2 = sf.getSatelliteSnr0();
+                c.value3 = sf.getSatelliteSnr20();
+                c.value4 = sf.getMovingStatus();
             }
             payload.counters = c;
             payload.deviceInfo = buildDeviceInfo(params);
@@ -72,40 +71,40 @@ public class RequestConverter extends RequestCodec {
 
     private LocationResponse.DeviceInfo2 buildDeviceInfo(RequestParams params) {
         LocationResponse.DeviceInfo2 deviceInfo = new LocationResponse.DeviceInfo2();
-        deviceInfo.model = params.getModel();
-        deviceInfo.os = params.getOs();
-        deviceInfo.appName = params.getAppName();
+        deviceInfo.text1 = params.getModel();
+        deviceInfo.text2 = params.getOs();
+        deviceInfo.text3 = params.getAppName();
         if (ByteUtil.isNotEmpty(params.getImeiId())) {
-            deviceInfo.imei = params.getImeiId();
+            deviceInfo.text4 = params.getImeiId();
         }
         if (ByteUtil.isNotEmpty(params.getImsi())) {
-            deviceInfo.imsi = params.getImsi();
+            deviceInfo.text5 = params.getImsi();
         }
         if (params.getWifiMac() != null) {
-            deviceInfo.wifiMac = params.getWifiMac().toString();
+            deviceInfo.text6 = params.getWifiMac().toString();
         }
-        deviceInfo.sdkVer = params.getSdkVer();
-        deviceInfo.colVer = params.getColVer();
-        deviceInfo.utdId = params.getUtdId();
-        deviceInfo.sn = params.getSn();
-        deviceInfo.oaid = params.getOaid();
+        deviceInfo.text7 = params.getSdkVer();
+        deviceInfo.text8 = params.getColVer();
+        deviceInfo.text9 = params.getUtdId();
+        deviceInfo.text10 = params.getSn();
+        deviceInfo.text11 = params.getOaid();
         if (ByteUtil.isNotEmpty(params.getNetworkOperator())) {
-            deviceInfo.networkOperator = params.getNetworkOperator();
+            deviceInfo.text12 = params.getNetworkOperator();
         }
-        deviceInfo.serverIp = params.getServerIp();
+        deviceInfo.text13 = params.getServerIp();
         return deviceInfo;
     }
 
     private LocationResponse.Bundle2 buildTrackInfo(RequestParams params) {
         LocationResponse.Bundle2 bundle2 = new LocationResponse.Bundle2();
         if (params.getContext() != null) {
-            bundle2.context = params.getContext().getValue();
+            bundle2.primary = params.getContext().getValue();
         }
         if (params.getContextInfo() != null) {
-            bundle2.contextInfo = params.getContextInfo().getValue();
+            bundle2.secondary = params.getContextInfo().getValue();
         }
         if (params.getPayload() != null) {
-            bundle2.payload = params.getPayload();
+            bundle2.tertiary = params.getPayload();
         }
         ArrayList<HistoryCells.HistoryCellBase> historyCells = params.getHistoryCells();
         if (params.getHistoryCells() != null) {
@@ -115,74 +114,74 @@ public class RequestConverter extends RequestCodec {
                 switch (cell.getType()) {
                     case 1:
                         HistoryCells.HistoryCell1 ch1 = (HistoryCells.HistoryCell1) cell;
-                        station.cid = ch1.getCid();
-                        station.ta = ch1.getTa();
-                        station.lac = ch1.getLac();
-                        station.flags = ByteUtil.packBits((byte) 1, (byte) 0, (ch1.isValid()) ? (byte) 1 : (byte) 0);
+                        station.value4 = ch1.getCid();
+                        station.value6 = ch1.getTa();
+                        station.value3 = ch1.getLac();
+                        station.value11 = ByteUtil.packBits((byte) 1, (byte) 0, (ch1.isValid()) ? (byte) 1 : (byte) 0);
                         break;
                     case 2:
                         HistoryCells.HistoryCell2 ch2 = (HistoryCells.HistoryCell2) cell;
-                        station.ta = ch2.getTa();
-                        station.flags = ByteUtil.packBits((byte) 2, (byte) 0, (ch2.isValid()) ? (byte) 1 : (byte) 0);
+                        station.value6 = ch2.getTa();
+                        station.value11 = ByteUtil.packBits((byte) 2, (byte) 0, (ch2.isValid()) ? (byte) 1 : (byte) 0);
                         LocationResponse.Quality quality = new LocationResponse.Quality();
-                        quality.mnc = ch2.getMnc();
-                        quality.lac = ch2.getLac();
-                        quality.cid = ch2.getCid();
+                        quality.value3 = ch2.getMnc();
+                        quality.value2 = ch2.getLac();
+                        quality.value1 = ch2.getCid();
                         station.quality = quality;
                         break;
                     case 3:
                         HistoryCells.HistoryCell3 ch3 = (HistoryCells.HistoryCell3) cell;
-                        station.cid = ch3.getCid();
-                        station.ta = ch3.getTa();
-                        station.lac = ch3.getLac();
-                        station.flags = ByteUtil.packBits((byte) 3, (byte) 0, (ch3.isValid()) ? (byte) 1 : (byte) 0);
+                        station.value4 = ch3.getCid();
+                        station.value6 = ch3.getTa();
+                        station.value3 = ch3.getLac();
+                        station.value11 = ByteUtil.packBits((byte) 3, (byte) 0, (ch3.isValid()) ? (byte) 1 : (byte) 0);
                         break;
                     case 4:
                         HistoryCells.HistoryCell4 ch4 = (HistoryCells.HistoryCell4) cell;
-                        station.cid = ch4.getCid();
-                        station.ta = ch4.getTa();
-                        station.lac = ch4.getLac();
-                        station.flags = ByteUtil.packBits((byte) 4, (byte) 0, (ch4.isValid()) ? (byte) 1 : (byte) 0);
+                        station.value4 = ch4.getCid();
+                        station.value6 = ch4.getTa();
+                        station.value3 = ch4.getLac();
+                        station.value11 = ByteUtil.packBits((byte) 4, (byte) 0, (ch4.isValid()) ? (byte) 1 : (byte) 0);
                         break;
                     case 5:
                         HistoryCells.HistoryCell5 ch5 = (HistoryCells.HistoryCell5) cell;
-                        station.cid = ch5.getCid();
-                        station.ta = ch5.getTa();
-                        station.lac = ch5.getLac();
-                        station.flags = ByteUtil.packBits((byte) 5, (byte) 0, (ch5.isValid()) ? (byte) 1 : (byte) 0);
+                        station.value4 = ch5.getCid();
+                        station.value6 = ch5.getTa();
+                        station.value3 = ch5.getLac();
+                        station.value11 = ByteUtil.packBits((byte) 5, (byte) 0, (ch5.isValid()) ? (byte) 1 : (byte) 0);
                         break;
                 }
                 historyList.add(station);
             }
-            bundle2.historyCells = historyList;
+            bundle2.stations = historyList;
         }
         ArrayList<TrackPoints.Point> trackPoints = params.getTrackPoints();
         if (trackPoints != null && trackPoints.size() > 0) {
             ArrayList<LocationResponse.Signal> trackList = new ArrayList<>();
             for (TrackPoints.Point point : trackPoints) {
                 LocationResponse.Signal signal = new LocationResponse.Signal();
-                signal.lat = (int) Math.round(point.getLat() * 1E6);
-                signal.lon = (int) Math.round(point.getLon() * 1.2E6);
-                signal.time = point.getTime();
-                signal.coordType = point.getCoordType().getCode().byteValue();
-                signal.accuracy = point.getAccuracy();
+                signal.value1 = (int) Math.round(point.getLat() * 1E6);
+                signal.value2 = (int) Math.round(point.getLon() * 1E6);
+                signal.value3 = point.getTime();
+                signal.value4 = point.getCoordType().getCode().byteValue();
+                signal.value5 = point.getAccuracy();
                 trackList.add(signal);
             }
-            bundle2.trackPoints = trackList;
+            bundle2.primarySignals = trackList;
         }
         ArrayList<HisLocCtxs.Item> hisLocCtxs = params.getHisLocCtxs();
         if (hisLocCtxs != null && hisLocCtxs.size() > 0) {
             ArrayList<LocationResponse.Signal> hloctxlist = new ArrayList<>();
             for (HisLocCtxs.Item item : hisLocCtxs) {
                 LocationResponse.Signal signal = new LocationResponse.Signal();
-                signal.lat = item.getLat();
-                signal.lon = item.getLon();
-                signal.time = item.getTime();
-                signal.coordType = HisLocCtxs.Item.fromCode(item.getTypeCode());
-                signal.accuracy = item.getAccuracy();
+                signal.value1 = item.getLat();
+                signal.value2 = item.getLon();
+                signal.value3 = item.getTime();
+                signal.value4 = HisLocCtxs.Item.fromCode(item.getTypeCode());
+                signal.value5 = item.getAccuracy();
                 hloctxlist.add(signal);
             }
-            bundle2.hisLocCtxs = hloctxlist;
+            bundle2.secondarySignals = hloctxlist;
         }
         return bundle2;
     }
@@ -192,29 +191,29 @@ public class RequestConverter extends RequestCodec {
         WifiInfo wifiInfo = message.getWifiInfo();
         if (wifiInfo != null) {
             LocationResponse.WifiRecord wifiRecord = new LocationResponse.WifiRecord();
-            wifiRecord.bssid = ByteUtil.parseHex(wifiInfo.getBssid().getMac());
-            wifiRecord.rssi = wifiInfo.getRssi();
+            wifiRecord.value1 = ByteUtil.parseHex(wifiInfo.getBssid().getMac());
+            wifiRecord.value2 = wifiInfo.getRssi();
             String ssid = wifiInfo.getSsid();
             if (ByteUtil.isNotEmpty(ssid)) {
-                wifiRecord.ssid = ssid;
+                wifiRecord.text = ssid;
             }
-            wifiRecord.channel = wifiInfo.getChannel();
-            wifiRecord.state = ByteUtil.packBits(wifiInfo.isConnected() ? (byte) 1 : (byte) 0, (byte) 1, wifiInfo.getFlags());
+            wifiRecord.value4 = wifiInfo.getChannel();
+            wifiRecord.value5 = ByteUtil.packBits(wifiInfo.isConnected() ? (byte) 1 : (byte) 0, (byte) 1, wifiInfo.getFlags());
             wiFis.add(wifiRecord);
         }
         ArrayList<NbWifis.Item> nbWifis = message.getNbWifis();
         if (nbWifis != null && nbWifis.size() > 0) {
             for (NbWifis.Item nbItem : nbWifis) {
                 LocationResponse.WifiRecord nbwifi = new LocationResponse.WifiRecord();
-                nbwifi.bssid = ByteUtil.parseHex(nbItem.getBssid().getMac());
-                nbwifi.rssi = nbItem.getRssi();
+                nbwifi.value1 = ByteUtil.parseHex(nbItem.getBssid().getMac());
+                nbwifi.value2 = nbItem.getRssi();
                 String ssid = nbItem.getSsid();
                 if (ByteUtil.isNotEmpty(ssid)) {
-                    nbwifi.ssid = ssid;
+                    nbwifi.text = ssid;
                 }
-                nbwifi.channel = nbItem.getChannel();
-                nbwifi.flag = nbItem.getFlag();
-                nbwifi.state = 0; //连接状态为0
+                nbwifi.value4 = nbItem.getChannel();
+                nbwifi.value6 = nbItem.getFlag();
+                nbwifi.value5 = 0; //连接状态为0
                 wiFis.add(nbwifi);
             }
         }
@@ -227,22 +226,22 @@ public class RequestConverter extends RequestCodec {
         if (bluetooths != null && bluetooths.size() > 0) {
             for (Bluetooths.Item item : bluetooths) {
                 LocationResponse.CellRecord cell = new LocationResponse.CellRecord();
-                cell.mac = ByteUtil.parseHex(item.getMac().toString());
+                cell.cellId = ByteUtil.parseHex(item.getMac().toString());
                 if (ByteUtil.isNotEmpty(item.getName())) {
-                    cell.name = item.getName().getBytes("UTF-8");
+                    cell.data = item.getName().getBytes("UTF-8");
                 }
-                cell.rssi = item.getRssi();
-                cell.type = item.getType();
-                cell.major = item.getMajor();
-                cell.minor = item.getMinor();
-                cell.txPower = item.getTxPower();
+                cell.value3 = item.getRssi();
+                cell.value4 = item.getType();
+                cell.value5 = item.getMajor();
+                cell.value6 = item.getMinor();
+                cell.value7 = item.getTxPower();
                 if (ByteUtil.isNotEmpty(item.getVendor())) {
-                    cell.vendor = item.getVendor();
+                    cell.text = item.getVendor();
                 }
-                cell.lastSeen = item.getLastSeen();
-                cell.distance = item.getDistance();
-                cell.flags = item.getFlags();
-                cell.extra = item.getExtra();
+                cell.value9 = item.getLastSeen();
+                cell.value10 = item.getDistance();
+                cell.value11 = item.getFlags();
+                cell.value12 = item.getExtra();
                 cells.add(cell);
             }
         }
@@ -255,25 +254,25 @@ public class RequestConverter extends RequestCodec {
         if (lastcell != null) {
             LocationResponse.Station station = new LocationResponse.Station();
             fillServingCell(lastcell, station);
-            station.flags = ByteUtil.packBits(lastcell.getType(), (byte) 0, (byte) 1);
+            station.value11 = ByteUtil.packBits(lastcell.getType(), (byte) 0, (byte) 1);
             cellList.add(station);
         }
         GsmCell cellInfo = params.getCellInfo();
         if (cellInfo != null) {
             LocationResponse.Station station = new LocationResponse.Station();
             fillGsmCell(cellInfo, station);
-            station.flags = ByteUtil.packBits(cellInfo.getType(), (byte) 0, (byte) 1);
+            station.value11 = ByteUtil.packBits(cellInfo.getType(), (byte) 0, (byte) 1);
             cellList.add(station);
         }
         ArrayList<GsmNbCells.Cell> gsmNbCells = params.getGsmNbCells();
         if (gsmNbCells != null && gsmNbCells.size() > 0) {
             for (GsmNbCells.Cell cell : gsmNbCells) {
                 LocationResponse.Station station = new LocationResponse.Station();
-                station.cid = cell.getCid();
-                station.lac = cell.getLac();
-                station.signal = cell.getSignal();
-                station.ta = cell.getTa();
-                station.flags = ByteUtil.packBits(cell.getFlags(), (byte) 0, (byte) 0);
+                station.value4 = cell.getCid();
+                station.value3 = cell.getLac();
+                station.value5 = cell.getSignal();
+                station.value6 = cell.getTa();
+                station.value11 = ByteUtil.packBits(cell.getFlags(), (byte) 0, (byte) 0);
                 cellList.add(station);
             }
         }
@@ -284,9 +283,9 @@ public class RequestConverter extends RequestCodec {
                 if (1 == item.getType()) {
                     NewApiCells.ServingItem gsmCdma = (NewApiCells.ServingItem) item;
                     fillServingCell(gsmCdma, station);
-                    station.bsic = gsmCdma.getBsic();
-                    station.arfcn = gsmCdma.getSignal();
-                    station.psc = gsmCdma.getTimingAdvance();
+                    station.value7 = gsmCdma.getBsic();
+                    station.value8 = gsmCdma.getArfcn();
+                    station.value9 = gsmCdma.getPsc();
                 } else if (2 == item.getType()) {
                     NewApiCells.CdmaItem cdma = (NewApiCells.CdmaItem) item;
                     fillServingCell(cdma, station);
@@ -300,7 +299,7 @@ public class RequestConverter extends RequestCodec {
                     NewApiCellBase gsm = (NewApiCells.BaseItem) item;
                     fillCell(station, gsm.getMcc(), gsm.getMnc(), gsm.getCid(), gsm.getLac(), gsm.getSignal(), gsm.getTa(), gsm.getBsic(), gsm.getArfcn(), gsm.getPsc());
                 }
-                station.flags = item.isServing() ? ByteUtil.packBits(item.getType(), (byte) 1, (byte) 1) : ByteUtil.packBits(item.getType(), (byte) 1, (byte) 0);
+                station.value11 = item.isServing() ? ByteUtil.packBits(item.getType(), (byte) 1, (byte) 1) : ByteUtil.packBits(item.getType(), (byte) 1, (byte) 0);
                 cellList.add(station);
             }
         }
@@ -313,50 +312,50 @@ public class RequestConverter extends RequestCodec {
 
     // Integer.MAX_VALUE marks an unavailable mcc/mnc/lac and is sent as 65535
     private void fillCell(LocationResponse.Station station, int mcc, int mnc, long cid, int lac, byte rxLevel, int ta, int bsic, int arfcn, int psc) {
-        station.mcc = (mcc == Integer.MAX_VALUE) ? 65535 : mcc;
-        station.mnc = (mnc == Integer.MAX_VALUE) ? 65535 : mnc;
-        station.cid = cid;
-        station.lac = (lac == Integer.MAX_VALUE) ? 65535 : lac;
-        station.signal = rxLevel;
-        station.ta = ta;
-        station.bsic = bsic;
-        station.arfcn = arfcn;
-        station.psc = psc;
+        station.value1 = (mcc == Integer.MAX_VALUE) ? 65535 : mcc;
+        station.value2 = (mnc == Integer.MAX_VALUE) ? 65535 : mnc;
+        station.value4 = cid;
+        station.value3 = (lac == Integer.MAX_VALUE) ? 65535 : lac;
+        station.value5 = rxLevel;
+        station.value6 = ta;
+        station.value7 = bsic;
+        station.value8 = arfcn;
+        station.value9 = psc;
     }
 
     private void fillServingCell(ServingCell lastcell, LocationResponse.Station station) {
-        station.mcc = lastcell.getMcc();
+        station.value1 = lastcell.getMcc();
         LocationResponse.Quality quality = new LocationResponse.Quality();
-        quality.cid = lastcell.getCid();
-        quality.lac = lastcell.getLac();
-        quality.mnc = lastcell.getMnc();
-        quality.ta = lastcell.getTa();
-        quality.rxLevel = lastcell.getRxLevel();
+        quality.value1 = lastcell.getCid();
+        quality.value2 = lastcell.getLac();
+        quality.value3 = lastcell.getMnc();
+        quality.value4 = lastcell.getTa();
+        quality.value5 = lastcell.getRxLevel();
         station.quality = quality;
-        station.signal = lastcell.getSignal();
-        station.ta = lastcell.getTimingAdvance();
+        station.value5 = lastcell.getSignal();
+        station.value6 = lastcell.getTimingAdvance();
     }
 
     private LocationResponse.Header buildHeader(RequestParams message) {
         LocationResponse.Header header = new LocationResponse.Header();
-        header.infType = message.getInfType().toByte();
-        header.gpsType = message.getGpsType().toByte();
-        header.gpsMocking = message.getGpsMocking().toByte();
-        header.speed = (int) Math.round(message.getSpeed() * 1E6);
-        header.accuracy = (int) Math.round(message.getAccuracy() * 1E6);
-        header.mcc = message.getMcc();
-        header.mnc = message.getMnc();
-        header.nid = message.getNid();
-        header.sid = message.getSid();
-        header.license = message.getLicense();
-        header.key = message.getKey();
-        header.source = message.getSource();
-        header.adiu = message.getAdiu();
+        header.version = message.getInfType().toByte();
+        header.type = message.getGpsType().toByte();
+        header.flags = message.getGpsMocking().toByte();
+        header.timestamp = (int) Math.round(message.getSpeed() * 1E6);
+        header.sequence = (int) Math.round(message.getAccuracy() * 1E6);
+        header.code = message.getMcc();
+        header.length = message.getMnc();
+        header.level = message.getNid();
+        header.mode = message.getSid();
+        header.name = message.getLicense();
+        header.model = message.getKey();
+        header.maker = message.getSource();
+        header.release = message.getAdiu();
         if (message.getConfig() != null) {
-            header.config = message.getConfig().getValue();
+            header.group = message.getConfig().getValue();
         }
         if (ByteUtil.isNotEmpty(message.getExtra())) {
-            header.extra = message.getExtra();
+            header.board = message.getExtra();
         }
         return header;
     }
@@ -370,7 +369,7 @@ public class RequestConverter extends RequestCodec {
     }
 
     @Override
-    public BaseRequest buildRequest(RequestParams params) {
+    public V56Request build(RequestParams params) {
         return convert(params);
     }
 
@@ -390,7 +389,7 @@ public class RequestConverter extends RequestCodec {
         request.setParams(message.getParams());
         try {
             byte[] content = message.getContent();
-            if (message.getHeader().isCompressed()) {
+            if (message.getHeader().isRequestGzipped()) {
                 try {
                     content = CompressUtil.gunzip(content);
                 } catch (Exception e) {
@@ -411,12 +410,12 @@ public class RequestConverter extends RequestCodec {
     public RequestMessage encode(V56Request decodeResult) {
         RequestMessage message = new RequestMessage();
         message.setHeader(decodeResult.getHeader());
-        message.setParams(decodeResult.getParams());
+        message.setParams(decodeResult.buildParams());
         try {
             ByteWriter writer = new ByteWriter();
             decodeResult.getData().writeTo(writer);
             byte[] content = writer.toByteArray();
-            if (decodeResult.getHeader().isCompressed()) {
+            if (decodeResult.getHeader().isRequestGzipped()) {
                 try {
                     content = CompressUtil.gzip(content);
                 } catch (Exception e) {

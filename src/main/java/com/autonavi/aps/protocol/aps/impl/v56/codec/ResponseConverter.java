@@ -1,11 +1,12 @@
 package com.autonavi.aps.protocol.aps.impl.v56.codec;
 
-import com.autonavi.aps.protocol.aps.common.codec.MessageBase;
+import com.autonavi.aps.protocol.aps.common.codec.RequestBase;
 import com.autonavi.aps.protocol.aps.common.codec.ResponseBase;
 import com.autonavi.aps.protocol.aps.common.codec.ResponseCodec;
 import com.autonavi.aps.protocol.aps.common.enums.Status;
 import com.autonavi.aps.protocol.aps.common.util.ByteUtil;
 import com.autonavi.aps.protocol.aps.common.util.CryptoUtil;
+import com.autonavi.aps.protocol.aps.impl.v56.proto.ByteWriter;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.CodedInput;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
 import com.autonavi.aps.protocol.aps.impl.v56.vo.V56Response;
@@ -18,6 +19,7 @@ import com.autonavi.aps.protocol.aps.response.model.vo.fields.NetworkData;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.NetworkExtra;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.Semantics;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,22 +31,22 @@ public class ResponseConverter extends ResponseCodec {
     }
 
     @Override
-    public MessageBase encode(ResponseBase response) {
+    public RequestBase encode(ResponseBase response) {
         return encode((V56Response) response);
     }
 
     @Override
-    public ResponseBase decode(MessageBase request) {
+    public ResponseBase decode(RequestBase request) {
         return decode((ResponseBody2) request);
     }
 
     public V56Response decode(ResponseBody2 request) {
         V56Response response = new V56Response();
         // 解码
-        byte[] encryptBody = request.getBody();
+        byte[] encryptBody = request.getPayload();
         byte[] body = null;
         try {
-            body = CryptoUtil.decrypt(encryptBody, request.getEncryptType(), request.getEncryptVersion(), getKey());
+            body = CryptoUtil.decrypt(encryptBody, request.getEncryptType(), request.getEncryptVersion(), getAuthority());
             CodedInput byteBuffer = CodedInput.newInstance(body, 0, body.length);
             LocationRequest reqData = new LocationRequest();
 
@@ -66,25 +68,25 @@ public class ResponseConverter extends ResponseCodec {
         if (loc != null) {
             if (loc.network != null) {
                 NetworkData info = new NetworkData();
-                info.setName(loc.network.name);
-                info.setType(loc.network.type);
-                info.setCode(loc.network.code);
-                info.setLevel(loc.network.level);
-                info.setLabel(loc.network.label);
-                info.setRegion(loc.network.region);
-                info.setStatus(loc.network.status);
-                info.setDesc(loc.network.desc);
-                info.setId(loc.network.id);
-                info.setMode(loc.network.mode);
+                info.setName(loc.network.text2);
+                info.setType(loc.network.text4);
+                info.setCode(loc.network.text5);
+                info.setLevel(loc.network.text6);
+                info.setLabel(loc.network.text12);
+                info.setRegion(loc.network.text11);
+                info.setStatus(loc.network.text7);
+                info.setDesc(loc.network.text13);
+                info.setId(loc.network.text1);
+                info.setMode(loc.network.text8);
 
                 NetworkExtra extra = new NetworkExtra();
-                extra.setData(loc.network.extraData);
+                extra.setData(loc.network.text9);
                 info.setExtra(extra);
 
                 ArrayList<NeighborInfo> nbr = new ArrayList<>();
-                for (LocationRequest.Network.Neighbor n : loc.network.neighbors) {
+                for (LocationRequest.Network.Beacon n : loc.network.beacons) {
                     NeighborInfo am = new NeighborInfo();
-                    am.setValue(n.value);
+                    am.setValue(n.text3);
                     nbr.add(am);
                 }
                 info.setNeighbors(nbr);
@@ -94,34 +96,34 @@ public class ResponseConverter extends ResponseCodec {
             if (loc.options.size() > 0) {
                 LocationRequest.Options o = loc.options.get(0);
                 LocationItem item = new LocationItem();
-                item.setLon(((double) o.lon) / 1000000);
-                item.setLat(((double) o.lat) / 1000000);
-                item.setAccuracy(o.accuracy);
+                item.setLon(((double) o.value1) / 1000000);
+                item.setLat(((double) o.value2) / 1000000);
+                item.setAccuracy(o.value3);
 
                 result.setItems(Collections.singletonList(item));
             }
-            if (loc.textInfo != null) {
-                if (ByteUtil.isNotEmpty(loc.textInfo.text)) {
-                    result.setText(loc.textInfo.text);
+            if (loc.ids != null) {
+                if (ByteUtil.isNotEmpty(loc.ids.text1)) {
+                    result.setText(loc.ids.text1);
                 }
-                if (ByteUtil.isNotEmpty(loc.textInfo.requestId)) {
+                if (ByteUtil.isNotEmpty(loc.ids.text2)) {
 
-                    result.setRequestId(loc.textInfo.requestId);
-                }
-            }
-            if (loc.resultInfo != null) {
-                result.setRdesc((short) loc.resultInfo.rdesc);
-                result.setFlag((byte) loc.resultInfo.flag);
-                result.setRetype((byte) loc.resultInfo.retype);
-                result.setCode((short) loc.resultInfo.code);
-
-                if (ByteUtil.isNotEmpty(loc.resultInfo.text)) {
-
-                    result.setText(loc.resultInfo.text);
+                    result.setRequestId(loc.ids.text2);
                 }
             }
-            if (loc.hostInfo != null) {
-                String s = loc.hostInfo.host;
+            if (loc.wifi != null) {
+                result.setRdesc((short) loc.wifi.value1);
+                result.setFlag((byte) loc.wifi.value3);
+                result.setRetype((byte) loc.wifi.value2);
+                result.setCode((short) loc.wifi.value6);
+
+                if (ByteUtil.isNotEmpty(loc.wifi.text)) {
+
+                    result.setText(loc.wifi.text);
+                }
+            }
+            if (loc.position != null) {
+                String s = loc.position.text;
                 if (s != null) {
                     String[] ss = s.split("\\*");
                     if (ss.length >= 2) {
@@ -129,31 +131,31 @@ public class ResponseConverter extends ResponseCodec {
                     }
                 }
                 result.setHost(s);
-                result.setData(loc.hostInfo.data);
+                result.setValid(loc.position.enabled);
             }
             if (loc.cells != null && loc.cells.size() != 0) {
                 List<Semantics> s = new ArrayList<>();
                 for (LocationRequest.Cell cell : loc.cells) {
                     Semantics semantics = new Semantics();
-                    semantics.setLat(cell.lat);
-                    semantics.setLon(cell.lon);
-                    semantics.setScenes(cell.scenes);
-                    semantics.setScode(cell.scode);
-                    semantics.setConfidence(cell.confidence);
+                    semantics.setLat(cell.value2);
+                    semantics.setLon(cell.value1);
+                    semantics.setScenes(cell.text);
+                    semantics.setScode(cell.value9);
+                    semantics.setConfidence(cell.value3);
 
                     Semantics.Poi poi = new Semantics.Poi();
-                    if (cell.poi != null && cell.poi.floor != 0) {
-                        poi.setFloor(cell.poi.floor);
+                    if (cell.siteE != null && cell.siteE.value7 != 0) {
+                        poi.setFloor(cell.siteE.value7);
                     }
 
                     Semantics.Building building = new Semantics.Building();
                     Semantics.Block block = new Semantics.Block();
                     Semantics.Area area = new Semantics.Area();
 
-                    semantics.setPoi(fillPoi(cell.poi, poi));
-                    semantics.setBuilding(fillPoi(cell.building, building));
-                    semantics.setBlock(fillPoi(cell.block, block));
-                    semantics.setArea(fillPoi(cell.area, area));
+                    semantics.setPoi(fillPoi(cell.siteE, poi));
+                    semantics.setBuilding(fillPoi(cell.siteD, building));
+                    semantics.setBlock(fillPoi(cell.siteC, block));
+                    semantics.setArea(fillPoi(cell.siteA, area));
 
                     s.add(semantics);
                 }
@@ -167,26 +169,37 @@ public class ResponseConverter extends ResponseCodec {
         return result;
     }
 
-    private <T extends Semantics.BasePoi> T fillPoi(LocationRequest.Cell.Poi poi, T semanticsPoi) {
+    private <T extends Semantics.BasePoi> T fillPoi(LocationRequest.Cell.Site poi, T semanticsPoi) {
         if (poi == null) {
             return null;
         }
         semanticsPoi.setId(poi.id);
-        semanticsPoi.setName(poi.name);
-        semanticsPoi.setLat(poi.lat);
-        semanticsPoi.setLon(poi.lon);
-        semanticsPoi.setCategoryIds(poi.categoryIds);
-        semanticsPoi.setExtConfidence(poi.extConfidence);
+        semanticsPoi.setName(poi.code);
+        semanticsPoi.setLat(poi.longitude);
+        semanticsPoi.setLon(poi.latitude);
+        semanticsPoi.setCategoryIds(poi.label);
+        semanticsPoi.setExtConfidence(poi.rank);
         return semanticsPoi;
     }
 
     @Override
-    public Response2 encode(ResponseVo response) {
+    public Response2 build(ResponseVo response) {
         return toResponseModel((V56Response) response);
     }
 
     public ResponseBody2 encode(V56Response response) {
-        return null;
+        ResponseBody2 body = new ResponseBody2();
+        body.setVersion(response.getVersion());
+        try {
+            ByteWriter writer = new ByteWriter();
+            response.getResponseData().writeTo(writer);
+            int encryptType = getAuthority() != null ? CryptoUtil.ENCRYPT_XXTEA : CryptoUtil.ENCRYPT_NONE;
+            body.setEncryptType(encryptType);
+            body.setPayload(CryptoUtil.encrypt(writer.toByteArray(), encryptType, getAuthority()));
+        } catch (IOException e) {
+            body.setPayload(null);
+        }
+        return body;
     }
 
     private static class InstanceHolder {

@@ -1,5 +1,6 @@
 package com.autonavi.aps.protocol.aps.impl.v56.proto;
 
+import com.autonavi.aps.protocol.aps.common.util.ByteUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,41 @@ public class LocationRequest extends ProtoMessage {
     public LocationRequest() {
         options = new ArrayList<Options>();
         extra = new byte[0];
+    }
+
+    @Override
+    public void writeTo(ProtoWriter writer) throws IOException {
+        if (requestId != 0) {
+            writer.writeInt32(1, requestId);
+        }
+        if (ByteUtil.isNotEmpty(imei)) {
+            writer.writeString(2, imei);
+        }
+        if (options != null) {
+            for (int i = 0; i < options.size(); i++) {
+                writer.writeMessage(3, options.get(i));
+            }
+        }
+        if (network != null) {
+            writer.writeMessage(4, network);
+        }
+        if (ids != null) {
+            writer.writeMessage(5, ids);
+        }
+        if (wifi != null) {
+            writer.writeMessage(6, wifi);
+        }
+        if (position != null) {
+            writer.writeMessage(7, position);
+        }
+        if (cells != null) {
+            for (int i = 0; i < cells.size(); i++) {
+                writer.writeMessage(8, cells.get(i));
+            }
+        }
+        if (ByteUtil.isNotEmpty(extra)) {
+            writer.writeBytes(15, extra);
+        }
     }
 
     @Override
@@ -90,6 +126,16 @@ public class LocationRequest extends ProtoMessage {
         public String text2;
 
         @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (ByteUtil.isNotEmpty(text1)) {
+                writer.writeString(1, text1);
+            }
+            if (ByteUtil.isNotEmpty(text2)) {
+                writer.writeString(2, text2);
+            }
+        }
+
+        @Override
         public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 10: {
@@ -127,6 +173,54 @@ public class LocationRequest extends ProtoMessage {
 
         public Network() {
             beacons = new ArrayList<Beacon>();
+        }
+
+        @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (ByteUtil.isNotEmpty(text1)) {
+                writer.writeString(1, text1);
+            }
+            if (ByteUtil.isNotEmpty(text2)) {
+                writer.writeString(2, text2);
+            }
+            if (ByteUtil.isNotEmpty(text3)) {
+                writer.writeString(3, text3);
+            }
+            if (ByteUtil.isNotEmpty(text4)) {
+                writer.writeString(4, text4);
+            }
+            if (ByteUtil.isNotEmpty(text5)) {
+                writer.writeString(5, text5);
+            }
+            if (ByteUtil.isNotEmpty(text6)) {
+                writer.writeString(6, text6);
+            }
+            if (ByteUtil.isNotEmpty(text7)) {
+                writer.writeString(7, text7);
+            }
+            if (ByteUtil.isNotEmpty(text8)) {
+                writer.writeString(8, text8);
+            }
+            if (ByteUtil.isNotEmpty(text9)) {
+                writer.writeString(9, text9);
+            }
+            if (beacons != null) {
+                for (int i = 0; i < beacons.size(); i++) {
+                    writer.writeMessage(10, beacons.get(i));
+                }
+            }
+            if (ByteUtil.isNotEmpty(text10)) {
+                writer.writeString(11, text10);
+            }
+            if (ByteUtil.isNotEmpty(text11)) {
+                writer.writeString(12, text11);
+            }
+            if (ByteUtil.isNotEmpty(text12)) {
+                writer.writeString(13, text12);
+            }
+            if (ByteUtil.isNotEmpty(text13)) {
+                writer.writeString(14, text13);
+            }
         }
 
         @Override
@@ -215,6 +309,43 @@ public class LocationRequest extends ProtoMessage {
             public byte[] data;
 
             @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(text1)) {
+                    writer.writeString(1, text1);
+                }
+                if (ByteUtil.isNotEmpty(text2)) {
+                    writer.writeString(2, text2);
+                }
+                if (ByteUtil.isNotEmpty(text3)) {
+                    writer.writeString(3, text3);
+                }
+                if (value4 != 0) {
+                    writer.writeInt32(4, value4);
+                }
+                if (value5 != 0) {
+                    writer.writeInt32(5, value5);
+                }
+                if (value6 != 0) {
+                    writer.writeInt32(6, value6);
+                }
+                if (ByteUtil.isNotEmpty(text7)) {
+                    writer.writeString(7, text7);
+                }
+                if (ByteUtil.isNotEmpty(text8)) {
+                    writer.writeString(8, text8);
+                }
+                if (ByteUtil.isNotEmpty(text9)) {
+                    writer.writeString(9, text9);
+                }
+                if (ByteUtil.isNotEmpty(text10)) {
+                    writer.writeString(10, text10);
+                }
+                if (ByteUtil.isNotEmpty(data)) {
+                    writer.writeBytes(15, data);
+                }
+            }
+
+            @Override
             public boolean readField(int tag, ProtoReader reader) {
                 switch (tag) {
                     case 122: {
@@ -281,6 +412,34 @@ public class LocationRequest extends ProtoMessage {
         public byte[] data;
 
         @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (value1 != 0) {
+                writer.writeInt64(1, value1);
+            }
+            if (value2 != 0) {
+                writer.writeInt64(2, value2);
+            }
+            if (value3 != 0) {
+                writer.writeInt32(3, value3);
+            }
+            if (value4 != 0) {
+                writer.writeInt32(4, value4);
+            }
+            if (ByteUtil.isNotEmpty(text)) {
+                writer.writeString(5, text);
+            }
+            if (value6 != 0) {
+                writer.writeFixed32(6, value6);
+            }
+            if (value7 != 0) {
+                writer.writeInt64(7, value7);
+            }
+            if (ByteUtil.isNotEmpty(data)) {
+                writer.writeBytes(12, data);
+            }
+        }
+
+        @Override
         public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 8: {
@@ -291,7 +450,7 @@ public class LocationRequest extends ProtoMessage {
                     value2 = reader.readInt32();
                     break;
                 }
-                case 48: {
+                case 53: {
                     value6 = reader.readFixed32();
                     break;
                 }
@@ -336,17 +495,48 @@ public class LocationRequest extends ProtoMessage {
         public int value9;
 
         @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (value1 != 0) {
+                writer.writeDouble(1, value1);
+            }
+            if (value2 != 0) {
+                writer.writeDouble(2, value2);
+            }
+            if (value3 != 0) {
+                writer.writeDouble(3, value3);
+            }
+            if (ByteUtil.isNotEmpty(text)) {
+                writer.writeString(4, text);
+            }
+            if (siteE != null) {
+                writer.writeMessage(5, siteE);
+            }
+            if (siteD != null) {
+                writer.writeMessage(6, siteD);
+            }
+            if (siteC != null) {
+                writer.writeMessage(7, siteC);
+            }
+            if (siteA != null) {
+                writer.writeMessage(8, siteA);
+            }
+            if (value9 != 0) {
+                writer.writeInt32(9, value9);
+            }
+        }
+
+        @Override
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
-                case 8: {
+                case 9: {
                     value1 = reader.readDouble();
                     break;
                 }
-                case 16: {
+                case 17: {
                     value2 = reader.readDouble();
                     break;
                 }
-                case 24: {
+                case 25: {
                     value3 = reader.readDouble();
                     break;
                 }
@@ -393,6 +583,31 @@ public class LocationRequest extends ProtoMessage {
             public int value7;
 
             @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(id)) {
+                    writer.writeString(1, id);
+                }
+                if (ByteUtil.isNotEmpty(code)) {
+                    writer.writeString(2, code);
+                }
+                if (latitude != 0) {
+                    writer.writeDouble(3, latitude);
+                }
+                if (longitude != 0) {
+                    writer.writeDouble(4, longitude);
+                }
+                if (ByteUtil.isNotEmpty(label)) {
+                    writer.writeString(5, label);
+                }
+                if (rank != 0) {
+                    writer.writeInt32(6, rank);
+                }
+                if (value7 != 0) {
+                    writer.writeInt32(7, value7);
+                }
+            }
+
+            @Override
             public boolean readField(int tag, ProtoReader reader) {
                 switch (tag) {
                     case 10: {
@@ -403,11 +618,11 @@ public class LocationRequest extends ProtoMessage {
                         code = reader.readString();
                         break;
                     }
-                    case 24: {
+                    case 25: {
                         latitude = reader.readDouble();
                         break;
                     }
-                    case 32: {
+                    case 33: {
                         longitude = reader.readDouble();
                         break;
                     }
@@ -443,6 +658,28 @@ public class LocationRequest extends ProtoMessage {
             public int rank;
 
             @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(id)) {
+                    writer.writeString(1, id);
+                }
+                if (ByteUtil.isNotEmpty(code)) {
+                    writer.writeString(2, code);
+                }
+                if (latitude != 0) {
+                    writer.writeDouble(3, latitude);
+                }
+                if (longitude != 0) {
+                    writer.writeDouble(4, longitude);
+                }
+                if (ByteUtil.isNotEmpty(label)) {
+                    writer.writeString(5, label);
+                }
+                if (rank != 0) {
+                    writer.writeInt32(6, rank);
+                }
+            }
+
+            @Override
             public boolean readField(int tag, ProtoReader reader) {
                 switch (tag) {
                     case 10: {
@@ -453,11 +690,11 @@ public class LocationRequest extends ProtoMessage {
                         code = reader.readString();
                         break;
                     }
-                    case 24: {
+                    case 25: {
                         latitude = reader.readDouble();
                         break;
                     }
-                    case 32: {
+                    case 33: {
                         longitude = reader.readDouble();
                         break;
                     }
@@ -489,6 +726,16 @@ public class LocationRequest extends ProtoMessage {
         public String text;
 
         @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (enabled) {
+                writer.writeBool(1, enabled);
+            }
+            if (ByteUtil.isNotEmpty(text)) {
+                writer.writeString(2, text);
+            }
+        }
+
+        @Override
         public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 8: {
@@ -517,6 +764,19 @@ public class LocationRequest extends ProtoMessage {
             value1 = 1;
             value2 = 2;
             value3 = 3;
+        }
+
+        @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (value1 != 0) {
+                writer.writeInt64(1, value1);
+            }
+            if (value2 != 0) {
+                writer.writeInt64(2, value2);
+            }
+            if (value3 != 0) {
+                writer.writeInt32(3, value3);
+            }
         }
 
         @Override

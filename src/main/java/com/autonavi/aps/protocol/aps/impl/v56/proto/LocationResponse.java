@@ -50,6 +50,62 @@ public class LocationResponse extends ProtoMessage {
         }
     }
 
+    @Override
+    public boolean readField(int tag, ProtoReader reader) throws IOException {
+        switch (tag) {
+            case 10: {
+                int limit = pushLimit(reader);
+                header = (Header) new Header().mergeFrom(reader);
+                popLimit(reader, limit);
+                break;
+            }
+            case 18: {
+                int limit = pushLimit(reader);
+                stations.add((Station) new Station().mergeFrom(reader));
+                popLimit(reader, limit);
+                break;
+            }
+            case 26: {
+                int limit = pushLimit(reader);
+                wifiRecords.add((WifiRecord) new WifiRecord().mergeFrom(reader));
+                popLimit(reader, limit);
+                break;
+            }
+            case 34: {
+                int limit = pushLimit(reader);
+                cellRecords.add((CellRecord) new CellRecord().mergeFrom(reader));
+                popLimit(reader, limit);
+                break;
+            }
+            case 42: {
+                int limit = pushLimit(reader);
+                counters = (Counters) new Counters().mergeFrom(reader);
+                popLimit(reader, limit);
+                break;
+            }
+            case 50: {
+                int limit = pushLimit(reader);
+                bundle = (Bundle2) new Bundle2().mergeFrom(reader);
+                popLimit(reader, limit);
+                break;
+            }
+            case 58: {
+                int limit = pushLimit(reader);
+                deviceInfo = (DeviceInfo2) new DeviceInfo2().mergeFrom(reader);
+                popLimit(reader, limit);
+                break;
+            }
+            case 122: {
+                extra = reader.readBytes();
+                break;
+            }
+            default: {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static class Bundle2 extends ProtoMessage {
         public byte[] primary;
         public byte[] secondary;
@@ -87,6 +143,46 @@ public class LocationResponse extends ProtoMessage {
             for (int i = 0; i < secondarySignals.size(); i++) {
                 writer.writeMessage(6, secondarySignals.get(i));
             }
+        }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 10: {
+                    primary = reader.readBytes();
+                    break;
+                }
+                case 18: {
+                    secondary = reader.readBytes();
+                    break;
+                }
+                case 26: {
+                    tertiary = reader.readBytes();
+                    break;
+                }
+                case 34: {
+                    int limit = pushLimit(reader);
+                    stations.add((Station) new Station().mergeFrom(reader));
+                    popLimit(reader, limit);
+                    break;
+                }
+                case 42: {
+                    int limit = pushLimit(reader);
+                    primarySignals.add((Signal) new Signal().mergeFrom(reader));
+                    popLimit(reader, limit);
+                    break;
+                }
+                case 50: {
+                    int limit = pushLimit(reader);
+                    secondarySignals.add((Signal) new Signal().mergeFrom(reader));
+                    popLimit(reader, limit);
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
         }
     }
 
@@ -143,6 +239,64 @@ public class LocationResponse extends ProtoMessage {
                 writer.writeInt32(12, value12);
             }
         }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8: {
+                    cellId = reader.readInt64();
+                    break;
+                }
+                case 18: {
+                    data = reader.readBytes();
+                    break;
+                }
+                case 24: {
+                    value3 = reader.readInt32();
+                    break;
+                }
+                case 32: {
+                    value4 = reader.readInt32();
+                    break;
+                }
+                case 45: {
+                    value5 = reader.readFixed32();
+                    break;
+                }
+                case 48: {
+                    value6 = reader.readInt32();
+                    break;
+                }
+                case 56: {
+                    value7 = reader.readInt32();
+                    break;
+                }
+                case 66: {
+                    text = reader.readString();
+                    break;
+                }
+                case 72: {
+                    value9 = reader.readInt32();
+                    break;
+                }
+                case 80: {
+                    value10 = reader.readInt32();
+                    break;
+                }
+                case 88: {
+                    value11 = reader.readInt32();
+                    break;
+                }
+                case 96: {
+                    value12 = reader.readInt32();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     public static class WifiRecord extends ProtoMessage {
@@ -174,6 +328,40 @@ public class LocationResponse extends ProtoMessage {
                 writer.writeInt32(15, value6);
             }
         }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8: {
+                    value1 = reader.readInt64();
+                    break;
+                }
+                case 21: {
+                    value2 = reader.readFixed32();
+                    break;
+                }
+                case 26: {
+                    text = reader.readString();
+                    break;
+                }
+                case 32: {
+                    value4 = reader.readInt32();
+                    break;
+                }
+                case 40: {
+                    value5 = reader.readInt32();
+                    break;
+                }
+                case 120: {
+                    value6 = reader.readInt32();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     public static class Signal extends ProtoMessage {
@@ -200,6 +388,36 @@ public class LocationResponse extends ProtoMessage {
             if (value5 != 0) {
                 writer.writeInt32(5, value5);
             }
+        }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8: {
+                    value1 = reader.readInt32();
+                    break;
+                }
+                case 16: {
+                    value2 = reader.readInt32();
+                    break;
+                }
+                case 24: {
+                    value3 = reader.readInt32();
+                    break;
+                }
+                case 32: {
+                    value4 = reader.readInt32();
+                    break;
+                }
+                case 40: {
+                    value5 = reader.readInt32();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
         }
     }
 
@@ -253,6 +471,62 @@ public class LocationResponse extends ProtoMessage {
                 writer.writeInt32(15, value11);
             }
         }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8: {
+                    value1 = reader.readInt32();
+                    break;
+                }
+                case 16: {
+                    value2 = reader.readInt32();
+                    break;
+                }
+                case 24: {
+                    value3 = reader.readInt32();
+                    break;
+                }
+                case 32: {
+                    value4 = reader.readInt64();
+                    break;
+                }
+                case 45: {
+                    value5 = reader.readFixed32();
+                    break;
+                }
+                case 48: {
+                    value6 = reader.readInt32();
+                    break;
+                }
+                case 56: {
+                    value7 = reader.readInt32();
+                    break;
+                }
+                case 64: {
+                    value8 = reader.readInt32();
+                    break;
+                }
+                case 72: {
+                    value9 = reader.readInt32();
+                    break;
+                }
+                case 82: {
+                    int limit = pushLimit(reader);
+                    quality = (Quality) new Quality().mergeFrom(reader);
+                    popLimit(reader, limit);
+                    break;
+                }
+                case 120: {
+                    value11 = reader.readInt32();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     public static class Quality extends ProtoMessage {
@@ -279,6 +553,36 @@ public class LocationResponse extends ProtoMessage {
             if (value5 != 0) {
                 writer.writeInt32(5, value5);
             }
+        }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8: {
+                    value1 = reader.readInt32();
+                    break;
+                }
+                case 16: {
+                    value2 = reader.readInt32();
+                    break;
+                }
+                case 24: {
+                    value3 = reader.readInt32();
+                    break;
+                }
+                case 32: {
+                    value4 = reader.readInt32();
+                    break;
+                }
+                case 40: {
+                    value5 = reader.readInt32();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
         }
     }
 
@@ -339,6 +643,68 @@ public class LocationResponse extends ProtoMessage {
                 writer.writeString(13, text13);
             }
         }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 10: {
+                    text1 = reader.readString();
+                    break;
+                }
+                case 18: {
+                    text2 = reader.readString();
+                    break;
+                }
+                case 26: {
+                    text3 = reader.readString();
+                    break;
+                }
+                case 34: {
+                    text4 = reader.readString();
+                    break;
+                }
+                case 42: {
+                    text5 = reader.readString();
+                    break;
+                }
+                case 50: {
+                    text6 = reader.readString();
+                    break;
+                }
+                case 58: {
+                    text7 = reader.readString();
+                    break;
+                }
+                case 66: {
+                    text8 = reader.readString();
+                    break;
+                }
+                case 74: {
+                    text9 = reader.readString();
+                    break;
+                }
+                case 82: {
+                    text10 = reader.readString();
+                    break;
+                }
+                case 90: {
+                    text11 = reader.readString();
+                    break;
+                }
+                case 98: {
+                    text12 = reader.readString();
+                    break;
+                }
+                case 106: {
+                    text13 = reader.readString();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     public static class Counters extends ProtoMessage {
@@ -361,6 +727,32 @@ public class LocationResponse extends ProtoMessage {
             if (value4 != 0) {
                 writer.writeInt32(4, value4);
             }
+        }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8: {
+                    value1 = reader.readInt32();
+                    break;
+                }
+                case 16: {
+                    value2 = reader.readInt32();
+                    break;
+                }
+                case 24: {
+                    value3 = reader.readInt32();
+                    break;
+                }
+                case 32: {
+                    value4 = reader.readInt32();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
         }
     }
 
@@ -428,6 +820,76 @@ public class LocationResponse extends ProtoMessage {
             if (ByteUtil.isNotEmpty(board)) {
                 writer.writeString(15, board);
             }
+        }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8: {
+                    version = reader.readInt32();
+                    break;
+                }
+                case 16: {
+                    type = reader.readInt32();
+                    break;
+                }
+                case 24: {
+                    flags = reader.readInt32();
+                    break;
+                }
+                case 32: {
+                    timestamp = reader.readInt64();
+                    break;
+                }
+                case 40: {
+                    sequence = reader.readInt64();
+                    break;
+                }
+                case 48: {
+                    code = reader.readInt32();
+                    break;
+                }
+                case 56: {
+                    length = reader.readInt32();
+                    break;
+                }
+                case 64: {
+                    level = reader.readInt32();
+                    break;
+                }
+                case 72: {
+                    mode = reader.readInt32();
+                    break;
+                }
+                case 80: {
+                    group = reader.readInt32();
+                    break;
+                }
+                case 90: {
+                    name = reader.readString();
+                    break;
+                }
+                case 98: {
+                    model = reader.readString();
+                    break;
+                }
+                case 106: {
+                    maker = reader.readString();
+                    break;
+                }
+                case 114: {
+                    release = reader.readString();
+                    break;
+                }
+                case 122: {
+                    board = reader.readString();
+                    break;
+                }
+                default: {
+                    return false;
+                }
+            }
+            return true;
         }
     }
 }

@@ -20,7 +20,6 @@ import com.autonavi.aps.protocol.aps.impl.v57.model.V57RequestData.SignalInfo;
 import com.autonavi.aps.protocol.aps.impl.v57.model.V57RequestData.Summary;
 import com.autonavi.aps.protocol.aps.impl.v57.model.V57RequestData.TrackRecord;
 import com.autonavi.aps.protocol.aps.impl.v57.vo.V57Request;
-import com.autonavi.aps.protocol.aps.request.model.base.ApsRequest;
 import com.autonavi.aps.protocol.aps.request.model.fields.HisLocCtxs;
 import com.autonavi.aps.protocol.aps.request.model.fields.bluetooth.Bluetooths;
 import com.autonavi.aps.protocol.aps.request.model.fields.cell.GsmCell;
@@ -32,9 +31,9 @@ import com.autonavi.aps.protocol.aps.request.model.fields.cell.NewApiCellExtende
 import com.autonavi.aps.protocol.aps.request.model.fields.cell.NewApiCells;
 import com.autonavi.aps.protocol.aps.request.model.fields.cell.ServingCell;
 import com.autonavi.aps.protocol.aps.request.model.fields.context.TrackPoints;
-import com.autonavi.aps.protocol.aps.request.model.fields.sensor.SensorData;
+import com.autonavi.aps.protocol.aps.request.model.fields.sensor.SensorFeature;
 import com.autonavi.aps.protocol.aps.request.model.fields.wifi.NbWifis;
-import com.autonavi.aps.protocol.aps.impl.v57.model.WifiInfo;
+import com.autonavi.aps.protocol.aps.request.model.fields.wifi.WifiInfo;
 import com.autonavi.aps.protocol.aps.request.model.message.RequestMessage;
 import com.autonavi.aps.protocol.aps.request.model.params.RequestParams;
 
@@ -54,7 +53,7 @@ public class ProtocolConverter extends RequestCodec {
         if(null != servingCell) {
             NeighborCell cell = new NeighborCell();
             fillServingCell(servingCell, cell);
-            cell.status = ByteUtil.packBits(servingCell.getCellType(), (byte)(0), (byte)(1));
+            cell.flags = ByteUtil.packBits(servingCell.getType(), (byte)(0), (byte)(1));
             cells.add(cell);
         }
 
@@ -62,51 +61,51 @@ public class ProtocolConverter extends RequestCodec {
         if(null != gsmCell) {
             NeighborCell cell = new NeighborCell();
             fillNeighbourCell(gsmCell, cell);
-            cell.status = ByteUtil.packBits(gsmCell.getCellType(), (byte)0, (byte)1);
+            cell.flags = ByteUtil.packBits(gsmCell.getType(), (byte)0, (byte)1);
             cells.add(cell);
         }
 
-        List<GsmNbCells.Entry> gsmNbCells = params.getGsmNbCells();
+        List<GsmNbCells.Cell> gsmNbCells = params.getGsmNbCells();
         if(gsmNbCells != null && gsmNbCells.size() > 0) {
-            for(GsmNbCells.Entry item : gsmNbCells) {
+            for(GsmNbCells.Cell item : gsmNbCells) {
                 NeighborCell cell = new NeighborCell();
-                cell.nid = item.getCid();
-                cell.sid = item.getLac();
-                cell.type = item.getType();
-                cell.signal = item.getSignal();
-                cell.status = ByteUtil.packBits(item.getCellType(), (byte)(0), (byte)(0));
+                cell.cellId = item.getCid();
+                cell.psc = item.getLac();
+                cell.timing = item.getSignal();
+                cell.mcc = item.getTa();
+                cell.flags = ByteUtil.packBits(item.getFlags(), (byte)(0), (byte)(0));
                 cells.add(cell);
             }
         }
 
-        List<NewApiCells.Item> newApiCells = params.getNewApiCells();
+        List<NewApiCells.CellItem> newApiCells = params.getNewApiCells();
         if(null != newApiCells && newApiCells.size() > 0) {
-            for(NewApiCells.Item item : newApiCells) {
+            for(NewApiCells.CellItem item : newApiCells) {
                 NeighborCell cell = new NeighborCell();
-                if(1 == item.getCellType()) {
-                    NewApiCells.Full fullItem = (NewApiCells.Full)item;
+                if(1 == item.getType()) {
+                    NewApiCells.ServingItem fullItem = (NewApiCells.ServingItem)item;
                     fillServingCell(fullItem, cell);
-                    cell.tav = fullItem.getTav();
-                    cell.arfcn = fullItem.getArfcn();
-                    cell.bsic = fullItem.getBsic();
-                } else if(2 == item.getCellType()) {
-                    fillNeighbourCell((NewApiCells.Simple)item, cell);
-                } else if(3 == item.getCellType()) {
-                    NewApiCellBase base = (NewApiCells.Base)item;
-                    fillCell(cell, base.getLac(), base.getCid(), base.getNid(), base.getSid(), base.getType(),
-                            base.getSignal(), base.getTav(), base.getArfcn(), base.getBsic());
-                } else if(4 == item.getCellType()) {
-                    NewApiCellExtended extended = (NewApiCells.Extended)item;
-                    fillCell(cell, extended.getLac(), extended.getCid(), extended.getNid(), extended.getSid(),
-                            extended.getType(), extended.getSignal(), extended.getTav(), extended.getArfcn(), extended.getBsic());
-                } else if(5 == item.getCellType()) {
-                    NewApiCell ext2 = (NewApiCells.Ext2)item;
-                    fillCell(cell, ext2.getLac(), ext2.getCid(), ext2.getNid(), ext2.getSid(),
-                            ext2.getType(), ext2.getSignal(), ext2.getTav(), ext2.getArfcn(), ext2.getBsic());
+                    cell.mnc = fullItem.getBsic();
+                    cell.rssi = fullItem.getArfcn();
+                    cell.timingAdvance = fullItem.getPsc();
+                } else if(2 == item.getType()) {
+                    fillServingCell((NewApiCells.CdmaItem)item, cell);
+                } else if(3 == item.getType()) {
+                    NewApiCell base = (NewApiCells.GsmItem)item;
+                    fillCell(cell, base.getMcc(), base.getMnc(), base.getCid(), base.getLac(), base.getSignal(),
+                            base.getTa(), base.getBsic(), base.getArfcn(), base.getPsc());
+                } else if(4 == item.getType()) {
+                    NewApiCellExtended extended = (NewApiCells.ExtendedItem)item;
+                    fillCell(cell, extended.getMcc(), extended.getMnc(), extended.getCid(), extended.getLac(),
+                            extended.getSignal(), extended.getTa(), extended.getBsic(), extended.getArfcn(), extended.getPsc());
+                } else if(5 == item.getType()) {
+                    NewApiCellBase ext2 = (NewApiCells.BaseItem)item;
+                    fillCell(cell, ext2.getMcc(), ext2.getMnc(), ext2.getCid(), ext2.getLac(),
+                            ext2.getSignal(), ext2.getTa(), ext2.getBsic(), ext2.getArfcn(), ext2.getPsc());
                 }
-                cell.status = item.isRegistered() ?
-                        ByteUtil.packBits(item.getCellType(), (byte)(1), (byte)(1)) :
-                        ByteUtil.packBits(item.getCellType(), (byte)(1), (byte)(0));  //status
+                cell.flags = item.isServing() ?
+                        ByteUtil.packBits(item.getType(), (byte)(1), (byte)(1)) :
+                        ByteUtil.packBits(item.getType(), (byte)(1), (byte)(0));  //status
                 cells.add(cell);
             }
         }
@@ -119,31 +118,31 @@ public class ProtocolConverter extends RequestCodec {
                           int tav, int arfcn, int bsic) {
         cell.lac = (lac == Integer.MAX_VALUE ? 0xFFFF : lac);
         cell.cid = (cid == Integer.MAX_VALUE ? 0xFFFF : cid);
-        cell.nid = nid;
-        cell.sid = (sid == Integer.MAX_VALUE ? 0xFFFF : sid);
-        cell.type = type;
-        cell.signal = signal;
-        cell.tav = tav;
-        cell.arfcn = arfcn;
-        cell.bsic = bsic;
+        cell.cellId = nid;
+        cell.psc = (sid == Integer.MAX_VALUE ? 0xFFFF : sid);
+        cell.timing = type;
+        cell.mcc = signal;
+        cell.mnc = tav;
+        cell.rssi = arfcn;
+        cell.timingAdvance = bsic;
     }
 
     private void fillServingCell(ServingCell servingCell, NeighborCell cell) {
-        cell.lac = servingCell.getLac();
+        cell.lac = servingCell.getMcc();
         CellInfo cellInfo = new CellInfo();
-        cellInfo.bid = servingCell.getBid();
-        cellInfo.nid = servingCell.getNid();
-        cellInfo.sid = servingCell.getSid();
-        cellInfo.longitude = servingCell.getLongitude();
-        cellInfo.latitude = servingCell.getLatitude();
-        cell.cellInfo = cellInfo;
-        cell.type = servingCell.getType();
-        cell.signal = servingCell.getSignal();
+        cellInfo.lac = servingCell.getCid();
+        cellInfo.cid = servingCell.getLac();
+        cellInfo.psc = servingCell.getMnc();
+        cellInfo.rssi = servingCell.getTa();
+        cellInfo.timing = servingCell.getRxLevel();
+        cell.cell = cellInfo;
+        cell.timing = servingCell.getSignal();
+        cell.mcc = servingCell.getTimingAdvance();
     }
 
     private void fillNeighbourCell(GsmCell gsmCell, NeighborCell cell) {
-        fillCell(cell, gsmCell.getLac(), gsmCell.getCid(),
-                gsmCell.getNid(), gsmCell.getSid(), gsmCell.getType(), gsmCell.getSignal(), 0, 0, 0);
+        fillCell(cell, gsmCell.getMcc(), gsmCell.getMnc(),
+                gsmCell.getCid(), gsmCell.getLac(), gsmCell.getRxLevel(), gsmCell.getTa(), 0, 0, 0);
     }
 
     public static ProtocolConverter getInstance() {
@@ -168,17 +167,17 @@ public class ProtocolConverter extends RequestCodec {
         if(params.getWifiMac() != null) {
             deviceInfo.osVersion = params.getWifiMac().toString();
         }
-        deviceInfo.sdkVer = params.getSdkVer();                               //sdkVer
-        deviceInfo.colVer = params.getColVer();                               //colVer
-        deviceInfo.utdId = params.getUtdId();                                 //utdId
-        deviceInfo.sn = params.getSn();                                       //sn
-        deviceInfo.oaid = params.getOaid();                                   //oaid
+        deviceInfo.product = params.getSdkVer();                               //sdkVer
+        deviceInfo.deviceName = params.getColVer();                               //colVer
+        deviceInfo.board = params.getUtdId();                                 //utdId
+        deviceInfo.hardware = params.getSn();                                       //sn
+        deviceInfo.fingerprint = params.getOaid();                                   //oaid
 
         if(ByteUtil.isNotEmpty(params.getNetworkOperator())) {
-            deviceInfo.networkOperator = params.getNetworkOperator();        // networkOperator
+            deviceInfo.buildId = params.getNetworkOperator();        // networkOperator
         }
 
-        deviceInfo.serverIp = params.getServerIp();                           // serverIp
+        deviceInfo.serial = params.getServerIp();                           // serverIp
         return deviceInfo;
 
     }
@@ -191,74 +190,74 @@ public class ProtocolConverter extends RequestCodec {
         ExtraInfo extraInfo = new ExtraInfo();
 
         if(null != params.getContext()) {
-            extraInfo.context = params.getContext().getValue();
+            extraInfo.androidId = params.getContext().getValue();
         }
         if(null != params.getContextInfo()) {
-            extraInfo.contextInfo = params.getContextInfo().getValue();
+            extraInfo.macAddress = params.getContextInfo().getValue();
         }
         if(null != params.getPayload()) {
-           extraInfo.payload = params.getPayload();
+           extraInfo.sensorData = params.getPayload();
         }
 
-        List<HistoryCells.Base> historyCells = params.getHistoryCells();
+        List<HistoryCells.HistoryCellBase> historyCells = params.getHistoryCells();
         if(null != params.getHistoryCells()) {
             List<NeighborCell> cells = new ArrayList<NeighborCell>();
-            for(HistoryCells.Base tempCell : historyCells) {
+            for(HistoryCells.HistoryCellBase tempCell : historyCells) {
                 NeighborCell cell = new NeighborCell();
                 switch(tempCell.getType()) {
                     case 0x01: {
-                        HistoryCells.Type1 cellInfo =(HistoryCells.Type1)tempCell;
-                        cell.nid = cellInfo.getCid();
-                        cell.signal = cellInfo.getSignal();
-                        cell.sid = cellInfo.getLac();
-                        cell.status = ByteUtil.packBits((byte)(0x01), (byte)(0),
-                                (cellInfo.isRegistered()) ? (byte)(0x01) : (byte)(0x00));
+                        HistoryCells.HistoryCell1 cellInfo =(HistoryCells.HistoryCell1)tempCell;
+                        cell.cellId = cellInfo.getCid();
+                        cell.mcc = cellInfo.getTa();
+                        cell.psc = cellInfo.getLac();
+                        cell.flags = ByteUtil.packBits((byte)(0x01), (byte)(0),
+                                (cellInfo.isValid()) ? (byte)(0x01) : (byte)(0x00));
                         break;
                     }
                     case 0x02: {
-                        HistoryCells.Type2 cellInfo =(HistoryCells.Type2)tempCell;
-                        cell.signal = cellInfo.getSignal();
+                        HistoryCells.HistoryCell2 cellInfo =(HistoryCells.HistoryCell2)tempCell;
+                        cell.mcc = cellInfo.getTa();
 
-                        cell.status = ByteUtil.packBits((byte)(0x02), (byte)(0),
-                                (cellInfo.isRegistered()) ? (byte)(0x01) : (byte)(0x00));
+                        cell.flags = ByteUtil.packBits((byte)(0x02), (byte)(0),
+                                (cellInfo.isValid()) ? (byte)(0x01) : (byte)(0x00));
                         CellInfo info = new CellInfo();
-                        info.sid = cellInfo.getSid();
-                        info.nid = cellInfo.getNid();
-                        info.bid = cellInfo.getBid();
-                        cell.cellInfo = info;
+                        info.psc = cellInfo.getMnc();
+                        info.cid = cellInfo.getLac();
+                        info.lac = cellInfo.getCid();
+                        cell.cell = info;
                         break;
                     }
                     case 0x03: {
-                        HistoryCells.Type3 cellInfo =(HistoryCells.Type3)tempCell;
-                        cell.nid = cellInfo.getCid();
-                        cell.signal = cellInfo.getSignal();
-                        cell.sid = cellInfo.getLac();
-                        cell.status = ByteUtil.packBits((byte)(0x03), (byte)(0),
-                                (cellInfo.isRegistered()) ? (byte)(0x01) : (byte)(0x00));
+                        HistoryCells.HistoryCell3 cellInfo =(HistoryCells.HistoryCell3)tempCell;
+                        cell.cellId = cellInfo.getCid();
+                        cell.mcc = cellInfo.getTa();
+                        cell.psc = cellInfo.getLac();
+                        cell.flags = ByteUtil.packBits((byte)(0x03), (byte)(0),
+                                (cellInfo.isValid()) ? (byte)(0x01) : (byte)(0x00));
                         break;
                     }
                     case 0x04: {
-                        HistoryCells.Type4 cellInfo =(HistoryCells.Type4)tempCell;
-                        cell.nid = cellInfo.getCid();
-                        cell.signal = cellInfo.getSignal();
-                        cell.sid = cellInfo.getLac();
-                        cell.status = ByteUtil.packBits((byte)(0x04), (byte)(0),
-                                (cellInfo.isRegistered()) ? (byte)(0x01) : (byte)(0x00));
+                        HistoryCells.HistoryCell4 cellInfo =(HistoryCells.HistoryCell4)tempCell;
+                        cell.cellId = cellInfo.getCid();
+                        cell.mcc = cellInfo.getTa();
+                        cell.psc = cellInfo.getLac();
+                        cell.flags = ByteUtil.packBits((byte)(0x04), (byte)(0),
+                                (cellInfo.isValid()) ? (byte)(0x01) : (byte)(0x00));
                         break;
                     }
                     case 0x05: {
-                        HistoryCells.Type5 cellInfo =(HistoryCells.Type5)tempCell;
-                        cell.nid = cellInfo.getCid();
-                        cell.signal = cellInfo.getSignal();
-                        cell.sid = cellInfo.getLac();
-                        cell.status = ByteUtil.packBits((byte)(0x05), (byte)(0),
-                                (cellInfo.isRegistered()) ? (byte)(0x01) : (byte)(0x00));
+                        HistoryCells.HistoryCell5 cellInfo =(HistoryCells.HistoryCell5)tempCell;
+                        cell.cellId = cellInfo.getCid();
+                        cell.mcc = cellInfo.getTa();
+                        cell.psc = cellInfo.getLac();
+                        cell.flags = ByteUtil.packBits((byte)(0x05), (byte)(0),
+                                (cellInfo.isValid()) ? (byte)(0x01) : (byte)(0x00));
                         break;
                     }
                 }
                 cells.add(cell);
             }
-            extraInfo.historyCells = cells;
+            extraInfo.neighborCells = cells;
         }
 
         List<TrackPoints.Point> points = params.getTrackPoints();
@@ -266,29 +265,29 @@ public class ProtocolConverter extends RequestCodec {
             List<TrackRecord> listPoints = new ArrayList<TrackRecord>();
             for(TrackPoints.Point point : points) {
                 TrackRecord temp = new TrackRecord();
-                temp.longitude = (int)Math.round(point.getLongitude() * 1e6);
-                temp.latitude = (int)Math.round(point.getLatitude() * 1.2e6);
-                temp.accuracy = point.getAccuracy();
-                temp.type = point.getType().getCode().byteValue();
-                temp.timestamp = point.getTimestamp();
+                temp.mcc = (int)Math.round(point.getLat() * 1e6);
+                temp.mnc = (int)Math.round(point.getLon() * 1e6);
+                temp.bssid = point.getTime();
+                temp.rssi = point.getCoordType().getCode().byteValue();
+                temp.channel = point.getAccuracy();
                 listPoints.add(temp);
             }
-            extraInfo.trackPoints = listPoints;
+            extraInfo.wifis = listPoints;
         }
 
-        List<HisLocCtxs.Ctx> ctxs = params.getHisLocCtxs();
+        List<HisLocCtxs.Item> ctxs = params.getHisLocCtxs();
         if(ctxs != null && ctxs.size() > 0) {
             List<TrackRecord> listCtxs = new ArrayList<TrackRecord>();
-            for(HisLocCtxs.Ctx ctx : ctxs) {
+            for(HisLocCtxs.Item ctx : ctxs) {
                 TrackRecord temp = new TrackRecord();
-                temp.longitude = ctx.getLongitude();
-                temp.latitude = ctx.getLatitude();
-                temp.accuracy = ctx.getAccuracy();
-                temp.type = HisLocCtxs.Ctx.toTypeCode(ctx.getType());
-                temp.timestamp = ctx.getTimestamp();
+                temp.mcc = ctx.getLat();
+                temp.mnc = ctx.getLon();
+                temp.bssid = ctx.getTime();
+                temp.rssi = HisLocCtxs.Item.fromCode(ctx.getTypeCode());
+                temp.channel = ctx.getAccuracy();
                 listCtxs.add(temp);
             }
-            extraInfo.hisLocCtxs = listCtxs;
+            extraInfo.connectedWifis = listCtxs;
         }
 
         return extraInfo;
@@ -304,32 +303,32 @@ public class ProtocolConverter extends RequestCodec {
         WifiInfo currentWifi = params.getWifiInfo();
         if(currentWifi != null){
             NetworkInfo info = new NetworkInfo();
-            info.bssid = ByteUtil.bytesToLong(currentWifi.getBssid().toBytes());
-            info.timestamp = currentWifi.getTimestamp();
+            info.timestamp = ByteUtil.parseHex(currentWifi.getBssid().getMac());
+            info.type = currentWifi.getRssi();
             String ssid = currentWifi.getSsid();
             if (ByteUtil.isNotEmpty(ssid)) {
-                info.ssid = ssid;
+                info.name = ssid;
             }
-            info.signal = currentWifi.getSignal();
-            info.status = ByteUtil.packBits(
-                    (currentWifi.isFiltered()) ? (byte)1 : (byte)0,
-                    (byte)1, currentWifi.getConnectionType());
+            info.signal = currentWifi.getChannel();
+            info.state = ByteUtil.packBits(
+                    (currentWifi.isConnected()) ? (byte)1 : (byte)0,
+                    (byte)1, currentWifi.getFlags());
             wifiinfos.add(info);
         }
 
-        List<NbWifis.Entry> nbWifis = params.getNbWifis();
+        List<NbWifis.Item> nbWifis = params.getNbWifis();
         if(nbWifis != null && nbWifis.size() > 0){
-            for(NbWifis.Entry temp : nbWifis){
+            for(NbWifis.Item temp : nbWifis){
                 NetworkInfo info = new NetworkInfo();
-                info.bssid = ByteUtil.bytesToLong(temp.getBssid().toBytes());
-                info.timestamp = temp.getTimestamp();
+                info.timestamp = ByteUtil.parseHex(temp.getBssid().getMac());
+                info.type = temp.getRssi();
                 String ssid = temp.getSsid();
                 if (ByteUtil.isNotEmpty(ssid)) {
-                    info.ssid = ssid;
+                    info.name = ssid;
                 }
-                info.signal = temp.getSignal();
-                info.flag = temp.getFlag();
-                info.status = 0;
+                info.signal = temp.getChannel();
+                info.flags = temp.getFlag();
+                info.state = 0;
                 wifiinfos.add(info);
             }
         }
@@ -344,27 +343,27 @@ public class ProtocolConverter extends RequestCodec {
      */
     private List<LocationInfo> buildBluetooths(RequestParams params)
             throws UnsupportedEncodingException {
-        List<Bluetooths.Device> devices = params.getBluetooths();
+        List<Bluetooths.Item> devices = params.getBluetooths();
         List<LocationInfo> locs = new ArrayList<LocationInfo>();
         if (devices != null && devices.size() > 0) {
-            for (Bluetooths.Device entry : devices) {
+            for (Bluetooths.Item entry : devices) {
                 LocationInfo li = new LocationInfo();
-                li.mac = (ByteUtil.parseHex(entry.getMac().toString()));
+                li.timestamp = (ByteUtil.parseHex(entry.getMac().toString()));
                 if (ByteUtil.isNotEmpty(entry.getName())) {
-                    li.name = entry.getName().getBytes("UTF-8");
+                    li.data = entry.getName().getBytes("UTF-8");
                 }
-                li.period = entry.getPeriod();
-                li.lc = entry.getLc();
-                li.rssi = entry.getRssi();
-                li.rsrq = entry.getRsrq();
-                li.scanTime = entry.getScanTime();
-                if (ByteUtil.isNotEmpty(entry.getMm())) {
-                    li.mm = entry.getMm();
+                li.provider = entry.getRssi();
+                li.accuracy = entry.getType();
+                li.altitude = entry.getMajor();
+                li.speed = entry.getMinor();
+                li.bearing = entry.getTxPower();
+                if (ByteUtil.isNotEmpty(entry.getVendor())) {
+                    li.address = entry.getVendor();
                 }
-                li.hw = entry.getHw();
-                li.ql = entry.getQl();
-                li.openFlag = entry.getOpenFlag();
-                li.connectedFlag = entry.getConnectedFlag();
+                li.satellites = entry.getLastSeen();
+                li.cellCount = entry.getDistance();
+                li.wifiCount = entry.getFlags();
+                li.status = entry.getExtra();
                 locs.add(li);
             }
         }
@@ -380,26 +379,26 @@ public class ProtocolConverter extends RequestCodec {
      */
     private Summary buildHeader(RequestParams params) {
         Summary summary = new Summary();
-        summary.mcc = params.getMcc().toByte();
-        summary.mnc = params.getMnc().toByte();
-        summary.nid = params.getNid().toByte();
-        summary.license = params.getLicense();
-        summary.key = params.getKey();
-        summary.source = params.getSource();
-        summary.adiu = params.getAdiu();
-        summary.accuracy = (int) Math.round(params.getAccuracy() * 1e6);
-        summary.speed = (int) Math.round(params.getSpeed() * 1e6);
-        summary.sessionId = params.getSid();
-        summary.wifiCount = params.getWifiCount();
-        summary.orientationCount = params.getOrientationCount();
-        summary.trackPointCount = params.getTrackPointCount();
+        summary.type = params.getInfType().toByte();
+        summary.version = params.getGpsType().toByte();
+        summary.flags = params.getGpsMocking().toByte();
+        summary.appId = params.getLicense();
+        summary.sdkVersion = params.getKey();
+        summary.appKey = params.getSource();
+        summary.packageName = params.getAdiu();
+        summary.endTime = (int) Math.round(params.getAccuracy() * 1e6);
+        summary.startTime = (int) Math.round(params.getSpeed() * 1e6);
+        summary.gpsCount = params.getSid();
+        summary.wifiCount = params.getMcc();
+        summary.cellCount = params.getMnc();
+        summary.neighborCount = params.getNid();
 
         if(null != params.getConfig()) {
-            summary.config = params.getConfig().getValue();
+            summary.sensorCount = params.getConfig().getValue();
         }
 
         if (ByteUtil.isNotEmpty(params.getExtra())) {
-            summary.extra = params.getExtra();
+            summary.appName = params.getExtra();
         }
 
         return summary;
@@ -427,7 +426,7 @@ public class ProtocolConverter extends RequestCodec {
         request.setParams(message.getParams());  // set params
         try {
             byte[] bytes = message.getContent();
-            if(message.getHeader().isEncrypted()) {
+            if(message.getHeader().isRequestGzipped()) {
                 try {
                     bytes = CompressUtil.gunzip(bytes);
                 } catch (Exception e) {
@@ -444,7 +443,7 @@ public class ProtocolConverter extends RequestCodec {
     }
 
     @Override
-    public ApsRequest setAuthority(RequestParams params) {
+    public V57Request build(RequestParams params) {
         return encodeRequest(params);
     }
 
@@ -474,12 +473,12 @@ public class ProtocolConverter extends RequestCodec {
             data.extra = buildHistory(params);            // extra data
 
             SignalInfo signalInfo = new SignalInfo();
-            SensorData client_signalInfo = params.getSensorData();
+            SensorFeature client_signalInfo = params.getSensorData();
             if(client_signalInfo != null){
-                signalInfo.longitude = client_signalInfo.getLongitude();
-                signalInfo.latitude = client_signalInfo.getLatitude();
-                signalInfo.accuracy = client_signalInfo.getAccuracy();
-                signalInfo.heading = client_signalInfo.getHeading();
+                signalInfo.mcc = client_signalInfo.getLux();
+                signalInfo.mnc = client_signalInfo.getSatelliteSnr0();
+                signalInfo.level = client_signalInfo.getSatelliteSnr20();
+                signalInfo.count = client_signalInfo.getMovingStatus();
             }
             data.signal = signalInfo;                     // signal
 
@@ -498,12 +497,12 @@ public class ProtocolConverter extends RequestCodec {
     public RequestMessage encode(final V57Request request) {
         RequestMessage message = new RequestMessage();
         message.setHeader(request.getHeader());
-        message.setParams(request.getParams());
+        message.setParams(request.buildParams());
         try {
             ProtocolWriter writer = new ProtocolWriter();
             request.getData().writeTo(writer);
             byte[] bytes = writer.toByteArray();
-            if (request.getHeader().isEncrypted()) {
+            if (request.getHeader().isRequestGzipped()) {
                 try {
                     bytes = CompressUtil.gzip(bytes);
                 } catch (Exception e) {

@@ -1,10 +1,11 @@
 package com.autonavi.aps.protocol.aps.impl.v57.codec;
 
-import com.autonavi.aps.protocol.aps.common.codec.ResponseBody;
+import com.autonavi.aps.protocol.aps.common.codec.RequestBase;
 import com.autonavi.aps.protocol.aps.common.codec.ResponseCodec;
-import com.autonavi.aps.protocol.aps.common.codec.ResponseModel;
+import com.autonavi.aps.protocol.aps.common.codec.ResponseBase;
 import com.autonavi.aps.protocol.aps.common.enums.Status;
 import com.autonavi.aps.protocol.aps.common.io.ProtoInput;
+import com.autonavi.aps.protocol.aps.common.io.ProtocolWriter;
 import com.autonavi.aps.protocol.aps.common.util.ByteUtil;
 import com.autonavi.aps.protocol.aps.common.util.CipherUtil;
 import com.autonavi.aps.protocol.aps.impl.v57.model.LocationResponse;
@@ -32,6 +33,7 @@ import com.autonavi.aps.protocol.aps.response.model.vo.fields.Semantics.Block;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.Semantics.Building;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.Semantics.Poi;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -84,7 +86,7 @@ public class V57ResponseCodec extends ResponseCodec {
                 info.setAndroidId(deviceInfo.androidId);
                 info.setLocale(deviceInfo.locale);
                 info.setImei(deviceInfo.imei);
-                info.setSdkVersion(deviceInfo.sdkVersion);
+                info.setSdkVersion(deviceInfo.appVersion);
                 AppNameInfo nameInfo = new AppNameInfo();
                 nameInfo.setAppName(deviceInfo.appName);
                 info.setAppNameInfo(nameInfo);
@@ -102,8 +104,8 @@ public class V57ResponseCodec extends ResponseCodec {
                 RetryConfig retryConfig = locationResponse.retryConfigs.get(0);
                 LocationItem item = new LocationItem();
                 // coordinates arrive scaled by 1e6
-                item.setLatitude(retryConfig.minInterval / 1E6);
-                item.setLongitude(retryConfig.maxInterval / 1E6);
+                item.setLon(retryConfig.minInterval / 1E6);
+                item.setLat(retryConfig.maxInterval / 1E6);
                 item.setAccuracy(retryConfig.retryCount);
                 ret.setItems(Collections.singletonList(item));
             }
@@ -124,8 +126,8 @@ public class V57ResponseCodec extends ResponseCodec {
                 ret.setFlag((byte) cellData.lac);
                 ret.setRetype((byte) cellData.mnc);
                 ret.setCode((short) cellData.signalStrength);
-                if (ByteUtil.isNotEmpty(cellData.rawData)) {
-                    ret.setText(cellData.rawData);
+                if (ByteUtil.isNotEmpty(cellData.operatorName)) {
+                    ret.setText(cellData.operatorName);
                 }
             }
 
@@ -202,22 +204,33 @@ public class V57ResponseCodec extends ResponseCodec {
     }
 
     @Override
-    public ResponseBody encode(ResponseModel model) {
+    public RequestBase encode(ResponseBase model) {
         return encode((V57Response) model);
     }
 
     @Override
-    public ResponseModel decode(ResponseBody body) {
+    public ResponseBase decode(RequestBase body) {
         return decode((ResponseBody2) body);
     }
 
     @Override
-    public Response2 convert(ResponseVo vo) {
+    public Response2 build(ResponseVo vo) {
         return convert((V57Response) vo);
     }
 
     public ResponseBody2 encode(V57Response response) {
-        return null;
+        ResponseBody2 body = new ResponseBody2();
+        body.setVersion(response.getVersion());
+        try {
+            ProtocolWriter writer = new ProtocolWriter();
+            response.getData().writeTo(writer);
+            int encryptType = getAuthority() != null ? CipherUtil.ENCRYPT_XXTEA : CipherUtil.ENCRYPT_NONE;
+            body.setEncryptType(encryptType);
+            body.setPayload(CipherUtil.encrypt(writer.toByteArray(), encryptType, getAuthority()));
+        } catch (IOException e) {
+            body.setPayload(null);
+        }
+        return body;
     }
 
 

@@ -2,6 +2,8 @@ package com.autonavi.aps.protocol.aps.impl.v57.model;
 
 import com.autonavi.aps.protocol.aps.common.codec.ProtoMessage;
 import com.autonavi.aps.protocol.aps.common.codec.ProtoReader;
+import com.autonavi.aps.protocol.aps.common.proto.ProtoWriter;
+import com.autonavi.aps.protocol.aps.common.util.ByteUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,41 @@ public class LocationResponse extends ProtoMessage {
 
 
     // Each case is a field tag of the encoded message; unknown tags are skipped.
+    @Override
+    public void writeTo(ProtoWriter writer) throws IOException {
+        if (status != 0) {
+            writer.writeInt32(1, status);
+        }
+        if (ByteUtil.isNotEmpty(requestId)) {
+            writer.writeString(2, requestId);
+        }
+        if (retryConfigs != null) {
+            for (int i = 0; i < retryConfigs.size(); i++) {
+                writer.writeMessage(3, retryConfigs.get(i));
+            }
+        }
+        if (deviceInfo != null) {
+            writer.writeMessage(4, deviceInfo);
+        }
+        if (header != null) {
+            writer.writeMessage(5, header);
+        }
+        if (cellData != null) {
+            writer.writeMessage(6, cellData);
+        }
+        if (statusInfo != null) {
+            writer.writeMessage(7, statusInfo);
+        }
+        if (positions != null) {
+            for (int i = 0; i < positions.size(); i++) {
+                writer.writeMessage(8, positions.get(i));
+            }
+        }
+        if (ByteUtil.isNotEmpty(payload)) {
+            writer.writeBytes(15, payload);
+        }
+    }
+
     @Override
     public boolean parseField(int i, ProtoReader reader) throws IOException {
         int limit;
@@ -105,6 +142,54 @@ public class LocationResponse extends ProtoMessage {
 
 
         @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (ByteUtil.isNotEmpty(imei)) {
+                writer.writeString(1, imei);
+            }
+            if (ByteUtil.isNotEmpty(imsi)) {
+                writer.writeString(2, imsi);
+            }
+            if (ByteUtil.isNotEmpty(mac)) {
+                writer.writeString(3, mac);
+            }
+            if (ByteUtil.isNotEmpty(model)) {
+                writer.writeString(4, model);
+            }
+            if (ByteUtil.isNotEmpty(osVersion)) {
+                writer.writeString(5, osVersion);
+            }
+            if (ByteUtil.isNotEmpty(manufacturer)) {
+                writer.writeString(6, manufacturer);
+            }
+            if (ByteUtil.isNotEmpty(androidId)) {
+                writer.writeString(7, androidId);
+            }
+            if (ByteUtil.isNotEmpty(appVersion)) {
+                writer.writeString(8, appVersion);
+            }
+            if (ByteUtil.isNotEmpty(appName)) {
+                writer.writeString(9, appName);
+            }
+            if (apps != null) {
+                for (int i = 0; i < apps.size(); i++) {
+                    writer.writeMessage(10, apps.get(i));
+                }
+            }
+            if (ByteUtil.isNotEmpty(channel)) {
+                writer.writeString(11, channel);
+            }
+            if (ByteUtil.isNotEmpty(packageName)) {
+                writer.writeString(12, packageName);
+            }
+            if (ByteUtil.isNotEmpty(deviceToken)) {
+                writer.writeString(13, deviceToken);
+            }
+            if (ByteUtil.isNotEmpty(locale)) {
+                writer.writeString(14, locale);
+            }
+        }
+
+        @Override
         public boolean parseField(int i, ProtoReader reader) throws IOException {
             switch (i) {
                 case 10:
@@ -179,6 +264,43 @@ public class LocationResponse extends ProtoMessage {
 
 
             @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(appId)) {
+                    writer.writeString(1, appId);
+                }
+                if (ByteUtil.isNotEmpty(appLabel)) {
+                    writer.writeString(2, appLabel);
+                }
+                if (ByteUtil.isNotEmpty(versionName)) {
+                    writer.writeString(3, versionName);
+                }
+                if (versionCode != 0) {
+                    writer.writeInt32(4, versionCode);
+                }
+                if (installTime != 0) {
+                    writer.writeInt32(5, installTime);
+                }
+                if (flags != 0) {
+                    writer.writeInt32(6, flags);
+                }
+                if (ByteUtil.isNotEmpty(signature)) {
+                    writer.writeString(7, signature);
+                }
+                if (ByteUtil.isNotEmpty(sourceDir)) {
+                    writer.writeString(8, sourceDir);
+                }
+                if (ByteUtil.isNotEmpty(dataDir)) {
+                    writer.writeString(9, dataDir);
+                }
+                if (ByteUtil.isNotEmpty(label)) {
+                    writer.writeString(10, label);
+                }
+                if (ByteUtil.isNotEmpty(iconData)) {
+                    writer.writeBytes(15, iconData);
+                }
+            }
+
+            @Override
             public boolean parseField(int i, ProtoReader reader) {
                 switch (i) {
                     case 10:
@@ -229,6 +351,16 @@ public class LocationResponse extends ProtoMessage {
 
 
         @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (enabled) {
+                writer.writeBool(1, enabled);
+            }
+            if (ByteUtil.isNotEmpty(message)) {
+                writer.writeString(2, message);
+            }
+        }
+
+        @Override
         public boolean parseField(int i, ProtoReader reader) {
             switch (i) {
                 case 8:
@@ -256,6 +388,34 @@ public class LocationResponse extends ProtoMessage {
         public String operatorName;
         public int signalStrength;
 
+
+        @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (mcc != 0) {
+                writer.writeInt32(1, mcc);
+            }
+            if (mnc != 0) {
+                writer.writeInt32(2, mnc);
+            }
+            if (lac != 0) {
+                writer.writeInt32(3, lac);
+            }
+            if (cid != 0) {
+                writer.writeInt32(4, cid);
+            }
+            if (ByteUtil.isNotEmpty(operatorName)) {
+                writer.writeString(5, operatorName);
+            }
+            if (signalStrength != 0) {
+                writer.writeSInt32(6, signalStrength);
+            }
+            if (timestamp != 0) {
+                writer.writeInt64(7, timestamp);
+            }
+            if (ByteUtil.isNotEmpty(rawData)) {
+                writer.writeBytes(12, rawData);
+            }
+        }
 
         @Override
         public boolean parseField(int i, ProtoReader reader) {
@@ -306,16 +466,47 @@ public class LocationResponse extends ProtoMessage {
 
 
         @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (latitude != 0) {
+                writer.writeDouble(1, latitude);
+            }
+            if (longitude != 0) {
+                writer.writeDouble(2, longitude);
+            }
+            if (accuracy != 0) {
+                writer.writeDouble(3, accuracy);
+            }
+            if (ByteUtil.isNotEmpty(source)) {
+                writer.writeString(4, source);
+            }
+            if (primaryAddress != null) {
+                writer.writeMessage(5, primaryAddress);
+            }
+            if (secondaryAddress != null) {
+                writer.writeMessage(6, secondaryAddress);
+            }
+            if (address != null) {
+                writer.writeMessage(7, address);
+            }
+            if (detailAddress != null) {
+                writer.writeMessage(8, detailAddress);
+            }
+            if (locationType != 0) {
+                writer.writeInt32(9, locationType);
+            }
+        }
+
+        @Override
         public boolean parseField(int i, ProtoReader reader) throws IOException {
             int limit;
             switch (i) {
-                case 8:
+                case 9:
                     this.latitude = reader.readDouble();
                     return true;
-                case 16:
+                case 17:
                     this.longitude = reader.readDouble();
                     return true;
-                case 24:
+                case 25:
                     this.accuracy = reader.readDouble();
                     return true;
                 case 34:
@@ -356,6 +547,31 @@ public class LocationResponse extends ProtoMessage {
 
 
             @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(country)) {
+                    writer.writeString(1, country);
+                }
+                if (ByteUtil.isNotEmpty(city)) {
+                    writer.writeString(2, city);
+                }
+                if (latitude != 0) {
+                    writer.writeDouble(3, latitude);
+                }
+                if (longitude != 0) {
+                    writer.writeDouble(4, longitude);
+                }
+                if (ByteUtil.isNotEmpty(road)) {
+                    writer.writeString(5, road);
+                }
+                if (accuracyLevel != 0) {
+                    writer.writeInt32(6, accuracyLevel);
+                }
+                if (streetNumber != 0) {
+                    writer.writeInt32(7, streetNumber);
+                }
+            }
+
+            @Override
             public boolean parseField(int i, ProtoReader reader) {
                 switch (i) {
                     case 10:
@@ -364,10 +580,10 @@ public class LocationResponse extends ProtoMessage {
                     case 18:
                         this.city = reader.readString();
                         return true;
-                    case 24:
+                    case 25:
                         this.latitude = reader.readDouble();
                         return true;
-                    case 32:
+                    case 33:
                         this.longitude = reader.readDouble();
                         return true;
                     case 42:
@@ -397,6 +613,28 @@ public class LocationResponse extends ProtoMessage {
 
 
             @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(country)) {
+                    writer.writeString(1, country);
+                }
+                if (ByteUtil.isNotEmpty(city)) {
+                    writer.writeString(2, city);
+                }
+                if (latitude != 0) {
+                    writer.writeDouble(3, latitude);
+                }
+                if (longitude != 0) {
+                    writer.writeDouble(4, longitude);
+                }
+                if (ByteUtil.isNotEmpty(road)) {
+                    writer.writeString(5, road);
+                }
+                if (accuracyLevel != 0) {
+                    writer.writeInt32(6, accuracyLevel);
+                }
+            }
+
+            @Override
             public boolean parseField(int i, ProtoReader reader) {
                 switch (i) {
                     case 10:
@@ -405,10 +643,10 @@ public class LocationResponse extends ProtoMessage {
                     case 18:
                         this.city = reader.readString();
                         return true;
-                    case 24:
+                    case 25:
                         this.latitude = reader.readDouble();
                         return true;
-                    case 32:
+                    case 33:
                         this.longitude = reader.readDouble();
                         return true;
                     case 42:
@@ -431,6 +669,19 @@ public class LocationResponse extends ProtoMessage {
         public long minInterval = 1;
         public int retryCount = 3;
 
+
+        @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (minInterval != 0) {
+                writer.writeInt64(1, minInterval);
+            }
+            if (maxInterval != 0) {
+                writer.writeInt64(2, maxInterval);
+            }
+            if (retryCount != 0) {
+                writer.writeInt32(3, retryCount);
+            }
+        }
 
         @Override
         public boolean parseField(int i, ProtoReader reader) {
@@ -457,6 +708,16 @@ public class LocationResponse extends ProtoMessage {
         public String protocolVersion;
         public String clientId;
 
+
+        @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (ByteUtil.isNotEmpty(protocolVersion)) {
+                writer.writeString(1, protocolVersion);
+            }
+            if (ByteUtil.isNotEmpty(clientId)) {
+                writer.writeString(2, clientId);
+            }
+        }
 
         @Override
         public boolean parseField(int i, ProtoReader reader) {

@@ -1,5 +1,6 @@
 package com.autonavi.aps.protocol.aps.impl.v57.model;
 
+import com.autonavi.aps.protocol.aps.common.codec.ProtoReader;
 import com.autonavi.aps.protocol.aps.common.proto.ProtoMessage;
 import com.autonavi.aps.protocol.aps.common.proto.ProtoWriter;
 import com.autonavi.aps.protocol.aps.common.util.ByteUtil;
@@ -48,6 +49,53 @@ public class V57RequestData extends ProtoMessage {
             output.writeBytes(15, payload);
         }
 
+    }
+
+    @Override
+    public boolean parseField(int tag, ProtoReader reader) throws IOException {
+        int limit;
+        switch (tag) {
+            case 10:
+                limit = pushLimit(reader);
+                this.summary = (Summary) new Summary().mergeFrom(reader);
+                popLimit(reader, limit);
+                return true;
+            case 18:
+                limit = pushLimit(reader);
+                records.add((NeighborCell) new NeighborCell().mergeFrom(reader));
+                popLimit(reader, limit);
+                return true;
+            case 26:
+                limit = pushLimit(reader);
+                networks.add((NetworkInfo) new NetworkInfo().mergeFrom(reader));
+                popLimit(reader, limit);
+                return true;
+            case 34:
+                limit = pushLimit(reader);
+                locations.add((LocationInfo) new LocationInfo().mergeFrom(reader));
+                popLimit(reader, limit);
+                return true;
+            case 42:
+                limit = pushLimit(reader);
+                this.signal = (SignalInfo) new SignalInfo().mergeFrom(reader);
+                popLimit(reader, limit);
+                return true;
+            case 50:
+                limit = pushLimit(reader);
+                this.extra = (ExtraInfo) new ExtraInfo().mergeFrom(reader);
+                popLimit(reader, limit);
+                return true;
+            case 58:
+                limit = pushLimit(reader);
+                this.device = (DeviceInfo) new DeviceInfo().mergeFrom(reader);
+                popLimit(reader, limit);
+                return true;
+            case 122:
+                this.payload = reader.readBytes();
+                return true;
+            default:
+                return false;
+        }
     }
 
     public static class Summary extends ProtoMessage {
@@ -146,6 +194,59 @@ public class V57RequestData extends ProtoMessage {
 
         }
 
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8:
+                    this.type = reader.readInt32();
+                    return true;
+                case 16:
+                    this.version = reader.readInt32();
+                    return true;
+                case 24:
+                    this.flags = reader.readInt32();
+                    return true;
+                case 32:
+                    this.startTime = reader.readInt64();
+                    return true;
+                case 40:
+                    this.endTime = reader.readInt64();
+                    return true;
+                case 48:
+                    this.wifiCount = reader.readInt32();
+                    return true;
+                case 56:
+                    this.cellCount = reader.readInt32();
+                    return true;
+                case 64:
+                    this.neighborCount = reader.readInt32();
+                    return true;
+                case 72:
+                    this.gpsCount = reader.readInt32();
+                    return true;
+                case 80:
+                    this.sensorCount = reader.readInt32();
+                    return true;
+                case 90:
+                    this.appId = reader.readString();
+                    return true;
+                case 98:
+                    this.sdkVersion = reader.readString();
+                    return true;
+                case 106:
+                    this.appKey = reader.readString();
+                    return true;
+                case 114:
+                    this.packageName = reader.readString();
+                    return true;
+                case 122:
+                    this.appName = reader.readString();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+
     }
 
     public static class LocationInfo extends ProtoMessage {
@@ -220,6 +321,50 @@ public class V57RequestData extends ProtoMessage {
                 output.writeInt32(12, status);
             }
         }
+
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8:
+                    this.timestamp = reader.readInt64();
+                    return true;
+                case 18:
+                    this.data = reader.readBytes();
+                    return true;
+                case 24:
+                    this.provider = reader.readInt32();
+                    return true;
+                case 32:
+                    this.accuracy = reader.readInt32();
+                    return true;
+                case 40:
+                    this.altitude = reader.readSInt32();
+                    return true;
+                case 48:
+                    this.speed = reader.readInt32();
+                    return true;
+                case 56:
+                    this.bearing = reader.readInt32();
+                    return true;
+                case 66:
+                    this.address = reader.readString();
+                    return true;
+                case 72:
+                    this.satellites = reader.readInt32();
+                    return true;
+                case 80:
+                    this.cellCount = reader.readInt32();
+                    return true;
+                case 88:
+                    this.wifiCount = reader.readInt32();
+                    return true;
+                case 96:
+                    this.status = reader.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
+        }
     }
 
     public static class NetworkInfo extends ProtoMessage {
@@ -260,6 +405,32 @@ public class V57RequestData extends ProtoMessage {
                 output.writeInt32(15, flags);
             }
 
+        }
+
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8:
+                    this.timestamp = reader.readInt64();
+                    return true;
+                case 16:
+                    this.type = reader.readSInt32();
+                    return true;
+                case 26:
+                    this.name = reader.readString();
+                    return true;
+                case 32:
+                    this.signal = reader.readInt32();
+                    return true;
+                case 40:
+                    this.state = reader.readInt32();
+                    return true;
+                case 120:
+                    this.flags = reader.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
         }
     }
 
@@ -333,6 +504,50 @@ public class V57RequestData extends ProtoMessage {
                 output.writeInt32(15, flags);
             }
         }
+
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            int limit;
+            switch (tag) {
+                case 8:
+                    this.lac = reader.readInt32();
+                    return true;
+                case 16:
+                    this.cid = reader.readInt32();
+                    return true;
+                case 24:
+                    this.psc = reader.readInt32();
+                    return true;
+                case 32:
+                    this.cellId = reader.readInt64();
+                    return true;
+                case 40:
+                    this.timing = reader.readSInt32();
+                    return true;
+                case 48:
+                    this.mcc = reader.readInt32();
+                    return true;
+                case 56:
+                    this.mnc = reader.readInt32();
+                    return true;
+                case 64:
+                    this.rssi = reader.readInt32();
+                    return true;
+                case 72:
+                    this.timingAdvance = reader.readInt32();
+                    return true;
+                case 82:
+                    limit = pushLimit(reader);
+                    this.cell = (CellInfo) new CellInfo().mergeFrom(reader);
+                    popLimit(reader, limit);
+                    return true;
+                case 120:
+                    this.flags = reader.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
+        }
     }
 
     public static class ExtraInfo extends ProtoMessage {
@@ -345,9 +560,9 @@ public class V57RequestData extends ProtoMessage {
 
         public List<NeighborCell> neighborCells = new ArrayList<>();
 
-        public List<WifiInfo> wifis = new ArrayList<>();
+        public List<TrackRecord> wifis = new ArrayList<>();
 
-        public List<WifiInfo> connectedWifis = new ArrayList<>();
+        public List<TrackRecord> connectedWifis = new ArrayList<>();
 
         @Override
         public void writeTo(ProtoWriter output) throws IOException {
@@ -372,6 +587,39 @@ public class V57RequestData extends ProtoMessage {
                 output.writeMessage(6, connectedWifis.get(i));
             }
 
+        }
+
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            int limit;
+            switch (tag) {
+                case 10:
+                    this.androidId = reader.readBytes();
+                    return true;
+                case 18:
+                    this.macAddress = reader.readBytes();
+                    return true;
+                case 26:
+                    this.sensorData = reader.readBytes();
+                    return true;
+                case 34:
+                    limit = pushLimit(reader);
+                    neighborCells.add((NeighborCell) new NeighborCell().mergeFrom(reader));
+                    popLimit(reader, limit);
+                    return true;
+                case 42:
+                    limit = pushLimit(reader);
+                    wifis.add((TrackRecord) new TrackRecord().mergeFrom(reader));
+                    popLimit(reader, limit);
+                    return true;
+                case 50:
+                    limit = pushLimit(reader);
+                    connectedWifis.add((TrackRecord) new TrackRecord().mergeFrom(reader));
+                    popLimit(reader, limit);
+                    return true;
+                default:
+                    return false;
+            }
         }
 
     }
@@ -406,9 +654,32 @@ public class V57RequestData extends ProtoMessage {
                 output.writeInt32(5, timing);
             }
         }
+
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8:
+                    this.lac = reader.readInt32();
+                    return true;
+                case 16:
+                    this.cid = reader.readInt32();
+                    return true;
+                case 24:
+                    this.psc = reader.readInt32();
+                    return true;
+                case 32:
+                    this.rssi = reader.readInt32();
+                    return true;
+                case 40:
+                    this.timing = reader.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
+        }
     }
 
-    public static class WifiInfo extends ProtoMessage {
+    public static class TrackRecord extends ProtoMessage {
 
         public int mcc;
 
@@ -438,6 +709,29 @@ public class V57RequestData extends ProtoMessage {
                 output.writeInt32(5, channel);
             }
 
+        }
+
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8:
+                    this.mcc = reader.readInt32();
+                    return true;
+                case 16:
+                    this.mnc = reader.readInt32();
+                    return true;
+                case 24:
+                    this.bssid = reader.readInt32();
+                    return true;
+                case 32:
+                    this.rssi = reader.readInt32();
+                    return true;
+                case 40:
+                    this.channel = reader.readInt32();
+                    return true;
+                default:
+                    return false;
+            }
         }
     }
 
@@ -512,6 +806,53 @@ public class V57RequestData extends ProtoMessage {
                 output.writeString(13, serial);
             }
         }
+
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 10:
+                    this.model = reader.readString();
+                    return true;
+                case 18:
+                    this.imei = reader.readString();
+                    return true;
+                case 26:
+                    this.imsi = reader.readString();
+                    return true;
+                case 34:
+                    this.brand = reader.readString();
+                    return true;
+                case 42:
+                    this.manufacturer = reader.readString();
+                    return true;
+                case 50:
+                    this.osVersion = reader.readString();
+                    return true;
+                case 58:
+                    this.product = reader.readString();
+                    return true;
+                case 66:
+                    this.deviceName = reader.readString();
+                    return true;
+                case 74:
+                    this.board = reader.readString();
+                    return true;
+                case 82:
+                    this.hardware = reader.readString();
+                    return true;
+                case 90:
+                    this.fingerprint = reader.readString();
+                    return true;
+                case 98:
+                    this.buildId = reader.readString();
+                    return true;
+                case 106:
+                    this.serial = reader.readString();
+                    return true;
+                default:
+                    return false;
+            }
+        }
     }
 
     public static class SignalInfo extends ProtoMessage {
@@ -538,6 +879,26 @@ public class V57RequestData extends ProtoMessage {
             }
             if (count != 0) {
                 output.writeInt32(4, count);
+            }
+        }
+
+        @Override
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 8:
+                    this.mcc = reader.readInt32();
+                    return true;
+                case 16:
+                    this.mnc = reader.readInt32();
+                    return true;
+                case 24:
+                    this.level = reader.readInt32();
+                    return true;
+                case 32:
+                    this.count = reader.readInt32();
+                    return true;
+                default:
+                    return false;
             }
         }
     }

@@ -20,7 +20,7 @@ public abstract class ResponseVo extends BaseResponseVo {
     }
 
     public Response2 toResponse() {
-        return getParser().setAuthority(this);
+        return getParser().build(this);
     }
 
     public static class NullResponseVo extends ResponseVo {
