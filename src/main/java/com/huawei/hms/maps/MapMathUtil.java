@@ -18,6 +18,6 @@ public abstract class MapMathUtil extends CoordinateConverter {
     }
 
     public static CameraUpdateDelegate toCameraUpdateImpl(com.huawei.map.mapapi.CameraUpdate paramCameraUpdate) {
-        return paramCameraUpdate.getCameraUpdateDelegate();
+        return paramCameraUpdate.getImpl();
     }
 }

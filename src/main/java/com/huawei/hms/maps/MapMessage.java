@@ -610,23 +610,23 @@ public class MapMessage extends CameraUpdateDelegate {
     }
 
     public final double clampDouble(double target, double limit) {
-        return MapMathUtil.clamp(target, limit);
+        return MapMathUtil.min(target, limit);
     }
 
     public final boolean isValidCoordinate(double target) {
-        return MapMathUtil.isValid(target);
+        return MapMathUtil.isFiniteDouble(target);
     }
 
     public final boolean isFiniteFloat(float value) {
-        return MapMathUtil.isValid(value);
+        return MapMathUtil.isFiniteFloat(value);
     }
 
     public final double clampDouble(double target, double min, double max) {
-        return MapMathUtil.clamp(target, min, max);
+        return MapMathUtil.clampOrDefault(target, min, max);
     }
 
     public final double clampLatitude(double latitude) {
-        return MapMathUtil.clamp(latitude, 85.2);
+        return Math.max(-85.2, MapMathUtil.min(latitude, 85.2));
     }
 
     public final double getLatitude(LatLng latLng) {

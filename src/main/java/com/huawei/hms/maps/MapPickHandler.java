@@ -223,7 +223,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 						Double.valueOf(mapDelegate.getMapController().getZoom()).floatValue(),
 						Double.valueOf(mapDelegate.getMapController().getTilt()).floatValue(),
 						Double.valueOf(mapDelegate.getMapController().getRotation()).floatValue());
-				mapMessage.fitBounds(mapDelegate, 250);
+				mapMessage.updateMap(mapDelegate, 250);
 			}
 		}
 	}

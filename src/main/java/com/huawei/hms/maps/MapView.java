@@ -14,6 +14,10 @@ import java.util.Objects;
 public class MapView extends FrameLayout {
     public MapViewHost mapDelegate;
 
+    public MapView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         MapOptions2 options = MapOptions2.fromAttributes(context, attrs);
@@ -89,7 +93,7 @@ public class MapView extends FrameLayout {
      * @param callback 地图回调
      */
 
-    public void getMapAsync(MapReadyCallback callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (callback == null) {
             return;
         }

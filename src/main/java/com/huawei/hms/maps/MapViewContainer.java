@@ -22,13 +22,13 @@ public interface MapViewContainer {
 
     void setScaleEnabled(boolean enabled);
 
-    CompassView getCompassView();
+    CompassView getCameraDelegate();
 
     void setZoomVisible(boolean visible);
 
-    MyLocationButton getMyLocationButton();
+    MyLocationButton getMapDelegate();
 
-    ZoomView getZoomView();
+    ZoomView getLayoutDelegate();
 
     Context getContext();
 

@@ -1240,13 +1240,13 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     public final void applyDarkMode() {
-        this.mapViewContainer.getCompassView().setDarkStyle();
+        this.mapViewContainer.getCameraDelegate().setDarkStyle();
         this.mapViewContainer.getScaleView().setDarkStyle();
         this.mapViewContainer.getLogoView().setDarkStyle();
     }
 
     public final void applyLightMode() {
-        this.mapViewContainer.getCompassView().setLightStyle();
+        this.mapViewContainer.getCameraDelegate().setLightStyle();
         this.mapViewContainer.getScaleView().setLightStyle();
         this.mapViewContainer.getLogoView().setLightStyle();
     }

@@ -523,7 +523,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
     }
 
     @Override
-    public void setMyLocationButtonListener(MapListeners.MyLocationButtonClickListener listener) {
+    public void setMyLocationButtonListener(MapDelegate.MyLocationButtonClickListener listener) {
         getMapDelegate().setOnMyLocationButtonClickListener(listener);
     }
 

@@ -19,10 +19,10 @@ public class MercatorProjection
     return new LatLng(latitude, longitude);
   }
 
-  public Point2D toWorldPoint(LatLng latLng)
+  public Point2 toWorldPoint(LatLng latLng)
   {
     double x = 0.5D + latLng.longitude / 360.0D;
     double y = 0.5D + 0.5D * Math.log((1.0D + Math.sin(Math.toRadians(latLng.latitude))) / (1.0D - Math.sin(Math.toRadians(latLng.latitude)))) / -6.283185307179586D;
-    return new Point2D(x * this.worldSize, y * this.worldSize);
+    return new Point2(x * this.worldSize, y * this.worldSize);
   }
 }

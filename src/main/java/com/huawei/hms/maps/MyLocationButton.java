@@ -45,11 +45,11 @@ public class MyLocationButton extends ImageView implements View.OnClickListener 
             if (zoom >= 10.0F) {
                 this.map.getMapController().setFlyAnimate(new LatLng(location.getLatitude(), location.getLongitude()), zoom, 0.0D, 0.0D, 1.42F);
                 MapMessage mapMessage = new MapMessage(new LatLng(location.getLatitude(), location.getLongitude()));
-                mapMessage.updateMapFlyTo(this.map, 1000);
+                mapMessage.attachMapEaseTo(this.map, 1000);
             } else {
                 this.map.getMapController().setFlyAnimate(new LatLng(location.getLatitude(), location.getLongitude()), 15.0F, 0.0D, 0.0D, 1.42F);
                 MapMessage mapMessage = new MapMessage(new LatLng(location.getLatitude(), location.getLongitude()), 15.0F);
-                mapMessage.updateMapFlyTo(this.map, 1000);
+                mapMessage.attachMapEaseTo(this.map, 1000);
             }
         }
     }

@@ -15,7 +15,7 @@ public class PolylineImpl extends OverlayImpl {
 
     public Cap2 endCap;
 
-    public AnimationImpl animation;
+    public Animation animation;
 
     public boolean geodesic;
 
@@ -212,7 +212,7 @@ public class PolylineImpl extends OverlayImpl {
     }
 
     public final void setAnimation(Animation animation, boolean isModify) {
-        this.animation = (AnimationImpl)animation;
+        this.animation = animation;
     }
 
     public final void setStartCapInternal(Cap2 startCap, boolean isModify) {

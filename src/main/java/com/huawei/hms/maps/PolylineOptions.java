@@ -29,7 +29,7 @@ public final class PolylineOptions implements Parcelable {
 
     public boolean geodesic = false;
 
-    public AnimationImpl animation;
+    public Animation animation;
 
     public boolean clickable = false;
 

@@ -21,7 +21,7 @@ public abstract class StyleJsonUtil {
         }
 
         public String toJson() {
-            return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayline\", \"vision3d\" : %b,\"type\": \"line\", \"paint\": {\"line-width\": %f,\"outline-width\": %f,\"side-height\": %f,\"line-color\": {\"base\": \"%s\",\"stops\": [[12, \"%s\"]]},\"outline-color\": \"%s\",\"side-color\": \"%s\",\"line-order\": [[3, %f]]},\"layout\" : {\"line-join\" : \"%s\",\"start-cap\" : \"%s\",\"end-cap\" : \"%s\"}}", Boolean.valueOf(this.vision3d), Float.valueOf(this.lineWidth), Float.valueOf(this.outlineWidth), Float.valueOf(this.sideHeight), StyleJsonUtil.toColorString(this.lineColor), StyleJsonUtil.toColorString(this.lineColor), StyleJsonUtil.toColorString(this.outlineColor), StyleJsonUtil.toColorString(this.sideColor), Float.valueOf(this.zOrder + 2600.0f), StyleJsonUtil.toJoinString(this.joinStyle), new ButtCap().toString(), new ButtCap().toString());
+            return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayline\", \"vision3d\" : %b,\"type\": \"line\", \"paint\": {\"line-width\": %f,\"outline-width\": %f,\"side-height\": %f,\"line-color\": {\"base\": \"%s\",\"stops\": [[12, \"%s\"]]},\"outline-color\": \"%s\",\"side-color\": \"%s\",\"line-order\": [[3, %f]]},\"layout\" : {\"line-join\" : \"%s\",\"start-cap\" : \"%s\",\"end-cap\" : \"%s\"}}", Boolean.valueOf(this.vision3d), Float.valueOf(this.lineWidth), Float.valueOf(this.outlineWidth), Float.valueOf(this.sideHeight), StyleJsonUtil.toColorString(this.lineColor), StyleJsonUtil.toColorString(this.lineColor), StyleJsonUtil.toColorString(this.outlineColor), StyleJsonUtil.toColorString(this.sideColor), Float.valueOf(this.zOrder + 2600.0f), StyleJsonUtil.toJoinString(this.joinStyle), new ButtCap2().toString(), new ButtCap2().toString());
         }
     }
 
@@ -57,10 +57,10 @@ public abstract class StyleJsonUtil {
 
         public String toJson(float f, int i, List<Integer> list, List<PatternItem> list2, float f2) {
             if (this.startCap == null) {
-                this.startCap = new ButtCap();
+                this.startCap = new ButtCap2();
             }
             if (this.endCap == null) {
-                this.endCap = new ButtCap();
+                this.endCap = new ButtCap2();
             }
             StringBuilder sb = new StringBuilder();
             if (list != null && list.size() > 1) {
@@ -194,8 +194,8 @@ public abstract class StyleJsonUtil {
 
     public static String toLineJson(float f, int i, List<PatternItem> list, float f2) {
         LineStyle lineStyle = new LineStyle();
-        lineStyle.startCap = new ButtCap();
-        lineStyle.endCap = new ButtCap();
+        lineStyle.startCap = new ButtCap2();
+        lineStyle.endCap = new ButtCap2();
         lineStyle.joinStyle = 2;
         lineStyle.geodesic = false;
         return "" + lineStyle.toJson(f, i, null, list, f2);
@@ -203,8 +203,8 @@ public abstract class StyleJsonUtil {
 
     public static String toLineJsonWithCap(float f, int i, List<PatternItem> list, float f2, int i2) {
         LineStyle lineStyle = new LineStyle();
-        lineStyle.startCap = new ButtCap();
-        lineStyle.endCap = new ButtCap();
+        lineStyle.startCap = new ButtCap2();
+        lineStyle.endCap = new ButtCap2();
         lineStyle.joinStyle = i2;
         lineStyle.geodesic = false;
         lineStyle.gradient = true;
