@@ -153,7 +153,11 @@ public class LocationDbHelper implements IDbHelper {
         try {
             for (Field field : t.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
-                int index = field.getAnnotation(Column.class).index();
+                Column column = field.getAnnotation(Column.class);
+                if (column == null) {
+                    continue;
+                }
+                int index = column.index();
 
                 Object obj = field.get(t);
 

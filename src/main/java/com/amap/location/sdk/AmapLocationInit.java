@@ -54,6 +54,7 @@ public class AmapLocationInit {
         deviceConfig.tidFallback = true;
         HeaderConfig.setDeviceInfoImpl(new DefaultDeviceInfo(deviceConfig));
         AmapContext.initSecurity(new com.amap.location.security.DefaultSecurity());
+        AmapContext.initNativeAbility(new com.amap.location.support.nativeability.AmapNativeAbility());
         AmapContext.initKeyValueStorerManager(new com.amap.location.device.storage.KeyValueStorerManagerImpl());
 
         AmapContext.initDB(new DbManager());

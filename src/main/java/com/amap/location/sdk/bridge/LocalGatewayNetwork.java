@@ -110,6 +110,6 @@ public class LocalGatewayNetwork implements INetwork {
 
     @Override
     public void upLoadFile(String url, String name, File file, ICallback callback) {
-
+        network.upLoadFile(url, name, file, callback);
     }
 }

@@ -72,7 +72,7 @@ public class WifiDistanceCheck extends LocationCheck {
     @Override
     public void start() {
         locationListener.setInterval(3000);
-        AmapContext.getNetworkLocator().requestLocationUpdates(locationListener, false, interval);
+        AmapContext.getNetworkLocator().requestLocationUpdates(locationListener, false, looper);
     }
 
     @Override
