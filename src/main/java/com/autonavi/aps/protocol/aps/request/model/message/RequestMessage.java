@@ -56,6 +56,10 @@ public class RequestMessage extends EncodedMessage {
             return requestGzipped;
         }
 
+        public String getParam(String key) {
+            return paramsMap.get(key);
+        }
+
         public Header setRequestXxteaEncrypted(boolean requestXxteaEncrypted) {
             this.requestXxteaEncrypted = requestXxteaEncrypted;
             if (!this.paramsMap.containsKey("et")) {
