@@ -22,7 +22,7 @@ class GpsStatusCallback implements GpsStatus.Listener {
                 ALLog.w("sysgnssprd", "", e);
             }
             if (manager.gpsStatus != null) {
-                SysGnssManager.access$21000(manager, manager.gpsStatus.getTimeToFirstFix());
+                manager.notifyFirstFix(manager.gpsStatus.getTimeToFirstFix());
             }
         } else if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
             try {
@@ -31,7 +31,7 @@ class GpsStatusCallback implements GpsStatus.Listener {
                 ALLog.w("sysgnssprd", "", e);
             }
             if (manager.gpsStatus != null) {
-                SysGnssManager.access$25900(manager, manager.gpsStatus.getSatellites());
+                manager.handleGpsSatellites(manager.gpsStatus.getSatellites());
             }
         }
     }

@@ -160,6 +160,10 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
             unregisterStateReceiver();
             receiverRegistered = false;
         }
+        if (contentObserverRegistered) {
+            unregisterContentObserver2();
+            contentObserverRegistered = false;
+        }
 
         return true;
     }

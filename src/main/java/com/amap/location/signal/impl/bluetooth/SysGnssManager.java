@@ -604,7 +604,7 @@ public class SysGnssManager implements IGnssManager {
     /**
      * 功能描述：获取到GPS第一个定位点
      */
-    private void notifyFirstFix(int timeToFirstFix) {
+    void notifyFirstFix(int timeToFirstFix) {
         if (satelliteListener != null) {
             satelliteListener.onFirstFix(timeToFirstFix);
         }
@@ -680,7 +680,7 @@ public class SysGnssManager implements IGnssManager {
     }
 
     //GPS Satellite 卫星引擎
-    private void handleGpsSatellites(Iterable<GpsSatellite> iterable) {
+    void handleGpsSatellites(Iterable<GpsSatellite> iterable) {
         if (iterable == null) {
             return;
         }

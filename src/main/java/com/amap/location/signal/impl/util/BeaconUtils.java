@@ -79,10 +79,10 @@ public class BeaconUtils {
     }
 
     public static int getMajor(byte[] iBeaconData) {
-        return toUint16(iBeaconData[20], iBeaconData[21]);
+        return toUint16(iBeaconData[18], iBeaconData[19]);
     }
 
     public static int getMinor(byte[] iBeaconData) {
-        return toUint16(iBeaconData[18], iBeaconData[19]);
+        return toUint16(iBeaconData[20], iBeaconData[21]);
     }
 }

@@ -48,19 +48,19 @@ public class SignalConverter {
         long currentTimeNanos = System.nanoTime();
         if (timeMillis == 0 || timeMillis == Integer.MAX_VALUE || timeMillis == Long.MAX_VALUE) {
             offset = 0L;
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (Math.abs(current / timeMillis - 1) < 0.01)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && (Math.abs((double) current / timeMillis - 1) < 0.01)) {
             offset = current - timeMillis;
-        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && (Math.abs(current / timeMillis * 1e6 - 1) < 0.01)) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && (Math.abs((double) current / timeMillis * 1e6 - 1) < 0.01)) {
             offset = (long) (current - timeMillis / 1e6);
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (Math.abs((currentTimeNanos / timeMillis - 1)) < 0.01)) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (Math.abs(((double) currentTimeNanos / timeMillis - 1)) < 0.01)) {
             offset = (long) ((currentTimeNanos - timeMillis) / 1e6);
-        } else if (Math.abs(current / timeMillis * 1e6 - 1) < 0.01) {
+        } else if (Math.abs((double) current / timeMillis * 1e6 - 1) < 0.01) {
             offset = (long) (current - timeMillis / 1e6);
-        } else if (Math.abs(current / timeMillis * 1e3 - 1) < 0.01) {
+        } else if (Math.abs((double) current / timeMillis * 1e3 - 1) < 0.01) {
             offset = (long) (current - timeMillis / 1e3);
-        } else if (Math.abs(current / timeMillis - 1) < 0.01) {
+        } else if (Math.abs((double) current / timeMillis - 1) < 0.01) {
             offset = current - timeMillis;
-        } else if (Math.abs((currentTimeNanos / timeMillis - 1)) < 0.01) {
+        } else if (Math.abs(((double) currentTimeNanos / timeMillis - 1)) < 0.01) {
             offset = (long) ((currentTimeNanos - timeMillis) / 1e6);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
