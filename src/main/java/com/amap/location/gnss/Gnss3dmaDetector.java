@@ -28,14 +28,14 @@ public class Gnss3dmaDetector {
     /**
      * 算法的数据
      */
-    static class ModelFence extends RectangleFence {
+    public static class ModelFence extends RectangleFence {
 
         public ModelFence(double minLatitude, double minLongitude, double maxLatitude, double maxLongitude) {
             super(minLatitude, minLongitude, maxLatitude, maxLongitude);
         }
 
         // Base64 编码的 "minLat,minLong,maxLat,maxLong"
-        private static ModelFence fromEncodedString(String fenceString) {
+        public static ModelFence fromEncodedString(String fenceString) {
             if (HeaderConfig.getProductId() == 8) {
                 ALLog.d("GnssAlgo3DMADetector", "getLocationFenceFromString" + fenceString);
             }
@@ -53,7 +53,7 @@ public class Gnss3dmaDetector {
                         double maxLabel = Double.parseDouble(fenceStrings[2].trim());
                         double maxLong = Double.parseDouble(fenceStrings[3].trim());
 
-                        return new ModelFence(minLabel, maxLabel, minLong, maxLong);
+                        return new ModelFence(minLabel, minLong, maxLabel, maxLong);
                     }
 
                 } catch (Exception ex) {

@@ -9,6 +9,7 @@ import com.amap.location.gnss.algo.core.AmapGnssMeasurementsEvent;
 import com.amap.location.gnss.algo.AgnssSoftReporter;
 import com.amap.location.gnss.algo.EphemerisTracker;
 import com.amap.location.gnss.algo.tree.GameRotationSensor;
+import com.amap.location.gnss.algo.tree.ModelLoader2;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
 import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
@@ -83,6 +84,8 @@ public class GnssAlgoManager {
     private HashMap<Integer, GnssAlgoState> algoRequests = new HashMap<>();
 
     private Gnss3dmaDetector detector;
+
+    private ModelLoader2 modelLoader;
 
     public void requestStartRgm() {
         if (!ready) {
@@ -190,7 +193,7 @@ public class GnssAlgoManager {
                         fixProcessor.stop();
                     }
                     if (softAlgo != null) {
-                        softAlgo.stop();
+                        softAlgo.quit();
                     }
                     if (looper != null) {
                         looper.quit();
@@ -236,6 +239,13 @@ public class GnssAlgoManager {
             AmapContext.getSignalManager().getGnss().registerSatelliteStatusCallback(satelliteListener, looper);
         }
         ALLog.i("gnssalgo", "request gnss algo type is : " + type);
+
+        if (type == 0 && GnssAlgoConfig.algoMode == 1) {
+            if (modelLoader == null) {
+                modelLoader = new ModelLoader2(handler);
+            }
+            modelLoader.loadModelIfNeeded(GnssAlgoConfig.treeModel, GnssAlgoConfig.treeModel);
+        }
 
         //定位请求
         if (type == 1) {
@@ -326,7 +336,7 @@ public class GnssAlgoManager {
         }
 
         if (rtkState == 1 && algoRequests.size() != 0
-                && fixProcessor.isReady()) {
+                && fixProcessor.isRtkReady()) {
             if (algoRequests.containsKey(3) && detector != null && detector.isActive() && isMeasurementFresh()) {
                 GnssAlgoState currentState = algoRequests.get(3);
                 if (currentState != null) {
@@ -356,13 +366,13 @@ public class GnssAlgoManager {
                     currentState.setLocationElapsedMillis(locationElapsedMillis);
                     currentState.setExternalLocation(externalLocation);
 
-                    currentState.setOrientation(softAlgo.getOrientation());//输入手机方向的角度
+                    currentState.setOrientation(softAlgo.drainSamples());//输入手机方向的角度
 
                     if (rtkAlgo == null) {
                         rtkAlgo = new GnssAlgoReporter();
-                        softAlgo.start();
+                        softAlgo.start6();
                     }
-                    softAlgo.refresh();
+                    softAlgo.startSampling();
 
                     rtkAlgo.process(currentState);
                 }
@@ -407,7 +417,7 @@ public class GnssAlgoManager {
                     if (fixAlgo == null) {
                         fixAlgo = new AgnssSoftReporter();
                     }
-                    fixAlgo.process(currentState);
+                    fixAlgo.processRequest(currentState);
                 }
             }
         }

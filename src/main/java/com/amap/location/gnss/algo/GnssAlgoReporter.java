@@ -162,8 +162,8 @@ public class GnssAlgoReporter {
         }
         int[] offsets = new int[n];
         for (int i = 0; i < n; i++) {
-            int offset3 = HeaderTable.addLong1(fbb, pending.get(i).data);
-            offsets[i] = HeaderTable.createHeader(fbb, 0, pending.get(i).type, offset3);
+            int offset3 = HeaderTable.createFloatVector(fbb, pending.get(i).values);
+            offsets[i] = HeaderTable.createHeader(fbb, 0, pending.get(i).timestamp, offset3);
         }
         return MeasurementTable.createOffsetVector2(fbb, offsets);
     }

@@ -23,6 +23,7 @@ public class GnssAlgoState {
     private List<AmapSatellite> satellites;
     private long minTime;
     private long maxTime;
+    private boolean highFrequency;
 
     public long getGnssTime() {
         return this.gnssTime;
@@ -32,7 +33,7 @@ public class GnssAlgoState {
         return this.satellites;
     }
 
-    public void setLastFixTime(long lastFixTime) {
+    public void setLocationTimeMillis(long lastFixTime) {
         this.lastFixTime = lastFixTime;
     }
 
@@ -64,11 +65,11 @@ public class GnssAlgoState {
         this.callback = callback;
     }
 
-    public void setTag(String tag) {
+    public void setFenceId(String tag) {
         this.tag = tag;
     }
 
-    public void setExtras(List<SensorSample> extras) {
+    public void setOrientation(List<SensorSample> extras) {
         this.extras = extras;
     }
 
@@ -76,7 +77,7 @@ public class GnssAlgoState {
         this.mode = mode;
     }
 
-    public void setSatelliteInfo(List<AmapSatellite> satellites, long minTime, long maxTime) {
+    public void setSatellites(List<AmapSatellite> satellites, long minTime, long maxTime) {
         this.satellites = satellites;
         this.minTime = minTime;
         this.maxTime = maxTime;
@@ -86,7 +87,7 @@ public class GnssAlgoState {
         this.params = params;
     }
 
-    public void setGnssTime(long time) {
+    public void setLocationElapsedMillis(long time) {
         this.gnssTime = time;
     }
 
@@ -94,7 +95,7 @@ public class GnssAlgoState {
         this.measurementEvents = events;
     }
 
-    public void setPreviousLocation(AmapLocation loc) {
+    public void setExternalLocation(AmapLocation loc) {
         this.previousLocation = loc;
     }
 
@@ -102,7 +103,7 @@ public class GnssAlgoState {
         return this.previousLocation;
     }
 
-    public void setLastLocation(AmapLocation loc) {
+    public void setLocation(AmapLocation loc) {
         this.lastLocation = loc;
     }
 
@@ -128,5 +129,9 @@ public class GnssAlgoState {
 
     public AmapLocation getLastLocation() {
         return this.lastLocation;
+    }
+
+    public void setHighFrequency(boolean highFrequency) {
+        this.highFrequency = highFrequency;
     }
 }

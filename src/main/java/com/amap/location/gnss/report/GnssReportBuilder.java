@@ -50,31 +50,31 @@ public class GnssReportBuilder {
 
             int lastLocationOffset = encodeLocationWithTimes(builder, lastLocation, minTime, maxTime);
             // 取分段内的所有测量数据
-            int evs = encodeMeasurementsEvents(builder, list);
-            int vectorOffset = EpochTable.createEventsVector(builder, evs);
+            int[] evs = encodeMeasurementsEvents(builder, list);
+            int vectorOffset = EpochTable.createOffsetVector(builder, evs);
             int dm = builder.createString(TextUtils.isEmpty(GnssAlgoConfig.model) ? "null" : GnssAlgoConfig.model);
             int indexVector = -1;
             if (fixResult.indexes != null) {
-                indexVector = EpochTable.createIndexesVector(builder, fixResult.indexes);
+                indexVector = EpochTable.createIntVector(builder, fixResult.indexes);
             }
             int satStatus2 = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
 
             EpochTable.startEpoch(builder);
-            EpochTable.addTime(builder, epochTime);
-            if (lastLocationOffset > 0) EpochTable.addLocation(builder, lastLocationOffset);
-            if (vectorOffset > 0) EpochTable.addEvents(builder, vectorOffset);
-            EpochTable.addModel(builder, dm);
-            EpochTable.addFixType(builder, (byte) fixResult.fixType);
+            EpochTable.addLong0(builder, epochTime);
+            if (lastLocationOffset > 0) EpochTable.addOffset2(builder, lastLocationOffset);
+            if (vectorOffset > 0) EpochTable.addOffset3(builder, vectorOffset);
+            EpochTable.addOffset4(builder, dm);
+            EpochTable.addByte1(builder, (byte) fixResult.fixType);
 
             if (indexVector > 0) {
-                EpochTable.addIndexes(builder, indexVector);
+                EpochTable.addOffset5(builder, indexVector);
             }
             if (satStatus2 > 0) {
-                EpochTable.addSatellites(builder, satStatus2);
+                EpochTable.addOffset6(builder, satStatus2);
             }
 
-            EpochTable.addTimeError(builder, timeError);
-            EpochTable.addProductVersion(builder, productVersion);
+            EpochTable.addDouble7(builder, timeError);
+            EpochTable.addOffset8(builder, productVersion);
 
             int frame = EpochTable.endEpoch(builder);
             builder.finish(frame);
@@ -104,42 +104,42 @@ public class GnssReportBuilder {
             int lastLocationOffset = encodeLocationWithTimes(builder, lastLocation, minTime, maxTime);
 
             // 取分段内的所有测量数据
-            int evs = encodeMeasurementsEvents(builder, list);
-            int vectorOffset = SatelliteTable.createEventsVector(builder, evs);
+            int[] evs = encodeMeasurementsEvents(builder, list);
+            int vectorOffset = SatelliteTable.createOffsetVector(builder, evs);
             int statusLocationOffset = encodeLocation(builder, statusLocation);
             int dm = builder.createString(TextUtils.isEmpty(GnssAlgoConfig.model) ? "null" : GnssAlgoConfig.model);
             int protoAlgoInfo = (GnssAlgoConfig.reportVersion == 2)?builder.createString(fixResult.tag):-1;
 
             int indexVector = -1;
             if (fixResult.indexes != null) {
-                indexVector = SatelliteTable.createIndexesVector(builder, fixResult.indexes);
+                indexVector = SatelliteTable.createIntVector(builder, fixResult.indexes);
             }
             int satStatus2 = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
 
             SatelliteTable.startSatellite(builder);
-            SatelliteTable.addTime(builder, epochTime);
+            SatelliteTable.addLong0(builder, epochTime);
 
-            SatelliteTable.addSourceType(builder, (byte) GnssAlgoConfig.sourceType);
-            if (lastLocationOffset > 0) SatelliteTable.addLocation(builder, lastLocationOffset);
-            if (statusLocationOffset > 0) SatelliteTable.addStatusLocation(builder, statusLocationOffset);
-            SatelliteTable.addTypeCode(builder, (short) fixResult.typeCode);
-            SatelliteTable.addSubType(builder,(short) fixResult.subType);
-            SatelliteTable.addQuality(builder, (short) fixResult.quality);
+            SatelliteTable.addByte1(builder, (byte) GnssAlgoConfig.sourceType);
+            if (lastLocationOffset > 0) SatelliteTable.addOffset2(builder, lastLocationOffset);
+            if (statusLocationOffset > 0) SatelliteTable.addOffset3(builder, statusLocationOffset);
+            SatelliteTable.addShort5(builder, (short) fixResult.typeCode);
+            SatelliteTable.addShort6(builder,(short) fixResult.subType);
+            SatelliteTable.addShort7(builder, (short) fixResult.quality);
 
-            if (vectorOffset > 0) SatelliteTable.addEvents(builder, vectorOffset);
-            SatelliteTable.addModel(builder, dm);
-            SatelliteTable.addFixType(builder, (byte) fixResult.fixType);
+            if (vectorOffset > 0) SatelliteTable.addOffset8(builder, vectorOffset);
+            SatelliteTable.addOffset9(builder, dm);
+            SatelliteTable.addByte4(builder, (byte) fixResult.fixType);
             if (indexVector > 0) {
-                SatelliteTable.addIndexes(builder, indexVector);
+                SatelliteTable.addOffset10(builder, indexVector);
             }
             if (satStatus2 > 0) {
-                SatelliteTable.addSatellites(builder, satStatus2);
+                SatelliteTable.addOffset11(builder, satStatus2);
             }
 
-            SatelliteTable.addSignalInsufficient(builder, (byte) (isSignalInsufficient ? 1 : 0));
-            if (protoAlgoInfo > 0) SatelliteTable.addAlgoInfo(builder, protoAlgoInfo);
-            SatelliteTable.addSessionId(builder, CoreSession.getInstance().getSessionId());
-            SatelliteTable.addProductVersion(builder, productVersion);
+            SatelliteTable.addByte12(builder, (byte) (isSignalInsufficient ? 1 : 0));
+            if (protoAlgoInfo > 0) SatelliteTable.addOffset13(builder, protoAlgoInfo);
+            SatelliteTable.addLong14(builder, CoreSession.getInstance().getSessionId());
+            SatelliteTable.addOffset15(builder, productVersion);
 
             int frame = SatelliteTable.endSatellite(builder);
             builder.finish(frame);
@@ -183,8 +183,8 @@ public class GnssReportBuilder {
             if (saveMeasurements) {
                 satStatusTime = encodeSatellites(builder,
                         state.getSatellites(),
-                        state.getMinTime(),
-                        state.getMaxTime());
+                        state.getMaxTime(),
+                        state.getMinTime());
             }
             // 上传最后一次测量信息
             int lastMeasurements = -1;
@@ -361,6 +361,9 @@ public class GnssReportBuilder {
     private static int[] encodeMeasurementsEvents(BufferBuilder builder,
                                                   List<AmapGnssMeasurementsEvent> inMeasurements) {
         List<AmapGnssMeasurementsEvent> upLoadList = new ArrayList<>();
+        if (inMeasurements == null) {
+            return new int[0];
+        }
         for (AmapGnssMeasurementsEvent ev : inMeasurements) {
             if (ev.isUpLoad) continue;
             upLoadList.add(ev);

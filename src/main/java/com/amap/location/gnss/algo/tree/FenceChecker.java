@@ -1,5 +1,6 @@
 package com.amap.location.gnss.algo.tree;
 
+import com.amap.location.gnss.Gnss3dmaDetector.ModelFence;
 import com.amap.location.gnss.algo.GnssAlgoConfig;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.fence.FenceLoader;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 
 public class FenceChecker {
 
-    private FenceRegion currentFence;
+    private ModelFence currentFence;
 
     private boolean wasInside;
 
@@ -47,10 +48,10 @@ public class FenceChecker {
                     if (!TextUtils.isEmpty(content)) {
                         try {
                             JSONArray array = new JSONArray(content);
-                            ArrayList<FenceRegion> fences = new ArrayList<>();
+                            ArrayList<ModelFence> fences = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject jsonObject = (JSONObject) array.get(i);
-                                FenceRegion fenceRegion = FenceRegion.parse(jsonObject.optString("fence", null));
+                                ModelFence fenceRegion = ModelFence.fromEncodedString(jsonObject.optString("fence", null));
                                 fenceRegion.md5Id = (jsonObject.optString("md5id", ""));
                                 fences.add(fenceRegion);
                             }
@@ -64,7 +65,7 @@ public class FenceChecker {
         };
     }
 
-    public FenceRegion getCurrentFence(){
+    public ModelFence getCurrentFence(){
         return this.currentFence;
     }
 
@@ -84,7 +85,7 @@ public class FenceChecker {
             if (wasInside) {
                 return false;
             }
-            currentFence = (FenceRegion) fenceState.getCurrentFence();
+            currentFence = (ModelFence) fenceState.getCurrentFence();
             return true;
         }
         wasInside = false;

@@ -57,7 +57,7 @@ public class HeadingEstimator {
         if (samples.size() > 0) {
             float[] prev = samples.get(0).values;
             float[] cur = samples.get(samples.size() - 1).values;
-            double dtSeconds = samples.get(samples.size() - 1).timestamp - samples.get(0).timestamp;
+            double dtSeconds = (samples.get(samples.size() - 1).timestamp - samples.get(0).timestamp) / 1.0E6;
             double quaternionAngle = quaternionAngle(prev, cur);
 
             if(dtSeconds == 0.0){

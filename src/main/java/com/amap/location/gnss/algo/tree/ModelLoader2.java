@@ -83,7 +83,7 @@ public class ModelLoader2 {
             indices = toIntArray(joModel.getJSONArray("indices"));
             classes = toIntArray(joModel.getJSONArray("classes"));
             thresholds = toDoubleArray(joModel.getJSONArray("thresholds"));
-            GnssAlgoConfig.featureFlags = toIntArray(joModel.getJSONArray("featureflag"));
+            GnssAlgoConfig.featureSwitches = toIntArray(joModel.getJSONArray("featureflag"));
         } catch (Exception e) {
             UpTunnel.reportBlockData(100225, ("model load error strJson:" + strJson + "，fileName:" + fileName).getBytes());
             return false;
