@@ -83,6 +83,8 @@ public class GnssAlgoManager {
     //type  and  state，type只有四种，ready
     private HashMap<Integer, GnssAlgoState> algoRequests = new HashMap<>();
 
+    private final HashMap<Integer, GnssAlgoState> pendingRequests = new HashMap<>();
+
     private Gnss3dmaDetector detector;
 
     private ModelLoader2 modelLoader;
@@ -95,15 +97,21 @@ public class GnssAlgoManager {
     }
 
     public void releaseAlgo(int type) {
-        if (!ready) {
-            return;
+        synchronized (pendingRequests) {
+            if (!ready) {
+                pendingRequests.remove(type);
+                return;
+            }
         }
         postMessage(3, type, null);
     }
 
     public void requestAlgo(int type, GnssAlgoState state) {
-        if (!ready) {
-            return;
+        synchronized (pendingRequests) {
+            if (!ready) {
+                pendingRequests.put(type, state);// kept until the thread is ready
+                return;
+            }
         }
         postMessage(2, type, state);
     }
@@ -468,7 +476,13 @@ public class GnssAlgoManager {
                 } catch (Exception e) {
                     ALLog.d(e);
                 }
-                ready = true;
+                synchronized (pendingRequests) {
+                    ready = true;
+                    for (Integer type : pendingRequests.keySet()) {
+                        postMessage(2, type, pendingRequests.get(type));
+                    }
+                    pendingRequests.clear();
+                }
             }
         });
         handlerThread.start();
@@ -506,7 +520,7 @@ public class GnssAlgoManager {
     }
 
     public void updateExternalLocation(AmapLocation location) {
-        this.externalLocation = location;
+        this.externalLocation = new AmapLocation(location);
         externalLocation.setLocationUtcTime(AmapContext.getPlatformStatus().getCurrentTimeMillis());
 
         if (detector != null) {
