@@ -44,7 +44,7 @@ public class MiniOfflineCore {
 
     private AmapLocationNetwork buildNetwork(HashMap<Long, Integer> currentWeights, List<CellRecord> dbRecordList, int softConfidence) {
         int totalWeight = 0;
-        if (dbRecordList == null || dbRecordList.size() < 0) {
+        if (dbRecordList == null || dbRecordList.size() <= 0) {
             return null;
         }
         double lat = 0;

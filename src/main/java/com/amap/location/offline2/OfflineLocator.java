@@ -69,7 +69,7 @@ public class OfflineLocator {
         if (network == null) {
             return null;
         }
-        if (hasThreshold && "file".equals(network.getType())) {
+        if (hasThreshold && "file".equals(network.getCacheType())) {
             UpTunnel.addCount(100507);
             return null;
         }

@@ -78,14 +78,14 @@ public class MiniOfflineDatabase {
         if (TextUtils.isEmpty(cellKeys)) {
             return;
         }
-        lock.readLock().lock();
+        lock.writeLock().lock();
         try {
             String sqlStr = "update LCL set frequency = frequency + 1 , " + "timestamp = " + (AmapContext.getPlatformStatus().getCurrentTimeMillis() / 1000) + " where id in (" + cellKeys + ")";
             dbHelper.execSQL(sqlStr);
         } catch (Throwable t) {
             ALLog.w("MiniOfflineDatabase", ALLog.getStackTraceString(t));
         } finally {
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
@@ -162,8 +162,8 @@ public class MiniOfflineDatabase {
             try {
                 if (cursor != null) {
                     cursor.close();
-                    dbHelper.endTransaction();
                 }
+                dbHelper.endTransaction();
             } catch (Throwable e2) {
                 ALLog.d(e2);
             }
@@ -197,8 +197,8 @@ public class MiniOfflineDatabase {
             try {
                 if (cursor != null) {
                     cursor.close();
-                    dbHelper.endTransaction();
                 }
+                dbHelper.endTransaction();
             } catch (Throwable e2) {
                 ALLog.d(e2);
             }
@@ -213,7 +213,7 @@ public class MiniOfflineDatabase {
         AmapContext.getPlatformStatus().getElapsedRealtime();
         Iterator itemMaps = itemMap.entrySet().iterator();
         AmapContentValues contentValues = new AmapContentValues();
-        lock.readLock().lock();
+        lock.writeLock().lock();
 
         try {
             dbHelper.beginTransaction();
@@ -241,7 +241,7 @@ public class MiniOfflineDatabase {
             } catch (Throwable e) {
                 ALLog.d(e);
             }
-            lock.readLock().unlock();
+            lock.writeLock().unlock();
         }
     }
 
