@@ -15,11 +15,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.huawei.hms.maps.CameraPosition;
 import com.huawei.hms.maps.GLMapViewDelegate;
 import com.huawei.hms.maps.MapTextParcel;
 import com.huawei.hms.maps.Releasable;
 import com.huawei.hms.maps.TouchListener;
 import com.huawei.hms.maps.UpdateListener;
+import com.huawei.hms.maps.adv.model.animation.FontSizeAnimation;
+import com.huawei.hms.maps.adv.model.animation.LineAnimation;
+import com.huawei.hms.maps.model.animation.AlphaAnimation;
+import com.huawei.hms.maps.model.animation.RotateAnimation;
+import com.huawei.hms.maps.model.animation.ScaleAnimation;
 import com.huawei.map.mapapi.HWMap;
 import com.huawei.map.mapapi.model.DownloadOptions;
 import com.huawei.map.mapapi.model.LatLng;
@@ -1206,6 +1212,31 @@ public class MapController {
         return set(overlayId, "animation", "");
     }
 
+    /** Animations end at once: the overlay takes the animation's end value. */
+    public boolean startAlphaAnimation(long overlayId, AlphaAnimation animation, int type) {
+        return animation != null && set((int) overlayId, "alpha", animation.toAlpha);
+    }
+
+    public boolean startRotateAnimation(long overlayId, RotateAnimation animation, int type) {
+        return animation != null && set((int) overlayId, "rotation", animation.toDegree);
+    }
+
+    public boolean startScaleAnimation(long overlayId, ScaleAnimation animation, int type) {
+        return animation != null && set((int) overlayId, "scale", new float[] {animation.toX, animation.toY});
+    }
+
+    public boolean startFontSizeAnimation(long overlayId, FontSizeAnimation animation, int type) {
+        return animation != null && set((int) overlayId, "titleSize", animation.toSize);
+    }
+
+    public boolean startNaviLineExtendAnimation(int lineId, LineAnimation animation) {
+        return animation != null && set(lineId, "animation", animation);
+    }
+
+    public boolean startNaviLineAlphaAnimation(int lineId, LineAnimation animation) {
+        return animation != null && set(lineId, "animation", animation);
+    }
+
     // ---------------------------------------------------------------- markers
 
     /** Adds a marker from its attribute JSON (longitude, latitude, altitude, visible, zIndex, ...). */
@@ -1798,6 +1829,10 @@ public class MapController {
     }
 
     private void fireIdle() {
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(
+                new CameraPosition(position, (float) zoom, (float) tilt, (float) rotation));
+        }
         if (cameraIdleListener != null) {
             cameraIdleListener.onCameraIdle();
         }

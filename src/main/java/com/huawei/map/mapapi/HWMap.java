@@ -2,6 +2,7 @@ package com.huawei.map.mapapi;
 
 import android.location.Location;
 
+import com.huawei.hms.maps.CameraPosition;
 import com.huawei.hms.maps.MapParams;
 
 import java.util.List;
@@ -33,6 +34,7 @@ public class HWMap {
 
     /** The camera, once a move has come to rest. */
     public interface bam {
+        void onCameraChange(CameraPosition cameraPosition);
     }
 
     /** The camera came to rest. */
