@@ -4,180 +4,381 @@ import android.graphics.Bitmap;
 import android.location.Location;
 
 import com.huawei.map.mapapi.HWMap;
+import com.huawei.map.mapapi.model.DownloadOptions;
+import com.huawei.map.mapapi.model.DumpOptions;
 import com.huawei.map.mapapi.model.LaneGuideOptions;
 import com.huawei.map.mapapi.model.LatLng;
 import com.huawei.map.maplayer.LayerOption;
 
+import java.util.List;
+
+/**
+ * The map's control surface: the public methods of MapViewImpl.
+ */
 public interface MapDelegate {
-    int animateCamera(MapCameraPosition position, long duration, CameraMoveCallback callback, CameraAnimationParams params);
+    void onLocationChanged(Location location);
 
-    ArcDelegate addArc(ArcOptions options);
+    void onUpdate();
 
-    BuildingDelegate addBuilding(BuildingOptions options);
+    boolean onTouchPoint(float x, float y);
 
-    CircleOverlayDelegate addCircleOverlay(CircleOverlayOptions options);
+    MarkerDelegate addMarker(MarkerOptions2 markerOptions);
 
-    CustomPoiDelegate addCustomPoi(CustomPoiOptions options, String id);
+    OverlayMarkerDelegate addOverlayMarker(OverlayMarkerOptions overlayMarkerOptions);
 
-    GroundOverlayDelegate addGroundOverlay(GroundOverlayOptions options);
+    CustomPoi addCustomPoi(CustomPoiOptions customPoiOptions);
 
-    ImageOverlayDelegate addImageOverlay(ImageOverlayOptions options);
+    GroundOverlay addGroundOverlay(GroundOverlayOptions groundOverlayOptions);
 
-    PolygonDelegate addLaneGuide(LaneGuideOptions options);
+    PolylineDelegate addNaviArrow(NavigateArrowOptions navigateArrowOptions);
 
-    MapLayerDelegate addMapLayer(LayerOption option);
+    int getNaviType();
 
-    MarkerDelegate addMarker(MarkerConfig options);
+    MapLayerDelegate addCustomLayer(MapLayerOptions mapLayerOptions, String layerData);
 
-    MarkerDelegate addNaviMarker(NaviMarkerOptions options);
+    HeatMapDelegate addHeatMap(String id, HeatMapOptions heatMapOptions);
 
-    PolylineDelegate addPolyline(PolylineConfig options);
+    MapLayer addLayer(LayerOption layerOption);
 
-    AnimatedPolylineDelegate addAnimatedPolyline(AnimatedPolylineConfig options);
+    MapOverlay addBuilding(BuildingOptions buildingOptions);
 
-    RouteDelegate addRoute(RouteOptions options);
+    Polyline addPolyline(PolylineOptions polylineOptions);
 
-    StyledPolylineDelegate addStyledPolyline(StyledPolylineConfig options);
+    LaneGuide addLaneGuide(LaneGuideOptions laneGuideOptions);
 
-    TileOverlayDelegate addTileOverlay(TileOverlayConfig options);
+    PolygonDelegate addPolygon(PolygonOptions polygonOptions);
 
-    OverlayMarkerDelegate addOverlayMarker(OverlayMarkerConfig options);
+    Circle addCircleOverlay(CircleOptions circleOptions);
 
-    TileCoordinate toTileCoordinate(double latitude, double longitude, int zoom);
+    CircleArc addCircleArc(CircleArcOptions circleArcOptions);
 
-    void animateCamera(MapCameraPosition position, long duration, float factor, HWMap.baa callback);
+    MarkerDelegate addMarker(MarkerOptions markerOptions);
 
-    void animateCamera(MapCameraPosition position, long duration, CameraMoveCallback callback, CameraAnimationParams params, float factor);
+    TileOverlayDelegate addTileOverlayDelegate(TileOverlayOptions2 tileOverlayOptions);
 
-    void animateCamera(MapCameraPosition position, long duration, HWMap.baa callback);
-
-    void setMapConfig(MapConfig config);
-
-    void setInfoWindowClickListener(MarkerInfoWindowClickListener listener);
-
-    void setMarkerClickListener(MarkerClickListener listener);
-
-    void setMarkerDragListener(MarkerDragListener listener);
-
-    void setMapLoadedListener(MapLoadedListener listener);
-
-    void setMyLocationButtonClickListener(MyLocationButtonClickListener listener);
-
-    void setPoiClickListener(PoiClickListener listener);
-
-    void setTrafficPoiClickListener(TrafficPoiClickListener listener);
-
-    void snapshot(SnapshotReadyListener listener, Bitmap bitmap);
-
-    void setLocationSource(LocationSourceDelegate locationSource);
-
-    void updateLocation(LocationSourceDelegate locationSource, LatLng location, int accuracy);
-
-    void addMapEventListener(MapEventListener listener);
-
-    void moveCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate);
-
-    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, CameraMoveCallback callback);
-
-    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, CameraMoveCallback callback, NaviLineWrapper naviLine, int mode);
-
-    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, HWMap.baa callback);
-
-    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, HWMap.baa callback);
-
-    void setMapListener(HWMap.bal listener);
-
-    void setMapListener(HWMap.bam listener);
-
-    void setMapListener(HWMap.ban listener);
-
-    void setMapListener(HWMap.bao listener);
-
-    void setMapListener(HWMap.bap listener);
-
-    void setMapListener(HWMap.baq listener);
-
-    void setMapListener(HWMap.bar listener);
-
-    void setMapListener(HWMap.bas listener);
-
-    void setMapListener(HWMap.bat listener);
-
-    void setMapListener(HWMap.bav listener);
-
-    void setMapListener(HWMap.baz listener);
-
-    void setMapListener(HWMap.bba listener);
-
-    void setMapListener(HWMap.bbc listener);
-
-    void setMapListener(HWMap.bbd listener);
-
-    void setMapListener(HWMap.bbe listener);
-
-    void setMapListener(HWMap.bbf listener);
-
-    void setMapListener(HWMap.bbh listener);
-
-    void setMapListener(HWMap.bbi listener);
-
-    void setMapListener(HWMap.bbj listener);
-
-    void setMapListener(HWMap.bbl listener);
-
-    void setMapListener(HWMap.bbm listener);
-
-    void setCustomStyle(String style, int type);
-
-    void removeMapEventListener(MapEventListener listener);
-
-    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate);
-
-    void setPoiClickable(boolean clickable);
-
-    int getCameraState();
+    AnimatedPolylineDelegate addNaviLine(NaviLineOptions naviLineOptions);
 
     void clear();
 
-    boolean removeOverlay(int id);
+    Location getMyLocation();
 
-    boolean containsOverlay(int id);
-
-    MapCameraPosition getCameraPosition();
-
-    int getMapType();
+    CameraPosition getCameraPosition();
 
     float getMaxZoomLevel();
 
     float getMinZoomLevel();
 
-    int getViewWidth();
+    boolean isMyLocationEnabled();
+
+    boolean isTrafficEnabled();
+
+    int getMapType();
+
+    int getMapStyle();
 
     UiSettingsDelegate getUiSettings();
 
-    boolean isBuildingsEnabled();
+    ProjectionDelegate getProjection();
 
-    boolean isMyLocationEnabled();
+    void setCommonDir(int type, String dir);
 
-    int getViewHeight();
+    void setContentDescription(String description);
 
-    int getMapStyleId();
+    void switchIndoorFloor(String buildingId, String floorName);
 
-    void resetMinMaxZoomPreference();
+    void terrain3DScale(float scale);
+
+    void setIndoorEnabled(boolean enabled);
+
+    void setAutoZoom(boolean enabled);
+
+    void setTiltUpdate(boolean enabled);
+
+    void setDataBaseState(boolean enabled);
+
+    void setHybridDataBaseState(int type, boolean enabled);
+
+    void setHybridDbVersion(int type, String version);
+
+    void setRequestRenderEnabled(boolean enabled);
+
+    void setDisasterRecoveryEnabled(boolean enabled);
+
+    void setStyleChangeAnimationEnabled(boolean enabled);
+
+    void setOfflineMapEnabled(boolean enabled);
+
+    void setOnlineMapEnabled(boolean enabled);
+
+    void set3dBuildingEnabled(boolean enabled);
+
+    void setOfflineAgentEnabled(boolean enabled);
+
+    boolean setShadowSwitch(boolean enabled);
+
+    boolean setShadowSwitchTilt(boolean enabled);
+
+    boolean setNaviBypassWeakenEnable(boolean enabled);
+
+    boolean render3DTerrain(boolean enabled);
+
+    void setMapType(int type);
+
+    boolean switchNormalMapStyle(int style);
+
+    boolean switchNaviStyle(int style);
+
+    void setLanguage(String language);
+
+    void setSkyImage(String skyImage);
+
+    void setStyleDir(String styleDir);
+
+    void setCommonRootDir(String rootDir);
+
+    String getDirByType(int type);
+
+    void setViewType(String viewType);
+
+    boolean setBuildingRounding(boolean enabled);
+
+    boolean setAutoZoomTiltTime(int time);
+
+    boolean setAutoZoomLevelTime(int time);
+
+    void setBubbleViewArea(int left, int top, int right, int bottom);
+
+    void setAutoZoomControlArea(int left, int top, int right, int bottom);
+
+    boolean cutTileRenderArea(int left, int top, int right, int bottom);
+
+    void setFrameTime(int frameTime);
+
+    boolean deleteOfflineFile(String fileName);
+
+    void deleteDataBase();
+
+    void setOfflineFileReady(String fileName);
+
+    void setNaviChangeRule(int rule, float value);
+
+    boolean setAutoZoomMinTilt(int type, float tilt);
+
+    boolean setAutoZoomLevel(int type, float minLevel, float maxLevel);
+
+    boolean setAutoZoomTargetTilt(int type, float tilt);
+
+    void setAutoZoomMarkerScreenPosition(int x, int y);
+
+    void setAutoZoomCrossingPoints(int type, LatLng position, int distance);
+
+    boolean addOverlay(GuideArrowOptions guideArrowOptions);
+
+    void clearGuideArrow();
+
+    void setVectorTerrainLayerEnabled(boolean enabled);
+
+    void setLogFileDir(String logFileDir);
+
+    boolean loadRawResourceStyle(MapTextParcel styleResource);
+
+    boolean setViewPoint(int viewHeight);
+
+    void setZoomByFixedPoint(boolean zoomIn, float x, float y);
+
+    String getCurrentFloor();
+
+    boolean isConstructBuilding();
 
     void setBuildingsEnabled(boolean enabled);
 
-    void setMapType(int mapType);
+    boolean isBuildingsEnabled();
 
-    void setMaxZoomPreference(float maxZoom);
+    void setLaneEnabled(boolean enabled, int level);
 
-    void setMinZoomPreference(float minZoom);
+    void setMaxZoomPreference(float zoom);
+
+    void setMinZoomPreference(float zoom);
+
+    void resetMinMaxZoomPreference();
 
     void setMyLocationEnabled(boolean enabled);
 
+    boolean setPadding(int left, int top, int right, int bottom);
+
+    void deleteTiles(String tileKey, int type);
+
+    TileId getTileIdFromLonLat(double longitude, double latitude, int zoom);
+
+    void hideFence();
+
     void stopAnimation();
 
-    Location getMyLocation();
+    int[] getTrafficIncidentDisplay();
+
+    void setTrafficIncidentDisplay(int[] incidents, boolean visible);
+
+    void setTrafficIncidentDisplayByEventCode(int type, int[] eventCodes, boolean visible);
+
+    int[] getTrafficStateDisplay();
+
+    void setTrafficStateDisplay(int[] states, boolean visible);
+
+    void setNaviType(int naviType);
+
+    List getCurrentScreenTileIds();
+
+    int getMapWidth();
+
+    int getMapHeight();
+
+    void getFileLock();
+
+    void releaseFileLock();
+
+    boolean isSphere();
+
+    boolean setSphere(boolean sphere, boolean animate, boolean keepState);
+
+    void updateMapStyle();
+
+    void moveCamera(CameraState cameraState);
+
+    void moveCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate);
+
+    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate);
+
+    void flyCamera(CameraPosition cameraPosition, long duration, float factor, HWMap.baa callback);
+
+    void flyCamera(CameraPosition cameraPosition, long duration, HWMap.baa callback);
+
+    void setLatLngBoundsCenter(MapBounds bounds, LatLng center, int padding);
+
+    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, HWMap.baa callback);
+
+    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, HWMap.baa callback);
+
+    void animateCameraWithMarker(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, MarkerProxy2 marker);
+
+    void bindLaneGuide(CameraPosition cameraPosition, long duration, MarkerProxy2 marker, LaneGuideWrapper laneGuide, float factor);
+
+    void bindNaviLine(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, MarkerProxy2 marker, NaviLineWrapper naviLine, int mode);
+
+    int animateBindLaneGuide(CameraPosition cameraPosition, long duration, MarkerProxy2 marker, LaneGuideWrapper laneGuide);
+
+    boolean isIndoorEnabled();
+
+    int getFrameTime();
+
+    String getLanguage();
+
+    String getViewType();
+
+    void setFogUse(boolean enabled);
+
+    void setDensityRatio(float ratio);
+
+    void setDebugFlagEnabled(boolean enabled);
+
+    void printRenderDebugLog(boolean enabled);
+
+    void setDumpSceneSize(int size);
+
+    void setTrafficEnabled(boolean trafficEnabled);
+
+    void setBubbleViewAreaRects(List rectGroups);
+
+    boolean setDataReuse(int dataType, List levels);
+
+    void setErrorReportListener(HWMap.bab listener);
+
+    void setFeatureCompleteListener(HWMap.bau listener, int type, int level);
+
+    void setIndoorViewListener(HWMap.bak listener);
+
+    void setAnimationListener(HWMap.bal listener);
+
+    void setBoundsForCamera(MapBounds bounds);
+
+    void setLocationSource(LocationSource locationSource);
+
+    void setNetworkLocationSource(LocationSource locationSource);
+
+    boolean setLodInNavi(boolean enabled, double minDistance, double maxDistance, int level);
+
+    MyLocationStyle getMyLocationStyle();
+
+    void setMyLocationStyle(MyLocationStyle style);
+
+    void setNaviDynamicFPS(boolean enabled, int fps);
+
+    void setOnCameraChangeListener(HWMap.bam listener);
+
+    void setOnCameraIdleListener(HWMap.ban listener);
+
+    void setOnCameraMoveCanceledListener(HWMap.bao listener);
+
+    void setOnCameraMoveListener(HWMap.bap listener);
+
+    void setOnCameraMoveStartedListener(HWMap.baq listener);
+
+    void setOnCameraTouchListener(HWMap.bar listener);
+
+    void setTrafficListener(HWMap.bas listener);
+
+    void setDataListener(HWMap.bat listener);
+
+    void setNaviListener(HWMap.bav listener);
+
+    void setMarkerInfoWindowClickListener(MapDelegate.MarkerInfoWindowClickListener listener);
+
+    void setMarkerClickListener(MapDelegate.MarkerClickListener listener);
+
+    void setMarkerDragListener(MapDelegate.MarkerDragListener listener);
+
+    void setMapTouchListener(HWMap.baz listener);
+
+    void setCameraListener(HWMap.bba listener);
+
+    void setGestureCallback(MapDelegate.GestureCallback callback);
+
+    void setGestureListener(HWMap.bbc listener);
+
+    void setOnMapTouchListener(HWMap.bbd listener);
+
+    void setMapMarkerListener(HWMap.bbe listener);
+
+    void setMapEventListener(HWMap.bbf listener);
+
+    void setViewListener(MapDelegate.ViewListener listener);
+
+    void setInfoWindowListener(HWMap.bbh listener);
+
+    void setIndoorListener(HWMap.bbi listener);
+
+    void setRotateListener(HWMap.bbj listener);
+
+    void setPoiClickListener(MapDelegate.PoiClickListener listener);
+
+    void setBuildingListener(HWMap.bbl listener);
+
+    void setFlyListener(HWMap.bbm listener);
+
+    void setTrafficDataListener(HWMap.bbp listener);
+
+    void setTrafficPoiClickListener(MapDelegate.TrafficPoiClickListener listener);
+
+    void setUrlCancelListener(HWMap.bbq listener);
+
+    void setUrlRequestListener(HWMap.bbs listener);
+
+    void setVmpChangedListener(HWMap.bbt listener);
+
+    void setBitmapListener(MapDelegate.BitmapListener listener, Bitmap bitmap);
+
+    void updateNaviBypassWeaken(List roads, List weakenRoads, List bypassRoads);
+
+    boolean dump(DumpOptions options);
 
     interface MyLocationButtonClickListener {
         boolean onMyLocationButtonClick();
@@ -209,5 +410,14 @@ public interface MapDelegate {
 
     interface MarkerInfoWindowClickListener {
         void onInfoWindowClick(MarkerDelegate markerDelegate);
+    }
+
+    interface GestureCallback {
+    }
+
+    interface ViewListener {
+    }
+
+    interface BitmapListener {
     }
 }

@@ -37,4 +37,14 @@ public interface MapViewContainer {
     void setContentDescription(String description);
 
     void setScaleVisible(boolean visible);
+
+    ScaleView getScaleView();
+
+    BottomControlView getLogoView();
+
+    void setForegroundColor(int color);
+
+    void setMyLocationSourceEnabled(boolean enabled);
+
+    void setViewListener(MapDelegate.ViewListener listener);
 }

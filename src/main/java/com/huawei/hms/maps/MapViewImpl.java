@@ -97,6 +97,8 @@ public class MapViewImpl implements MapControlDelegate {
     private float minZoom;
     private boolean liteMode;
     private boolean longPressEnabled;
+    public boolean isReady;
+    private boolean mapClickable = true;
 
     private final LocationSource.LocationListener gpsListener = new LocationSource.LocationListener() {
         @Override
@@ -177,7 +179,7 @@ public class MapViewImpl implements MapControlDelegate {
         this.mTouchFilter = new PointTouchFilter() {
             @Override
             public boolean onTouchPoint(float x, float y) {
-                if (MapViewImpl.this.mController == null) {
+                if (MapViewImpl.this.mController == null || !MapViewImpl.this.mapClickable) {
                     return false;
                 } else {
                     if (MapViewImpl.this.hasAnyListener()) {
@@ -373,23 +375,23 @@ public class MapViewImpl implements MapControlDelegate {
         float eyeAltitude = cameraState.eyeAltitude;
         LatLng target = cameraState.target;
         Vector3 upVector = cameraState.upVector;
-        Vector2 eyeMercator = MercatorProjection.fromLonLat(eyePosition.longitude, eyePosition.latitude);
+        Vector2D eyeMercator = Projection.toPlane(eyePosition.longitude, eyePosition.latitude);
         Vector3 eye = new Vector3(eyeMercator.x, eyeMercator.y, eyeAltitude);
-        Vector2 targetMercator = MercatorProjection.fromLonLat(target.longitude, target.latitude);
+        Vector2D targetMercator = Projection.toPlane(target.longitude, target.latitude);
         double targetAltitude = 0.0F;
         Vector3 toTarget = new Vector3(targetMercator.x, targetMercator.y, targetAltitude).subtract(eye);
         Vector3 zAxis = new Vector3(0.0, 0.0, 1.0);
         Vector3 toEye = new Vector3(-toTarget.x, -toTarget.y, -toTarget.z);
         toEye.normalize();
         double tilt = (float) Math.toDegrees(Math.acos(toEye.dot(zAxis)));
-        Vector2 direction = new Vector2(toEye.x, toEye.y);
+        Vector2D direction = new Vector2D(toEye.x, toEye.y);
         if (direction.length() == 0.0) {
-            direction = new Vector2(upVector.x, upVector.y);
+            direction = new Vector2D(upVector.x, upVector.y);
         }
         if (direction.length() == 0.0) {
-            direction = new Vector2(0.0, 1.0);
+            direction = new Vector2D(0.0, 1.0);
         }
-        Vector2 south = new Vector2(0.0, -1.0);
+        Vector2D south = new Vector2D(0.0, -1.0);
         double cross = south.cross(direction);
         double angle = Math.toDegrees(Math.acos(direction.dot(south) / direction.length()));
         double bearing = !(cross > 0.0) ? 360.0 - angle : angle;
@@ -443,16 +445,15 @@ public class MapViewImpl implements MapControlDelegate {
         com.huawei.map.mapapi.CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(0.0D, 0.0D), 3.0F);
         if (this.urlRequestListener != null) {
             this.mController.setUrlRequestListener(this.urlRequestListener);
-            if (this.mapOptions != null) {
-                this.mController.setPadding(this.mapOptions.getPaddingLeft(), this.mapOptions.getPaddingTop(), this.mapOptions.getPaddingRight(), this.mapOptions.getPaddingBottom());
-                this.moveCamera(this.mapOptions.getCenter() != null ? CameraUpdateFactory.newLatLng(this.mapOptions.getCenter()) : cameraUpdate);
-                if (this.mapOptions.getCameraState() != null) {
-                    this.moveCamera(this.mapOptions.getCameraState());
-                }
-            } else {
-                this.moveCamera(cameraUpdate);
+        }
+        if (this.mapOptions != null) {
+            this.mController.setPadding(this.mapOptions.getPaddingLeft(), this.mapOptions.getPaddingTop(), this.mapOptions.getPaddingRight(), this.mapOptions.getPaddingBottom());
+            this.moveCamera(this.mapOptions.getCamera() != null ? CameraUpdateFactory.newCameraPosition(this.mapOptions.getCamera()) : this.mapOptions.getCenter() != null ? CameraUpdateFactory.newLatLng(this.mapOptions.getCenter()) : cameraUpdate);
+            if (this.mapOptions.getCameraState() != null) {
+                this.moveCamera(this.mapOptions.getCameraState());
             }
-
+        } else {
+            this.moveCamera(cameraUpdate);
         }
     }
 
@@ -1030,7 +1031,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public MapProjection getProjection() {
+    public ProjectionDelegate getProjection() {
         MapController controller = this.mController;
         if (controller == null) {
             Logger.debug("IMap", "\u5730\u56fe\u672a\u521d\u59cb\u5316\u5b8c\u6210\u3002");
@@ -1956,7 +1957,7 @@ public class MapViewImpl implements MapControlDelegate {
 
     // Overlay ids carry a fixed type prefix that is stripped before parsing the numeric part.
     @Override
-    public void animateCameraWithMarker(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, MarkerHandle marker) {
+    public void animateCameraWithMarker(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, MarkerProxy2 marker) {
         if (marker != null) {
             if (marker.getId().isEmpty()) {
                 logDebug("marker ID empty!");
@@ -1974,7 +1975,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void bindLaneGuide(CameraPosition cameraPosition, long duration, MarkerHandle marker, LaneGuideHandle laneGuide, float factor) {
+    public void bindLaneGuide(CameraPosition cameraPosition, long duration, MarkerProxy2 marker, LaneGuideWrapper laneGuide, float factor) {
         if (laneGuide != null && marker != null && !marker.getId().isEmpty()) {
             if (this.liteMode) {
                 Log.e("BindLaneGuide()-", "lane guide not support lite mode");
@@ -1990,7 +1991,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void bindNaviLine(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, MarkerHandle marker, NaviLineHandle naviLine, int mode) {
+    public void bindNaviLine(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, MarkerProxy2 marker, NaviLineWrapper naviLine, int mode) {
         if (marker != null && naviLine != null && !isSphere()) {
             if (marker.getId().isEmpty()) {
                 logDebug("marker ID empty!");
@@ -2012,7 +2013,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public int animateBindLaneGuide(CameraPosition cameraPosition, long duration, MarkerHandle marker, LaneGuideHandle laneGuide) {
+    public int animateBindLaneGuide(CameraPosition cameraPosition, long duration, MarkerProxy2 marker, LaneGuideWrapper laneGuide) {
         String message;
         if (cameraPosition != null && laneGuide != null && marker != null) {
             if (!marker.getId().isEmpty() && !isSphere()) {
@@ -2032,9 +2033,9 @@ public class MapViewImpl implements MapControlDelegate {
                     return 0;
                 }
                 int laneGuideId = Integer.parseInt(laneGuide.getId().substring(9));
-                List<Vector2> positions = this.mController.animateBindPositions(cameraPosition.target, laneGuideId);
+                List<Vector2D> positions = this.mController.animateBindPositions(cameraPosition.target, laneGuideId);
                 if (!positions.isEmpty()) {
-                    Vector2 lastPosition = MercatorProjection.toLonLat(positions.get(positions.size() - 1).x, positions.get(positions.size() - 1).y);
+                    Vector2D lastPosition = Projection.toLonLat(positions.get(positions.size() - 1).x, positions.get(positions.size() - 1).y);
                     CameraPosition boundPosition = new CameraPosition(new LatLng(lastPosition.y, lastPosition.x), cameraPosition.zoom, cameraPosition.tilt, cameraPosition.bearing);
                     // The first animation after a new binding jumps directly.
                     if (this.bindIdChanged) {
@@ -2551,6 +2552,14 @@ public class MapViewImpl implements MapControlDelegate {
 
     public void setMapOptions(MapOptions2 mapOptions) {
         this.mapOptions = mapOptions;
+    }
+
+    public void onOptionsApplied() {
+        this.isReady = true;
+    }
+
+    public void setMapClickable(boolean clickable) {
+        this.mapClickable = clickable;
     }
 
     @Override

@@ -87,6 +87,8 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
 
     public BottomControlView bottomControl;
 
+    public MapDelegate.ViewListener viewListener;
+
     public abstract static class AsyncExecutor {
         // thread pool for background init work
         public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 1L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new ThreadFactory() {
@@ -361,7 +363,8 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
         }
         final MapViewImpl mapControl = getMapControl();
         if (this.mapOptions != null) {
-            mapControl.bindController(this.mapController, this.liteMode);
+            mapControl.setMapOptions(this.mapOptions);
+            mapControl.attachController(this.mapController, this.liteMode);
             MapOptionsApplier.apply(this.mapOptions, mapControl);
             if (this.mapController != null) {
                 DownloadOptions downloadOptions = new DownloadOptions();
@@ -372,7 +375,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
         } else {
             this.mapController.setZoom(10.0d);
             this.mapController.setPosition(new LatLng(39.90838987d, 116.41486288d));
-            mapControl.bindController(this.mapController, this.liteMode);
+            mapControl.attachController(this.mapController, this.liteMode);
             if (!this.liteMode) {
                 mapControl.getUiSettings().setCompassEnabled(true);
             }
@@ -387,9 +390,9 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
                 MapController.recordStep(mapController, "SwitchMapTypeStart", null);
                 if (MapViewWrap.this.mapOptions != null) {
                     if (MapViewWrap.this.mapOptions.getPrimaryStyle() != -1) {
-                        mapControl.applyPrimaryStyle();
+                        mapControl.applyMapStyle();
                     } else if (MapViewWrap.this.mapOptions.getSecondaryStyle() != UNSET) {
-                        mapControl.applySecondaryStyle();
+                        mapControl.applyNaviStyle();
                     }
                     mapControl.setMapType(MapViewWrap.this.mapOptions.getMapType());
                 }
@@ -449,7 +452,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
             @Override
             public void run() {
                 if (map != null) {
-                    map.applyOptions(mapOptions);
+                    map.setMapOptions(mapOptions);
                 }
                 synchronized (callbackLock) {
                     MapController.recordStep(mapController, "onMapReady start", null);
@@ -608,6 +611,34 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
     }
 
     @Override
+    public ScaleView getScaleView() {
+        return ensureScaleView();
+    }
+
+    @Override
+    public BottomControlView getLogoView() {
+        if (this.bottomControl == null) {
+            this.bottomControl = new BottomControlView(this.context);
+        }
+        return this.bottomControl;
+    }
+
+    @Override
+    public void setForegroundColor(int color) {
+        ensureScaleView().setScaleColor(color);
+    }
+
+    @Override
+    public void setMyLocationSourceEnabled(boolean enabled) {
+        setMyLocationVisible(enabled);
+    }
+
+    @Override
+    public void setViewListener(MapDelegate.ViewListener listener) {
+        this.viewListener = listener;
+    }
+
+    @Override
     public void setEGLContextClientVersion(int version) {
         this.glesVersion = version;
     }
@@ -681,7 +712,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
     public void onResume() {
         MapViewImpl mapViewImpl = this.map;
         if (mapViewImpl != null) {
-            mapViewImpl.resume();
+            mapViewImpl.resumeMap();
         }
     }
 
@@ -697,7 +728,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
     public void onPause() {
         MapViewImpl mapViewImpl = this.map;
         if (mapViewImpl != null) {
-            mapViewImpl.pause();
+            mapViewImpl.pauseMap();
         }
     }
 
@@ -713,7 +744,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
         }
         final MapViewImpl mapViewImpl = this.map;
         if (mapViewImpl != null) {
-            mapViewImpl.destroy();
+            mapViewImpl.release();
             this.map = null;
         }
         synchronized (this.disposeLock) {

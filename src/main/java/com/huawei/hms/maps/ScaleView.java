@@ -228,6 +228,14 @@ public class ScaleView extends View implements HWMap.bap {
         invalidate();
     }
 
+    public void setDarkStyle() {
+        setScaleColor(Color.WHITE);
+    }
+
+    public void setLightStyle() {
+        setScaleColor(Color.BLACK);
+    }
+
     public void setScaleGravity(int scaleGravity) {
         gravity = scaleGravity;
     }
