@@ -17,6 +17,10 @@ import android.util.Log;
 
 import com.huawei.hms.maps.CameraPosition;
 import com.huawei.hms.maps.GLMapViewDelegate;
+import com.huawei.hms.maps.LatLngBounds2;
+import com.huawei.hms.maps.MapBounds;
+import com.huawei.hms.maps.TileId;
+import com.huawei.hms.maps.VisibleRegion2;
 import com.huawei.hms.maps.MapTextParcel;
 import com.huawei.hms.maps.Releasable;
 import com.huawei.hms.maps.TouchListener;
@@ -26,6 +30,7 @@ import com.huawei.hms.maps.adv.model.animation.LineAnimation;
 import com.huawei.hms.maps.model.animation.AlphaAnimation;
 import com.huawei.hms.maps.model.animation.RotateAnimation;
 import com.huawei.hms.maps.model.animation.ScaleAnimation;
+import com.huawei.hms.maps.model.animation.TranslateAnimation;
 import com.huawei.map.mapapi.HWMap;
 import com.huawei.map.mapapi.model.DownloadOptions;
 import com.huawei.map.mapapi.model.LatLng;
@@ -124,6 +129,8 @@ public class MapController {
     private float densityRatio = 1f;
 
     private boolean moving;
+
+    private LatLngBounds2 cameraBounds;
 
     private DownloadOptions downloadOptions;
 
@@ -464,6 +471,12 @@ public class MapController {
         }
         LatLng normalized = new LatLng(Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, newPosition.latitude)),
             wrapLongitude(newPosition.longitude));
+        LatLngBounds2 limits = cameraBounds;
+        if (limits != null && limits.southwest != null && limits.northeast != null) {
+            normalized = new LatLng(
+                Math.max(limits.southwest.latitude, Math.min(limits.northeast.latitude, normalized.latitude)),
+                Math.max(limits.southwest.longitude, Math.min(limits.northeast.longitude, normalized.longitude)));
+        }
         if (!normalized.equals(position)) {
             position = normalized;
             cameraChanged();
@@ -681,7 +694,108 @@ public class MapController {
         return overlays.containsKey(laneGuideId) ? 1 : 0;
     }
 
+    /**
+     * Finds the zoom and centre that show the bounds in a box of the given size (the view's when 0) inside the
+     * padding (left, right, top, bottom) and hands them to the listener.
+     */
+    public boolean getLatLngBounds(LatLngBounds2 bounds, double boxWidth, double boxHeight, double[] boxPadding,
+        LatLngBoundsListener listener) {
+        if (bounds == null || bounds.southwest == null || bounds.northeast == null || listener == null) {
+            return false;
+        }
+        double[] pad = boxPadding != null && boxPadding.length >= 4 ? boxPadding : new double[4];
+        double availableWidth = (boxWidth > 0 ? boxWidth : getWidth()) - pad[0] - pad[1];
+        double availableHeight = (boxHeight > 0 ? boxHeight : getHeight()) - pad[2] - pad[3];
+        double[] southWest = toWorld(bounds.southwest, 0d);
+        double[] northEast = toWorld(bounds.northeast, 0d);
+        double spanX = northEast[0] - southWest[0];
+        if (spanX < 0) {
+            spanX += tileSize();
+        }
+        double spanY = southWest[1] - northEast[1];
+        if (availableWidth <= 0 || availableHeight <= 0 || spanY < 0) {
+            return false;
+        }
+        double fitZoom = log2(Math.min(availableWidth / Math.max(spanX, 1e-9), availableHeight / Math.max(spanY, 1e-9)));
+        fitZoom = Math.max(minZoomLevel, Math.min(maxZoomLevel, fitZoom));
+        double scale = Math.pow(2d, fitZoom);
+        double centreX = (southWest[0] + spanX / 2d) * scale + (pad[1] - pad[0]) / 2d;
+        double centreY = (northEast[1] + spanY / 2d) * scale + (pad[3] - pad[2]) / 2d;
+        listener.getResult(fitZoom, fromWorld(centreX, centreY, fitZoom));
+        return true;
+    }
+
+    /** Keeps the camera target inside the bounds (none: anywhere). */
+    public void setBoundsForCamera(MapBounds bounds) {
+        cameraBounds = bounds == null ? null : bounds.bounds;
+        setPosition(position);
+    }
+
+    /** Shows the bounds around the given centre, with the padding on each side. */
+    public void setLatLngBoundsCenter(MapBounds bounds, final LatLng center, int boundsPadding) {
+        if (bounds == null || center == null) {
+            return;
+        }
+        double[] pad = {boundsPadding, boundsPadding, boundsPadding, boundsPadding};
+        getLatLngBounds(bounds.bounds, 0d, 0d, pad, new LatLngBoundsListener() {
+            @Override
+            public void getResult(double fitZoom, LatLng fitCenter) {
+                setZoom(fitZoom);
+                setPosition(center);
+            }
+        });
+    }
+
     // ---------------------------------------------------------------- projection
+
+    /** The corners of the view on the map and the bounds around them. */
+    public VisibleRegion2 getVisibleRegion() {
+        int viewWidth = getWidth();
+        int viewHeight = getHeight();
+        LatLng nearLeft = fromView(0, viewHeight, position, zoom, rotation);
+        LatLng nearRight = fromView(viewWidth, viewHeight, position, zoom, rotation);
+        LatLng farLeft = fromView(0, 0, position, zoom, rotation);
+        LatLng farRight = fromView(viewWidth, 0, position, zoom, rotation);
+        LatLng[] corners = {nearLeft, nearRight, farLeft, farRight};
+        double south = 90d;
+        double north = -90d;
+        double west = 180d;
+        double east = -180d;
+        for (LatLng corner : corners) {
+            south = Math.min(south, corner.latitude);
+            north = Math.max(north, corner.latitude);
+            west = Math.min(west, corner.longitude);
+            east = Math.max(east, corner.longitude);
+        }
+        return new VisibleRegion2(nearLeft, nearRight, farLeft, farRight,
+            new LatLngBounds2(new LatLng(south, west), new LatLng(north, east)));
+    }
+
+    /** The tile (x east, y south) of the given zoom level holding the point. */
+    public TileId getTileIdFromLonLat(double longitude, double latitude, int level) {
+        int tiles = 1 << Math.max(0, level);
+        double[] world = toWorld(new LatLng(latitude, longitude), level);
+        int x = (int) Math.max(0, Math.min(tiles - 1, Math.floor(world[0] / tileSize())));
+        int y = (int) Math.max(0, Math.min(tiles - 1, Math.floor(world[1] / tileSize())));
+        return new TileId(x, y, level);
+    }
+
+    /** The tiles of the current zoom level that the view shows. */
+    public List<TileId> getCurrentScreenTileIds() {
+        int level = (int) Math.floor(zoom);
+        VisibleRegion2 region = getVisibleRegion();
+        TileId northWest = getTileIdFromLonLat(region.latLngBounds.southwest.longitude,
+            region.latLngBounds.northeast.latitude, level);
+        TileId southEast = getTileIdFromLonLat(region.latLngBounds.northeast.longitude,
+            region.latLngBounds.southwest.latitude, level);
+        List<TileId> tileIds = new ArrayList<>();
+        for (int x = northWest.x; x <= southEast.x; x++) {
+            for (int y = northWest.y; y <= southEast.y; y++) {
+                tileIds.add(new TileId(x, y, level));
+            }
+        }
+        return tileIds;
+    }
 
     /** Keeps the camera as it is now; the returned id converts with it later. */
     public long captureCamera() {
@@ -1223,6 +1337,19 @@ public class MapController {
 
     public boolean startScaleAnimation(long overlayId, ScaleAnimation animation, int type) {
         return animation != null && set((int) overlayId, "scale", new float[] {animation.toX, animation.toY});
+    }
+
+    public boolean startTranslateAnimation(long overlayId, TranslateAnimation animation, int type) {
+        return animation != null && animation.target != null
+            && set((int) overlayId, "latitude", animation.target.latitude)
+            && set((int) overlayId, "longitude", animation.target.longitude);
+    }
+
+    /** Moves the marker along the navigation line by the translate animation. */
+    public boolean setMarkerWithNaviLineLocation(int markerId, int naviLineId, TranslateAnimation animation,
+        long duration) {
+        return overlays.containsKey(naviLineId) && set(markerId, "naviLine", naviLineId)
+            && startTranslateAnimation(markerId, animation, TYPE_MARKER);
     }
 
     public boolean startFontSizeAnimation(long overlayId, FontSizeAnimation animation, int type) {
