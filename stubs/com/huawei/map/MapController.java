@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,7 +99,7 @@ public class MapController {
 
     private final Map<Long, double[]> capturedCameras = new ConcurrentHashMap<>();
 
-    private final Map<String, Object> settings = new ConcurrentHashMap<>();
+    private final Map<String, Object> settings = Collections.synchronizedMap(new HashMap<String, Object>());
 
     private final List<String> steps = new CopyOnWriteArrayList<>();
 
@@ -682,8 +683,9 @@ public class MapController {
         settings.put("naviChangeRule" + rule, value);
     }
 
-    public void setLodinNavi(boolean enabled, double lod, double distance, int level) {
+    public boolean setLodinNavi(boolean enabled, double lod, double distance, int level) {
         settings.put("lodInNavi", enabled);
+        return true;
     }
 
     public void setNaviDynamicFPS(boolean enabled, int fps) {
@@ -885,8 +887,9 @@ public class MapController {
         settings.put("styleDir", dir);
     }
 
-    public void setStyleChangeAnimationEnable(boolean enabled) {
+    public boolean setStyleChangeAnimationEnable(boolean enabled) {
         settings.put("styleChangeAnimation", enabled);
+        return true;
     }
 
     public void setSkyImage(String image) {
@@ -941,28 +944,33 @@ public class MapController {
         settings.put("buildings", enabled);
     }
 
-    public void set3dBuildingEnabled(boolean enabled) {
+    public boolean set3dBuildingEnabled(boolean enabled) {
         settings.put("3dBuildings", enabled);
+        return true;
     }
 
-    public void setBuildingRounding(boolean enabled) {
+    public boolean setBuildingRounding(boolean enabled) {
         settings.put("buildingRounding", enabled);
+        return true;
     }
 
     public boolean isConstructBuilding() {
         return Boolean.TRUE.equals(settings.get("3dBuildings"));
     }
 
-    public void setShadowSwitch(boolean enabled) {
+    public boolean setShadowSwitch(boolean enabled) {
         settings.put("shadow", enabled);
+        return true;
     }
 
-    public void setShadowSwitchTilt(boolean enabled) {
+    public boolean setShadowSwitchTilt(boolean enabled) {
         settings.put("shadowTilt", enabled);
+        return true;
     }
 
-    public void render3DTerrain(boolean enabled) {
+    public boolean render3DTerrain(boolean enabled) {
         settings.put("terrain", enabled);
+        return true;
     }
 
     public void terrain3DScale(float scale) {
@@ -989,16 +997,18 @@ public class MapController {
         indoorViewListener = listener;
     }
 
-    public void setLaneEnabled(boolean enabled, int level) {
+    public boolean setLaneEnabled(boolean enabled, int level) {
         settings.put("lane", enabled ? level : -1);
+        return true;
     }
 
     public void setNaviType(int type) {
         settings.put("naviType", type);
     }
 
-    public void setNaviBypassWeakenEnable(boolean enabled) {
+    public boolean setNaviBypassWeakenEnable(boolean enabled) {
         settings.put("bypassWeaken", enabled);
+        return true;
     }
 
     public void updateNaviBypassWeaken(List first, List second, List third) {
@@ -1013,21 +1023,24 @@ public class MapController {
         settings.put("bubbleViewAreaRects", rects == null ? new ArrayList<>() : rects);
     }
 
-    public void cutTileRenderArea(int left, int top, int right, int bottom) {
+    public boolean cutTileRenderArea(int left, int top, int right, int bottom) {
         settings.put("tileRenderArea", new int[] {left, top, right, bottom});
+        return true;
     }
 
-    public void addGuideArrow(double longitude, double latitude, float angle) {
+    public boolean addGuideArrow(double longitude, double latitude, double angle) {
         overlays.put("guideArrow", attributes(TYPE_NAVI_ARROW, "longitude", longitude, "latitude", latitude,
             "angle", angle));
+        return true;
     }
 
     public void clearGuideArrow() {
         overlays.remove("guideArrow");
     }
 
-    public void buildFence(List points, int type, double height, int gap, int color, double width) {
+    public boolean buildFence(List points, int type, double height, int gap, int color, double width) {
         overlays.put("fence", attributes(TYPE_NAVI_ARROW, "points", points, "type", type, "height", height));
+        return true;
     }
 
     public void hideFence() {
@@ -1970,7 +1983,9 @@ public class MapController {
         attrs.put("type", type);
         attrs.put("visible", true);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            attrs.put((String) keyValues[i], keyValues[i + 1]);
+            if (keyValues[i + 1] != null) {
+                attrs.put((String) keyValues[i], keyValues[i + 1]);
+            }
         }
         return attrs;
     }
