@@ -1,8 +1,7 @@
 package com.amap.location.sdk.status;
 
 /**
- * The phone state PhoneStatusReporter reports: each switch 1 on / 0 off, the fine network type
- * and the location permission (2 fine, 1 coarse, 0 none).
+ * 手机状态的快照, 各项 1 为开/有, 0 为关/无
  */
 public class PhoneStatusInfo {
     private int airplaneMode;
@@ -43,8 +42,7 @@ public class PhoneStatusInfo {
 
     @Override
     public String toString() {
-        return "airplane=" + airplaneMode + ",gnss=" + gnssEnable + ",wifi=" + wifiEnable
-                + ",network=" + networkType + ",permission=" + locationPermission
-                + ",bluetooth=" + bluetoothEnable + ",dim=" + locationDim;
+        return "air=" + airplaneMode + ",gnss=" + gnssEnable + ",wifi=" + wifiEnable + ",net=" + networkType
+                + ",perm=" + locationPermission + ",bt=" + bluetoothEnable + ",dim=" + locationDim;
     }
 }
