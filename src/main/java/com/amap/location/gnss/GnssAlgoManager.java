@@ -9,6 +9,7 @@ import com.amap.location.gnss.algo.core.AmapGnssMeasurementsEvent;
 import com.amap.location.gnss.algo.AgnssSoftReporter;
 import com.amap.location.gnss.algo.EphemerisTracker;
 import com.amap.location.gnss.algo.tree.GameRotationSensor;
+import com.amap.location.gnss.algo.tree.ModelLoader2;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
 import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
@@ -82,7 +83,11 @@ public class GnssAlgoManager {
     //type  and  state，type只有四种，ready
     private HashMap<Integer, GnssAlgoState> algoRequests = new HashMap<>();
 
+    private final HashMap<Integer, GnssAlgoState> pendingRequests = new HashMap<>();
+
     private Gnss3dmaDetector detector;
+
+    private ModelLoader2 modelLoader;
 
     public void requestStartRgm() {
         if (!ready) {
@@ -92,15 +97,21 @@ public class GnssAlgoManager {
     }
 
     public void releaseAlgo(int type) {
-        if (!ready) {
-            return;
+        synchronized (pendingRequests) {
+            if (!ready) {
+                pendingRequests.remove(type);
+                return;
+            }
         }
         postMessage(3, type, null);
     }
 
     public void requestAlgo(int type, GnssAlgoState state) {
-        if (!ready) {
-            return;
+        synchronized (pendingRequests) {
+            if (!ready) {
+                pendingRequests.put(type, state);// kept until the thread is ready
+                return;
+            }
         }
         postMessage(2, type, state);
     }
@@ -190,7 +201,7 @@ public class GnssAlgoManager {
                         fixProcessor.stop();
                     }
                     if (softAlgo != null) {
-                        softAlgo.stop();
+                        softAlgo.quit();
                     }
                     if (looper != null) {
                         looper.quit();
@@ -236,6 +247,13 @@ public class GnssAlgoManager {
             AmapContext.getSignalManager().getGnss().registerSatelliteStatusCallback(satelliteListener, looper);
         }
         ALLog.i("gnssalgo", "request gnss algo type is : " + type);
+
+        if (type == 0 && GnssAlgoConfig.algoMode == 1) {
+            if (modelLoader == null) {
+                modelLoader = new ModelLoader2(handler);
+            }
+            modelLoader.loadModelIfNeeded(GnssAlgoConfig.treeModel, GnssAlgoConfig.treeModel);
+        }
 
         //定位请求
         if (type == 1) {
@@ -326,7 +344,7 @@ public class GnssAlgoManager {
         }
 
         if (rtkState == 1 && algoRequests.size() != 0
-                && fixProcessor.isReady()) {
+                && fixProcessor.isRtkReady()) {
             if (algoRequests.containsKey(3) && detector != null && detector.isActive() && isMeasurementFresh()) {
                 GnssAlgoState currentState = algoRequests.get(3);
                 if (currentState != null) {
@@ -356,13 +374,13 @@ public class GnssAlgoManager {
                     currentState.setLocationElapsedMillis(locationElapsedMillis);
                     currentState.setExternalLocation(externalLocation);
 
-                    currentState.setOrientation(softAlgo.getOrientation());//输入手机方向的角度
+                    currentState.setOrientation(softAlgo.drainSamples());//输入手机方向的角度
 
                     if (rtkAlgo == null) {
                         rtkAlgo = new GnssAlgoReporter();
-                        softAlgo.start();
+                        softAlgo.start6();
                     }
-                    softAlgo.refresh();
+                    softAlgo.startSampling();
 
                     rtkAlgo.process(currentState);
                 }
@@ -407,7 +425,7 @@ public class GnssAlgoManager {
                     if (fixAlgo == null) {
                         fixAlgo = new AgnssSoftReporter();
                     }
-                    fixAlgo.process(currentState);
+                    fixAlgo.processRequest(currentState);
                 }
             }
         }
@@ -458,7 +476,13 @@ public class GnssAlgoManager {
                 } catch (Exception e) {
                     ALLog.d(e);
                 }
-                ready = true;
+                synchronized (pendingRequests) {
+                    ready = true;
+                    for (Integer type : pendingRequests.keySet()) {
+                        postMessage(2, type, pendingRequests.get(type));
+                    }
+                    pendingRequests.clear();
+                }
             }
         });
         handlerThread.start();
@@ -496,7 +520,7 @@ public class GnssAlgoManager {
     }
 
     public void updateExternalLocation(AmapLocation location) {
-        this.externalLocation = location;
+        this.externalLocation = new AmapLocation(location);
         externalLocation.setLocationUtcTime(AmapContext.getPlatformStatus().getCurrentTimeMillis());
 
         if (detector != null) {
