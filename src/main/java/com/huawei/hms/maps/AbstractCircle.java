@@ -81,9 +81,9 @@ public abstract class AbstractCircle implements Circle {
         }
 
         if (parentOverlay != null) {
-            OverlayManager overlayManager = parentOverlay.getOverlayManager();
+            OverlayManager overlayManager = parentOverlay.getCircles();
             if (overlayManager != null) {
-                overlayManager.removeOverlay(this);
+                overlayManager.remove(this);
             }
         }
     }
@@ -111,7 +111,7 @@ public abstract class AbstractCircle implements Circle {
     @Override
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
-        if (applyZIndex() || applyZIndexFallback()) {
+        if (!applyZIndex() && !applyZIndexFallback()) {
             Logger.error("CircleImpl", "Circle zIndex set failed ！");
         }
     }

@@ -71,4 +71,12 @@ public interface AnimatedPolylineDelegate extends MapOverlayDelegate {
     void setZIndex(float zIndex);
 
     boolean startAnimation();
+
+    void setTextColor(int textColor, boolean refresh);
+
+    void setTextSize(int textSize, boolean refresh);
+
+    void setTextStrokeColor(int textStrokeColor, boolean refresh);
+
+    void setTextStrokeWidth(int textStrokeWidth, boolean refresh);
 }

@@ -7,13 +7,13 @@ import android.os.Parcelable;
 
 public final class BitmapDescriptor2 implements Parcelable {
     public static final BitmapDescriptorCreator CREATOR = new BitmapDescriptorCreator();
-    public MapBitmaps.BitmapDescriptor descriptor;
+    public MapBitmaps.BitmapLoader descriptor;
     public Bitmap bitmap;
 
     // Loads the bitmap from the descriptor on first access.
     public Bitmap getBitmap() {
         if (this.bitmap == null) {
-            MapBitmaps.BitmapDescriptor bitmapDescriptor = this.descriptor;
+            MapBitmaps.BitmapLoader bitmapDescriptor = this.descriptor;
             if (bitmapDescriptor != null) {
                 this.bitmap = bitmapDescriptor.getBitmap();
                 downscale();
@@ -31,7 +31,7 @@ public final class BitmapDescriptor2 implements Parcelable {
     }
 
     public String getDescriptorString() {
-        MapBitmaps.BitmapDescriptor bitmapDescriptor = this.descriptor;
+        MapBitmaps.BitmapLoader bitmapDescriptor = this.descriptor;
         if (bitmapDescriptor == null) {
             return "";
         }
@@ -46,7 +46,7 @@ public final class BitmapDescriptor2 implements Parcelable {
         return bitmap.getWidth();
     }
 
-    public BitmapDescriptor2(MapBitmaps.BitmapDescriptor bitmapDescriptor) {
+    public BitmapDescriptor2(MapBitmaps.BitmapLoader bitmapDescriptor) {
         this.descriptor = bitmapDescriptor;
     }
 
@@ -93,7 +93,7 @@ public final class BitmapDescriptor2 implements Parcelable {
             return false;
         }
         BitmapDescriptor2 bitmapDescriptor2 = (BitmapDescriptor2) obj;
-        MapBitmaps.BitmapDescriptor bitmapDescriptor = this.descriptor;
+        MapBitmaps.BitmapLoader bitmapDescriptor = this.descriptor;
         if (bitmapDescriptor != null && bitmapDescriptor2.descriptor != null) {
             if (!bitmapDescriptor.getClass().equals(bitmapDescriptor2.descriptor.getClass())) {
                 return false;

@@ -3,5 +3,5 @@ package com.huawei.hms.maps;
 /**
  * Building.
  */
-public interface Building extends MapOverlayDelegate {
+public interface Building extends MapOverlay {
 }

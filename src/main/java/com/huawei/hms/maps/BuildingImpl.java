@@ -60,7 +60,7 @@ public class BuildingImpl implements Building {
         if (bitmapDescriptor != null) {
             BitmapUtil.BitmapInfo bitmapSideInfo = BitmapUtil.getCachedBitmapInfo(bitmapDescriptor, mapController, 12);
             if (!bitmapSideInfo.valid) {
-                bitmapSideInfo = BitmapUtil.loadBitmapInfo(bitmapDescriptor, mapController, 12);
+                bitmapSideInfo = BitmapUtil.decodeBoundsInfo(bitmapDescriptor, mapController, 12);
             }
             if (!bitmapSideInfo.valid) {
                 return false;
@@ -73,7 +73,7 @@ public class BuildingImpl implements Building {
         if (bitmapDescriptor != null) {
             BitmapUtil.BitmapInfo bitmapFloorInfo = BitmapUtil.getCachedBitmapInfo(bitmapDescriptor, mapController, 12);
             if (!bitmapFloorInfo.valid) {
-                bitmapFloorInfo = BitmapUtil.loadBitmapInfo(bitmapDescriptor, mapController, 12);
+                bitmapFloorInfo = BitmapUtil.decodeBoundsInfo(bitmapDescriptor, mapController, 12);
             }
             if (!bitmapFloorInfo.valid) {
                 return false;
@@ -156,5 +156,32 @@ public class BuildingImpl implements Building {
             Logger.e("ICustomBuildingImpl", "building json strings of customPoi attributes with an exception!");
         }
         return (json.toString());
+    }
+
+    public Object tag;
+
+    @Override
+    public String getId() {
+        return "Building" + buildingId;
+    }
+
+    @Override
+    public Object getTag() {
+        return tag;
+    }
+
+    @Override
+    public void setUserData(Object userData) {
+        tag = userData;
+    }
+
+    @Override
+    public int hashCodeRemote() {
+        return buildingId;
+    }
+
+    @Override
+    public boolean equalsOverlay(MapOverlayDelegate overlay) {
+        return overlay instanceof BuildingImpl && ((BuildingImpl) overlay).buildingId == buildingId;
     }
 }

@@ -55,7 +55,7 @@ public class CachedClusterLayer extends AbstractTileContainer {
             set = (Set) this.clusterCache.get(Integer.valueOf(i));
             if (set == null) {
                 LogM.d(TAG, "get new Clusters  start");
-                set = this.delegate.getClusters(i);
+                set = this.delegate.getTilesAtZoom(i);
                 this.clusterCache.put(Integer.valueOf(i), set);
             }
             this.lock.writeLock().unlock();

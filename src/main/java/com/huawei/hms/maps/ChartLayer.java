@@ -43,7 +43,7 @@ public class ChartLayer implements MarkerOverlay {
 
     @Override
     public void remove() {
-        mapView.removeLayer(this);
+        mapView.removeCustomLayer(this);
         for (int layerId: layerIds) {
             if (controller != null) {
                 controller.removeLayer(layerId);
@@ -52,7 +52,7 @@ public class ChartLayer implements MarkerOverlay {
     }
 
     @Override
-    public boolean addChart(TileOverlayOptions options, String path) {
+    public boolean addOverlay(MapLayerOptions options, String path) {
         if (controller == null || options == null) {
             return false;
         }
@@ -105,7 +105,7 @@ public class ChartLayer implements MarkerOverlay {
         return !layerIds.isEmpty();
     }
 
-    public JsonArray loadStyleJson(TileOverlayOptions options, String path) {
+    public JsonArray loadStyleJson(MapLayerOptions options, String path) {
         if (path == null || path.isEmpty()) {
             layerId = options.id;
             return styleParser.parseBaseAttr(options.styleContent);

@@ -3,7 +3,7 @@ package com.huawei.hms.maps;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.huawei.hms.maps.provider.util.ClusterStore;
+import com.huawei.hms.maps.provider.util.ClusterMarkerDelegate;
 import com.huawei.hms.maps.utils.LogM;
 import com.huawei.map.mapapi.HWMap;
 
@@ -21,7 +21,7 @@ public class ClusterManager {
 
     public CameraChangeListener clusterAlgorithm;
 
-    public BitmapDescriptor icon2;
+    public BitmapDescriptor2 icon2;
 
     public ClusterRenderer clusterRenderer;
 
@@ -147,7 +147,7 @@ public class ClusterManager {
         }
     }
 
-    public ClusterManager(Context context, HWMap map, ClusterStore clusterStore) {
+    public ClusterManager(Context context, HWMap map, ClusterMarkerDelegate clusterStore) {
         this(context, map, new MarkerClusterManager(map, clusterStore));
     }
 
@@ -169,7 +169,6 @@ public class ClusterManager {
     }
 
     public void setClusterTextColor(int color) {
-        clusterColor = color;
         clusterRenderer.setMarkerClusterTextColor(color);
     }
 
@@ -178,7 +177,7 @@ public class ClusterManager {
         clusterRenderer.setMarkerClusterColor(color);
     }
 
-    public void setIconStyle(BitmapDescriptor icon2) {
+    public void setIconStyle(BitmapDescriptor2 icon2) {
         this.icon2 = icon2;
         clusterRenderer.setIconStyle(icon2);
     }

@@ -9,7 +9,7 @@ public interface ClusterRenderer {
 
     void setClusterEnabled(boolean enabled);
 
-    void setIconStyle(BitmapDescriptor icon);
+    void setIconStyle(BitmapDescriptor2 icon);
 
     void setMarkerClusterColor(int color);
 

@@ -15,14 +15,14 @@ public class CompassMarkerImpl extends MarkerImpl2 {
     public boolean enabled;
 
     public CompassMarkerImpl(MapViewImpl map, MapViewContainer container) {
-        parentOverlay = map;
+        mapView = map;
         if (map == null) {
             enabled = false;
             return;
         }
         rotationDisabled = map.isRotationDisabled();
         mapController = CoordinateConverter.getController(map);
-        mapViewContainer = container;
+        mapContainer = container;
         if (container == null) {
             enabled = false;
             return;
@@ -41,7 +41,7 @@ public class CompassMarkerImpl extends MarkerImpl2 {
     }
 
     public String resolveIcon(MarkerOptions opts, int iconIndex) {
-        BitmapDescriptor icon = opts.getIcon();
+        BitmapDescriptor2 icon = opts.getIcon();
         switch (iconIndex) {
             case 1:
                 icon = opts.getIcon1();
@@ -62,7 +62,7 @@ public class CompassMarkerImpl extends MarkerImpl2 {
         }
         BitmapUtil.BitmapInfo bitmapInfo = BitmapUtil.getCachedBitmapInfo(icon, this.mapController, 0);
         if (!bitmapInfo.valid) {
-            bitmapInfo = BitmapUtil.loadBitmapInfo(icon, this.mapController, 0);
+            bitmapInfo = BitmapUtil.decodeBoundsInfo(icon, this.mapController, 0);
         }
         return bitmapInfo.cacheKey;
     }
@@ -75,8 +75,8 @@ public class CompassMarkerImpl extends MarkerImpl2 {
         icons.add(resolveIcon(opts, 3));
         icons.add(resolveIcon(opts, 4));
         String attrJSONString = buildAttrJson();
-        this.compassMarkerId = this.mapController.addCompassMarkerWithAttr(attrJSONString, icons);
-        return this.compassMarkerId != 0;
+        this.markerId = this.mapController.addCompassMarkerWithAttr(attrJSONString, icons);
+        return this.markerId != 0;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CompassMarkerImpl extends MarkerImpl2 {
         if (controller == null) {
             return;
         }
-        controller.setCompassMarkerOffset(this.compassMarkerId, offsetX, offsetY);
+        controller.setCompassMarkerOffset(this.markerId, offsetX, offsetY);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class CompassMarkerImpl extends MarkerImpl2 {
         if (controller == null) {
             return;
         }
-        controller.removeAllCompassSubMarker(this.compassMarkerId);
+        controller.removeAllCompassSubMarker(this.markerId);
     }
 
     @Override
@@ -113,12 +113,12 @@ public class CompassMarkerImpl extends MarkerImpl2 {
         if (controller == null) {
             return;
         }
-        controller.addSubMarkerToCompassMarker(this.compassMarkerId, subMarkerId);
+        controller.addSubMarkerToCompassMarker(this.markerId, subMarkerId);
     }
 
     @Override
     public int hashCodeRemote() {
-        return this.compassMarkerId;
+        return this.markerId;
     }
 
     public boolean applyOptions(MarkerOptions opts) {
@@ -165,28 +165,28 @@ public class CompassMarkerImpl extends MarkerImpl2 {
         if (controller == null) {
             return;
         }
-        controller.setCompassMarkerScale(this.compassMarkerId, type, scaleX, scaleY);
+        controller.setCompassMarkerScale(this.markerId, type, scaleX, scaleY);
     }
 
     @Override
-    public void setIcon(int type, BitmapDescriptor icon) {
+    public void setIconAt(int type, BitmapDescriptor2 icon) {
         if ((!this.removed) && (this.mapController != null)) {
             if (icon == null) {
                 icon = MapBitmaps.defaultMarker();
             }
             BitmapUtil.BitmapInfo bitmapInfo = BitmapUtil.getCachedBitmapInfo(icon, this.mapController, 0);
             if (!bitmapInfo.valid) {
-                bitmapInfo = BitmapUtil.loadBitmapInfo(icon, this.mapController, 0);
+                bitmapInfo = BitmapUtil.decodeBoundsInfo(icon, this.mapController, 0);
             }
             if (bitmapInfo.valid) {
-                boolean overlayIcon = this.mapController.setOverlayIcon(this.compassMarkerId, 9, bitmapInfo.cacheKey, type);
+                boolean overlayIcon = this.mapController.setOverlayIcon(this.markerId, 9, bitmapInfo.cacheKey, type);
                 ApiLogger.log("setAsyncMakerData", overlayIcon);
             }
         }
     }
 
     @Override
-    public void setIcon(BitmapDescriptor icon) {
+    public void setIcon(BitmapDescriptor2 icon) {
     }
 
     @Override

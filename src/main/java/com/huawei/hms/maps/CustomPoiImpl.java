@@ -8,6 +8,7 @@ import com.huawei.hms.maps.model.animation.Animation;
 import com.huawei.hms.maps.model.animation.AnimationSet;
 import com.huawei.hms.maps.model.animation.RotateAnimation;
 import com.huawei.hms.maps.model.animation.ScaleAnimation;
+import com.huawei.hms.maps.model.animation.TranslateAnimation;
 import com.huawei.map.mapapi.model.LatLng;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class CustomPoiImpl extends CustomPoiBase {
         this.titleColor = customPoiOptions.getTitleColor();
         this.titleSize = customPoiOptions.getTitleSize();
         this.titleStyle = customPoiOptions.getTitleAlignment();
-        this.titleStrokeColor = customPoiOptions.getTitleStrokeColor();
+        this.titleStrokeColor = customPoiOptions.getTitleOffset();
         this.titleStrokeWidth = customPoiOptions.getTitleStyle();
         this.iconText = customPoiOptions.getTitleInfoText();
         this.iconLangType = customPoiOptions.getTitleInfoFontName();
@@ -143,16 +144,16 @@ public class CustomPoiImpl extends CustomPoiBase {
         }
         this.textSubLength = customPoiOptions.getSubtitleItemCount();
         if (this.textSubLength > 0) {
-            this.titleIndex0 = customPoiOptions.getTitleIndex(0);
-            this.textIndex0 = customPoiOptions.getTextIndex(0);
+            this.titleIndex0 = customPoiOptions.getItemWidth(0);
+            this.textIndex0 = customPoiOptions.getItemHeight(0);
         }
         if (this.textSubLength > 1) {
-            this.titleIndex1 = customPoiOptions.getTitleIndex(1);
-            this.textIndex1 = customPoiOptions.getTextIndex(1);
+            this.titleIndex1 = customPoiOptions.getItemWidth(1);
+            this.textIndex1 = customPoiOptions.getItemHeight(1);
         }
         if (this.textSubLength > 2) {
-            this.titleIndex2 = customPoiOptions.getTitleIndex(2);
-            this.textIndex2 = customPoiOptions.getTextIndex(2);
+            this.titleIndex2 = customPoiOptions.getItemWidth(2);
+            this.textIndex2 = customPoiOptions.getItemHeight(2);
         }
     }
 
@@ -164,7 +165,7 @@ public class CustomPoiImpl extends CustomPoiBase {
         }
         iconInfo = BitmapUtil.getCachedBitmapInfo(bitmapDescriptor, this.mapController, 8);
         if (!iconInfo.valid) {
-            iconInfo = BitmapUtil.loadBitmapInfo(bitmapDescriptor, this.mapController, 8);
+            iconInfo = BitmapUtil.decodeBoundsInfo(bitmapDescriptor, this.mapController, 8);
             if (!iconInfo.valid) {
                 return null;
             }
@@ -236,7 +237,7 @@ public class CustomPoiImpl extends CustomPoiBase {
         }
         boolean success = false;
         if (this.mapView != null) {
-            this.mapView.removePoi(this);
+            this.mapView.removeCustomPoi(this);
         }
         if (this.mapController.removeCustomPoi(this.poiId)) {
             success = true;

@@ -81,7 +81,7 @@ public final class CustomPoiOptions implements Parcelable {
 
     public List<BitmapDescriptor2> iconList;
 
-    public List<LatLng> extraList;
+    public List<List<LatLng>> extraList;
 
     public CustomPoiOptions()
     {
@@ -234,7 +234,7 @@ public final class CustomPoiOptions implements Parcelable {
         return keys;
     }
 
-    public List<LatLng> getExtraList() {
+    public List<List<LatLng>> getExtraList() {
         return this.extraList;
     }
 
@@ -375,7 +375,7 @@ public final class CustomPoiOptions implements Parcelable {
         if (parcel == null)
         {
             latLngs = new ArrayList<LatLng>();
-            extraList = new ArrayList<LatLng>();
+            extraList = new ArrayList<List<LatLng>>();
             iconList = new ArrayList<BitmapDescriptor2>();
             return;
         }
@@ -386,7 +386,7 @@ public final class CustomPoiOptions implements Parcelable {
         this.latLng = parcel.readParcelable(LatLng.class.getClassLoader());
         latLngs = new ArrayList<LatLng>();
         parcel.readTypedList(latLngs, LatLng.CREATOR);
-        extraList = new ArrayList<LatLng>();
+        extraList = new ArrayList<List<LatLng>>();
         parcel.readList(extraList, LatLng.class.getClassLoader());
         this.anchorU = parcel.readFloat();
         this.anchorV = parcel.readFloat();
@@ -498,7 +498,7 @@ public final class CustomPoiOptions implements Parcelable {
         return this;
     }
 
-    public CustomPoiOptions setExtraList(List<LatLng> extraList) {
+    public CustomPoiOptions setExtraList(List<List<LatLng>> extraList) {
         this.extraList = extraList;
         return this;
     }

@@ -193,7 +193,7 @@ public class GridClusterAlgorithm extends AbstractTileContainer {
         }
 
         @Override
-        public int getSize() {
+        public int getCount() {
             return 1;
         }
 

@@ -29,8 +29,8 @@ public abstract class GroundOverlayBase extends AbstractGroundOverlay {
         if (mapController != null) {
             mapController.removeGroundOverlay(overlayId);
         }
-        if (this.manager != null && this.manager.getOverlayManager() != null) {
-            this.manager.getOverlayManager().removeOverlay(this);
+        if (this.manager != null && this.manager.getGroundOverlays() != null) {
+            this.manager.getGroundOverlays().remove(this);
         }
         reset();
         this.tagLocked = true;

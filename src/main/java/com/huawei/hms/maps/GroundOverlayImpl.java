@@ -127,7 +127,7 @@ public class GroundOverlayImpl extends GroundOverlayBase {
         BitmapUtil.BitmapInfo info =
                 BitmapUtil.getCachedBitmapInfo(descriptor, mapController, 3);
         if (!info.valid) {
-            info = BitmapUtil.loadBitmapInfo(descriptor, mapController, 3);
+            info = BitmapUtil.decodeBoundsInfo(descriptor, mapController, 3);
         }
         if (!info.valid) {
             return false;

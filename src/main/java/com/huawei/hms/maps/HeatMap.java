@@ -17,7 +17,7 @@ public class HeatMap {
 
     private static final int MAX_JSON_SIZE = 100 * 1024 * 1024;
 
-    public CircleDelegate heatMap;
+    public HeatMapDelegate heatMap;
 
     /**
      * Constructor of HeatMap.
@@ -31,7 +31,7 @@ public class HeatMap {
      *
      * @param circleDelegate heat map delegate.
      */
-    public HeatMap(CircleDelegate circleDelegate) {
+    public HeatMap(HeatMapDelegate circleDelegate) {
         this.heatMap = circleDelegate;
     }
 
@@ -82,7 +82,7 @@ public class HeatMap {
      * Sets the jsonData.
      */
     public void setJsonData(String jsonData) {
-        if (jsonData != null && jsonData.length() > MAX_JSON_SIZE / 8) {
+        if (jsonData == null || jsonData.length() > MAX_JSON_SIZE / 8) {
             Logger.e(TAG, "changeDataSet fail : jsonData size must be less than MAX_JSON_SIZE 100M !");
         } else {
             heatMap.setTag(jsonData);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * HeatMapImpl.
  */
-public class HeatMapImpl implements CircleDelegate {
+public class HeatMapImpl implements HeatMapDelegate {
 
     public MapViewImpl mapDelegate;
 

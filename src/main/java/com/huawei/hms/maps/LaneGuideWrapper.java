@@ -124,7 +124,7 @@ public final class LaneGuideWrapper {
 
     public List getHolePoints() {
         if (this.guide != null) {
-            return guide.getHolePoints();
+            return guide.getHoles();
         }
         return new ArrayList();
     }
@@ -174,13 +174,13 @@ public final class LaneGuideWrapper {
 
     public void setPoints(List points) {
         if (this.guide != null) {
-            this.guide.setPoints(points, null);
+            this.guide.setPointsAndHoles(points, null);
         }
     }
 
     public void setPointsWithHoles(List points, List holes) {
         if (this.guide != null) {
-            this.guide.setPoints(points, holes);
+            this.guide.setPointsAndHoles(points, holes);
         }
     }
 }

@@ -34,7 +34,7 @@ public interface MapDelegate {
 
     int getNaviType();
 
-    MapLayerDelegate addCustomLayer(MapLayerOptions mapLayerOptions, String layerData);
+    MarkerOverlay addCustomLayer(MapLayerOptions mapLayerOptions, String layerData);
 
     HeatMapDelegate addHeatMap(String id, HeatMapOptions heatMapOptions);
 

@@ -234,7 +234,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 		if (overlayManager == null) {
 			return null;
 		}
-		NaviLineImpl line = (NaviLineImpl) overlayManager.getOverlay(lineId);
+		NaviLineImpl line = (NaviLineImpl) overlayManager.get(lineId);
 		if (line != null && line.isRemoved()) {
 			navLineHit = true;
 		}
@@ -258,7 +258,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 		if (overlayManager == null) {
 			return null;
 		}
-		Circle circle = (Circle) overlayManager.getOverlay(circleId);
+		Circle circle = (Circle) overlayManager.get(circleId);
 		if (circle != null && circle.isValid()) {
 			circleHit = true;
 		}
@@ -299,7 +299,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 		if (overlayManager == null || markerId == 0) {
 			return null;
 		}
-		MarkerImpl2 marker = (MarkerImpl2) overlayManager.getOverlay(markerId);
+		MarkerImpl2 marker = (MarkerImpl2) overlayManager.get(markerId);
 		if (marker != null && marker.isValid()) {
 			markerHit = true;
 		}
@@ -317,7 +317,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 		if (overlayManager == null) {
 			return null;
 		}
-		GroundOverlayImpl groundOverlay = (GroundOverlayImpl) overlayManager.getOverlay(overlayId);
+		GroundOverlayImpl groundOverlay = (GroundOverlayImpl) overlayManager.get(overlayId);
 		if (groundOverlay != null && groundOverlay.isValid()) {
 			groundOverlayHit = true;
 		}
@@ -346,7 +346,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 		if (overlayManager == null) {
 			return null;
 		}
-		LaneGuide laneGuide = (LaneGuide) overlayManager.getOverlay(laneGuideId);
+		LaneGuide laneGuide = (LaneGuide) overlayManager.get(laneGuideId);
 		if (laneGuide != null && laneGuide.isValid()) {
 			laneGuideHit = true;
 		}
@@ -359,7 +359,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 		if (overlayManager == null) {
 			return null;
 		}
-		Polygon polygon = (Polygon) overlayManager.getOverlay(polygonId);
+		Polygon polygon = (Polygon) overlayManager.get(polygonId);
 		if (polygon != null && polygon.isValid()) {
 			polygonHit = true;
 		}
@@ -372,7 +372,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 		if (overlayManager == null) {
 			return null;
 		}
-		PolylineImpl polyline = (PolylineImpl) overlayManager.getOverlay(polylineId);
+		PolylineImpl polyline = (PolylineImpl) overlayManager.get(polylineId);
 		if (polyline != null && polyline.isValid()) {
 			polylineHit = true;
 		}

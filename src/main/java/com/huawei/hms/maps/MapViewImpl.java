@@ -632,7 +632,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public MapLayerDelegate addCustomLayer(MapLayerOptions mapLayerOptions, String layerData) {
+    public MarkerOverlay addCustomLayer(MapLayerOptions mapLayerOptions, String layerData) {
         if (mapLayerOptions == null) {
             return null;
         } else {
@@ -640,15 +640,15 @@ public class MapViewImpl implements MapControlDelegate {
                 this.mapLayers = new HashMap();
             }
 
-            if (this.mapLayers.containsKey(mapLayerOptions.tileKey)) {
-                Log.e("IMap", "addCustomLayer: map already exxist" + mapLayerOptions.tileKey);
+            if (this.mapLayers.containsKey(mapLayerOptions.id)) {
+                Log.e("IMap", "addCustomLayer: map already exxist" + mapLayerOptions.id);
                 return null;
             } else {
-                MapLayerDelegate layerImpl = new ChartLayer(this);
-                if (!layerImpl.init(mapLayerOptions, layerData)) {
+                MarkerOverlay layerImpl = new ChartLayer(this);
+                if (!layerImpl.addOverlay(mapLayerOptions, layerData)) {
                     return null;
                 } else {
-                    this.mapLayers.put(mapLayerOptions.tileKey, layerImpl);
+                    this.mapLayers.put(mapLayerOptions.id, layerImpl);
                     return layerImpl;
                 }
             }
@@ -673,7 +673,7 @@ public class MapViewImpl implements MapControlDelegate {
 
     @Override
     public MapLayer addLayer(LayerOption layerOption) {
-        MapLayerImpl mapLayer = new MapLayerImpl(this);
+        MapLayer mapLayer = new MapLayer(this);
         if (mapLayer.initialize(layerOption)) {
             if (this.layerCache == null) {
                 this.layerCache = new LayerCache();
@@ -711,10 +711,10 @@ public class MapViewImpl implements MapControlDelegate {
         PolylineImpl polyline = new PolylineImpl(this, polylineOptions);
         if (polyline.isValid()) {
             this.polylines.put(polyline.getOverlayType(), polyline);
-            return polyline;
+            return new Polyline(polyline);
         } else {
             Logger.error("IMap", "cannot draw polyline !");
-            return polyline;
+            return new Polyline(polyline);
         }
     }
 
@@ -801,7 +801,7 @@ public class MapViewImpl implements MapControlDelegate {
     @Override
     public TileOverlayDelegate addTileOverlayDelegate(TileOverlayOptions2 tileOverlayOptions) {
         TileOverlayDelegate2 tileOverlayDelegate = new TileOverlayDelegate2(this, tileOverlayOptions);
-        if (tileOverlayDelegate.isInitialized()) {
+        if (tileOverlayDelegate.isAdded()) {
             if (this.tileOverlays == null) {
                 this.initTileOverlays();
             }
@@ -2209,9 +2209,9 @@ public class MapViewImpl implements MapControlDelegate {
         this.buildings.remove(building);
     }
 
-    public void removeCustomLayer(MapLayerDelegate layer) {
+    public void removeCustomLayer(MarkerOverlay layer) {
         if (this.mapLayers != null) {
-            this.mapLayers.remove(layer.getKey());
+            this.mapLayers.remove(layer.getId());
         }
     }
 
@@ -2219,7 +2219,7 @@ public class MapViewImpl implements MapControlDelegate {
         this.customPois.remove(customPoi);
     }
 
-    public void removeLayer(MapLayerImpl layer) {
+    public void removeLayer(MapLayer layer) {
         if (this.layerCache != null) {
             this.layerCache.remove(layer.getId());
         }
@@ -2697,7 +2697,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         int deleteTileBatch(String tableName, String key, String version);
 
-        int deleteTiles(String tableName, String key, String version);
+        int saveTileState(String tableName, String key, String version);
 
         boolean deleteOfflineTile(String tableName, String key, String version);
 
@@ -2714,5 +2714,33 @@ public class MapViewImpl implements MapControlDelegate {
         boolean loadTileData(String tableName, String key, String version, MapViewImpl.DataCallback callback);
 
         void dispose();
+    }
+
+    // Overlays.
+    private HWMap.InfoWindowAdapter infoWindowAdapter;
+    private HWMap.OnMarkerDragListener onMarkerDragListener;
+
+    public boolean isDestroyed() {
+        return this.mController == null;
+    }
+
+    public boolean isRotationDisabled() {
+        return this.liteMode;
+    }
+
+    public HWMap.InfoWindowAdapter getInfoWindowAdapter() {
+        return this.infoWindowAdapter;
+    }
+
+    public void setInfoWindowAdapter(HWMap.InfoWindowAdapter adapter) {
+        this.infoWindowAdapter = adapter;
+    }
+
+    public HWMap.OnMarkerDragListener getMarkerDragListener() {
+        return this.onMarkerDragListener;
+    }
+
+    public void setOnMarkerDragListener(HWMap.OnMarkerDragListener listener) {
+        this.onMarkerDragListener = listener;
     }
 }

@@ -30,4 +30,20 @@ public interface MarkerDelegate extends MarkerInfoDelegate {
     boolean startAnimation();
 
     void recycle();
+
+    void addSubMarker(int subMarkerId);
+
+    void removeAllSubMarkers();
+
+    void removeSubMarkers();
+
+    void setMarkerOffset(int offsetX, int offsetY);
+
+    void setScale(int type, float scaleX, float scaleY);
+
+    boolean reset();
+
+    void setTag(Object tag);
+
+    boolean isDraggable();
 }

@@ -61,13 +61,13 @@ public class MarkerDragHelper implements TouchListener {
     }
 
     public final MarkerDelegate getDraggedMarker(MotionEvent event) {
-        if (map != null && map.getOverlayManager() != null) {
-            OverlayManager markers = map.getOverlayManager();
+        if (map != null && map.getMarkers() != null) {
+            OverlayManager markers = map.getMarkers();
             int markerId = getMarkerId(event.getX(), event.getY());
             if (markerId == 0) {
                 return new MarkerImpl(map);
             }
-            return (MarkerDelegate)markers.getOverlay(markerId);
+            return (MarkerDelegate)markers.get(markerId);
         } else {
             Logger.w("MarkerDragUtil", "getDraggedMarker地图实例不存在，可能已经销毁。");
             return new MarkerImpl(map);

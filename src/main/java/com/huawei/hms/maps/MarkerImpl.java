@@ -11,6 +11,7 @@ import com.huawei.hms.maps.model.animation.Animation;
 import com.huawei.hms.maps.model.animation.AnimationSet;
 import com.huawei.hms.maps.model.animation.RotateAnimation;
 import com.huawei.hms.maps.model.animation.ScaleAnimation;
+import com.huawei.hms.maps.model.animation.TranslateAnimation;
 import com.huawei.map.MapController;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class MarkerImpl extends MarkerImpl2 {
         Drawable background = view.getBackground();
         if (background == null && mapContainer != null) {
             ViewGroup viewGroup = getFrameLayout(mapContainer);
-            background = BitmapUtil.loadNinePatchDrawable(viewGroup, InfoWindowView.getDefaultBackground());
+            background = BitmapUtil.loadNinePatchDrawable(viewGroup.getContext(), InfoWindowView.getDefaultBackground());
             view.setBackground(background);
         }
         return view;
@@ -110,7 +111,7 @@ public class MarkerImpl extends MarkerImpl2 {
         }
         BitmapUtil.BitmapInfo bitmapInfo = BitmapUtil.getCachedBitmapInfo(defaultMarker, mapController, 0);
         if (!bitmapInfo.valid) {
-            bitmapInfo = BitmapUtil.loadBitmapInfo(defaultMarker, mapController, 0);
+            bitmapInfo = BitmapUtil.decodeBoundsInfo(defaultMarker, mapController, 0);
         }
         if (!bitmapInfo.valid) {
             return false;
@@ -378,7 +379,7 @@ public class MarkerImpl extends MarkerImpl2 {
         MapController controller = mapController;
         BitmapUtil.BitmapInfo bitmapInfo = BitmapUtil.getCachedBitmapInfo(icon, controller, 0);
         if (!bitmapInfo.valid) {
-            bitmapInfo = BitmapUtil.loadBitmapInfo(icon, controller, 0);
+            bitmapInfo = BitmapUtil.decodeBoundsInfo(icon, controller, 0);
         }
         // 判断是否有效
         if (bitmapInfo.valid) {
@@ -449,13 +450,13 @@ public class MarkerImpl extends MarkerImpl2 {
         // 是否平铺效果
         flat = MarkerOptionsHelper.isFlat(markerOptions);
         // 车标标志位。
-        vehicleLogo = MarkerOptionsHelper.isVehicleLogo(markerOptions);
+        vehicleLogo = MarkerOptionsHelper.isVehicle(markerOptions);
         // 碰撞检测标志位。
         collision = MarkerOptionsHelper.isCollision(markerOptions);
         // 整个Marker的透明度。
         alpha = MarkerOptionsHelper.getAlpha(markerOptions);
         // 3D 图标
-        icon3d = MarkerOptionsHelper.getIcon3d(markerOptions);
+        icon3d = MarkerOptionsHelper.isDragEnabled(markerOptions);
         if (mapView.isRotationDisabled()) {
             // 初始化拖拽标志，默认不可拖拽
             draggable = false;
@@ -552,7 +553,7 @@ public class MarkerImpl extends MarkerImpl2 {
             hasInfoWindowView = true;
             ViewGroup viewGroup = getFrameLayout(mapContainer);
             TextPair textPair = new TextPair(title, snippet);
-            infoWindowView = new InfoWindowView(viewGroup, null, 0, textPair);
+            infoWindowView = new InfoWindowView(viewGroup.getContext(), null, 0, textPair);
         } else {
             hasInfoWindowView = false;
         }

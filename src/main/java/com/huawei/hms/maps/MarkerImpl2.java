@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.huawei.map.mapapi.model.LatLng;
 
-public abstract class MarkerImpl2 extends ApiLogger {
+public abstract class MarkerImpl2 extends AbstractMarker {
     public boolean rotationDisabled = false;
 
     private void resetState() {
@@ -31,11 +31,11 @@ public abstract class MarkerImpl2 extends ApiLogger {
     }
 
     public final OverlayManager getCompassLayer(MapViewImpl mapView) {
-        return mapView.getCompassOverlayManager();
+        return mapView.getCompassMarkers();
     }
 
     public final OverlayManager getMarkerLayer(MapViewImpl mapView) {
-        return mapView.getMarkerOverlayManager();
+        return mapView.getMarkers();
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class MarkerImpl2 extends ApiLogger {
         if (this.mapController == null)
             return;
         if (this.mapView != null && getMarkerLayer(this.mapView) != null)
-            getMarkerLayer(this.mapView).removeOverlay(this);
+            getMarkerLayer(this.mapView).remove(this);
         hideInfoWindow();
         this.mapController.removeMarker(this.markerId);
         this.layer = null;
@@ -111,7 +111,7 @@ public abstract class MarkerImpl2 extends ApiLogger {
         if (this.mapController == null)
             return;
         if (this.mapView != null && getCompassLayer(this.mapView) != null)
-            getCompassLayer(this.mapView).removeOverlay(this);
+            getCompassLayer(this.mapView).remove(this);
         hideInfoWindow();
         this.mapController.removeCompassMarker(this.markerId);
         this.layer = null;
@@ -194,16 +194,16 @@ public abstract class MarkerImpl2 extends ApiLogger {
         return false;
     }
 
-    public void setTapListener(MapDelegate.MarkerTapListener paramTapListener) {
-        this.tapListener = paramTapListener;
+    public void setTapListener(MapDelegate.MarkerClickListener paramTapListener) {
+        this.markerClickListener = paramTapListener;
     }
 
     public void setDragListener(MapDelegate.MarkerDragListener paramDragListener) {
         this.dragListener = paramDragListener;
     }
 
-    public void setInfoWindowListener(MapDelegate.InfoWindowClickListener paramInfoWindowListener) {
-        this.infoWindowListener = paramInfoWindowListener;
+    public void setInfoWindowListener(MapDelegate.MarkerInfoWindowClickListener paramInfoWindowListener) {
+        this.infoWindowClickListener = paramInfoWindowListener;
     }
 
     @Override

@@ -9,7 +9,7 @@ public interface MarkerInfoDelegate extends MarkerBaseDelegate {
 
     void setFlatEnabled(boolean enabled);
 
-    void setFlagAndCheck(boolean enabled);
+    boolean setFlagAndCheck(boolean enabled);
 
     void setPosition3D(double latitude, double longitude, double altitude);
 

@@ -28,15 +28,15 @@ public final class MarkerOptions implements Parcelable {
 
     public boolean icon3d = false;
 
-    public BitmapDescriptor icon;
+    public BitmapDescriptor2 icon;
 
-    public BitmapDescriptor icon1;
+    public BitmapDescriptor2 icon1;
 
-    public BitmapDescriptor icon2;
+    public BitmapDescriptor2 icon2;
 
-    public BitmapDescriptor icon3;
+    public BitmapDescriptor2 icon3;
 
-    public BitmapDescriptor icon4;
+    public BitmapDescriptor2 icon4;
 
     public int offsetX = 0;
 
@@ -69,11 +69,11 @@ public final class MarkerOptions implements Parcelable {
         altitude = parcel.readFloat();
         offsetX = parcel.readInt();
         offsetY = parcel.readInt();
-        icon = parcel.readParcelable(BitmapDescriptor.class.getClassLoader());
-        icon1 = parcel.readParcelable(BitmapDescriptor.class.getClassLoader());
-        icon2 = parcel.readParcelable(BitmapDescriptor.class.getClassLoader());
-        icon3 = parcel.readParcelable(BitmapDescriptor.class.getClassLoader());
-        icon4 = parcel.readParcelable(BitmapDescriptor.class.getClassLoader());
+        icon = parcel.readParcelable(BitmapDescriptor2.class.getClassLoader());
+        icon1 = parcel.readParcelable(BitmapDescriptor2.class.getClassLoader());
+        icon2 = parcel.readParcelable(BitmapDescriptor2.class.getClassLoader());
+        icon3 = parcel.readParcelable(BitmapDescriptor2.class.getClassLoader());
+        icon4 = parcel.readParcelable(BitmapDescriptor2.class.getClassLoader());
         boolean[] flagArray = parcel.createBooleanArray();
         if ((flagArray == null) || (flagArray.length != 6)) {
             return;
@@ -108,44 +108,44 @@ public final class MarkerOptions implements Parcelable {
         return this;
     }
 
-    public MarkerOptions setIcon(BitmapDescriptor icon) {
+    public MarkerOptions setIcon(BitmapDescriptor2 icon) {
         this.icon = icon;
         return this;
     }
 
-    public MarkerOptions setIcon1(BitmapDescriptor icon) {
+    public MarkerOptions setIcon1(BitmapDescriptor2 icon) {
         this.icon1 = icon;
         return this;
     }
 
-    public MarkerOptions setIcon2(BitmapDescriptor icon) {
+    public MarkerOptions setIcon2(BitmapDescriptor2 icon) {
         this.icon2 = icon;
         return this;
     }
 
-    public MarkerOptions setIcon3(BitmapDescriptor icon) {
+    public MarkerOptions setIcon3(BitmapDescriptor2 icon) {
         this.icon3 = icon;
         return this;
     }
 
-    public MarkerOptions setIcon4(BitmapDescriptor icon) {
+    public MarkerOptions setIcon4(BitmapDescriptor2 icon) {
         this.icon4 = icon;
         return this;
     }
 
-    public BitmapDescriptor getIcon4() {
+    public BitmapDescriptor2 getIcon4() {
         return icon4;
     }
 
-    public BitmapDescriptor getIcon1() {
+    public BitmapDescriptor2 getIcon1() {
         return icon1;
     }
 
-    public BitmapDescriptor getIcon2() {
+    public BitmapDescriptor2 getIcon2() {
         return icon2;
     }
 
-    public BitmapDescriptor getIcon3() {
+    public BitmapDescriptor2 getIcon3() {
         return icon3;
     }
 
@@ -158,7 +158,7 @@ public final class MarkerOptions implements Parcelable {
         return alpha;
     }
 
-    public BitmapDescriptor getIcon() {
+    public BitmapDescriptor2 getIcon() {
         return icon;
     }
 
@@ -179,7 +179,7 @@ public final class MarkerOptions implements Parcelable {
     }
 
     public boolean isVehicleLogo() {
-        return icon3d;
+        return vehicleLogo;
     }
 
     public boolean isCollision() {

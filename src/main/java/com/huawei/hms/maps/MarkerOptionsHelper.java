@@ -87,7 +87,7 @@ public abstract class MarkerOptionsHelper extends CoordinateConverter {
     }
 
     public static double getOverlayAltitude(MarkerOptions paramMarkerOptions) {
-        return paramMarkerOptions.getAltitude();
+        return paramMarkerOptions.altitude;
     }
 
     public static View getInfoWindowView(MapViewImpl paramMapViewImpl, MarkerProxy2 paramMarkerProxy2) {

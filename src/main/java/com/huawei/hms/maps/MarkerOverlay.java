@@ -13,7 +13,7 @@ public interface MarkerOverlay {
 
     String getId();
 
-    boolean addOverlay(TileOverlayOptions tileOverlayOptions, String locationSource);
+    boolean addOverlay(MapLayerOptions mapLayerOptions, String locationSource);
 
     LayerStyle getGeometry();
 

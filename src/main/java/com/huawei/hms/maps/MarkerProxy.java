@@ -50,7 +50,7 @@ public final class MarkerProxy {
 
     public void startAnimation() {
         if ((delegate != null)) {
-            delegate.playAnimation();
+            delegate.startAnimation();
         }
     }
 
@@ -83,9 +83,9 @@ public final class MarkerProxy {
         }
     }
 
-    public void setIcon(int type, BitmapDescriptor icon) {
+    public void setIcon(int type, BitmapDescriptor2 icon) {
         if ((delegate != null)) {
-            delegate.setIcon(type, icon);
+            delegate.setIconAt(type, icon);
         }
     }
 
@@ -109,7 +109,7 @@ public final class MarkerProxy {
 
     public void setRotation(float rotation) {
         if ((delegate != null)) {
-            delegate.applyRotation(rotation);
+            delegate.setRotation(rotation);
         }
     }
 }

@@ -92,7 +92,7 @@ public final class MarkerProxy2 {
 
     public void setTitle(String title) {
         if (marker != null) {
-            marker.setText(title);
+            marker.setTitleText(title);
         }
     }
 

@@ -79,7 +79,7 @@ public class MyLocationStyleImpl {
         BitmapUtil.BitmapInfo info = BitmapUtil.getCachedBitmapInfo(descriptor, mapController, 11);
         if (!info.valid) {
             //重试
-            info = BitmapUtil.loadBitmapInfo(descriptor, mapController, 11);
+            info = BitmapUtil.decodeBoundsInfo(descriptor, mapController, 11);
         }
 
         return info.valid ? info.cacheKey : null;

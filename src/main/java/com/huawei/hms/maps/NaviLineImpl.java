@@ -132,8 +132,8 @@ public class NaviLineImpl extends OverlayBase {
 
     @Override
     public void remove() {
-        if (this.layer != null && this.layer.getOverlayManager() != null) {
-            this.layer.getOverlayManager().removeOverlay(this);
+        if (this.layer != null && this.layer.getNaviLines() != null) {
+            this.layer.getNaviLines().remove(this);
         }
 
         if (this.controller != null) {
@@ -186,7 +186,7 @@ public class NaviLineImpl extends OverlayBase {
     }
 
     @Override
-    public void setLocation(int index, LatLng latlng, boolean smooth) {
+    public void setPointAt(int index, LatLng latlng, boolean smooth) {
         if (index < 0) {
             return;
         }
@@ -198,22 +198,22 @@ public class NaviLineImpl extends OverlayBase {
     }
 
     @Override
-    public void setLabels(List labels, List index, String language, String country, boolean isGosm) {
+    public void setNavilineLabels(List labels, List index, String language, String country, boolean isGosm) {
         this.applyLabels(labels, index, language, country, isGosm);
     }
 
     @Override
-    public void setLabelsSingle(List labels, List index, String language, boolean isGosm) {
+    public void setNavilineLabelsShort(List labels, List index, String language, boolean isGosm) {
         this.applyLabelsSingle(labels, index, language, isGosm);
     }
 
     @Override
-    public void setArrowRendered(boolean arrowRendered) {
+    public void setDisplayed(boolean arrowRendered) {
         this.applyArrowRendered(arrowRendered, true);
     }
 
     @Override
-    public void setFragColors(List colors) {
+    public void setSegments(List colors) {
         if (this.controller == null) {
             this.ok = false;
             Log.e("NavilineImpl", "mController is null!");
@@ -234,12 +234,12 @@ public class NaviLineImpl extends OverlayBase {
     }
 
     @Override
-    public void setColoredFrag(int start, int end, int naviColor, boolean colorGradientTransitionRequired) {
+    public void setSegmentRange(int start, int end, int naviColor, boolean colorGradientTransitionRequired) {
         this.applyColoredFrag(start, end, naviColor, colorGradientTransitionRequired);
     }
 
     @Override
-    public void setColoredFragAll(int start, int end, int trafficLightDisplayMode, boolean colorGradientTransitionRequired) {
+    public void setSegmentRangeStyle(int start, int end, int trafficLightDisplayMode, boolean colorGradientTransitionRequired) {
         if (this.controller == null) {
             this.ok = false;
             Log.e("NavilineImpl", "mController is null!");
@@ -296,7 +296,7 @@ public class NaviLineImpl extends OverlayBase {
     }
 
     @Override
-    public void setGuideboards(List directions, List icons, List direction, boolean isSquare) {
+    public void setNavilineGuideboards(List directions, List icons, List direction, boolean isSquare) {
         this.applyGuideboards(directions, icons, direction, isSquare);
     }
 
@@ -603,5 +603,25 @@ public class NaviLineImpl extends OverlayBase {
         }
 
         return this.ok;
+    }
+
+    @Override
+    public void setArrowVisible(int index, boolean visible) {
+        Logger.debug("NavilineImpl", "setArrowVisible is not supported by the engine");
+    }
+
+    @Override
+    public void setPointFlag(int index, boolean flag) {
+        Logger.debug("NavilineImpl", "setPointFlag is not supported by the engine");
+    }
+
+    @Override
+    public void setSegmentEnabled(int index, boolean enabled) {
+        Logger.debug("NavilineImpl", "setSegmentEnabled is not supported by the engine");
+    }
+
+    @Override
+    public void setSegmentFlag(int index, boolean flag) {
+        Logger.debug("NavilineImpl", "setSegmentFlag is not supported by the engine");
     }
 }

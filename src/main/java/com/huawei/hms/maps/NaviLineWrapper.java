@@ -137,7 +137,7 @@ public final class NaviLineWrapper {
 
     public synchronized void setFlagged(boolean flag) {
         if (this.naviLine != null) {
-            this.naviLine.setFlagged(flag);
+            this.naviLine.setDisplayed(flag);
         }
 
     }
@@ -325,7 +325,7 @@ public final class NaviLineWrapper {
 
     public synchronized void setTag(Object obj) {
         if (this.naviLine != null) {
-            this.naviLine.setTag(obj);
+            this.naviLine.setUserData(obj);
         }
 
     }

@@ -164,7 +164,7 @@ public class NavigateArrowImpl extends NavigateArrowImplBase {
     }
 
     public final void applyArrowIndex(int startIndex, int endIndex, boolean apply) {
-        if (startIndex > 0 && startIndex <= endIndex && this.controller != null) {
+        if (startIndex >= 0 && startIndex <= endIndex && this.controller != null) {
             this.arrowStartIndex = startIndex;
             this.arrowEndIndex = endIndex;
             if (apply) {

@@ -71,8 +71,8 @@ public abstract class NavigateArrowImplBase implements PolylineDelegate {
             this.controller.removeNaviArrow(this.arrowId);
         }
 
-        if (this.mapImpl != null && this.mapImpl.getOverlayManager() != null) {
-            this.mapImpl.getOverlayManager().removeOverlay(this);
+        if (this.mapImpl != null && this.mapImpl.getNaviArrows() != null) {
+            this.mapImpl.getNaviArrows().remove(this);
         }
 
     }

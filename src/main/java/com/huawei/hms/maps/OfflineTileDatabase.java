@@ -483,7 +483,7 @@ public class OfflineTileDatabase implements MapViewImpl.MapDataSource {
   }
 
   @Override
-  public boolean loadDataVersion(String mapFilePath, String dbName, MapViewImpl.DataCallback cb) {
+  public boolean getDataVersion(String mapFilePath, String dbName, MapViewImpl.DataCallback cb) {
     if (!TextUtils.isEmpty(mapFilePath) && !TextUtils.isEmpty(dbName) && cb != null) {
       String[] versionRow = queryDataVersionRow(mapFilePath, dbName);
       if (versionRow.length >= 2) {
@@ -638,7 +638,7 @@ public class OfflineTileDatabase implements MapViewImpl.MapDataSource {
         values.put("tileNode", data);
 
         try {
-          if (db.replace(tileType, null, values) == 1L) {
+          if (db.replace(tileType, null, values) != -1L) {
             return 0;
           }
         } catch (SQLiteException | IllegalArgumentException | IllegalStateException e) {

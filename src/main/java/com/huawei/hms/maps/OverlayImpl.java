@@ -32,4 +32,8 @@ public abstract class OverlayImpl implements StyledPolylineDelegate {
             this.controller.setOverlayClickable(this.overlayId, this.clickable, this.overlayType);
         }
     }
+
+    public boolean isValid() {
+        return isRemoved();
+    }
 }

@@ -16,18 +16,18 @@ public class OverlayManager {
         this.overlays.clear();
     }
 
-    public void putOverlay(Integer id, MapOverlayDelegate overlay) {
+    public void put(Integer id, MapOverlayDelegate overlay) {
         if (this.overlays != null) {
             this.overlays.put(id, overlay);
         }
 
     }
 
-    public Collection getOverlays() {
+    public Collection values() {
         return this.overlays.values();
     }
 
-    public void removeAll() {
+    public void clear() {
         if (this.overlays == null) {
             return;
         }
@@ -44,12 +44,12 @@ public class OverlayManager {
         this.overlays.clear();
     }
 
-    public MapOverlayDelegate getOverlay(int overlayType) {
+    public MapOverlayDelegate get(int overlayType) {
         return
             this.overlays.containsKey(overlayType) ? (MapOverlayDelegate) this.overlays.get(overlayType) : null;
     }
 
-    public void removeOverlay(MapOverlayDelegate mapOverlayDelegate) {
+    public void remove(MapOverlayDelegate mapOverlayDelegate) {
         if (this.overlays != null && mapOverlayDelegate != null) {
             this.overlays.remove(mapOverlayDelegate.getOverlayType());
         }

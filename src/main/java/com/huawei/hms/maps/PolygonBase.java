@@ -72,7 +72,7 @@ public abstract class PolygonBase implements PolygonDelegate {
     }
 
     @Override
-    public int getOverlayId() {
+    public int getOverlayType() {
         return this.polygonId;
     }
 
@@ -82,8 +82,8 @@ public abstract class PolygonBase implements PolygonDelegate {
             this.controller.removePolygon(this.polygonId);
         }
 
-        if ((null != this.container) && (null != this.container.getPolygonManager())) {
-            this.container.getPolygonManager().remove(this);
+        if ((null != this.container) && (null != this.container.getPolygons())) {
+            this.container.getPolygons().remove(this);
         }
 
     }
@@ -111,7 +111,7 @@ public abstract class PolygonBase implements PolygonDelegate {
     }
 
     @Override
-    public boolean releaseIfUnretained() {
+    public boolean isRemoved() {
         if (!this.retained) {
             if ((null != this.controller) && (0 != this.polygonId)) {
                 this.controller.removePolygon(this.polygonId);
@@ -121,7 +121,7 @@ public abstract class PolygonBase implements PolygonDelegate {
     }
 
     @Override
-    public void setTag(Object tag) {
+    public void setUserData(Object tag) {
         this.tag = tag;
     }
 

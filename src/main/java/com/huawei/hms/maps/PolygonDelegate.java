@@ -20,6 +20,10 @@ public interface PolygonDelegate extends MapOverlayDelegate {
 
     void setZIndex(float zIndex);
 
+    float getZIndex();
+
+    void setClickable(boolean clickable);
+
     void setFillColor(int color);
 
     LatLng getPosition();

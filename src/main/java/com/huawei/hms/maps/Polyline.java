@@ -232,7 +232,7 @@ public final class Polyline {
 
     public void setTag(Object tag) {
         if (null != this.delegate) {
-            this.delegate.setTag(tag);
+            this.delegate.setUserData(tag);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.huawei.hms.maps;
 
+import com.huawei.map.mapapi.model.LatLng;
+
 import java.util.List;
 
 public interface PolylineDelegate extends MapOverlayDelegate {
@@ -15,15 +17,15 @@ public interface PolylineDelegate extends MapOverlayDelegate {
 
     void setColor(int color);
 
-    void setElevation(float value);
+    void setArrowIndex(int startIndex, int endIndex);
 
-    void setJointType(int jointType);
+    void setPositionRatio(float ratio);
 
-    void setOpacity(float value);
+    void setArrowLength(float length);
 
-    void setPoints(List points);
+    void setPoints(List<LatLng> points);
 
-    void setSegmentColor(int segment, int rgba);
+    void setRelatedNaviLineId(int lineId);
 
     void setVisible(boolean visible);
 

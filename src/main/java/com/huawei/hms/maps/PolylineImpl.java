@@ -83,13 +83,13 @@ public class PolylineImpl extends OverlayImpl {
         /// < 大地线
         this.setGeodesicInternal(PolylineOptionsAccessor.isGeodesic(options), false);
         /// < 渐变
-        this.setGradientInternal(PolylineOptionsAccessor.isGradient(options), false);
+        this.setGradientInternal(PolylineOptionsAccessor.isDashed(options), false);
         /// < 各顶点之间的线形样式
-        this.setJointTypeInternal(PolylineOptionsAccessor.getJointType(options), false);
+        this.setJointTypeInternal(PolylineOptionsAccessor.getCapType(options), false);
         /// < 点集合
         this.setPointsInternal(PolylineOptionsAccessor.getPoints(options), false);
         this.setColorInternal(PolylineOptionsAccessor.getColor(options), false);
-        this.setColorValuesInternal(PolylineOptionsAccessor.getColorValues(options), false);
+        this.setColorValuesInternal(PolylineOptionsAccessor.getStyles(options), false);
         this.setWidthInternal(PolylineOptionsAccessor.getWidth(options), false);
         this.setPatternInternal(PolylineOptionsAccessor.getPattern(options), false);
         this.setZIndexInternal(PolylineOptionsAccessor.getZIndex(options), false);
@@ -203,7 +203,7 @@ public class PolylineImpl extends OverlayImpl {
         }
         BitmapUtil.BitmapInfo bitmapInfo = BitmapUtil.getCachedBitmapInfo(arrow, this.controller, this.overlayType);
         if (!bitmapInfo.valid) {
-            bitmapInfo = BitmapUtil.loadBitmapInfo(arrow, this.controller, this.overlayType);
+            bitmapInfo = BitmapUtil.decodeBoundsInfo(arrow, this.controller, this.overlayType);
         }
         if (!bitmapInfo.valid) {
             return;
@@ -242,7 +242,7 @@ public class PolylineImpl extends OverlayImpl {
         }
         BitmapUtil.BitmapInfo bitmapInfo = BitmapUtil.getCachedBitmapInfo(arrow, this.controller, this.overlayType);
         if (!bitmapInfo.valid) {
-            bitmapInfo = BitmapUtil.loadBitmapInfo(arrow, this.controller, this.overlayType);
+            bitmapInfo = BitmapUtil.decodeBoundsInfo(arrow, this.controller, this.overlayType);
         }
         if (!bitmapInfo.valid) {
             return;
@@ -474,14 +474,14 @@ public class PolylineImpl extends OverlayImpl {
     }
 
     @Override
-    public int getOverlayId() {
+    public int getOverlayType() {
         return this.overlayId;
     }
 
     @Override
     public void remove() {
-        if ((null != this.container) && (null != this.container.getPolylineManager())) {
-            this.container.getPolylineManager().remove(this);
+        if ((null != this.container) && (null != this.container.getPolylines())) {
+            this.container.getPolylines().remove(this);
         }
 
         if (null != this.controller) {
@@ -550,7 +550,7 @@ public class PolylineImpl extends OverlayImpl {
     }
 
     @Override
-    public void setTag(Object tag) {
+    public void setUserData(Object tag) {
         this.tag = tag;
     }
 
@@ -570,7 +570,7 @@ public class PolylineImpl extends OverlayImpl {
     }
 
     @Override
-    public boolean releaseIfUnretained() {
+    public boolean isRemoved() {
         if (!this.created) {
             if ((null != this.controller) && (0 != this.overlayId)) {
                 if (this.overlayType == 1) {

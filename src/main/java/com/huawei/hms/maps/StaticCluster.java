@@ -26,7 +26,7 @@ public class StaticCluster implements ClusterItem
   }
 
   @Override
-  public int getSize()
+  public int getCount()
   {
     return this.items.size();
   }

@@ -19,7 +19,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
     public boolean initialized = false;
     public boolean removed = false;
 
-    public TileOverlayDelegate2(MapViewImpl map, TileOverlayOptions options) {
+    public TileOverlayDelegate2(MapViewImpl map, TileOverlayOptions2 options) {
         this.listener = null;
         this.tileSet = new HashSet();
         if (map != null && options != null && !map.isDestroyed()) {
@@ -141,7 +141,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             return;
         }
         if (this.map.getTileOverlays() != null) {
-            this.map.getTileOverlays().remove(this);
+            this.map.getTileOverlays().remove(this.overlayId);
         }
         resetState();
         this.removed = true;
@@ -232,7 +232,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isAdded() {
         return this.initialized;
     }
 

@@ -16,10 +16,10 @@ public interface TouchListener {
     /**
      * 用户在地图上移动时会调用此方法。
      */
-    void onTouchMove(MotionEvent event);
+    boolean onTouchMove(MotionEvent event);
 
     /**
      * 在用户移动并触摸地图之后调用此方法。
      */
-    boolean onTouchUp(MotionEvent event);
+    void onTouchUp(MotionEvent event);
 }

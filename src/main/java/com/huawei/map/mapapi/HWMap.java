@@ -149,4 +149,35 @@ public class HWMap {
     public interface bbt {
         boolean a(List list, bbr callback);
     }
+
+    // Overlays.
+    /** Gives the view of a marker's info window, or only its contents inside the default frame. */
+    public interface InfoWindowAdapter {
+        android.view.View getInfoWindow(com.huawei.hms.maps.MarkerProxy2 marker);
+
+        android.view.View getInfoContents(com.huawei.hms.maps.MarkerProxy2 marker);
+    }
+
+    /** Told when a draggable marker starts moving, moves and is dropped. */
+    public interface OnMarkerDragListener {
+        void onMarkerDragStart(com.huawei.hms.maps.MarkerProxy2 marker);
+
+        void onMarkerDrag(com.huawei.hms.maps.MarkerProxy2 marker);
+
+        void onMarkerDragEnd(com.huawei.hms.maps.MarkerProxy2 marker);
+    }
+
+    /** Told when a marker is tapped; true when the tap was handled. */
+    public interface MarkerTapListener {
+        boolean onMarkerClick(com.huawei.hms.maps.MarkerProxy2 marker);
+    }
+
+    /** Told when a marker's info window is tapped. */
+    public interface InfoWindowClickListener {
+        void onInfoWindowClick(com.huawei.hms.maps.MarkerProxy2 marker);
+    }
+
+    /** A marker drag listener kept by a group of cluster markers. */
+    public interface MarkerDragListener extends OnMarkerDragListener {
+    }
 }

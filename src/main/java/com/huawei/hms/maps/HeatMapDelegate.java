@@ -2,22 +2,22 @@ package com.huawei.hms.maps;
 
 import java.util.Map;
 
-public interface CircleDelegate {
+public interface HeatMapDelegate {
     void setRadius(float radius);
 
     void setRadiusUnit(HeatMapOptions.RadiusUnit radiusUnit);
 
     void setTag(String tag);
 
-    void setCenterColors(Map colors);
+    void setCenterColors(Map<Float, Float> colors);
 
     void setStrokeWidth(float width);
 
-    void setFillColors(Map colors);
+    void setFillColors(Map<Float, Float> colors);
 
     void setZIndex(float zIndex);
 
-    void setStrokeColors(Map colors);
+    void setStrokeColors(Map<Float, Float> colors);
 
     String getId();
 
@@ -25,7 +25,7 @@ public interface CircleDelegate {
 
     void remove();
 
-    void setColor(Map colors);
+    void setColor(Map<Float, Integer> colors);
 
     void setVisible(boolean visible);
 }
