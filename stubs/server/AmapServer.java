@@ -2,7 +2,9 @@
  * Stand-in for AMap's location and cloud servers (outside code): an HTTP server on 127.0.0.1 (an
  * ephemeral port) that records every request it receives. Built in: the cloud-config endpoint
  * (/cloud answers the config JSON it was given) and the up-tunnel upload endpoint (/tunnel/upload
- * answers how many events and blocks the upload held). Other parts add their endpoints with handle().
+ * answers how many events and blocks the upload held), and the network-location endpoint (/location, see
+ * LocationEndpoint: decodes the APS request with the project's codecs and answers a position computed from the
+ * access points and cells it was given). Other parts add their endpoints with handle().
  */
 package server;
 
@@ -25,6 +27,7 @@ import java.util.regex.Pattern;
 public class AmapServer {
     public static final String CLOUD = "/cloud";
     public static final String TUNNEL_UPLOAD = "/tunnel/upload";
+    public static final String LOCATION = "/location";
 
     /** 一次请求 */
     public static class Request {
@@ -72,6 +75,7 @@ public class AmapServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final List<Request> requests = new ArrayList<>();
     private volatile String cloudConfig = "{}";
+    private final LocationEndpoint location = new LocationEndpoint();
 
     public AmapServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -82,6 +86,7 @@ public class AmapServer {
             return Response.json("{\"suc\":1,\"events\":" + countItems(text, "events") + ",\"blocks\":"
                     + countItems(text, "blocks") + "}");
         });
+        handle(LOCATION, location::handle);
     }
 
     public static AmapServer start() throws IOException {
@@ -106,6 +111,11 @@ public class AmapServer {
     /** /cloud 回答的配置 JSON */
     public void setCloudConfig(String json) {
         cloudConfig = json;
+    }
+
+    /** 网络定位服务的数据与记录 */
+    public LocationEndpoint location() {
+        return location;
     }
 
     public synchronized List<Request> requests() {

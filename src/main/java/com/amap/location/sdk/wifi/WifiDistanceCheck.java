@@ -43,7 +43,7 @@ public class WifiDistanceCheck extends LocationCheck {
                 return result;
             }
 
-            int distance = (int) GeoDistance.calculateDistance(
+            int distance = (int) GeoDistance.distance(
                     lastWifiLocation.getLongitude(), lastWifiLocation.getLatitude(),
                     location.getLongitude(), location.getLatitude()
             );
