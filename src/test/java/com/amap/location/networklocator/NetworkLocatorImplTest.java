@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
@@ -17,10 +19,13 @@ import com.amap.location.fusion.detection.GeoDistance;
 import com.amap.location.networklocator.request.RequestCallback;
 import com.amap.location.networklocator.request.RequestDispatcher;
 import com.amap.location.sdk.TestHost;
+import com.amap.location.sdk.network.NetworkProviderCheck;
+import com.amap.location.sdk.wifi.WifiDistanceCheck;
 import com.amap.location.signal.SignalManagerImpl;
 import com.amap.location.signal.impl.bluetooth.SignalProviderImpl;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
+import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
 import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.nl.NetworkLocationListener;
@@ -175,5 +180,35 @@ public class NetworkLocatorImplTest {
             HeaderConfig.setProtocolVersionType("STANDARD");
             RequestDispatcher.unregister(null);
         }
+    }
+
+    @Test
+    public void validityChecksScoreAFixAgainstTheLastNetworkFix() throws Exception {
+        WifiDistanceCheck wifiCheck = new WifiDistanceCheck(AmapContext.getWorkLooper(), 3000, 1);
+        AmapLocation far = new AmapLocation("gps", 0, 0);
+        far.setLatitude(40.0);
+        far.setLongitude(116.48);
+        assertEquals(9, wifiCheck.check(far).code);
+        scan("00:11:22:33:44:01");
+        wifiCheck.start();
+        for (int i = 0; i < 250 && locator.getLastAmapLocationNetwork() == null; i++) {
+            Thread.sleep(20);
+        }
+        wifiCheck.stop();
+        // 1.1 km from the network fix
+        assertEquals(60, wifiCheck.check(far).code);
+        AmapLocation near = new AmapLocation("gps", 0, 0);
+        near.setLatitude(39.9905);
+        near.setLongitude(116.48);
+        assertEquals(0, wifiCheck.check(near).code);
+
+        NetworkProviderCheck providerCheck = new NetworkProviderCheck(AmapContext.getWorkLooper(), 3000, 1);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location own = new Location(LocationManager.NETWORK_PROVIDER);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, own);
+        assertEquals(0, providerCheck.check(near).code);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location("mock"));
+        assertEquals(100, providerCheck.check(near).code);
     }
 }
