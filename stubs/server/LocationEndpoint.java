@@ -184,11 +184,9 @@ public class LocationEndpoint {
             }
             V57Response response = new V57Response();
             response.setData(data);
-            V57ResponseCodec codec = V57ResponseCodec.getInstance();
-            synchronized (codec) {
-                codec.setAuthority(authority);
-                body = codec.encode(response);
-            }
+            V57ResponseCodec codec = new V57ResponseCodec();
+            codec.setAuthority(authority);
+            body = codec.encode(response);
         } else {
             LocationRequest data = new LocationRequest();
             if (answer != null) {
@@ -209,14 +207,11 @@ public class LocationEndpoint {
             }
             V56Response response = new V56Response();
             response.setResponseData(data);
-            ResponseConverter codec = ResponseConverter.getInstance();
-            synchronized (codec) {
-                codec.setAuthority(authority);
-                body = codec.encode(response);
-            }
+            ResponseConverter codec = new ResponseConverter();
+            codec.setAuthority(authority);
+            body = codec.encode(response);
         }
-        AmapServer.Response response = new AmapServer.Response(200, "application/octet-stream", body.getPayload());
-        return response;
+        return new AmapServer.Response(200, "application/octet-stream", body.getPayload());
     }
 
     private static void add(List<Sample> samples, double[] position, int rssi) {
