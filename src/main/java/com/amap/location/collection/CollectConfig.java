@@ -118,7 +118,7 @@ public class CollectConfig {
         }
 
         public void setTrackOpen(boolean trackOpen) {
-            this.filterColl = trackOpen;
+            this.trackOpen = trackOpen;
         }
 
         public boolean isFpsOpen() {
@@ -189,6 +189,10 @@ public class CollectConfig {
 
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
+        }
+
+        public boolean isEnabled() {
+            return enabled;
         }
 
         public boolean isFlag() {

@@ -31,9 +31,9 @@ public class CollectConfigParser {
         }
 
         boolean trackFilter = jsonObject.optBoolean("cfup",
-                collectConfig.getFpsConfig().isFilterCell());
+                collectConfig.getFpsConfig().isTrackOpen());
 
-        if (trackFilter != collectConfig.getFpsConfig().isFilterCell()) {
+        if (trackFilter != collectConfig.getFpsConfig().isTrackOpen()) {
             collectConfig.getFpsConfig().setTrackOpen(trackFilter);
         }
 

@@ -5,6 +5,7 @@ import com.amap.location.collection.collector.FpsEncoder;
 import com.amap.location.collection.collector.TrackCollector;
 import com.amap.location.collection.common.CollectConstants;
 import com.amap.location.collection.common.UploadItem;
+import com.amap.location.collection.data.CollectData;
 import com.amap.location.crypto.CryptoHelper;
 import com.amap.location.hotarea.HotAreaManager;
 import com.amap.location.signal.GnssCollector;
@@ -70,7 +71,7 @@ public class CollectionManager {
         }
 
         @Override
-        public void onLocationResult(AmapLocation location, FpsEncoder.FpsData fpsData) {
+        public void onLocationResult(AmapLocation location, CollectData.SignalInfo fpsData) {
             onLocation(location, fpsData);
         }
     };
@@ -114,7 +115,7 @@ public class CollectionManager {
         }
     }
 
-    private void onLocation(AmapLocation location, FpsEncoder.FpsData fpsData) {
+    private void onLocation(AmapLocation location, CollectData.SignalInfo fpsData) {
         try {
             boolean collectFps = false;
             if (config.getFpsConfig().isFpsOpen()) {
@@ -152,7 +153,7 @@ public class CollectionManager {
         }
     }
 
-    private boolean collectFps(FpsEncoder.FpsData fpsData) throws Exception {
+    private boolean collectFps(CollectData.SignalInfo fpsData) throws Exception {
         UploadItem result = FpsEncoder.getInstance().encode(fpsData);
 
         if (result == null || uploader == null) {
@@ -271,7 +272,6 @@ public class CollectionManager {
             if (track != null) {
                 track.suspend();
                 track.stop();
-                satelliteListener = null;
                 ScanCache.clearAll();
             }
         } catch (Throwable e) {

@@ -91,7 +91,7 @@ public class FpsBuilder extends FbBuilderBase {
         if (ss_rsrq < -140) {
             ss_rsrq = -141;
         } else if (ss_rsrq > 100) {
-            ss_rsrq = -42;
+            ss_rsrq = 101;
         }
         ss_rsrq += 142;
         if (ss_sinr < -23) {

@@ -1,6 +1,6 @@
 package com.amap.location.encoder;
 
-import com.amap.location.collection.upload.UploadItem;
+import com.amap.location.collection.common.UploadItem;
 import com.amap.location.collection.flatbuf.table.AttrEntry;
 import com.amap.location.collection.flatbuf.table.UploadTable;
 import com.amap.location.support.bean.wifi.AmapWifi;

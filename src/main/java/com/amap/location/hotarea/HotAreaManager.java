@@ -18,10 +18,10 @@ public class HotAreaManager {
     public HotAreaManager(AmapLooper looper) {
         try {
             loader = new FenceLoader("hot_area_v1", FileUtils.getInnerStoragePath() + "/hot_area",
-                    ((CollectConfig.HotGridConfig) null).getModelTimeout(), looper) {
+                    ((CollectConfig.FpsConfig) null).getModelTimeout(), looper) {
                 @Override
                 public String getUrl() {
-                    return ((CollectConfig.HotGridConfig) null).getUrl() + File.separator + "v1";
+                    return ((CollectConfig.FpsConfig) null).getUrl() + File.separator + "v1";
                 }
 
                 @Override

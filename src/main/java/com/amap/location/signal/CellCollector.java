@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class CellCollector {
     private AmapHandler handler;
-    private CollectConfig.HotGridConfig config;
+    private CollectConfig.FpsConfig config;
     private List<AmapCell> cells;
     private long lastFetchTime;
     private boolean airplaneMode;
@@ -78,7 +78,7 @@ public class CellCollector {
         }
     };
 
-    CellCollector(CollectConfig.HotGridConfig config, AmapLooper looper) {
+    CellCollector(CollectConfig.FpsConfig config, AmapLooper looper) {
         this.handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
         this.config = config;
     }

@@ -121,7 +121,7 @@ public class GnssCollector {
         this.running = true;
     }
 
-    public GnssCollector(CollectConfig.HotGridConfig config, GnssCollector.GnssCallback listener, AmapLooper looper) {
+    public GnssCollector(CollectConfig.FpsConfig config, GnssCollector.GnssCallback listener, AmapLooper looper) {
         this.looper = looper;
         this.handler = AmapContext.getHandlerThreadManager().createHandler(looper, null);
         this.listener = listener;

@@ -114,7 +114,7 @@ public class WifiCollector {
 
     }
 
-    WifiCollector(CollectConfig.HotGridConfig config, AmapLooper looper) {
+    WifiCollector(CollectConfig.FpsConfig config, AmapLooper looper) {
         this.scanEnabled = config.isTrackOpen();
         this.scanInterval = config.getTimeoutMs();
         this.handler = AmapContext.getHandlerThreadManager().createHandler(looper, new WifiCollector.WifiMessageHandler());

@@ -2,7 +2,7 @@ package com.amap.location.sdk.bridge;
 
 import com.amap.location.collection.CollectConfig;
 import com.amap.location.collection.CollectionManagerProxy;
-import com.amap.location.collection.upload.UploadItem;
+import com.amap.location.collection.common.UploadItem;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.cloud.IAmapCloudListener;
@@ -93,9 +93,9 @@ public class CloudLocationController {
 
         private CollectConfig buildConfig() {
             CollectConfig config = new CollectConfig();
-            config.getTrackConfig().setEnable(false);
-            config.getUploadConfig().setEnable(true);
-            config.getUploadConfig().setMobileEnable(false);
+            config.getTrackConfig().setFlag(false);
+            config.getUploadConfig().setEnabled(true);
+            config.getUploadConfig().setFlag(false);
             config.setEnabled(false);
             return config;
         }
@@ -111,7 +111,7 @@ public class CloudLocationController {
         public void updateScene(JSONObject scene) {
             try {
                 String loc_scene = scene.optString("loc_scene", "0");
-                config.getTrackConfig().setScene(loc_scene);
+                config.getTrackConfig().parseValue(loc_scene);
             } catch (Exception e) {
                 ALLog.d(e);
             }
