@@ -12,7 +12,7 @@ public final class CellTable extends Table {
   public byte newApi() { int o = __offset(6); return o != 0 ? bb.get(o + bb_pos) : 0; }
   public short age() { int o = __offset(8); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
   public byte type() { int o = __offset(10); return o != 0 ? bb.get(o + bb_pos) : 0; }
-  public int info() { int o = __offset(12); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
+  public <T extends Table> T info(T obj) { int o = __offset(12); return o != 0 ? (T) __union(obj, o + bb_pos) : null; }
 
   public static int create(FlatBufferBuilder builder, byte main, byte newApi, short age, byte type, int info) {
     builder.startObject(5);
@@ -29,6 +29,6 @@ public final class CellTable extends Table {
   public static void addNewApi(FlatBufferBuilder builder, byte newApi) { builder.addByte(1, newApi, 0); }
   public static void addAge(FlatBufferBuilder builder, short age) { builder.addShort(2, age, 0); }
   public static void addType(FlatBufferBuilder builder, byte type) { builder.addByte(3, type, 0); }
-  public static void addInfo(FlatBufferBuilder builder, int info) { builder.addInt(4, info, 0); }
+  public static void addInfo(FlatBufferBuilder builder, int info) { builder.addOffset(4, info, 0); }
   public static int endCellTable(FlatBufferBuilder builder) { return builder.endObject(); }
 }
