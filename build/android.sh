@@ -33,7 +33,7 @@ rm -rf "$gen"
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-    -I "$framework" --extra-packages "$packages" \
+    -A "$base/src/main/assets" -I "$framework" --extra-packages "$packages" \
     -J "$gen" -F "$target/resources.ap_"
 javac -nowarn -d "$android" $(find "$gen" -name R.java)
 cp -r "$android/." "$target/classes/"

@@ -94,7 +94,7 @@ public class IodDiscern implements IodEvents.Listener {
         }
         registerMeasurementCallback();
         long satIntervalMs = intervalMs + SATELLITETIMEINTERVAL;
-        if (now - satelliteFixTime > satIntervalMs) {
+        if (now - measurementFixTime > satIntervalMs) {
             iod = -1;
             iodConfidence = -1;
             return false;
@@ -259,7 +259,7 @@ public class IodDiscern implements IodEvents.Listener {
             measurementFixTime = now;
 
             if (iod == 1 || iod == 0) {
-                checkNetworkLocation(satelliteFixTime);
+                checkNetworkLocation(measurementFixTime);
             } else {
                 stopNetworkUpdates();
             }

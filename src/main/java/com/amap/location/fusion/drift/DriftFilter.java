@@ -186,7 +186,7 @@ public class DriftFilter {
             return;
         }
         if (this.provider != null) {
-            this.provider.refresh();
+            this.provider.requestStartRgm();
             if (isDrift(location)) {
                 this.provider.requestAlgo(2, this.algo);
                 if (this.handler != null) {

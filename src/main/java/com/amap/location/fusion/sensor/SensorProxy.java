@@ -299,7 +299,7 @@ public class SensorProxy {
             try {
                 float azimuth = AmapContext.getSignalManager().getSensor()
                         .getOrientationFromAccAndMag(gravity, geomagnetic);
-                orientationOut[0] = (float) Math.toDegrees(azimuth);
+                orientationOut[0] = azimuth;
 
                 // 方向角（heading，orientation[0]）取值范围 0~360
                 if (orientationOut[0] < 0) {
@@ -308,6 +308,9 @@ public class SensorProxy {
                     orientationOut[0] = 360;
                 }
 
+                float norm = (float) Math.sqrt(gravity[0] * gravity[0] + gravity[1] * gravity[1] + gravity[2] * gravity[2]);
+                angles[1] = (float) Math.asin(-gravity[1] / norm);
+                angles[2] = (float) Math.atan2(-gravity[0], gravity[2]);
                 if (angles[1] > 0) {
                     if (gravity[2] > 0) {
                         angles[1] = (float) (Math.PI - angles[1]);

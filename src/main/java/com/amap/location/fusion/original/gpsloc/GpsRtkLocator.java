@@ -265,7 +265,6 @@ public class GpsRtkLocator extends BaseOriginalLocator {
         detector = new IodDetector(looper);
 
         algoManager = new GnssAlgoManager();
-        algoManager.setSoft(soft);
         GnssProvider.getInstance().init(looper, soft);
         driftFilter = new DriftFilter(algoManager, subListener, looper);
         gnssFilter = new GnssFilter(looper, algoManager);
@@ -467,7 +466,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
     public void feedLocation(AmapLocation baseLocation) {
         if (baseLocation instanceof AmapLocationNetwork) {
             AmapLocationNetwork networkLocation = (AmapLocationNetwork) baseLocation;
-            algoManager.feedNetworkLocation(networkLocation);
+            algoManager.updateExternalLocation(networkLocation);
         }
     }
 
@@ -507,7 +506,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
             return;
         }
 
-        algoManager.feedGnssLocation(loc);
+        algoManager.updateLocation(loc);
 
         int code2 = gnssFilter.filter(loc);
         if (code2 == 1) {
@@ -531,7 +530,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
 
         detector.reset();
 
-        driftFilter.filter(loc);
+        driftFilter.onLocation(loc);
 
         report(loc);
 
@@ -549,7 +548,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
         maybeRequestHeartbeat(loc);
 
         if (!keepAlgoSoft) {
-            driftFilter.stopAlgo();
+            driftFilter.stopTracking();
         }
 
         handler.removeCallbacks(heartbeatRemoveTask);
@@ -647,7 +646,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
                     .getSubBlockState()) {
                 ALLog.i(TAG, "soft gnss timeout");
                 // 超时之类重置滤波器的状态
-                driftFilter.reset();
+                driftFilter.startTracking();
             }
         }
     };
@@ -664,7 +663,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
     public void setSensorEnabled(boolean enabled) {
         heartbeatMillis = enabled ? 5 * 1000 : 10 * 1000;
         softTimeoutMillis = enabled ? 1200 : 10 * 1000;
-        algoManager.setSensorEnabled(enabled);
+        algoManager.setHighFrequency(enabled);
     }
 
     private AmapLooper looper;
@@ -683,9 +682,9 @@ public class GpsRtkLocator extends BaseOriginalLocator {
 
     @Override
     public void release() {
-        algoManager.release();
+        algoManager.destroy();
         gnssEngine.release();
-        driftFilter.release();
+        driftFilter.cancelRelease();
         detector.reset();
         indoorFilter.stopRequest();
         if (softLocator != null) {
@@ -724,7 +723,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
             if (GnssAlgoConfig.algoEnabled
                     || GnssAlgoConfig.extAlgoEnabled) {
                 if (algoManager != null) {
-                    algoManager.start();
+                    algoManager.start(soft);
                 }
             }
 
@@ -757,7 +756,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
 
             detector.reset();
 
-            driftFilter.stopAlgo();
+            driftFilter.stopTracking();
 
             AmapContext.getSignalManager().getGnss()
                     .unregisterSatelliteStatusCallback(satelliteStatusListener);

@@ -1,5 +1,6 @@
 package com.amap.location.fusion.original.specific.indoor;
 
+import com.amap.location.fusion.original.BaseOriginalLocator;
 import com.amap.location.protocol.common.ProtocolConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.app.MessageCenter;
@@ -9,14 +10,13 @@ import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
 import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.coord.OffsetVersion3;
-import com.amap.location.support.location.AbstractLocator;
 import com.amap.location.support.log.ALLog;
 import com.amap.location.support.nl.NetworkLocationListener;
 import com.amap.location.support.uptunnel.UpTunnel;
 
 import org.json.JSONObject;
 
-public abstract class IndoorLocator extends AbstractLocator {
+public abstract class IndoorLocator extends BaseOriginalLocator {
 
     protected final int naviTimeout;
     protected final int unnaviTimeout;
@@ -84,6 +84,31 @@ public abstract class IndoorLocator extends AbstractLocator {
     }
 
     abstract boolean isIndoorLocation(AmapLocationNetwork location);
+
+    // a network answer that holds no position is not looked at
+    boolean filter(AmapLocationNetwork location) {
+        return location == null || !location.isCorrect();
+    }
+
+    @Override
+    public void feedLocation(AmapLocation location) {
+    }
+
+    @Override
+    public void setSensorEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void setPassiveEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void onTimeout() {
+    }
 
     @Override
     public void init() {
