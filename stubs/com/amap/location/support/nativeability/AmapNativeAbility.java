@@ -57,7 +57,7 @@ public class AmapNativeAbility implements INativeAbility {
             return -1;
         }
         model3dma = modelDir;
-        return 0;
+        return 1;
     }
 
     @Override

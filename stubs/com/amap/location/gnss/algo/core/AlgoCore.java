@@ -2,7 +2,8 @@
  * Stand-in for AlgoCore, the native RTK/3DMA solver of AMap's GNSS algorithms (a native library that can't be had).
  * It solves no position: the fix it is given passes through as the solution, the measurements of the last epoch with a
  * C/N0 above 0 count as the satellites used, and the 3DMA outputs come from their C/N0, so the algorithms and their
- * reports run on the data they are given. Fewer than 4 usable measurements or no input fix give error code -2.
+ * reports run on the data they are given. Fewer than 4 usable measurements give error code -2; with 4 or more the epoch
+ * counts as solved (code 1), and a fix comes back only when one was given.
  */
 package com.amap.location.gnss.algo.core;
 
@@ -63,18 +64,21 @@ public class AlgoCore {
         result.usedSatelliteCount = used;
         result.indexes = svids;
         result.tag = "stand-in mode " + mode;
-        if (used < 4 || location == null) {
+        if (used < 4) {
             result.errorCodes = new int[]{-2, used};
             return result;
         }
         RtkSolM solution = new RtkSolM();
-        double bearing = Math.toRadians(location.getBearing());
-        solution.speed[3] = location.getSpeed() * Math.sin(bearing);
-        solution.speed[4] = location.getSpeed() * Math.cos(bearing);
         solution.time = time;
         solution.dtr[0] = event.clock == null ? 0 : -(event.clock.fullBiasNanos + event.clock.biasNanos) * 1e-9;
         lastSolution = solution;
         result.errorCodes = new int[]{1, used};
+        if (location == null) {
+            return result;
+        }
+        double bearing = Math.toRadians(location.getBearing());
+        solution.speed[3] = location.getSpeed() * Math.sin(bearing);
+        solution.speed[4] = location.getSpeed() * Math.cos(bearing);
         result.rawResult = new double[]{location.getLatitude(), location.getLongitude(), location.getAltitude(),
                 location.getAccuracy(), used};
         result.fixResult = result.rawResult;

@@ -18,7 +18,7 @@ public interface INativeAbility {
     /** 载入星历文件, 返回状态码 */
     int setupRTKnav(String filePath);
 
-    /** 载入 3DMA 模型目录, 返回 0 为成功 */
+    /** 载入 3DMA 模型目录, 返回 1 为成功(Gnss3dmaDetector) */
     int init3DMA(String modelDir);
 
     void destroy3DMA();
