@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.amap.location.gnss.GnssTestHost.Fb;
 import com.amap.location.gnss.algo.GnssAlgoConfig;
+import com.amap.location.gnss.algo.tree.TreeModelHolder;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.cloud.AmapCloudManager;
@@ -51,7 +52,7 @@ public class SignalQualityTreeTest {
         final GnssFilter filter = new GnssFilter(AmapContext.getWorkLooper(), manager);
         final int[] code = new int[1];
 
-        assertTrue("model loaded", waitFor(() -> GnssAlgoConfig.modelStatus == 1,
+        assertTrue("model loaded", waitFor(() -> "gnss_tree".equals(TreeModelHolder.modelName),
                 () -> filter.filter(fix("gps", 39.9, 116.4))));
         assertEquals(1, server.requests("/model/gnss_tree.txt").size());
 
