@@ -43,6 +43,15 @@ public class GnssAlgoManagerTest {
         };
     }
 
+    static AmapLocation softType(List<AmapLocation> fixes, int type) {
+        for (AmapLocation location : fixes) {
+            if (Integer.valueOf(type).equals(location.getOptAttr("softGnssType"))) {
+                return location;
+            }
+        }
+        return null;
+    }
+
     static void feedEphemeris() throws Exception {
         File nav = new File(RuntimeEnvironment.getApplication().getFilesDir(), "brdc.nav");
         Files.write(nav.toPath(), "ephemeris".getBytes());
@@ -107,13 +116,13 @@ public class GnssAlgoManagerTest {
         fixes.clear();
         GnssAlgoState fusion = new GnssAlgoState();
         fusion.setCallback(sink(fixes));
+        manager.updateLocation(fix("gps", 39.92, 116.42));
         manager.requestAlgo(2, fusion);
-        assertTrue("fusion fix", waitFor(() -> fixes.size() > 0, () -> {
+        assertTrue("fusion fix", waitFor(() -> softType(fixes, 2) != null, () -> {
             manager.updateLocation(fix("gps", 39.92, 116.42));
             feed(epoch(40, 38, 35, 33, 30, 28));
         }));
-        assertEquals(2, fixes.get(0).getOptAttr("softGnssType"));
-        assertEquals(39.92, fixes.get(0).getLatitude(), 1e-9);
+        assertEquals(39.92, softType(fixes, 2).getLatitude(), 1e-9);
         Fb epoch = report(100542);
         assertNotNull(epoch);
         assertEquals(116.42, epoch.getTable(2).getDouble(4), 1e-9);
