@@ -66,7 +66,7 @@ public class Gnss3dmaTest {
         AmapCloudManager.getInstance().update(new JSONObject().put("gnss3dma", new JSONObject().put("enable", true)
                 .put("fenceurl", server.url("/3dma/fence")).put("modelurl", server.url("/3dma/model"))
                 .put("reportmode", 2)));
-        MessageCenter.setIod(2, 80);// outdoors
+        MessageCenter.setIod(1, 80);// indoors
         GnssAlgoManagerTest.feedEphemeris();
         final GnssAlgoManager manager = new GnssAlgoManager();
         manager.start(true);
@@ -74,6 +74,13 @@ public class Gnss3dmaTest {
         GnssAlgoState state = new GnssAlgoState();
         state.setCallback(GnssAlgoManagerTest.sink(fixes));
         manager.requestAlgo(3, state);
+
+        final int[] steps = {0};
+        assertTrue(waitFor(() -> ++steps[0] > 6 && server.requests("/3dma/fence").size() == 1,
+                () -> manager.updateLocation(fix("gps", 39.9, 116.4))));
+        assertEquals("no model indoors", 0, server.requests("/3dma/model").size());
+        assertEquals(0, fixes.size());
+        MessageCenter.setIod(2, 80);// outdoors
 
         assertTrue("3DMA fix inside the fence", waitFor(() -> fixes.size() > 0, () -> {
             manager.updateLocation(fix("gps", 39.9, 116.4));

@@ -7,6 +7,7 @@ import static com.amap.location.gnss.GnssTestHost.report;
 import static com.amap.location.gnss.GnssTestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.amap.location.gnss.GnssTestHost.Fb;
 import com.amap.location.gnss.algo.GnssAlgoConfig;
@@ -15,11 +16,18 @@ import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.cloud.AmapCloudManager;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import server.AmapServer;
 
@@ -30,8 +38,17 @@ public class SignalQualityTreeTest {
     @After
     public void tearDown() {
         GnssAlgoConfig.algoEnabled = false;
+        GnssAlgoConfig.modelLoadType = 0;
         AmapCloudManager.getInstance().update(new JSONObject());
         server.stop();
+    }
+
+    private static int reportedSamples() {
+        try {
+            return report(100212).length(21);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     @Test
@@ -44,9 +61,13 @@ public class SignalQualityTreeTest {
         GnssTestHost.start();
         AmapCloudManager.getInstance().update(new JSONObject()
                 .put("gnssrtk", new JSONObject().put("enable", true).put("mode", 1).put("interval", 100)
-                        .put("baseurl", server.url("/model/")).put("model", "gnss_tree"))
+                        .put("baseurl", server.url("/model/")).put("model", "gnss_tree").put("modelloadtype", 1))
                 .put("gnss3dma", new JSONObject().put("enable", false)));
         GnssAlgoManagerTest.feedEphemeris();
+        final SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        final Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_GAME_ROTATION_VECTOR);
+        shadowOf(sensors).addSensor(rotation);
         final GnssAlgoManager manager = new GnssAlgoManager();
         manager.start(true);
         final GnssFilter filter = new GnssFilter(AmapContext.getWorkLooper(), manager);
@@ -80,6 +101,18 @@ public class SignalQualityTreeTest {
             code[0] = filter.filter(gps);
         }));
         assertEquals(0, report(100212).getInt(2));
+
+        // the phone's rotation, sampled while the tree runs, goes with the report
+        assertTrue("rotation samples reported", waitFor(() -> reportedSamples() > 0, () -> {
+            manager.updateLocation(fix("gps", 39.9, 116.4));
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+                    .setTimestamp(7000000000L).setValues(new float[]{0, 0, 0.2f, 0.98f}).build());
+            feed(epoch(45, 44, 42, 40, 38));
+        }));
+        Fb sample = report(100212).tableAt(21, 0);
+        assertEquals(7000000000L, sample.getLong(1));
+        assertEquals(4, sample.length(2));
+        assertEquals(0.2f, sample.floatAt(2, 2), 1e-6);
         GnssAlgoManagerTest.stopAndWait(manager);
     }
 }
