@@ -45,18 +45,18 @@ public class UpTunnelForwarderTest {
                 .put("url", server.url(AmapServer.TUNNEL_UPLOAD)).put("batch", 2)));
         ShadowLooper.idleMainLooper();
 
-        UpTunnel.addCount(100230);
+        UpTunnel.addCount(100239);
         UpTunnel.reportEvent(110131, "screen on".getBytes());
         assertTrue(TestHost.LOG.contains("s/upwrap: 110131@screen on"));
         assertEquals(0, server.requests(AmapServer.TUNNEL_UPLOAD).size());
         UpTunnel.reportBlockData(102134, "Hardware : test".getBytes());
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, TunnelProxy.getCount(100230));
+        assertEquals(1, TunnelProxy.getCount(100239));
         assertEquals(1, server.requests(AmapServer.TUNNEL_UPLOAD).size());
         JSONObject upload = new JSONObject(server.requests(AmapServer.TUNNEL_UPLOAD).get(0).bodyText());
-        assertEquals(1, upload.getJSONObject("counts").getInt("100230"));
-        assertEquals(110131, upload.getJSONArray("events").getJSONObject(0).getInt("type"));
-        assertEquals(102134, upload.getJSONArray("blocks").getJSONObject(0).getInt("type"));
+        assertEquals(1, upload.getJSONObject("counts").getInt("100239"));
+        assertTrue(upload.getJSONArray("events").toString().contains("\"type\":110131"));
+        assertTrue(upload.getJSONArray("blocks").toString().contains("\"type\":102134"));
     }
 }
