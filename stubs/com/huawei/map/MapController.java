@@ -2050,4 +2050,48 @@ public class MapController {
     private static double number(Object value) {
         return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
     }
+
+    // Overlays.
+    private static final int TYPE_POLYGON = 2;
+
+    private static final int TYPE_CIRCLE = 4;
+
+    public int addPolygon() {
+        return add(attributes(TYPE_POLYGON));
+    }
+
+    /** Keeps the outer ring and the holes of a polygon as lon/lat pairs. */
+    public boolean setPolygonPoints(int polygonId, double[] points, List<double[]> holes) {
+        return points != null && points.length % 2 == 0 && set(polygonId, "points", points.clone())
+            && set(polygonId, "holes", holes == null ? new ArrayList<double[]>() : new ArrayList<>(holes));
+    }
+
+    public boolean setPolygonStyle(int polygonId, String style) {
+        return set(polygonId, "style", style);
+    }
+
+    /** Keeps the lane segments a lane guide is drawn from. */
+    public boolean setLaneGuideSegments(int laneGuideId, List<com.huawei.map.mapapi.model.LaneSegment> segments) {
+        return segments != null && set(laneGuideId, "laneSegments", new ArrayList<>(segments));
+    }
+
+    public int addCircle() {
+        return add(attributes(TYPE_CIRCLE));
+    }
+
+    /** Keeps a circle's centre (lon/lat) and radius in metres. */
+    public boolean setCircleGeometry(int circleId, double longitude, double latitude, double radius) {
+        return set(circleId, "longitude", longitude) && set(circleId, "latitude", latitude)
+            && set(circleId, "radius", radius);
+    }
+
+    public boolean setCircleStyle(int circleId, String fillStyle, String strokeStyle) {
+        return set(circleId, "style", fillStyle) && set(circleId, "strokeStyle", strokeStyle);
+    }
+
+    /** Keeps the frame (radius and opacity) a chart layer's features are drawn with. */
+    public boolean setCustomLayerFrame(int layerId, int index, com.huawei.hms.maps.LayerFrame frame) {
+        return frame != null && set(layerId, "frameIndex", index) && set(layerId, "frameRadius", frame.radius)
+            && set(layerId, "frameOpacity", frame.opacity);
+    }
 }

@@ -39,7 +39,7 @@ public class GroundOverlayGeometry {
         width = (float) Math.abs(meridianPassing ? ne.x + (4.007501668557849E07) - nw.x : ne.x - nw.x);
         height = (float) Math.abs(se.y - nw.y);
 
-        Vector2D newCenter = Projection.toLonLat((nw.x + width * anchorU), (se.y + height * anchorV));
+        Vector2D newCenter = Projection.toLonLat((nw.x + width * anchorU), (nw.y - height * anchorV));
         this.position = new LatLng(newCenter.y, newCenter.x);
         return position;
     }

@@ -16,4 +16,9 @@ public interface MapOverlayDelegate {
     void setUserData(Object userData);
 
     int getOverlayType();
+
+    /** True while the overlay is drawn by the engine. */
+    default boolean isValid() {
+        return isRemoved();
+    }
 }

@@ -56,7 +56,7 @@ public abstract class MarkerImpl2 extends AbstractMarker {
 
     @Override
     public void setVehicleLogo(boolean paramBoolean) {
-        this.collision = paramBoolean;
+        this.vehicleLogo = paramBoolean;
         if (this.mapController != null)
             ApiLogger.log("setMarkerIsVehicleLogo", this.mapController
                     .setMarkerIsVehicleLogo(this.markerId, paramBoolean));
@@ -73,6 +73,7 @@ public abstract class MarkerImpl2 extends AbstractMarker {
     }
 
     public void setZIndex(float paramFloat) {
+        this.zIndex = paramFloat;
         if (this.mapController != null)
             ApiLogger.log("setZIndex", this.mapController
                     .setMarkerOrder(this.markerId, paramFloat));
@@ -186,7 +187,7 @@ public abstract class MarkerImpl2 extends AbstractMarker {
 
     @Override
     public boolean setVehicleNavi(boolean paramBoolean) {
-        if (this.collision) {
+        if (this.vehicleLogo) {
             if (this.mapController != null)
                 return this.mapController.setMarkerVehicleNavi(this.markerId, paramBoolean);
             return false;

@@ -153,7 +153,7 @@ public final class NaviLineOptions implements Parcelable {
         out.writeInt(this.strokeColor);
         out.writeFloat(this.zIndex);
         out.writeInt(this.jointType);
-        out.writeBooleanArray(new boolean[]{this.visible, this.clickable});
+        out.writeBooleanArray(new boolean[]{this.visible, this.clickable, this.arrowRendered});
     }
 
     public NaviLineOptions(Parcel in) {
@@ -174,6 +174,9 @@ public final class NaviLineOptions implements Parcelable {
             if (booleans != null && booleans.length >= 2) {
                 this.visible = booleans[0];
                 this.clickable = booleans[1];
+            }
+            if (booleans != null && booleans.length >= 3) {
+                this.arrowRendered = booleans[2];
             }
         }
     }

@@ -51,8 +51,6 @@ public final class NavigateArrowOptions implements Parcelable {
             List<LatLng> list = new ArrayList();
             parcel.readTypedList(list, LatLng.CREATOR);
             this.points = list;
-            List<LatLng> extra = new ArrayList();
-            parcel.readList(extra, LatLng.class.getClassLoader());
             this.fillColor = parcel.readInt();
             this.zIndex = parcel.readFloat();
             boolean[] flags = parcel.createBooleanArray();
@@ -64,6 +62,7 @@ public final class NavigateArrowOptions implements Parcelable {
             this.headWidth = parcel.readFloat();
             this.arrowLength = parcel.readFloat();
             this.secondaryColor = parcel.readInt();
+            this.borderColor = parcel.readInt();
             this.relatedNaviLineId = parcel.readInt();
             this.arrowStartIndex = parcel.readInt();
             this.arrowEndIndex = parcel.readInt();
@@ -238,6 +237,7 @@ public final class NavigateArrowOptions implements Parcelable {
         dest.writeFloat(headWidth);
         dest.writeFloat(arrowLength);
         dest.writeInt(secondaryColor);
+        dest.writeInt(borderColor);
         dest.writeInt(relatedNaviLineId);
         dest.writeInt(arrowStartIndex);
         dest.writeInt(arrowEndIndex);
