@@ -6,7 +6,8 @@
  * distance from the centroid to a used point (at least 30 m for Wi-Fi, 300 m for cells), retype 5 (Wi-Fi) or
  * 6 (cell); it answers no position (retype -1) when it knows none. The answer is XXTEA-encrypted with the MD5 of
  * the request's license, as the SDK expects. Bodies that ride on the request (the payload: name UTF, int length,
- * bytes, repeated) are recorded and acknowledged ("1*1" status, read by the SDK as suc:1).
+ * bytes, repeated) are recorded and acknowledged ("1*1" status, read by the SDK as suc:1). With setArea, a position
+ * comes with its district (adcode and name) as the answer's area semantics.
  */
 package server;
 
@@ -76,6 +77,7 @@ public class LocationEndpoint {
     private final Map<String, double[]> cells = new HashMap<>();
     private final List<Ride> rides = new ArrayList<>();
     private final List<Located> located = new ArrayList<>();
+    private volatile String[] area;
 
     /** 已知的热点或信标, mac 形如 "00:11:22:33:44:55" */
     public synchronized void addWifi(String mac, double lat, double lon) {
@@ -85,6 +87,11 @@ public class LocationEndpoint {
     /** 已知的基站 */
     public synchronized void addCell(int lac, long cid, double lat, double lon) {
         cells.put(lac + ":" + cid, new double[] {lat, lon});
+    }
+
+    /** 定位结果所在的区县: 行政区划码与名称 */
+    public void setArea(String adcode, String name) {
+        area = new String[] {adcode, name};
     }
 
     public synchronized List<Ride> rides() {
@@ -161,6 +168,7 @@ public class LocationEndpoint {
         AuthInfo authority = new AuthInfo(MessageDigest.getInstance("MD5").digest(
                 String.valueOf(license).getBytes("UTF-8")));
         String requestId = "req-" + System.nanoTime();
+        String[] district = answer == null ? null : area;
         ResponseBody2 body;
         if (version == Version.V57) {
             com.autonavi.aps.protocol.aps.impl.v57.model.LocationResponse data =
@@ -172,6 +180,16 @@ public class LocationEndpoint {
                 position.maxInterval = Math.round(answer[0] * 1e6);
                 position.retryCount = (int) Math.round(answer[2]);
                 data.retryConfigs.add(position);
+            }
+            if (district != null) {
+                com.autonavi.aps.protocol.aps.impl.v57.model.LocationResponse.PositionInfo semantics =
+                        new com.autonavi.aps.protocol.aps.impl.v57.model.LocationResponse.PositionInfo();
+                semantics.detailAddress =
+                        new com.autonavi.aps.protocol.aps.impl.v57.model.LocationResponse.PositionInfo.GeoAddress();
+                semantics.detailAddress.country = district[0];
+                semantics.detailAddress.city = district[1];
+                data.positions = new ArrayList<>();
+                data.positions.add(semantics);
             }
             data.header = new com.autonavi.aps.protocol.aps.impl.v57.model.LocationResponse.Header();
             data.header.clientId = requestId;
@@ -195,6 +213,14 @@ public class LocationEndpoint {
                 position.value2 = Math.round(answer[0] * 1e6);
                 position.value3 = (int) Math.round(answer[2]);
                 data.options.add(position);
+            }
+            if (district != null) {
+                LocationRequest.Cell semantics = new LocationRequest.Cell();
+                semantics.siteA = new LocationRequest.Cell.SiteA();
+                semantics.siteA.id = district[0];
+                semantics.siteA.code = district[1];
+                data.cells = new ArrayList<>();
+                data.cells.add(semantics);
             }
             data.ids = new LocationRequest.Ids();
             data.ids.text2 = requestId;

@@ -18,6 +18,7 @@ import com.amap.location.support.log.ALLog;
 import com.amap.location.support.network.HttpRequest;
 import com.amap.location.support.network.HttpResponse;
 import com.amap.location.support.network.INetwork;
+import com.amap.location.support.util.TextUtils;
 import com.autonavi.aps.protocol.aps.authority.AuthInfo;
 import com.autonavi.aps.protocol.aps.common.codec.RequestCodec;
 import com.autonavi.aps.protocol.aps.common.codec.ResponseCodec;
@@ -42,6 +43,7 @@ import com.autonavi.aps.protocol.aps.response.model.result.Response2;
 import com.autonavi.aps.protocol.aps.response.model.vo.ResponseVo;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.Item;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.LocationItem;
+import com.autonavi.aps.protocol.aps.response.model.vo.fields.Semantics;
 
 import org.json.JSONObject;
 
@@ -304,6 +306,12 @@ class ApsClient {
         location.setLocType(retype == null ? 0 : retype == RETYPE_WIFI ? 1 : retype == RETYPE_CELL ? 2 : 0);
         location.setServerTraceId(result.getRequestId() == null ? "" : result.getRequestId());
         location.setCorrect(true);
+        List<Semantics> semantics = result.getSemantics();
+        if (semantics != null && !semantics.isEmpty() && semantics.get(0).getArea() != null
+                && !TextUtils.isEmpty(semantics.get(0).getArea().getId())) {
+            // 所在区县的行政区划码
+            HeaderConfig.setAdCode(semantics.get(0).getArea().getId());
+        }
         return location;
     }
 }

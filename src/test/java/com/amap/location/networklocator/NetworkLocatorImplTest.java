@@ -15,6 +15,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 
+import com.amap.location.device.DefaultDeviceInfo;
 import com.amap.location.fusion.detection.GeoDistance;
 import com.amap.location.networklocator.request.RequestCallback;
 import com.amap.location.networklocator.request.RequestDispatcher;
@@ -69,6 +70,7 @@ public class NetworkLocatorImplTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE);
         TestHost.start(app);
+        HeaderConfig.setDeviceInfoImpl(new DefaultDeviceInfo(new DefaultDeviceInfo.DeviceConfig()));
         AmapContext.initSignalProvider(new SignalProviderImpl());
         AmapContext.initSignalManager(new SignalManagerImpl());
         AmapContext.getSignalManager().setWorkLooper(AmapContext.getWorkLooper());
@@ -107,6 +109,7 @@ public class NetworkLocatorImplTest {
 
     @Test
     public void threeKnownAccessPointsGiveTheServersCentroid() throws Exception {
+        server.location().setArea("110105", "Chaoyang");
         scan("00:11:22:33:44:01", "00:11:22:33:44:02", "00:11:22:33:44:03");
         AmapContext.getNetworkLocator().requestLocationOnce(listener, null, new HashMap<String, String>());
         AmapLocationNetwork fix = fixes.poll(10, TimeUnit.SECONDS);
@@ -121,6 +124,7 @@ public class NetworkLocatorImplTest {
         LocationEndpoint.Located request = server.location().located().get(0);
         assertEquals("lic", request.license);
         assertEquals(3, request.wifis);
+        assertEquals("the answer's district becomes the SDK's adcode", "110105", HeaderConfig.getAdCode());
     }
 
     @Test
@@ -138,6 +142,7 @@ public class NetworkLocatorImplTest {
     @Test
     public void updatesRepeatInV57AndCarryRegisteredBodies() throws Exception {
         HeaderConfig.setProtocolVersionType("WANXIANG");
+        server.location().setArea("110105", "Chaoyang");
         final BlockingQueue<JSONObject> answers = new LinkedBlockingQueue<>();
         RequestDispatcher.register(new RequestCallback() {
             @Override
@@ -166,6 +171,7 @@ public class NetworkLocatorImplTest {
             assertNotNull(second);
             assertEquals(39.99, second.getLatitude(), 1e-6);
             assertEquals(30, second.getAccuracy(), 0);
+            assertEquals("110105", HeaderConfig.getAdCode());
             assertEquals(1, answers.poll(1, TimeUnit.SECONDS).optInt("suc"));
             LocationEndpoint.Ride ride = server.location().rides().get(0);
             assertEquals("v75", ride.name);
