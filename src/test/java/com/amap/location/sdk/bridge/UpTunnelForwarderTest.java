@@ -44,18 +44,23 @@ public class UpTunnelForwarderTest {
         AmapCloudManager.getInstance().update(new JSONObject().put("tunnel", new JSONObject()
                 .put("url", server.url(AmapServer.TUNNEL_UPLOAD)).put("batch", 2)));
         ShadowLooper.idleMainLooper();
+        // the tunnel is process-wide: first send what earlier tests left in it
+        TunnelProxy.pause();
+        TunnelProxy.resume();
+        ShadowLooper.idleMainLooper();
+        int sent = server.requests(AmapServer.TUNNEL_UPLOAD).size();
 
-        UpTunnel.addCount(100230);
+        UpTunnel.addCount(199001);
         UpTunnel.reportEvent(110131, "screen on".getBytes());
         assertTrue(TestHost.LOG.contains("s/upwrap: 110131@screen on"));
-        assertEquals(0, server.requests(AmapServer.TUNNEL_UPLOAD).size());
+        assertEquals(sent, server.requests(AmapServer.TUNNEL_UPLOAD).size());
         UpTunnel.reportBlockData(102134, "Hardware : test".getBytes());
         ShadowLooper.idleMainLooper();
 
-        assertEquals(1, TunnelProxy.getCount(100230));
-        assertEquals(1, server.requests(AmapServer.TUNNEL_UPLOAD).size());
-        JSONObject upload = new JSONObject(server.requests(AmapServer.TUNNEL_UPLOAD).get(0).bodyText());
-        assertEquals(1, upload.getJSONObject("counts").getInt("100230"));
+        assertEquals(1, TunnelProxy.getCount(199001));
+        assertEquals(sent + 1, server.requests(AmapServer.TUNNEL_UPLOAD).size());
+        JSONObject upload = new JSONObject(server.requests(AmapServer.TUNNEL_UPLOAD).get(sent).bodyText());
+        assertEquals(1, upload.getJSONObject("counts").getInt("199001"));
         assertEquals(110131, upload.getJSONArray("events").getJSONObject(0).getInt("type"));
         assertEquals(102134, upload.getJSONArray("blocks").getJSONObject(0).getInt("type"));
     }
