@@ -1,7 +1,6 @@
 package com.amap.location.sdk.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -79,7 +81,11 @@ public class CloudLocationControllerTest {
         AmapContext.initNetworkLocator(locator);
         locator.start();
         try {
-            AmapCloudManager.getInstance().update(new JSONObject("{\"c\":{\"cs\":1,\"cnwuss\":1}}"));
+            // on Wi-Fi (uploads over mobile data wait for cloud "cnwuss")
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                            true, NetworkInfo.State.CONNECTED));
+            AmapCloudManager.getInstance().update(new JSONObject("{\"c\":{\"cs\":1}}"));
             CloudLocationController.getInstance().start(AmapContext.getWorkLooper());
             LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             await(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER).isEmpty());
