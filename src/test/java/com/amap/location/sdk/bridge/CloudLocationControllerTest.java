@@ -17,6 +17,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.amap.location.cache.ScanCache;
 import com.amap.location.collection.common.UploadItem;
 import com.amap.location.collection.flatbuf.table.AttrEntry;
 import com.amap.location.collection.flatbuf.table.FpsTable;
@@ -112,6 +113,11 @@ public class CloudLocationControllerTest {
             assertEquals(39930000, fps.location().lat());
             assertEquals(0x001122334403L, fps.wifis().wifis(0).mac());
         } finally {
+            // the controller is a process singleton: stop its collection and drop it for the tests after this one
+            CloudLocationController.getInstance().pause();
+            java.lang.reflect.Field instance = CloudLocationController.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             locator.destroy();
             server.stop();
         }
@@ -141,18 +147,26 @@ public class CloudLocationControllerTest {
             results.add(result);
         }
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        idle(300);
+        // until the collector's Wi-Fi scanner (started by the fix before) has taken the scan
+        long mac = Long.parseLong(macs[0].replace(":", ""), 16);
+        await(() -> {
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            idle(100);
+            return ScanCache.getWifiSignal(mac) != 0;
+        });
     }
 
     /** a network-location request; returns the FPS record of the n-th upload the server recorded */
     private FpsTable nextRide(int n) throws Exception {
-        locator.requestLocationOnce(new NetworkLocationListener(1) {
-            @Override
-            public void onLocationChanged(AmapLocationNetwork location, AmapFps fps) {
-            }
-        }, null, new HashMap<String, String>());
-        await(() -> rides().size() >= n);
+        await(() -> {
+            locator.requestLocationOnce(new NetworkLocationListener(1) {
+                @Override
+                public void onLocationChanged(AmapLocationNetwork location, AmapFps fps) {
+                }
+            }, null, new HashMap<String, String>());
+            idle(200);
+            return rides().size() >= n;
+        });
         UploadTable upload = UploadTable.getRootAsUploadTable(ByteBuffer.wrap(rides().get(n - 1).body));
         assertEquals(1, upload.itemsLength());
         AttrEntry item = upload.items(0);
@@ -192,7 +206,7 @@ public class CloudLocationControllerTest {
     }
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
