@@ -71,6 +71,8 @@ public class CloudLocationControllerTest {
                 Manifest.permission.CHANGE_WIFI_STATE);
         TestHost.start(app);
         HeaderConfig.setDeviceInfoImpl(new DefaultDeviceInfo(null));
+        // no up-tunnel: the counts this makes stay out of the tunnel the other tests read
+        AmapContext.initUptunnel(null);
         AmapContext.initSignalProvider(new SignalProviderImpl());
         AmapContext.initSignalManager(new SignalManagerImpl());
         AmapContext.getSignalManager().setWorkLooper(AmapContext.getWorkLooper());
