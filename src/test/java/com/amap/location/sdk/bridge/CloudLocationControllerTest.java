@@ -33,6 +33,7 @@ import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
 import com.amap.location.support.cloud.AmapCloudManager;
+import com.amap.location.support.cloud.IAmapCloudListener;
 import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.nl.NetworkLocationListener;
 import com.amap.location.support.util.GZipUtils;
@@ -116,7 +117,12 @@ public class CloudLocationControllerTest {
             assertEquals(0x001122334403L, fps.wifis().wifis(0).mac());
         } finally {
             // the controller is a process singleton: stop its collection and drop it for the tests after this one
-            CloudLocationController.getInstance().pause();
+            CloudLocationController controller = CloudLocationController.getInstance();
+            controller.pause();
+            java.lang.reflect.Field listener = CloudLocationController.class.getDeclaredField("cloudListener");
+            listener.setAccessible(true);
+            AmapCloudManager.getInstance().removeListener((IAmapCloudListener) listener.get(controller));
+            AmapCloudManager.getInstance().update(new JSONObject());
             java.lang.reflect.Field instance = CloudLocationController.class.getDeclaredField("sInstance");
             instance.setAccessible(true);
             instance.set(null, null);
