@@ -1,8 +1,8 @@
 /*
  * Stand-in for AMap's native positioning engine (outside code: RTK, 3DMA, indoor/outdoor model,
  * offline database). It keeps the state it is given and answers plainly from its input: coordinates
- * pass through (cd is the identity, gcl gives back the decoded cell position, gwl the reference
- * position), indoor/outdoor comes from the satellites' signal strength, and model or file loading
+ * pass through (cd is the identity, gcl gives back the decoded cell position, gwl the signal-weighted
+ * centroid of the known access points it is handed), indoor/outdoor comes from the satellites' signal strength, and model or file loading
  * succeeds when the file is there.
  */
 package com.amap.location.support.nativeability;
@@ -149,10 +149,29 @@ public class AmapNativeAbility implements INativeAbility {
 
     @Override
     public String gwl(String macs, int cachedWindow, int window, String refLocation, int cellAccuracy) {
-        if (refLocation == null || macs == null || macs.length() == 0) {
+        // macs: "lonRaw,latRaw,accuracy,rssi" of each known access point, joined by ';'
+        if (macs == null || macs.length() == 0 || cachedWindow < Math.max(window, 1)) {
             return null;
         }
-        return refLocation + "," + cellAccuracy;
+        double lon = 0;
+        double lat = 0;
+        double acc = 0;
+        double total = 0;
+        for (String ap : macs.split(";")) {
+            String[] f = ap.split(",");
+            if (f.length < 4) {
+                continue;
+            }
+            double weight = Math.max(1, Integer.parseInt(f[3]) + 130);
+            lon += cd(Long.parseLong(f[0])) / 1000000.0 * weight;
+            lat += cd(Long.parseLong(f[1])) / 1000000.0 * weight;
+            acc += Integer.parseInt(f[2]) * weight;
+            total += weight;
+        }
+        if (total == 0) {
+            return null;
+        }
+        return lon / total + "," + lat / total + "," + Math.round(acc / total);
     }
 
     public synchronized int getLastIod() {

@@ -109,6 +109,13 @@ public class GnssSignalTest {
         assertEquals(116.4, second.fixes.get(0).getLongitude(), 1e-9);
         assertEquals("gps", passive.fixes.get(0).getProvider());
         assertEquals(Thread.currentThread(), first.thread);
+        assertEquals(0, first.fixes.get(0).getDiagnosisType());
+        // a mock fix is marked as one not to be trusted
+        Location mock = fix(39.9, 116.4);
+        mock.setMock(true);
+        shadowLm.simulateLocation(mock);
+        SignalHost.idle(10);
+        assertEquals(1, first.fixes.get(1).getDiagnosisType());
 
         shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         SignalHost.idle(10);
@@ -122,8 +129,8 @@ public class GnssSignalTest {
         shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowLm.simulateLocation(fix(40.0, 116.5));
         SignalHost.idle(10);
-        assertEquals(1, first.fixes.size());
-        assertEquals(2, passive.fixes.size());
+        assertEquals(2, first.fixes.size());
+        assertEquals(3, passive.fixes.size());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,5 +100,17 @@ public class PhoneStateSignalTest {
         assertTrue(phone.isLocationDim());
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         assertFalse(phone.hasLocationPermission());
+    }
+
+    @Test
+    public void aVendorsBlurredLocationIsReadOnItsOwnPhonesOnly() {
+        IPhoneStatManager phone = AmapContext.getSignalManager().getPhoneStat();
+        Settings.Secure.putInt(app.getContentResolver(), "miui_location_blur", 1);
+        ShadowBuild.setManufacturer("Google");
+        assertFalse(phone.isLocationDim());
+        ShadowBuild.setManufacturer("Xiaomi");
+        assertTrue(phone.isLocationDim());
+        Settings.Secure.putInt(app.getContentResolver(), "miui_location_blur", 0);
+        assertFalse(phone.isLocationDim());
     }
 }
