@@ -195,6 +195,9 @@ public class GnssSignalTest {
         measurement.setCn0DbHz(30);
         shadowLm.simulateGnssMeasurementsEvent(new GnssMeasurementsEvent.Builder()
                 .setClock(clock).setMeasurements(Collections.singletonList(measurement)).build());
+        // measurements closer than the cloud's "maxrgminter" (500 ms) to the last are dropped
+        shadowLm.simulateGnssMeasurementsEvent(new GnssMeasurementsEvent.Builder()
+                .setClock(clock).setMeasurements(Collections.singletonList(measurement)).build());
         // the shadow has no navigation-message hook: feed the system callback the provider registered
         Field proxyField = GnssServiceProxy.class.getDeclaredField("provider");
         proxyField.setAccessible(true);
@@ -212,6 +215,7 @@ public class GnssSignalTest {
         assertTrue(seen.toString(), seen.contains("nmea " + gga));
         assertTrue(seen.toString(), seen.contains("rgm 1 svid 7 clock 123456789"));
         assertTrue(seen.toString(), seen.contains("nav 21"));
+        assertEquals(1, seen.stream().filter(e -> e.toString().startsWith("rgm")).count());
 
         assertEquals(3, gnss.getAmapSatellites().size());
         assertEquals(2, gnss.getCn0Count(GnssStatus.CONSTELLATION_GPS, 25));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.provider.Settings;
 
@@ -85,6 +86,21 @@ public class PhoneStateSignalTest {
         SignalHost.idle(1100);
         assertEquals(2, screenAndAir.size());
         assertEquals(Arrays.asList(1L, 4L, 4L), switches);
+    }
+
+    @Test
+    public void theAlwaysScanSettingIsWatchedOnlyWhileSomeoneListens() {
+        IPhoneStatManager phone = AmapContext.getSignalManager().getPhoneStat();
+        List<Long> seen = new ArrayList<>();
+        PhoneStatListener alwaysScan = listener(128L, seen);
+        phone.addStatusListener(alwaysScan, AmapContext.getWorkLooper());
+        Uri setting = Settings.Global.getUriFor("wifi_scan_always_enabled");
+        app.getContentResolver().notifyChange(setting, null);
+        SignalHost.idle(1100);
+        assertEquals(Arrays.asList(128L), seen);
+
+        phone.removeStatusListener(alwaysScan);
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
     }
 
     @Test
