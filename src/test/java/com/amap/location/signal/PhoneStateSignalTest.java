@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.PowerManager;
 import android.provider.Settings;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +89,21 @@ public class PhoneStateSignalTest {
     }
 
     @Test
+    public void theAlwaysScanSettingIsWatchedOnlyWhileSomeoneListens() {
+        IPhoneStatManager phone = AmapContext.getSignalManager().getPhoneStat();
+        List<Long> seen = new ArrayList<>();
+        PhoneStatListener alwaysScan = listener(128L, seen);
+        phone.addStatusListener(alwaysScan, AmapContext.getWorkLooper());
+        Uri setting = Settings.Global.getUriFor("wifi_scan_always_enabled");
+        app.getContentResolver().notifyChange(setting, null);
+        SignalHost.idle(1100);
+        assertEquals(Arrays.asList(128L), seen);
+
+        phone.removeStatusListener(alwaysScan);
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(setting).isEmpty());
+    }
+
+    @Test
     public void permissionsAnswerFromWhatTheAppWasGranted() {
         IPhoneStatManager phone = AmapContext.getSignalManager().getPhoneStat();
         assertTrue(phone.hasFineLocationPermission());
@@ -99,5 +116,17 @@ public class PhoneStateSignalTest {
         assertTrue(phone.isLocationDim());
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         assertFalse(phone.hasLocationPermission());
+    }
+
+    @Test
+    public void aVendorsBlurredLocationIsReadOnItsOwnPhonesOnly() {
+        IPhoneStatManager phone = AmapContext.getSignalManager().getPhoneStat();
+        Settings.Secure.putInt(app.getContentResolver(), "miui_location_blur", 1);
+        ShadowBuild.setManufacturer("Google");
+        assertFalse(phone.isLocationDim());
+        ShadowBuild.setManufacturer("Xiaomi");
+        assertTrue(phone.isLocationDim());
+        Settings.Secure.putInt(app.getContentResolver(), "miui_location_blur", 0);
+        assertFalse(phone.isLocationDim());
     }
 }
