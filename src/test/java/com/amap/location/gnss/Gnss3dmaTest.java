@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.amap.location.gnss.GnssTestHost.Fb;
+import com.amap.location.gnss.algo.GnssAlgoConfig;
 import com.amap.location.gnss.algo.GnssAlgoState;
 import com.amap.location.support.app.MessageCenter;
 import com.amap.location.support.bean.location.AmapLocation;
@@ -39,6 +40,8 @@ public class Gnss3dmaTest {
     public void tearDown() throws Exception {
         AmapCloudManager.getInstance().update(new JSONObject().put("gnss3dma", new JSONObject().put("enable", false)));
         MessageCenter.setIod(0, 0);
+        GnssAlgoConfig.parse3dmaConfig(new JSONObject().put("enable", false).put("fenceurl", "").put("modelurl", "")
+                .put("reportmode", 1));
         server.stop();
     }
 

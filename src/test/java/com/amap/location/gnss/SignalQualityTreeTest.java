@@ -39,6 +39,8 @@ public class SignalQualityTreeTest {
     public void tearDown() {
         GnssAlgoConfig.algoEnabled = false;
         GnssAlgoConfig.modelLoadType = 0;
+        GnssAlgoConfig.intervalMillis = 1000;
+        GnssAlgoConfig.baseUrl = "";
         AmapCloudManager.getInstance().update(new JSONObject());
         server.stop();
     }
