@@ -109,6 +109,13 @@ public class GnssSignalTest {
         assertEquals(116.4, second.fixes.get(0).getLongitude(), 1e-9);
         assertEquals("gps", passive.fixes.get(0).getProvider());
         assertEquals(Thread.currentThread(), first.thread);
+        assertEquals(0, first.fixes.get(0).getDiagnosisType());
+        // a mock fix is marked as one not to be trusted
+        Location mock = fix(39.9, 116.4);
+        mock.setMock(true);
+        shadowLm.simulateLocation(mock);
+        SignalHost.idle(10);
+        assertEquals(1, first.fixes.get(1).getDiagnosisType());
 
         shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         SignalHost.idle(10);
@@ -122,8 +129,8 @@ public class GnssSignalTest {
         shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowLm.simulateLocation(fix(40.0, 116.5));
         SignalHost.idle(10);
-        assertEquals(1, first.fixes.size());
-        assertEquals(2, passive.fixes.size());
+        assertEquals(2, first.fixes.size());
+        assertEquals(3, passive.fixes.size());
     }
 
     @Test
@@ -188,6 +195,9 @@ public class GnssSignalTest {
         measurement.setCn0DbHz(30);
         shadowLm.simulateGnssMeasurementsEvent(new GnssMeasurementsEvent.Builder()
                 .setClock(clock).setMeasurements(Collections.singletonList(measurement)).build());
+        // measurements closer than the cloud's "maxrgminter" (500 ms) to the last are dropped
+        shadowLm.simulateGnssMeasurementsEvent(new GnssMeasurementsEvent.Builder()
+                .setClock(clock).setMeasurements(Collections.singletonList(measurement)).build());
         // the shadow has no navigation-message hook: feed the system callback the provider registered
         Field proxyField = GnssServiceProxy.class.getDeclaredField("provider");
         proxyField.setAccessible(true);
@@ -205,6 +215,7 @@ public class GnssSignalTest {
         assertTrue(seen.toString(), seen.contains("nmea " + gga));
         assertTrue(seen.toString(), seen.contains("rgm 1 svid 7 clock 123456789"));
         assertTrue(seen.toString(), seen.contains("nav 21"));
+        assertEquals(1, seen.stream().filter(e -> e.toString().startsWith("rgm")).count());
 
         assertEquals(3, gnss.getAmapSatellites().size());
         assertEquals(2, gnss.getCn0Count(GnssStatus.CONSTELLATION_GPS, 25));
