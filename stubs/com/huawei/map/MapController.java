@@ -253,6 +253,16 @@ public class MapController {
         return steps;
     }
 
+    /** A setting the map gave the engine, by its name (e.g. "myLocationStyle", "rawStyle", "styleDir"). */
+    public Object getSetting(String name) {
+        return settings.get(name);
+    }
+
+    /** The listener the engine reports picks to. */
+    public FeaturePickListener getFeaturePickListener() {
+        return featurePickListener;
+    }
+
     /** Frees the engine once the precondition (which may block on the view's pause lock) has passed. */
     public void dispose(final DisposePreCondition preCondition) {
         Thread thread = new Thread(new Runnable() {
@@ -696,6 +706,15 @@ public class MapController {
         return overlays.containsKey(laneGuideId) ? 1 : 0;
     }
 
+    /** The points (Web Mercator metres) a camera bound to the lane guide passes on its way to the target. */
+    public List<com.huawei.hms.maps.Vector2D> animateBindPositions(LatLng target, int laneGuideId) {
+        List<com.huawei.hms.maps.Vector2D> positions = new ArrayList<>();
+        if (target != null) {
+            positions.add(com.huawei.hms.maps.Projection.toPlane(target.longitude, target.latitude));
+        }
+        return positions;
+    }
+
     /**
      * Finds the zoom and centre that show the bounds in a box of the given size (the view's when 0) inside the
      * padding (left, right, top, bottom) and hands them to the listener.
@@ -1077,6 +1096,10 @@ public class MapController {
     public String getDirbyType(int type) {
         Object dir = settings.get("dir" + type);
         return dir == null ? settings.getOrDefault("rootDir", "") + "/" + type : (String) dir;
+    }
+
+    public void setDataBaseChangedListener(com.huawei.hms.maps.MapViewImpl.MapDataSource source) {
+        settings.put("dataSource", source);
     }
 
     public void setDataBaseState(boolean state) {
@@ -1953,6 +1976,8 @@ public class MapController {
         }
         mainHandler.removeCallbacks(idleTask);
         mainHandler.post(idleTask);
+        // the moved camera draws a frame
+        requestRender();
     }
 
     private void finishMove() {
@@ -2056,6 +2081,8 @@ public class MapController {
 
     private static final int TYPE_CIRCLE = 4;
 
+    private final List<com.huawei.hms.maps.TileOverlayListener> tileOverlayListeners = new CopyOnWriteArrayList<>();
+
     public int addPolygon() {
         return add(attributes(TYPE_POLYGON));
     }
@@ -2093,5 +2120,12 @@ public class MapController {
     public boolean setCustomLayerFrame(int layerId, int index, com.huawei.hms.maps.LayerFrame frame) {
         return frame != null && set(layerId, "frameIndex", index) && set(layerId, "frameRadius", frame.radius)
             && set(layerId, "frameOpacity", frame.opacity);
+    }
+
+    /** Tile overlays are told when the cache of their tiles is cleared. */
+    public void addTileOverlayListener(com.huawei.hms.maps.TileOverlayListener listener) {
+        if (listener != null) {
+            tileOverlayListeners.add(listener);
+        }
     }
 }

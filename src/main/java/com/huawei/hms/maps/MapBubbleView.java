@@ -24,7 +24,7 @@ public class MapBubbleView {
     public MapBubbleView(Context context) {
         this.context = context;
         this.bubbleBackground = new BubbleDrawable(context);
-        OffsetTextView textView = new OffsetTextView(context);
+        SquareTextView textView = new SquareTextView(context);
         textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         textView.setId(com.huawei.hms.maps.provider.huawei.adv.R.id.amu_text);
         this.bubbleContainer = new RotatableFrameLayout(context);

@@ -1,6 +1,7 @@
 package com.huawei.hms.maps;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapContainerView extends FrameLayout {
@@ -21,6 +22,14 @@ public class MapContainerView extends FrameLayout {
         if (map != null) {
             map.setMapClickable(clickable);
         }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (map != null && map.onTouchEvent(event)) {
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     public void setIMap(MapViewImpl map) {

@@ -16,12 +16,6 @@ import java.util.List;
  * The map's control surface: the public methods of MapViewImpl.
  */
 public interface MapDelegate {
-    void onLocationChanged(Location location);
-
-    void onUpdate();
-
-    boolean onTouchPoint(float x, float y);
-
     MarkerDelegate addMarker(MarkerOptions2 markerOptions);
 
     OverlayMarkerDelegate addOverlayMarker(OverlayMarkerOptions overlayMarkerOptions);
@@ -380,6 +374,26 @@ public interface MapDelegate {
 
     boolean dump(DumpOptions options);
 
+    void setMarkerTapListener(MapDelegate.MarkerTapListener listener);
+
+    void setMapClickListener(MapDelegate.MapClickListener listener);
+
+    void setMyLocationClickListener(MapDelegate.MyLocationClickListener listener);
+
+    void setPolygonClickListener(MapDelegate.PolygonClickListener listener);
+
+    void setPolylineClickListener(MapDelegate.PolylineClickListener listener);
+
+    void setCircleClickListener(MapDelegate.CircleClickListener listener);
+
+    void setCustomPoiClickListener(MapDelegate.CustomPoiClickListener listener);
+
+    void setGroundOverlayClickListener(MapDelegate.GroundOverlayClickListener listener);
+
+    void setLaneGuideClickListener(MapDelegate.LaneGuideClickListener listener);
+
+    void setNaviLineClickListener(MapDelegate.NaviLineClickListener listener);
+
     interface MyLocationButtonClickListener {
         boolean onMyLocationButtonClick();
     }
@@ -419,5 +433,45 @@ public interface MapDelegate {
     }
 
     interface BitmapListener {
+    }
+
+    interface MarkerTapListener {
+        boolean onMarkerClick(MarkerProxy2 marker);
+    }
+
+    interface MapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    interface MyLocationClickListener {
+        void onMyLocationClick(LatLng latLng);
+    }
+
+    interface PolygonClickListener {
+        void onPolygonClick(Polygon2 polygon);
+    }
+
+    interface PolylineClickListener {
+        void onPolylineClick(Polyline polyline);
+    }
+
+    interface CircleClickListener {
+        void onCircleClick(CircleClickEvent event);
+    }
+
+    interface CustomPoiClickListener {
+        void onCustomPoiClick(CustomPoiClickEvent event);
+    }
+
+    interface GroundOverlayClickListener {
+        void onGroundOverlayClick(GroundOverlayClickEvent event);
+    }
+
+    interface LaneGuideClickListener {
+        void onLaneGuideClick(LaneGuideWrapper laneGuide);
+    }
+
+    interface NaviLineClickListener {
+        void onNavilineClick(NaviLineWrapper naviLine);
     }
 }

@@ -114,7 +114,7 @@ public class MapOptionsApplier {
         if (mapType == -1) {
             return;
         }
-        mapView.setMapTypeId(mapType);
+        mapView.setMapType(mapType);
     }
 
     public final void applyMapType(MapViewImpl mapView, int mapType) {
@@ -128,7 +128,7 @@ public class MapOptionsApplier {
         if (mapStyle == null) {
             return;
         }
-        mapView.setMapStyle(mapStyle);
+        mapView.loadRawResourceStyle(new MapTextParcel(mapStyle, false));
     }
 
     public final void applyMaxZoom(MapViewImpl mapView, float maxZoom) {
@@ -145,7 +145,7 @@ public class MapOptionsApplier {
         }
         for (String tileLayer : (List<String>) tileLayerList) {
             MapTextParcel textParcel = new MapTextParcel(tileLayer, false);
-            mapView.addTileOverlay(textParcel);
+            mapView.loadRawResourceStyle(textParcel);
         }
     }
 

@@ -53,7 +53,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 			String layerId = (String) features.get("layerId");
 			if (!layerId.equals("0")) {
 				int layer = Integer.parseInt(layerId);
-				MapLayer mapLayer = mapDelegate.getMapLayers().get(layer);
+				MapLayer mapLayer = mapDelegate.getLayerCache() == null ? null : mapDelegate.getLayerCache().get(layer);
 				if (mapLayer != null && mapLayer.getListener() != null) {
 					mapLayer.getListener().onFeaturePick(latLng.longitude, latLng.latitude, features);
 				}
@@ -230,7 +230,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 
 	public final NaviLineImpl findNaviLine(int lineId) {
 		navLineHit = false;
-		OverlayManager overlayManager = mapDelegate.getNaviLineOverlays();
+		OverlayManager overlayManager = mapDelegate.getNaviLines();
 		if (overlayManager == null) {
 			return null;
 		}
@@ -254,7 +254,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 
 	public final Circle findCircle(int circleId) {
 		circleHit = false;
-		OverlayManager overlayManager = mapDelegate.getCircleOverlays();
+		OverlayManager overlayManager = mapDelegate.getCircles();
 		if (overlayManager == null) {
 			return null;
 		}
@@ -295,7 +295,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 
 	public final MarkerImpl2 findMarker(int markerId) {
 		markerHit = false;
-		OverlayManager overlayManager = mapDelegate.getMarkerOverlays();
+		OverlayManager overlayManager = mapDelegate.getMarkers();
 		if (overlayManager == null || markerId == 0) {
 			return null;
 		}
@@ -342,7 +342,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 
 	public final LaneGuide findLaneGuide(int laneGuideId) {
 		laneGuideHit = false;
-		OverlayManager overlayManager = mapDelegate.getLaneGuideOverlays();
+		OverlayManager overlayManager = mapDelegate.getLaneGuides();
 		if (overlayManager == null) {
 			return null;
 		}
@@ -355,7 +355,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 
 	public final Polygon findPolygon(int polygonId) {
 		polygonHit = false;
-		OverlayManager overlayManager = mapDelegate.getPolygonOverlays();
+		OverlayManager overlayManager = mapDelegate.getPolygons();
 		if (overlayManager == null) {
 			return null;
 		}
@@ -368,7 +368,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 
 	public final PolylineImpl findPolyline(int polylineId) {
 		polylineHit = false;
-		OverlayManager overlayManager = mapDelegate.getPolylineOverlays();
+		OverlayManager overlayManager = mapDelegate.getPolylines();
 		if (overlayManager == null) {
 			return null;
 		}

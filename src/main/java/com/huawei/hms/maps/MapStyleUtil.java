@@ -178,7 +178,7 @@ public abstract class MapStyleUtil {
             return buildStyleParam(paint, "color", isFirst);
         } catch (JSONException e) {
             Logger.d("JsonUtil", "parsePaintType Exception!");
-            return null;
+            return "";
         }
     }
 

@@ -83,7 +83,7 @@ public class MapView extends FrameLayout {
     }
 
     public MapView(Context context, MapOptions2 options) {
-        this(context, null, 0);
+        super(context);
         mapDelegate = new MapViewWrap(context, options, false);
     }
 

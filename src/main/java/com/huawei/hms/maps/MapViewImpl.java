@@ -283,7 +283,7 @@ public class MapViewImpl implements MapControlDelegate {
         if (locationStyle == null) {
             locationStyle = new MyLocationStyle();
             this.setMyLocationStyle(locationStyle);
-        } else if (locationStyle.getMyLocationIcon() == null) {
+        } else if (locationStyle.getIcon() == null) {
             this.setMyLocationStyle(locationStyle);
         }
 
@@ -331,7 +331,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     public final boolean hasAnyListener() {
-        if (this.mapMarkerListener == null && this.cameraListener == null && this.mapTouchListener == null && this.rotateListener == null && this.flyListener == null && this.poiClickListener == null && this.dataListener == null && this.trafficPoiClickListener == null && this.buildingListener == null && this.trafficListener == null && this.naviListener == null && this.indoorListener == null) {
+        if (this.mapMarkerListener == null && this.cameraListener == null && this.mapTouchListener == null && this.rotateListener == null && this.flyListener == null && this.poiClickListener == null && this.dataListener == null && this.trafficPoiClickListener == null && this.buildingListener == null && this.trafficListener == null && this.naviListener == null && this.indoorListener == null && this.mapClickListener == null && this.markerTapListener == null && this.polylineClickListener == null && this.polygonClickListener == null && this.circleClickListener == null && this.myLocationClickListener == null) {
             return this.layerCache != null && this.layerCache.hasListener();
         } else {
             return true;
@@ -339,7 +339,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     public void setLongPressEnabled(boolean enabled) {
-        if (enabled || !this.liteMode) {
+        if (enabled && !this.liteMode) {
             this.longPressEnabled = true;
             this.mController.setLongPressResponder(this.mGestureController);
         } else {
@@ -400,31 +400,31 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     public final void applyUpdate(CameraUpdateDelegate updateDelegate, int duration, int markerId, int laneGuideId, float factor) {
-        updateDelegate.apply(this, duration, markerId, laneGuideId, factor);
+        updateDelegate.updateMapPosition(this, duration, markerId, laneGuideId, factor);
     }
 
     public final void applyUpdate(CameraUpdateDelegate updateDelegate, int duration, int markerId, int naviLineId, int mode) {
-        updateDelegate.apply(this, duration, markerId, naviLineId, mode);
+        updateDelegate.updateMapFull(this, duration, markerId, naviLineId, mode);
     }
 
     public final void applyUpdate(CameraUpdateDelegate updateDelegate, int duration, int markerId, List positions) {
-        updateDelegate.apply(this, duration, markerId, positions);
+        updateDelegate.updateMapWithList(this, duration, markerId, positions);
     }
 
     public final void applyUpdateAt(CameraUpdateDelegate updateDelegate, int duration) {
-        updateDelegate.applyAt(this, duration);
+        updateDelegate.attachMapEaseTo(this, duration);
     }
 
     public final void applyUpdate(CameraUpdateDelegate updateDelegate) {
-        updateDelegate.apply(this);
+        updateDelegate.attachMap(this);
     }
 
     public final void applyUpdate(CameraUpdateDelegate updateDelegate, int duration) {
-        updateDelegate.apply(this, duration);
+        updateDelegate.updateMap(this, duration);
     }
 
     public final void applyUpdate(CameraUpdateDelegate updateDelegate, int duration, int markerId) {
-        updateDelegate.apply(this, duration, markerId);
+        updateDelegate.updateMapEased(this, duration, markerId);
     }
 
     public void applyMapStyle() {
@@ -1559,7 +1559,7 @@ public class MapViewImpl implements MapControlDelegate {
             boolean loaded = this.mController.loadRawResourceStyle(styleResource);
             int currentMapStyle = this.mController.getCurrentMapStyle();
             int currentNaviStyle = this.mController.getCurrentNaviStyle();
-            if (currentMapStyle != 1 && currentMapStyle != 3 && currentMapStyle != 5 && currentNaviStyle != 2) {
+            if (currentMapStyle != 1 && currentMapStyle != 3 && currentMapStyle != 5 && currentNaviStyle != 2 && currentNaviStyle != 4 && currentNaviStyle != 6) {
                 this.applyLightMode();
                 this.mapViewContainer.setForegroundColor(-16777216);
             } else {
@@ -2362,13 +2362,13 @@ public class MapViewImpl implements MapControlDelegate {
         if (this.myLocationStyleImpl == null) {
             return null;
         }
-        return this.myLocationStyleImpl.getStyle();
+        return this.myLocationStyleImpl.getMyLocationStyle();
     }
 
     @Override
     public void setMyLocationStyle(MyLocationStyle style) {
         if (this.myLocationStyleImpl != null) {
-            this.myLocationStyleImpl.setStyle(style);
+            this.myLocationStyleImpl.setMyLocationStyle(style);
         }
     }
 
@@ -2562,6 +2562,19 @@ public class MapViewImpl implements MapControlDelegate {
         this.mapClickable = clickable;
     }
 
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        return this.mGestureController != null
+            && this.mGestureController.onTouchEvent(this.mapViewContainer.getContext(), event);
+    }
+
+    public void setMyLocationButtonSelect(boolean selected) {
+        this.mapViewContainer.getMapDelegate().setSelected(selected);
+    }
+
+    public boolean ignoresLatitude() {
+        return isSphere();
+    }
+
     @Override
     public void setUrlCancelListener(HWMap.bbq listener) {
         this.urlCancelListener = listener;
@@ -2742,5 +2755,115 @@ public class MapViewImpl implements MapControlDelegate {
 
     public void setOnMarkerDragListener(HWMap.OnMarkerDragListener listener) {
         this.onMarkerDragListener = listener;
+    }
+
+    private MapDelegate.MarkerTapListener markerTapListener;
+
+    @Override
+    public void setMarkerTapListener(MapDelegate.MarkerTapListener listener) {
+        this.markerTapListener = listener;
+    }
+
+    public MapDelegate.MarkerTapListener getMarkerClickListener() {
+        return this.markerTapListener;
+    }
+
+    private MapDelegate.MapClickListener mapClickListener;
+
+    @Override
+    public void setMapClickListener(MapDelegate.MapClickListener listener) {
+        this.mapClickListener = listener;
+    }
+
+    public MapDelegate.MapClickListener getMapClickListener() {
+        return this.mapClickListener;
+    }
+
+    private MapDelegate.MyLocationClickListener myLocationClickListener;
+
+    @Override
+    public void setMyLocationClickListener(MapDelegate.MyLocationClickListener listener) {
+        this.myLocationClickListener = listener;
+    }
+
+    public MapDelegate.MyLocationClickListener getMyLocationListener() {
+        return this.myLocationClickListener;
+    }
+
+    private MapDelegate.PolygonClickListener polygonClickListener;
+
+    @Override
+    public void setPolygonClickListener(MapDelegate.PolygonClickListener listener) {
+        this.polygonClickListener = listener;
+    }
+
+    public MapDelegate.PolygonClickListener getPolygonClickListener() {
+        return this.polygonClickListener;
+    }
+
+    private MapDelegate.PolylineClickListener polylineClickListener;
+
+    @Override
+    public void setPolylineClickListener(MapDelegate.PolylineClickListener listener) {
+        this.polylineClickListener = listener;
+    }
+
+    public MapDelegate.PolylineClickListener getPolylineClickListener() {
+        return this.polylineClickListener;
+    }
+
+    private MapDelegate.CircleClickListener circleClickListener;
+
+    @Override
+    public void setCircleClickListener(MapDelegate.CircleClickListener listener) {
+        this.circleClickListener = listener;
+    }
+
+    public MapDelegate.CircleClickListener getCircleClickListener() {
+        return this.circleClickListener;
+    }
+
+    private MapDelegate.CustomPoiClickListener customPoiClickListener;
+
+    @Override
+    public void setCustomPoiClickListener(MapDelegate.CustomPoiClickListener listener) {
+        this.customPoiClickListener = listener;
+    }
+
+    public MapDelegate.CustomPoiClickListener getCustomPoiClickListener() {
+        return this.customPoiClickListener;
+    }
+
+    private MapDelegate.GroundOverlayClickListener groundOverlayClickListener;
+
+    @Override
+    public void setGroundOverlayClickListener(MapDelegate.GroundOverlayClickListener listener) {
+        this.groundOverlayClickListener = listener;
+    }
+
+    public MapDelegate.GroundOverlayClickListener getGroundOverlayClickListener() {
+        return this.groundOverlayClickListener;
+    }
+
+    private MapDelegate.LaneGuideClickListener laneGuideClickListener;
+
+    @Override
+    public void setLaneGuideClickListener(MapDelegate.LaneGuideClickListener listener) {
+        this.laneGuideClickListener = listener;
+    }
+
+    public MapDelegate.LaneGuideClickListener getLaneGuideClickListener() {
+        return this.laneGuideClickListener;
+    }
+
+    private MapDelegate.NaviLineClickListener naviLineClickListener;
+
+    @Override
+    public void setNaviLineClickListener(MapDelegate.NaviLineClickListener listener) {
+        this.naviLineClickListener = listener;
+    }
+
+    public MapDelegate.NaviLineClickListener getNaviLineClickListener() {
+        return this.naviLineClickListener;
     }
 }

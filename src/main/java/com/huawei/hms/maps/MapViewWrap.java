@@ -336,7 +336,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
         createGlSurface();
         this.mapController = createMapController();
         this.mapController.setDensityRatio(this.densityRatio);
-        this.mapController.init(this.cacheDir, this.logFilePath, this.mapOptions.getInitConfig());
+        this.mapController.init(this.cacheDir, this.logFilePath, this.mapOptions == null ? null : this.mapOptions.getInitConfig());
         if (this.glesVersion > 2) {
             this.mapController.setUseOpenGLES3(true);
         }
@@ -398,7 +398,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
                 }
                 MapController.recordStep(mapController, "SwitchMapTypeEnd", null);
                 mapTypeLatch.countDown();
-                while (!mapReadyNotified) {
+                while (!mapReadyNotified && mapController != null) {
                     notifyMapReady();
                     try {
                         Thread.sleep(50);
@@ -496,9 +496,17 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
     }
 
     @Override
-    public void setControllerCallback(MapControllerReadyCallback callback) {
+    public void setControllerCallback(final MapControllerReadyCallback callback) {
         synchronized (this.callbackLock) {
             if (this.mapReadyNotified) {
+                this.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (map != null) {
+                            callback.onControllerReady(map);
+                        }
+                    }
+                });
                 return;
             }
             this.mapReadyCallbacks.add(callback);

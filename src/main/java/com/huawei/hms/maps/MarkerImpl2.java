@@ -7,6 +7,9 @@ import com.huawei.map.mapapi.model.LatLng;
 public abstract class MarkerImpl2 extends AbstractMarker {
     public boolean rotationDisabled = false;
 
+    /** An info window kept closed: a tap on the marker does not open it. */
+    public boolean collapsed = false;
+
     private void resetState() {
         this.position = null;
         this.altitude = 0.0;

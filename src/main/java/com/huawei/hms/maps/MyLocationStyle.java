@@ -48,4 +48,15 @@ public class MyLocationStyle {
     this.color = paramInt;
     return this;
   }
+
+  public boolean showAltitude = false;
+
+  public boolean isShowAltitude() {
+    return this.showAltitude;
+  }
+
+  public MyLocationStyle showAltitude(boolean show) {
+    this.showAltitude = show;
+    return this;
+  }
 }

@@ -27,9 +27,9 @@ public class MyLocationStyleImpl {
         }
 
         StyleJsonUtil.LocationStyle styleOptions = new StyleJsonUtil.LocationStyle();
-        styleOptions.fillColor = value.getFillColor();
-        styleOptions.anchorX = value.getAnchorX();
-        styleOptions.anchorY = value.getAnchorY();
+        styleOptions.fillColor = value.getColor();
+        styleOptions.anchorX = value.getAnchorU();
+        styleOptions.anchorY = value.getAnchorV();
         styleOptions.resourceKey = resolveIconStyle(value.getIcon());
         styleOptions.showAltitude = value.isShowAltitude();
         if (styleOptions.resourceKey == null) {

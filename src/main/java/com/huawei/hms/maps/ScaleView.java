@@ -289,7 +289,7 @@ public class ScaleView extends View implements HWMap.bap {
         if (mapView == null) {
             return -1.0F;
         }
-        Double metersPerPixel = Double.valueOf(4.007501668557849E7D / ((int) density * 256) / Math.pow(2.0D, zoom));
+        Double metersPerPixel = Double.valueOf(4.007501668557849E7D / ((int) (density * 256)) / Math.pow(2.0D, zoom));
         float result = (float) metersPerPixel.doubleValue();
         if (FloatUtils.isEqual(0.0F, result)) {
             return -1.0F;

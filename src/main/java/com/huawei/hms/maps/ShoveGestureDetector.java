@@ -133,7 +133,7 @@ public class ShoveGestureDetector extends GestureTracker
       updateState(event);
       this.inRange = isInBounds(event);
       if (!this.inRange) {
-        setInProgress(true);
+        setMultiTouch(true);
       }
     }
   }

@@ -74,7 +74,7 @@ public abstract class StyleJsonUtil {
             String str = this.geodesic ? "true" : "false";
             String str2 = this.gradient ? "true" : "false";
             String str3 = this.loop ? "true" : "false";
-            return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayline\", \"type\": \"line\", \"paint\": {\"line-width\": {\"base\": %f,\"stops\": [[12, %f]]},\"line-color\": {\"base\": \"%s\",\"stops\": [[12, \"%s\"]]},\"outline-color\" : \"%s\",\"line-colors\" : \"%s\"," + (dashArrayToJson + "\"line-order\": [[3, %f]]},\"layout\" : {\"start-cap\" : \"%s\",\"end-cap\" : \"%s\",\"line-join\" : \"%s\",\"line-geodesic\" : \"%s\",\"line-gradient\" : \"%s\",\"line_loop\" : \"%s\"}}"), Float.valueOf(f), Float.valueOf(f), colorString, colorString, colorString, sb.toString(), Float.valueOf(f2 + 2600.0f), this.startCap.toString(), this.endCap.toString(), joinString, str, str3, str2);
+            return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayline\", \"type\": \"line\", \"paint\": {\"line-width\": {\"base\": %f,\"stops\": [[12, %f]]},\"line-color\": {\"base\": \"%s\",\"stops\": [[12, \"%s\"]]},\"outline-color\" : \"%s\",\"line-colors\" : \"%s\"," + (dashArrayToJson + "\"line-order\": [[3, %f]]},\"layout\" : {\"start-cap\" : \"%s\",\"end-cap\" : \"%s\",\"line-join\" : \"%s\",\"line-geodesic\" : \"%s\",\"line-gradient\" : \"%s\",\"line_loop\" : \"%s\"}}"), Float.valueOf(f), Float.valueOf(f), colorString, colorString, colorString, sb.toString(), Float.valueOf(f2 + 2600.0f), this.startCap.toString(), this.endCap.toString(), joinString, str, str2, str3);
         }
     }
 

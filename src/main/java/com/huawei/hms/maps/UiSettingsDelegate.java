@@ -48,4 +48,14 @@ public interface UiSettingsDelegate {
     void setZoomControlsEnabled(boolean enabled);
 
     void setZoomGesturesEnabled(boolean enabled);
+
+    boolean isIndoorEnabled();
+
+    void setTrafficEnabled(boolean enabled);
+
+    void setBuildingsEnabled(boolean enabled);
+
+    void setMapType(int mapType);
+
+    void setPadding(int width, int height);
 }

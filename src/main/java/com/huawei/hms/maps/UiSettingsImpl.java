@@ -249,4 +249,56 @@ public class UiSettingsImpl implements UiSettingsDelegate {
             this.mapDelegate.setLayoutMode(mapType);
         }
     }
+
+    public boolean logoVisible = true;
+
+    public boolean liteMode;
+
+    public void setLiteMode(final boolean liteMode) {
+        this.liteMode = liteMode;
+        if (liteMode) {
+            setAllGesturesEnabled(false);
+        }
+    }
+
+    @Override
+    public boolean isLogoVisible() {
+        return this.logoVisible;
+    }
+
+    @Override
+    public void setLogoVisible(final boolean visible) {
+        this.logoVisible = visible;
+        if (this.mapDelegate != null) {
+            this.mapDelegate.getLogoView().setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
+    @Override
+    public void setLogoMargin(final int bottom, final int left) {
+        if (this.mapDelegate != null) {
+            android.view.View logo = this.mapDelegate.getLogoView();
+            if (logo.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
+                android.view.ViewGroup.MarginLayoutParams params =
+                    (android.view.ViewGroup.MarginLayoutParams) logo.getLayoutParams();
+                params.bottomMargin = bottom;
+                params.leftMargin = left;
+                logo.setLayoutParams(params);
+            }
+        }
+    }
+
+    @Override
+    public void setLogoOffset(final int offset) {
+        if (this.mapDelegate != null) {
+            this.mapDelegate.getLogoView().setTranslationY(-offset);
+        }
+    }
+
+    @Override
+    public void setMyLocationEnabled(final boolean myLocationEnabled) {
+        if (this.mapDelegate != null) {
+            this.mapDelegate.setMyLocationSourceEnabled(myLocationEnabled);
+        }
+    }
 }

@@ -305,4 +305,17 @@ public final class UiSettingsWrapper {
         this.settings.setPadding(padding_distance, padding_distance_top);
     }
 
+    /** Shows or hides the logo. */
+    public void setLogoVisible(final boolean visible) {
+        if (this.settings != null) {
+            this.settings.setLogoVisible(visible);
+        }
+    }
+
+    /** Sets the logo's margins (pixels) from the bottom and the left of the map. */
+    public void setLogoMargin(final int bottom, final int left) {
+        if (this.settings != null) {
+            this.settings.setLogoMargin(bottom, left);
+        }
+    }
 }

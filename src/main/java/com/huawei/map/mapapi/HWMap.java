@@ -3,7 +3,14 @@ package com.huawei.map.mapapi;
 import android.location.Location;
 
 import com.huawei.hms.maps.CameraPosition;
+import com.huawei.hms.maps.LocationSource;
+import com.huawei.hms.maps.MapControlDelegate;
+import com.huawei.hms.maps.MapDelegate;
 import com.huawei.hms.maps.MapParams;
+import com.huawei.hms.maps.MapTextParcel;
+import com.huawei.hms.maps.MyLocationStyle;
+import com.huawei.hms.maps.ProjectionWrapper;
+import com.huawei.hms.maps.UiSettingsWrapper;
 
 import java.util.List;
 
@@ -11,6 +18,192 @@ import java.util.List;
  * The app's handle of a map, over the map view's controls, with the listener types of the map engine.
  */
 public class HWMap {
+    private final MapControlDelegate map;
+
+    public HWMap(MapControlDelegate map) {
+        this.map = map;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return map.getCameraPosition();
+    }
+
+    public ProjectionWrapper getProjection() {
+        return new ProjectionWrapper(map.getProjection());
+    }
+
+    public UiSettingsWrapper getUiSettings() {
+        return new UiSettingsWrapper(map.getUiSettings());
+    }
+
+    public void moveCamera(CameraUpdate cameraUpdate) {
+        map.moveCamera(cameraUpdate);
+    }
+
+    public void animateCamera(CameraUpdate cameraUpdate) {
+        map.animateCamera(cameraUpdate);
+    }
+
+    public void animateCamera(CameraUpdate cameraUpdate, baa callback) {
+        map.animateCamera(cameraUpdate, callback);
+    }
+
+    public void animateCamera(CameraUpdate cameraUpdate, long durationMs, baa callback) {
+        map.animateCamera(cameraUpdate, durationMs, callback);
+    }
+
+    public void stopAnimation() {
+        map.stopAnimation();
+    }
+
+    public void setMaxZoomPreference(float maxZoom) {
+        map.setMaxZoomPreference(maxZoom);
+    }
+
+    public void setMinZoomPreference(float minZoom) {
+        map.setMinZoomPreference(minZoom);
+    }
+
+    public void resetMinMaxZoomPreference() {
+        map.resetMinMaxZoomPreference();
+    }
+
+    public float getMaxZoomLevel() {
+        return map.getMaxZoomLevel();
+    }
+
+    public float getMinZoomLevel() {
+        return map.getMinZoomLevel();
+    }
+
+    public boolean setPadding(int left, int top, int right, int bottom) {
+        return map.setPadding(left, top, right, bottom);
+    }
+
+    public void setMapType(int type) {
+        map.setMapType(type);
+    }
+
+    public int getMapType() {
+        return map.getMapType();
+    }
+
+    public boolean switchMapStyle(int style) {
+        return map.switchNormalMapStyle(style);
+    }
+
+    public boolean switchNaviStyle(int style) {
+        return map.switchNaviStyle(style);
+    }
+
+    public boolean loadRawResourceStyle(MapTextParcel style) {
+        return map.loadRawResourceStyle(style);
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        map.setTrafficEnabled(enabled);
+    }
+
+    public boolean isTrafficEnabled() {
+        return map.isTrafficEnabled();
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        map.setMyLocationEnabled(enabled);
+    }
+
+    public boolean isMyLocationEnabled() {
+        return map.isMyLocationEnabled();
+    }
+
+    public Location getMyLocation() {
+        return map.getMyLocation();
+    }
+
+    public void setLocationSource(LocationSource source) {
+        map.setLocationSource(source);
+    }
+
+    public void setMyLocationStyle(MyLocationStyle style) {
+        map.setMyLocationStyle(style);
+    }
+
+    public MyLocationStyle getMyLocationStyle() {
+        return map.getMyLocationStyle();
+    }
+
+    public void setOnCameraMoveStartedListener(baq listener) {
+        map.setOnCameraMoveStartedListener(listener);
+    }
+
+    public void setOnCameraMoveListener(bap listener) {
+        map.setOnCameraMoveListener(listener);
+    }
+
+    public void setOnCameraIdleListener(ban listener) {
+        map.setOnCameraIdleListener(listener);
+    }
+
+    public void setOnPoiClickListener(MapDelegate.PoiClickListener listener) {
+        map.setPoiClickListener(listener);
+    }
+
+    public void setOnMyLocationChangeListener(bbh listener) {
+        map.setInfoWindowListener(listener);
+    }
+
+    public void setOnMarkerClickListener(MapDelegate.MarkerTapListener listener) {
+        map.setMarkerTapListener(listener);
+    }
+
+    public void setOnMapClickListener(MapDelegate.MapClickListener listener) {
+        map.setMapClickListener(listener);
+    }
+
+    public void setOnMyLocationClickListener(MapDelegate.MyLocationClickListener listener) {
+        map.setMyLocationClickListener(listener);
+    }
+
+    public void setOnPolygonClickListener(MapDelegate.PolygonClickListener listener) {
+        map.setPolygonClickListener(listener);
+    }
+
+    public void setOnPolylineClickListener(MapDelegate.PolylineClickListener listener) {
+        map.setPolylineClickListener(listener);
+    }
+
+    public void setOnCircleClickListener(MapDelegate.CircleClickListener listener) {
+        map.setCircleClickListener(listener);
+    }
+
+    public void setOnCustomPoiClickListener(MapDelegate.CustomPoiClickListener listener) {
+        map.setCustomPoiClickListener(listener);
+    }
+
+    public void setOnGroundOverlayClickListener(MapDelegate.GroundOverlayClickListener listener) {
+        map.setGroundOverlayClickListener(listener);
+    }
+
+    public void setOnLaneGuideClickListener(MapDelegate.LaneGuideClickListener listener) {
+        map.setLaneGuideClickListener(listener);
+    }
+
+    public void setOnNaviLineClickListener(MapDelegate.NaviLineClickListener listener) {
+        map.setNaviLineClickListener(listener);
+    }
+
+    public void getFileLock() {
+        map.getFileLock();
+    }
+
+    public void releaseFileLock() {
+        map.releaseFileLock();
+    }
+
+    public void onUpdateMapStyle() {
+        map.updateMapStyle();
+    }
+
 
     /** Told when the camera move it was given with ends or is stopped. */
     public interface baa {
