@@ -2122,6 +2122,26 @@ public class MapController {
             && set(layerId, "frameOpacity", frame.opacity);
     }
 
+    /**
+     * The native engine's touch path for markers: down, move and up on the view reach the marker drag listener
+     * (down picks a draggable marker; move and up move it).
+     */
+    public boolean onMarkerTouch(android.view.MotionEvent event) {
+        TouchListener listener = markerDragListener;
+        if (listener == null || event == null) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case android.view.MotionEvent.ACTION_DOWN:
+                return listener.onTouchDown(event);
+            case android.view.MotionEvent.ACTION_MOVE:
+                return listener.onTouchMove(event);
+            default:
+                listener.onTouchUp(event);
+                return true;
+        }
+    }
+
     /** Tile overlays are told when the cache of their tiles is cleared. */
     public void addTileOverlayListener(com.huawei.hms.maps.TileOverlayListener listener) {
         if (listener != null) {

@@ -105,7 +105,7 @@ public final class NavigateArrowOptions implements Parcelable {
     }
 
     public NavigateArrowOptions setArrowIndex(int startIndex, int endIndex) {
-        if (startIndex > 0 && startIndex <= endIndex) {
+        if (startIndex >= 0 && startIndex <= endIndex) {
             this.arrowStartIndex = startIndex;
             this.arrowEndIndex = endIndex;
         }
