@@ -14,7 +14,8 @@ import java.util.Set;
 
 /**
  * Draws the clusters of a cluster manager: an item alone shows its own marker, a cluster hides its items and
- * shows one marker at its centre whose square icon carries the number of items.
+ * shows one marker at its centre whose square icon carries the number of items. With clustering off it tells
+ * the manager, which shows every item again.
  */
 public class ClusterRendererImpl implements ClusterRenderer {
     private static final int ICON_SIZE = 48;
@@ -47,6 +48,13 @@ public class ClusterRendererImpl implements ClusterRenderer {
     @Override
     public void renderClusters(Set clusters) {
         clear();
+        if (!ClusterManager.isClusterEnabled()) {
+            // clustering is off: the manager shows every item again
+            if (this.stateListener != null) {
+                this.stateListener.onStateChanged(true);
+            }
+            return;
+        }
         if (clusters != null) {
             for (Object object : clusters) {
                 ClusterItem cluster = (ClusterItem) object;
@@ -63,9 +71,6 @@ public class ClusterRendererImpl implements ClusterRenderer {
             }
         }
         this.clusterEnabled = true;
-        if (this.stateListener != null) {
-            this.stateListener.onStateChanged(true);
-        }
     }
 
     /** The icon set by setIconStyle, else a square in the cluster colour with the count in the text colour. */
