@@ -112,6 +112,11 @@ public class FusionLocationProviderTest {
         FusionHost.idle(10);
         assertEquals(networkSeen, app.count("network"));
         assertEquals("gps", app.last().getProvider());
+        // GNSS quiet for 5 s: the network locator is asked again
+        FusionHost.idle(3000);
+        FusionHost.idle(1000);
+        assertTrue(FusionHost.waitFor(() -> app.count("network") > networkSeen));
+        assertEquals("network", app.last().getProvider());
     }
 
     @Test
