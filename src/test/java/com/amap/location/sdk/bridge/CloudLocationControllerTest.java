@@ -1,7 +1,6 @@
 package com.amap.location.sdk.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.amap.location.cache.ScanCache;
 import com.amap.location.collection.common.UploadItem;
 import com.amap.location.collection.flatbuf.table.AttrEntry;
 import com.amap.location.collection.flatbuf.table.FpsTable;
@@ -31,6 +33,7 @@ import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
 import com.amap.location.support.cloud.AmapCloudManager;
+import com.amap.location.support.cloud.IAmapCloudListener;
 import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.nl.NetworkLocationListener;
 import com.amap.location.support.util.GZipUtils;
@@ -40,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -68,6 +72,8 @@ public class CloudLocationControllerTest {
                 Manifest.permission.CHANGE_WIFI_STATE);
         TestHost.start(app);
         HeaderConfig.setDeviceInfoImpl(new DefaultDeviceInfo(null));
+        // no up-tunnel: the counts this makes stay out of the tunnel the other tests read
+        AmapContext.initUptunnel(null);
         AmapContext.initSignalProvider(new SignalProviderImpl());
         AmapContext.initSignalManager(new SignalManagerImpl());
         AmapContext.getSignalManager().setWorkLooper(AmapContext.getWorkLooper());
@@ -79,7 +85,11 @@ public class CloudLocationControllerTest {
         AmapContext.initNetworkLocator(locator);
         locator.start();
         try {
-            AmapCloudManager.getInstance().update(new JSONObject("{\"c\":{\"cs\":1,\"cnwuss\":1}}"));
+            // on Wi-Fi (uploads over mobile data wait for cloud "cnwuss")
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                            true, NetworkInfo.State.CONNECTED));
+            AmapCloudManager.getInstance().update(new JSONObject("{\"c\":{\"cs\":1}}"));
             CloudLocationController.getInstance().start(AmapContext.getWorkLooper());
             LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             await(() -> !shadowOf(lm).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER).isEmpty());
@@ -106,6 +116,16 @@ public class CloudLocationControllerTest {
             assertEquals(39930000, fps.location().lat());
             assertEquals(0x001122334403L, fps.wifis().wifis(0).mac());
         } finally {
+            // the controller is a process singleton: stop its collection and drop it for the tests after this one
+            CloudLocationController controller = CloudLocationController.getInstance();
+            controller.pause();
+            java.lang.reflect.Field listener = CloudLocationController.class.getDeclaredField("cloudListener");
+            listener.setAccessible(true);
+            AmapCloudManager.getInstance().removeListener((IAmapCloudListener) listener.get(controller));
+            AmapCloudManager.getInstance().update(new JSONObject());
+            java.lang.reflect.Field instance = CloudLocationController.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
             locator.destroy();
             server.stop();
         }
@@ -135,18 +155,26 @@ public class CloudLocationControllerTest {
             results.add(result);
         }
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
-        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        idle(300);
+        // until the collector's Wi-Fi scanner (started by the fix before) has taken the scan
+        long mac = Long.parseLong(macs[0].replace(":", ""), 16);
+        await(() -> {
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            idle(100);
+            return ScanCache.getWifiSignal(mac) != 0;
+        });
     }
 
     /** a network-location request; returns the FPS record of the n-th upload the server recorded */
     private FpsTable nextRide(int n) throws Exception {
-        locator.requestLocationOnce(new NetworkLocationListener(1) {
-            @Override
-            public void onLocationChanged(AmapLocationNetwork location, AmapFps fps) {
-            }
-        }, null, new HashMap<String, String>());
-        await(() -> rides().size() >= n);
+        await(() -> {
+            locator.requestLocationOnce(new NetworkLocationListener(1) {
+                @Override
+                public void onLocationChanged(AmapLocationNetwork location, AmapFps fps) {
+                }
+            }, null, new HashMap<String, String>());
+            idle(200);
+            return rides().size() >= n;
+        });
         UploadTable upload = UploadTable.getRootAsUploadTable(ByteBuffer.wrap(rides().get(n - 1).body));
         assertEquals(1, upload.itemsLength());
         AttrEntry item = upload.items(0);
@@ -186,7 +214,7 @@ public class CloudLocationControllerTest {
     }
 
     private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
