@@ -128,7 +128,14 @@ public class OfflineLocatorTest {
         assertNotNull(locator.locate(scan(503, 1), 0, false));
         locator.correct(scan(503, 1), far, "t3");
         assertNull(locator.locate(scan(503, 1), 0, false));
+        // positions the engine keeps in another coordinate system (4) are converted before they are compared
+        LocationEngine shifted = new LocationEngine();
+        shifted.coordType = 4;
+        shifted.converter = latLon -> new double[]{latLon[0] + 0.03, latLon[1]};
+        new OfflineLocator(shifted, new Settings2(100, false)).correct(scan(503, 2), far, "t4");
         assertNotNull(locator.locate(scan(503, 2), 0, false));
+        new OfflineLocator(shifted, new Settings2(100, false)).correct(scan(503, 2), near, "t5");
+        assertNull(locator.locate(scan(503, 2), 0, false));
         locator.stop();
     }
 
