@@ -1,11 +1,13 @@
 package com.amap.location.signal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.GnssClock;
 import android.location.GnssMeasurement;
@@ -14,6 +16,7 @@ import android.location.GnssNavigationMessage;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationRequest;
 import android.os.SystemClock;
 
 import com.amap.location.signal.system.GnssServiceProxy;
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
@@ -121,7 +125,7 @@ public class GnssSignalTest {
         SignalHost.idle(10);
         assertTrue(first.events.contains("off gps"));
         assertTrue(second.events.contains("off gps"));
-        assertTrue(!gnss.isGnssEnable());
+        assertFalse(gnss.isGnssEnable());
 
         gnss.removeGnssUpdates(first);
         gnss.removeGnssUpdates(second);
@@ -131,6 +135,29 @@ public class GnssSignalTest {
         SignalHost.idle(10);
         assertEquals(2, first.fixes.size());
         assertEquals(3, passive.fixes.size());
+    }
+
+    @Test
+    public void theSystemIsAskedOnceForTheSmallestIntervalAndOnlyWithPermission() {
+        Recorder slow = new Recorder("slow");
+        slow.setMinTime(5000);
+        Recorder fast = new Recorder("fast");
+        fast.setMinTime(1000);
+        gnss.requestGnssUpdates(slow, AmapContext.getWorkLooper());
+        gnss.requestGnssUpdates(fast, AmapContext.getWorkLooper());
+        List<LocationRequest> requests = shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER);
+        assertEquals(1, requests.size());
+        assertEquals(1000, requests.get(0).getIntervalMillis());
+        gnss.removeGnssUpdates(fast);
+        assertEquals(5000, shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
+        gnss.removeGnssUpdates(slow);
+        assertTrue(shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        gnss.requestGnssUpdates(fast, AmapContext.getWorkLooper());
+        assertFalse(gnss.isOnGnssRequest());
+        assertTrue(shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -173,6 +173,14 @@ public class WifiCellSignalTest {
         settle(second);
         assertEquals(Arrays.asList("2"), first);
         assertEquals(Arrays.asList("2"), second);
+
+        // an update asked for answers through the same listeners
+        Thread.sleep(600);
+        first.clear();
+        shadowTm.setCallbackCellInfos(infos.subList(0, 1));
+        assertTrue(telephony.requestCellUpdate());
+        settle(first);
+        assertEquals(Arrays.asList("1"), first);
     }
 
     private static AmapCellListener listener(final List<String> seen) {
