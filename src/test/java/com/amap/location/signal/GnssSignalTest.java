@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.location.LocationRequest;
 import android.os.SystemClock;
 
+import com.amap.location.sdk.TestHost;
 import com.amap.location.signal.system.GnssServiceProxy;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
@@ -26,12 +27,15 @@ import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
 import com.amap.location.support.bean.gnss.AmapGnssNavigation;
 import com.amap.location.support.bean.gnss.AmapSatellite;
 import com.amap.location.support.bean.location.AmapLocation;
+import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.signal.gnss.AmapGnssMeasurementListener;
 import com.amap.location.support.signal.gnss.AmapGnssNavigationListener;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
 import com.amap.location.support.signal.gnss.AmapSatelliteStatusListener;
 import com.amap.location.support.signal.gnss.IGnssManager;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +53,14 @@ public class GnssSignalTest {
     private ShadowLocationManager shadowLm;
     private IGnssManager gnss;
 
+    @After
+    public void tearDown() {
+        AmapCloudManager.getInstance().update(new JSONObject());
+    }
+
     @Before
     public void setUp() {
+        TestHost.LOG.clear();
         Context app = SignalHost.start();
         shadowLm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -158,6 +168,21 @@ public class GnssSignalTest {
         gnss.requestGnssUpdates(fast, AmapContext.getWorkLooper());
         assertFalse(gnss.isOnGnssRequest());
         assertTrue(shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void withTheCloudsGnssResetTheRequestIsMadeAgainWhenGpsComesBack() throws Exception {
+        AmapCloudManager.getInstance().update(new JSONObject().put("gnssReset", true));
+        SignalHost.start();
+        gnss = AmapContext.getSignalManager().getGnss();
+        gnss.requestGnssUpdates(new Recorder("reset"), AmapContext.getWorkLooper());
+        shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SignalHost.idle(1100);
+        shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SignalHost.idle(1100);
+        long requests = TestHost.LOG.stream().filter(l -> l.startsWith("s/upwrap: 110143@system gps request")).count();
+        assertEquals(2, requests);
+        assertEquals(1, shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
