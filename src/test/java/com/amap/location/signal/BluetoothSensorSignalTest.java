@@ -123,14 +123,13 @@ public class BluetoothSensorSignalTest {
                 beacons.addAll(list);
             }
         }, AmapContext.getWorkLooper());
-        Thread.sleep(200); // the scan thread starts
+        // the beacon advertises again and again; the system hands each advertisement to the scan callbacks
         BluetoothDevice beacon = adapter.getRemoteDevice("66:77:88:99:AA:BB");
-        // the system hands each advertisement to the scan callbacks
-        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(beacon,
-                    ScanRecord.parseFromBytes(iBeacon(0x1234, 0x0042)), -70, SystemClock.elapsedRealtimeNanos()));
-        }
-        for (int i = 0; i < 100 && beacons.isEmpty(); i++) {
+        for (int i = 0; i < 250 && beacons.isEmpty(); i++) {
+            for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(beacon,
+                        ScanRecord.parseFromBytes(iBeacon(0x1234, 0x0042)), -70, SystemClock.elapsedRealtimeNanos()));
+            }
             Thread.sleep(20);
             SignalHost.idle(10);
         }

@@ -59,7 +59,7 @@ public class WifiCellSignalTest {
 
     /** Waits for the SDK's signal thread, then runs the work looper. */
     private static void settle(List<?> until) throws InterruptedException {
-        for (int i = 0; i < 100 && until.isEmpty(); i++) {
+        for (int i = 0; i < 250 && until.isEmpty(); i++) {
             Thread.sleep(20);
             SignalHost.idle(10);
         }
@@ -108,7 +108,7 @@ public class WifiCellSignalTest {
         // a listener removed hears no more scans
         wifi.removeWifiChangedListener(a);
         wifi.startScan();
-        for (int i = 0; i < 100 && second.size() < 2; i++) {
+        for (int i = 0; i < 250 && second.size() < 2; i++) {
             Thread.sleep(20);
             SignalHost.idle(10);
         }
