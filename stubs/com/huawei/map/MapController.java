@@ -253,6 +253,16 @@ public class MapController {
         return steps;
     }
 
+    /** A setting the map gave the engine, by its name (e.g. "myLocationStyle", "rawStyle", "styleDir"). */
+    public Object getSetting(String name) {
+        return settings.get(name);
+    }
+
+    /** The listener the engine reports picks to. */
+    public FeaturePickListener getFeaturePickListener() {
+        return featurePickListener;
+    }
+
     /** Frees the engine once the precondition (which may block on the view's pause lock) has passed. */
     public void dispose(final DisposePreCondition preCondition) {
         Thread thread = new Thread(new Runnable() {
@@ -696,6 +706,15 @@ public class MapController {
         return overlays.containsKey(laneGuideId) ? 1 : 0;
     }
 
+    /** The points (Web Mercator metres) a camera bound to the lane guide passes on its way to the target. */
+    public List<com.huawei.hms.maps.Vector2D> animateBindPositions(LatLng target, int laneGuideId) {
+        List<com.huawei.hms.maps.Vector2D> positions = new ArrayList<>();
+        if (target != null) {
+            positions.add(com.huawei.hms.maps.Projection.toPlane(target.longitude, target.latitude));
+        }
+        return positions;
+    }
+
     /**
      * Finds the zoom and centre that show the bounds in a box of the given size (the view's when 0) inside the
      * padding (left, right, top, bottom) and hands them to the listener.
@@ -1077,6 +1096,10 @@ public class MapController {
     public String getDirbyType(int type) {
         Object dir = settings.get("dir" + type);
         return dir == null ? settings.getOrDefault("rootDir", "") + "/" + type : (String) dir;
+    }
+
+    public void setDataBaseChangedListener(com.huawei.hms.maps.MapViewImpl.MapDataSource source) {
+        settings.put("dataSource", source);
     }
 
     public void setDataBaseState(boolean state) {
@@ -1953,6 +1976,8 @@ public class MapController {
         }
         mainHandler.removeCallbacks(idleTask);
         mainHandler.post(idleTask);
+        // the moved camera draws a frame
+        requestRender();
     }
 
     private void finishMove() {
@@ -2049,5 +2074,58 @@ public class MapController {
 
     private static double number(Object value) {
         return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
+    }
+
+    // Overlays.
+    private static final int TYPE_POLYGON = 2;
+
+    private static final int TYPE_CIRCLE = 4;
+
+    private final List<com.huawei.hms.maps.TileOverlayListener> tileOverlayListeners = new CopyOnWriteArrayList<>();
+
+    public int addPolygon() {
+        return add(attributes(TYPE_POLYGON));
+    }
+
+    /** Keeps the outer ring and the holes of a polygon as lon/lat pairs. */
+    public boolean setPolygonPoints(int polygonId, double[] points, List<double[]> holes) {
+        return points != null && points.length % 2 == 0 && set(polygonId, "points", points.clone())
+            && set(polygonId, "holes", holes == null ? new ArrayList<double[]>() : new ArrayList<>(holes));
+    }
+
+    public boolean setPolygonStyle(int polygonId, String style) {
+        return set(polygonId, "style", style);
+    }
+
+    /** Keeps the lane segments a lane guide is drawn from. */
+    public boolean setLaneGuideSegments(int laneGuideId, List<com.huawei.map.mapapi.model.LaneSegment> segments) {
+        return segments != null && set(laneGuideId, "laneSegments", new ArrayList<>(segments));
+    }
+
+    public int addCircle() {
+        return add(attributes(TYPE_CIRCLE));
+    }
+
+    /** Keeps a circle's centre (lon/lat) and radius in metres. */
+    public boolean setCircleGeometry(int circleId, double longitude, double latitude, double radius) {
+        return set(circleId, "longitude", longitude) && set(circleId, "latitude", latitude)
+            && set(circleId, "radius", radius);
+    }
+
+    public boolean setCircleStyle(int circleId, String fillStyle, String strokeStyle) {
+        return set(circleId, "style", fillStyle) && set(circleId, "strokeStyle", strokeStyle);
+    }
+
+    /** Keeps the frame (radius and opacity) a chart layer's features are drawn with. */
+    public boolean setCustomLayerFrame(int layerId, int index, com.huawei.hms.maps.LayerFrame frame) {
+        return frame != null && set(layerId, "frameIndex", index) && set(layerId, "frameRadius", frame.radius)
+            && set(layerId, "frameOpacity", frame.opacity);
+    }
+
+    /** Tile overlays are told when the cache of their tiles is cleared. */
+    public void addTileOverlayListener(com.huawei.hms.maps.TileOverlayListener listener) {
+        if (listener != null) {
+            tileOverlayListeners.add(listener);
+        }
     }
 }
