@@ -38,4 +38,15 @@ public final class LogM {
         }
         Log.e(tag, msg);
     }
+
+    /**
+     * @param sensitive true when the message may hold user data: the throwable's stack is left out
+     */
+    public static void e(String tag, String msg, Throwable throwable, boolean sensitive) {
+        if (sensitive) {
+            Log.e(tag, msg + " " + (throwable == null ? "" : throwable.getClass().getName()));
+        } else {
+            Log.e(tag, msg, throwable);
+        }
+    }
 }

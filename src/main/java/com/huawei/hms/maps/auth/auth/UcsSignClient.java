@@ -36,7 +36,7 @@ public class UcsSignClient {
 
     public CredentialClient credentialClient;
 
-    public SharedPreferences sharedPreferences = SharedPrefsProvider.getPrefs("com.huawei.map.fullsdk_credential");
+    public SharedPreferences sharedPreferences = SharedPrefsProvider.getSharedPreferences("com.huawei.map.fullsdk_credential");
 
     public Credential credential;
 
@@ -204,7 +204,7 @@ public class UcsSignClient {
             QueryEncryptor queryEncryptor = new QueryEncryptor(url.getQuery());
             String stringToSign = String.format(Locale.ENGLISH,
                 "%s&%s&%s&%s&appid=%s&timestamp=%s",
-                authRequest.getApiDescriptor().getName(),
+                authRequest.getApiDescriptor().getApiName(),
                 url.getPath(),
                 queryEncryptor.toString(),
                 LevelTileUtils.serialize((AuthRequestDTO) authRequest.getPayload()),

@@ -40,7 +40,7 @@ public class AuthenticateCache {
     public volatile AuthCacheEntry authResult = new AuthCacheEntry();
     public final Object lock = new Object();
 
-    public SharedPreferences providerPrefs = SharedPrefsProvider.getPrefs("com.huawei.hmsmap.lastProvider");
+    public SharedPreferences providerPrefs = SharedPrefsProvider.getSharedPreferences("com.huawei.hmsmap.lastProvider");
 
     public Disposable disposable;
 
@@ -205,6 +205,8 @@ public class AuthenticateCache {
                 else {
                     LogM.e("AuthenticateCache", "other err occur,errorCode ： ." + errorCode);
                 }
+            } catch (RetryException e) {
+                throw e;
             } catch (Throwable th) {
                 authResult.setErrorCode(ClientErrorCodes.internalError);
                 LogM.e("AuthenticateCache", "authenticate error, throw RetryException.", th, false);

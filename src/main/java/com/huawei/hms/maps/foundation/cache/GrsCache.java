@@ -87,7 +87,7 @@ public abstract class GrsCache {
                         String cdnAddressStr = (String)urlMap.get("TILE");
                         GrsCache.setCdnAddress(cdnAddressStr);
                     } else {
-                        GrsCache.setCdnAddress(GrsCache.getCachedServerAddress());
+                        GrsCache.setCdnAddress((String)urlMap.get("ROOT"));
                         LogM.w("GrsCache", "query cnd url from grs failed, use server address");
                     }
                     if (GrsCache.isNeedsReset()) {
@@ -284,6 +284,7 @@ public abstract class GrsCache {
     public static String fetchCopyrightAddress() {
         if (!initialized) {
             LogM.e("GrsCache", "if you want use GrsCache,you should first call GrsCache.init() to init.");
+            return "";
         }
 
         if (TextUtils.isEmpty(copyrightAddress)) {

@@ -216,7 +216,7 @@ public abstract class SysParamCache {
         @Override
         public void accept(QuerySysParamResponseDTO responseDTO) {
             String returnCode = responseDTO.getReturnCode();
-            if (!ApiStatusCodes.ok.matchesCode(returnCode)) {
+            if (!ApiStatusCodes.ok.matches(returnCode)) {
                 LogM.e("SysParamCache", "query system param failed. returnCode : " + returnCode + " , returnDesc : " + responseDTO.getReturnDesc());
                 return;
             }

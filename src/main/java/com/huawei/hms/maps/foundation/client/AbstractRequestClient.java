@@ -213,7 +213,7 @@ public abstract class AbstractRequestClient {
         if (TextUtils.isEmpty(server)) {
             throw buildException(ClientErrorCodes.networkError, "Server Address from GRS is empty.", -1, null);
         }
-        String url = server + ServiceVersionUtils.buildPathSuffix(isUsingApiKey(), paramRequestContext.getApiDescriptor());
+        String url = server + ServiceVersionUtils.buildVersionedPath(isUsingApiKey(), paramRequestContext.getApiDescriptor());
         LogM.i("BaseAbstractRequestClient", "buildServiceURL: " + url + ", clientVersion: " + SdkVersionUtils.getSdkVersion());
         paramRequestContext.setUrl(new URL(url));
     }
@@ -452,7 +452,7 @@ public abstract class AbstractRequestClient {
 
     private String getCharSetFromContentType(Response response, String defaultCharSet) {
         if (response == null) return defaultCharSet;
-        String contentType = HeaderUtils.getHeader(response.getHeaders(), "Content-Type");
+        String contentType = HeaderUtils.getHeaderValue(response.getHeaders(), "Content-Type");
         if (contentType != null) {
             int pos = contentType.indexOf("charset=");
             if (pos != -1) {
@@ -489,7 +489,7 @@ public abstract class AbstractRequestClient {
         logTiming.setRequestId(paramRequetContext.getRequestId());
         logTiming.setStartTime(paramRequetContext.getStartTime());
         logTiming.setEndTime(paramRequetContext.getEndTime());
-        logTiming.setAccessCostTime(String.valueOf(paramRequetContext.getWaitTime()-paramRequetContext.getElapsedTime()));
+        logTiming.setTaggedExtra01("AccessCostTime", String.valueOf(paramRequetContext.getWaitTime()-paramRequetContext.getElapsedTime()));
     }
 
     public void pushLog(RequestContext requestContext) {
@@ -541,13 +541,13 @@ public abstract class AbstractRequestClient {
         throw buildException(errorType, null, httpStatusCode, null);
     }
 
-    public BaseResponseDTO sendRequest(RequestContext paramRequestContext, Class paramClass) throws ClientException {
+    public <T extends BaseResponseDTO> T sendRequest(RequestContext paramRequestContext, Class<T> paramClass) throws ClientException {
         Response localResponse = null;
         try {
             localResponse = executeRequest(paramRequestContext);
             String str = new String(((ResponseBody) localResponse.getBody()).bytes(), getCharset(localResponse));
             Gson gson = new Gson();
-            BaseResponseDTO result = (BaseResponseDTO) gson.fromJson(str, paramClass);
+            T result = gson.fromJson(str, paramClass);
             paramRequestContext.setErrorInfo(ErrorCodeCache.getByCode(result.getReturnCode()));
             return result;
         } catch (ClientException e) {
@@ -575,9 +575,9 @@ public abstract class AbstractRequestClient {
             request = paramRequest;
         }
 
-        public BaseResponseDTO execute(RequestCallable callable) {
+        public <T> T execute(RequestCallable callable) {
             try {
-                return (BaseResponseDTO) callable.call();
+                return (T) callable.call();
             } finally {
                 request.setEndTime(System.currentTimeMillis());
                 if (!ClientErrorCodes.networkCanceledException.matches(request.getErrorInfo().getCode())) {
@@ -590,7 +590,7 @@ public abstract class AbstractRequestClient {
                         if (log.getThrowable() != null) {
                             LogM.e(getLogTag(), "Exception occur", log.getThrowable(), false);
                         }
-                        LogPushClient.push(log);
+                        LogPushClient.report(log);
                     }
                 }
             }

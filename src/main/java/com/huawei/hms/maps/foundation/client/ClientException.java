@@ -7,7 +7,7 @@ import com.huawei.hms.maps.foundation.dto.ErrorType;
 /**
  * Encapsulates request exceptions
  */
-public class ClientException extends Exception {
+public class ClientException extends RuntimeException {
     public ErrorType errorInfo;
     public int errorCode;
     public Object data;

@@ -33,7 +33,7 @@ public abstract class GrsHelper {
         LogM.v(TAG, country);
         GrsBaseInfo grsBaseInfo = buildGrsBaseInfo(country);
         // Initialize grsClient
-        grsClient = new GrsClient(ContextDataCache.getInstance(), grsBaseInfo);
+        grsClient = new GrsClient(ContextDataCache.getApplicationContext(), grsBaseInfo);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class GrsHelper {
             ErrorTraceLogDto errorTraceLog = new ErrorTraceLogDto();
             errorTraceLog.setScenario("GET_GRS_URL_FAILED");
             errorTraceLog.setMessage("GRS returns empty, service name is " + serviceName + ".");
-            LogPushClient.pushLog(errorTraceLog);
+            LogPushClient.report(errorTraceLog);
         }
     }
 }

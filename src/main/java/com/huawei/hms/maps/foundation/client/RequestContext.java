@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Holds the state of a single API request
  */
-public class RequestContext {
+public class RequestContext<Q, R> {
     public ApiDescriptor apiDescriptor;
     public URL url;
     public Object payload;
@@ -28,7 +28,7 @@ public class RequestContext {
     public HttpClient httpClient;
     public Request request;
     public Response response;
-    public ErrorType errorInfo = ApiStatusCodes.OK;
+    public ErrorType errorInfo = ApiStatusCodes.ok;
     public Throwable throwable;
     public long startTime = 0;
     public long endTime = 0;

@@ -16,7 +16,7 @@ import javax.net.ssl.SSLSocketFactory;
 public abstract class SslSocketFactoryProvider {
     public static synchronized SSLSocketFactory createSslSocketFactory() {
         try {
-            return SecureSSLSocketFactoryNew.getInstance(ContextDataCache.getInstance().getApplicationContext(), SslSecurityConfig.getSecurityConfig());
+            return SecureSSLSocketFactoryNew.getInstance(ContextDataCache.getApplicationContext(), SslSecurityConfig.getSecurityConfig());
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException
                 | IllegalAccessException | KeyManagementException | IllegalArgumentException e) {
             LogM.e("MapSSLSocketFactory", "Failed to get SecureSSLSocketFactory instance, ");

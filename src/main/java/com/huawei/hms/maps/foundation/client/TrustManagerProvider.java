@@ -14,7 +14,7 @@ import javax.net.ssl.X509TrustManager;
 public abstract class TrustManagerProvider {
     public static synchronized X509TrustManager createTrustManager() {
         try {
-            return SecureX509SingleInstance.getInstance(ContextDataCache.getInstance().getApplicationContext());
+            return SecureX509SingleInstance.getInstance(ContextDataCache.getApplicationContext());
         } catch (IOException | NoSuchAlgorithmException | CertificateException | KeyStoreException |
                 IllegalArgumentException e) {
             LogM.e("MapX509TrustManager", "Failed to get SecureX509TrustManager instance");

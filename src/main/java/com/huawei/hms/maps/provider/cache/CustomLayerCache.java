@@ -2,7 +2,7 @@ package com.huawei.hms.maps.provider.cache;
 
 import android.content.SharedPreferences;
 
-import com.huawei.hms.maps.MapClientIdentify;
+import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.foundation.consts.ApiStatusCodes;
 import com.huawei.hms.maps.foundation.utils.SharedPrefsProvider;
 import com.huawei.hms.maps.provider.client.customlayer.CustomLayerClient;
@@ -34,7 +34,7 @@ public class CustomLayerCache {
     public String tempDirPath = "";
 
     public CustomLayerCache() {
-        prefs = SharedPrefsProvider.getPreferences("com.huawei.hmsmap.updateFlag");
+        prefs = SharedPrefsProvider.getSharedPreferences("com.huawei.hmsmap.updateFlag");
     }
 
     /*
@@ -45,7 +45,7 @@ public class CustomLayerCache {
         public CustomLayerResponseDTO call() {
             CustomLayerRequestDTO requestDTO = new CustomLayerRequestDTO();
             requestDTO.setLayerId("weather_layer");
-            SharedPreferences prefs = SharedPrefsProvider.getPreferences("com.huawei.hmsmap.updateFlag");
+            SharedPreferences prefs = SharedPrefsProvider.getSharedPreferences("com.huawei.hmsmap.updateFlag");
             if (prefs != null) {
                 requestDTO.setVersion(String.valueOf(prefs.getLong("lastTagVersion", 0)));
             }
@@ -144,21 +144,21 @@ public class CustomLayerCache {
      */
     public final void initDirectories() {
         try {
-            zipPath = MapClientIdentify.getAppContext().getCacheDir().getCanonicalPath()
+            zipPath = ContextDataCache.getAppContext().getCacheDir().getCanonicalPath()
                     + File.separator + "card-map-style.zip";
         } catch (IOException e) {
             LogM.e("CustomLayerCache", "init zip dir IOException");
         }
 
         try {
-            styleDirPath = MapClientIdentify.getAppContext().getFilesDir().getCanonicalPath()
+            styleDirPath = ContextDataCache.getAppContext().getFilesDir().getCanonicalPath()
                     + File.separator + "card-map-style";
         } catch (IOException e) {
             LogM.e("CustomLayerCache", "init target dir IOException");
         }
 
         try {
-            tempDirPath = MapClientIdentify.getAppContext().getCacheDir().getCanonicalPath()
+            tempDirPath = ContextDataCache.getAppContext().getCacheDir().getCanonicalPath()
                     + File.separator + "card-map-style-temp";
         } catch (IOException e) {
             LogM.e("CustomLayerCache", "init temp dir IOException");

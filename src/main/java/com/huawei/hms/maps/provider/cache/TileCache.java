@@ -81,7 +81,7 @@ public class TileCache {
         @Override
         public void accept(QueryDataVersionResponseDTO response) {
             final String returnCode = response.getReturnCode();
-            if (!ApiStatusCodes.ok.isCode(returnCode)) {
+            if (!ApiStatusCodes.ok.matches(returnCode)) {
                 LogM.e(TAG, "query data version failed. returnCode : " + returnCode
                         + " , returnDesc : " + response.getReturnDesc());
                 return;
@@ -119,9 +119,9 @@ public class TileCache {
     public final boolean hasPermission() {
         final String authResult = AuthStore.getAuthResult();
         // Tiles may be requested on success, on an empty result or while the result is still pending
-        return ApiStatusCodes.ok.isCode(authResult)
+        return ApiStatusCodes.ok.matches(authResult)
                 || "".equals(authResult)
-                || ClientErrorCodes.waitingAuthResult.isCode(authResult);
+                || ClientErrorCodes.waitingAuthResult.matches(authResult);
     }
 
     public static String getTileVersion() {
@@ -357,22 +357,22 @@ public class TileCache {
         @Override
         public void onErrorReport(int status, String errorMsg) {
             String statusStr = String.valueOf(status);
-            if (ProviderConsts.MAP_FIRST_TILE_LOADED.isCode(statusStr)) {
+            if (ProviderConsts.MAP_FIRST_TILE_LOADED.matches(statusStr)) {
                 return;
             }
 
-            if (ProviderConsts.MAP_FIRST_LOADED.isCode(statusStr) || ProviderConsts.MAP_LOADED_DELAY_REPORT.isCode(statusStr)) {
+            if (ProviderConsts.MAP_FIRST_LOADED.matches(statusStr) || ProviderConsts.MAP_LOADED_DELAY_REPORT.matches(statusStr)) {
                 LogM.d(TAG, " tile parse callback , status is " + status);
                 AuthStore.onMapLoaded();
             } else {
                 LogM.i(TAG, " tile parse callback , error report. status is " + status);
 
-                final boolean networkTimeoutFailed = ProviderConsts.MAP_NETWORK_TIMEOUT_FAILED.isCode(statusStr);
-                final boolean parseTileFailed = ProviderConsts.PARSE_TILE_FAILED.isCode(statusStr);
-                final boolean parseTrafficTileFailed = ProviderConsts.PARSE_TRAFFIC_TILE_FAILED.isCode(statusStr);
+                final boolean networkTimeoutFailed = ProviderConsts.MAP_NETWORK_TIMEOUT_FAILED.matches(statusStr);
+                final boolean parseTileFailed = ProviderConsts.PARSE_TILE_FAILED.matches(statusStr);
+                final boolean parseTrafficTileFailed = ProviderConsts.PARSE_TRAFFIC_TILE_FAILED.matches(statusStr);
                 final boolean parseFailed = networkTimeoutFailed || parseTileFailed || parseTrafficTileFailed;
-                final boolean mapGestureBreakFailed = ProviderConsts.MAP_GESTURE_BREAK_FAILED.isCode(statusStr);
-                final boolean glyphFailed = ProviderConsts.MATCH_FONT_LIBRARY_FAILED.isCode(statusStr);
+                final boolean mapGestureBreakFailed = ProviderConsts.MAP_GESTURE_BREAK_FAILED.matches(statusStr);
+                final boolean glyphFailed = ProviderConsts.MATCH_FONT_LIBRARY_FAILED.matches(statusStr);
                 final boolean reportFailed = glyphFailed || mapGestureBreakFailed;
 
                 if (parseFailed || reportFailed) {
@@ -380,12 +380,12 @@ public class TileCache {
                 }
 
                 ErrorTraceLogDto errorTraceLogDto = new ErrorTraceLogDto();
-                errorTraceLogDto.setEventType("RIEMANN_ENGINE_ERROR");
-                errorTraceLogDto.putErrorCode("ErrorCode", ProviderConsts.getByCode(status).toString());
-                errorTraceLogDto.putErrorDesc("ErrorDesc", errorMsg);
-                errorTraceLogDto.putDeviceModel("DeviceModel", DeviceInfoUtils.getDeviceModel());
-                errorTraceLogDto.putAndroidVersion("AndroidVersion", Build.VERSION.RELEASE);
-                errorTraceLogDto.setErrorMessage(errorMsg);
+                errorTraceLogDto.setScenario("RIEMANN_ENGINE_ERROR");
+                errorTraceLogDto.setTaggedExtra01("ErrorCode", ProviderConsts.getByCode(status).toString());
+                errorTraceLogDto.setTaggedExtra02("ErrorDesc", errorMsg);
+                errorTraceLogDto.setTaggedExtra03("DeviceModel", DeviceInfoUtils.getDeviceModel());
+                errorTraceLogDto.setTaggedExtra04("AndroidVersion", Build.VERSION.RELEASE);
+                errorTraceLogDto.setMessage(errorMsg);
                 LogPushClient.report(errorTraceLogDto);
             }
         }

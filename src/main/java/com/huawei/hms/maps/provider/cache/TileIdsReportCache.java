@@ -106,7 +106,7 @@ public class TileIdsReportCache {
             reportResult = "-1";
             // Start report requests
             TileIdsReportCache.reportResult = reportTileIds(tileIds);
-            if (ApiStatusCodes.ok.isCode(reportResult)) {
+            if (ApiStatusCodes.ok.matches(reportResult)) {
                 LogM.d(TAG, "reportFlowInfo reportResult success");
                 if (reportCallback != null) {
                     reportCallback.onReportComplete();

@@ -2,7 +2,7 @@ package com.huawei.hms.maps.provider.impl;
 
 import com.huawei.hms.maps.HeatMap;
 import com.huawei.hms.maps.HeatMapOptions;
-import com.huawei.hms.maps.MapClientIdentify;
+import com.huawei.hms.maps.foundation.cache.ContextDataCache;
 import com.huawei.hms.maps.utils.LogM;
 
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class HeatMapProviderDelegate {
             LogM.w(HEATMAP_PROVIDERDELEGATE_TAG, "heatMap is null");
             return;
         }
-        heatMap.loadJsonFromResource(MapClientIdentify.getAppContext(), zoomLevel);
+        heatMap.loadJsonFromResource(ContextDataCache.getAppContext(), zoomLevel);
     }
 
     /**
@@ -146,7 +146,7 @@ public class HeatMapProviderDelegate {
         }
 
         Map<Float, Float> mapFloat = toFloatMap(map);
-        heatMap.setRadius(mapFloat);
+        heatMap.setIntensity(mapFloat);
     }
 
     /**
@@ -178,7 +178,7 @@ public class HeatMapProviderDelegate {
         }
 
         Map<Float, Float> mapFloat = toFloatMap(map);
-        heatMap.setIntensity(mapFloat);
+        heatMap.setRadius(mapFloat);
     }
 
     /**

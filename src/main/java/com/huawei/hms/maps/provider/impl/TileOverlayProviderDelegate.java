@@ -48,7 +48,7 @@ public class TileOverlayProviderDelegate {
             LogM.w(TAG, "tileOverlay is null");
             return;
         }
-        tileOverlay.setFadeIn(isVisible);
+        tileOverlay.setVisible(isVisible);
     }
 
     public void setFadeIn(boolean fadeIn) {
@@ -56,7 +56,7 @@ public class TileOverlayProviderDelegate {
             LogM.w(TAG, "tileOverlay is null");
             return;
         }
-        tileOverlay.setVisible(fadeIn);
+        tileOverlay.setFadeIn(fadeIn);
     }
 
     public void setTransparency(float transparency) {

@@ -50,7 +50,7 @@ public class CdnAccessTraceLogDto extends AccessTraceLogDto {
 
     @Override
     public JSONObject toJson() {
-        JSONObject object = new JSONObject();
+        JSONObject object = super.toJson();
 
         try {
             if (!TextUtils.isEmpty(cdnFacilitator)) {

@@ -74,7 +74,7 @@ public class BrandStyleClient extends AbstractRequestClient {
         if (TextUtils.isEmpty(styleBaseUrl)) {
             throw buildException(ClientErrorCodes.networkError, "MapStyle Address from GRS is empty.", -1, null);
         }
-        final String urlStr = styleBaseUrl + ServiceVersionUtils.buildUrlPath(isUsingApiKey(), requestContext.getApiDescriptor());
+        final String urlStr = styleBaseUrl + ServiceVersionUtils.buildVersionedPath(isUsingApiKey(), requestContext.getApiDescriptor());
         LogM.i(getLogTag(), "buildServiceURL: " + urlStr + ", clientVersion: " + SdkVersionUtils.getClientVersion());
         requestContext.setUrl(new URL(urlStr));
     }
@@ -82,9 +82,9 @@ public class BrandStyleClient extends AbstractRequestClient {
     @Override
     public void beforeSend(RequestContext requestContext) throws ClientException {
         Map<String, String> queryParamMap = requestContext.getQueryParams();
-        checkRequest(queryParamMap == null, "queryParamMap is null or empty");
+        throwIfFailed(queryParamMap == null, "queryParamMap is null or empty");
         String styleVersion = queryParamMap.get("styleVersion");
-        checkRequest(TextUtils.isEmpty(styleVersion), "styleVersion is null or empty");
+        throwIfFailed(TextUtils.isEmpty(styleVersion), "styleVersion is null or empty");
     }
 
     public static abstract class InstanceHolder {

@@ -65,12 +65,12 @@ public class CustomStyleClient extends AbstractRequestClient {
         logDto.setMessage(buildJsonKey(timing.getErrorCode()));
         logDto.setStartTime(timing.getStartTime());
         logDto.setEndTime(timing.getEndTime());
-        logDto.addStatusParam("DOWNLOAD_STYLE_FILE", String.valueOf(downloaded));
+        logDto.setTaggedExtra01("DOWNLOAD_STYLE_FILE", String.valueOf(downloaded));
         if(styleId != null) {
-            logDto.addStyleParam("styleId", styleId);
+            logDto.setTaggedExtra02("styleId", styleId);
         }
         if(previewId != null) {
-            logDto.addPreviewParam("previewId", previewId);
+            logDto.setTaggedExtra03("previewId", previewId);
         }
         LogPushManager.push(logDto);
     }

@@ -49,9 +49,9 @@ public class DataVersionClient extends AbstractRequestClient {
     @Override
     public void beforeSend(RequestContext requestContext) throws ClientException {
         QueryDataVersionRequestDTO requestObj = (QueryDataVersionRequestDTO) requestContext.getPayload();
-        checkRequest(requestObj == null, "request object is null");
-        checkRequest(TextUtils.isEmpty(requestObj.getAppId()), "appId is null or empty");
-        checkRequest(TextUtils.isEmpty(requestObj.getRequestId()), "requestId is null or empty");
+        throwIfFailed(requestObj == null, "request object is null");
+        throwIfFailed(TextUtils.isEmpty(requestObj.getAppId()), "appId is null or empty");
+        throwIfFailed(TextUtils.isEmpty(requestObj.getRequestId()), "requestId is null or empty");
     }
 
     @Override

@@ -30,7 +30,7 @@ public class LayerTileReportClient extends AbstractRequestClient {
                         return sendRequest(context, BaseResponseDTO.class);
                     } catch (ClientException e) {
                         BaseResponseDTO baseResponseDTO = new BaseResponseDTO();
-                        baseResponseDTO.updateReturnInfo(e.getReturnInfo());
+                        baseResponseDTO.updateReturnInfo(e.getErrorInfo());
                         return baseResponseDTO;
                     }
                 }

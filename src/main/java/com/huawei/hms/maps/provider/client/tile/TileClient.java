@@ -160,7 +160,7 @@ public class TileClient extends AbstractRequestClient {
         final GetTileResponseDTO responseDTO = new GetTileResponseDTO();
         ApiDescriptor api = resolveRequestType(domain);
         final RequestContext requestContext = new RequestContext(api, domain);
-        requestContext.initErrorInfo(ApiStatusCodes.ok);
+        requestContext.setErrorInfo(ApiStatusCodes.ok);
         return createExecutor(requestContext).execute(() -> {
             Response response = null;
             try {
@@ -245,7 +245,7 @@ public class TileClient extends AbstractRequestClient {
             if (SysParamCache.fetchVectorCdnEnable()) {
                 address = GrsCache.getCdnAddress();
             } else {
-                address = GrsCache.peekServerAddress();
+                address = GrsCache.getServerAddress();
             }
             if (TextUtils.isEmpty(address)) {
                 // 如果没有请求到grs地址，最多等待约800ms
@@ -253,7 +253,7 @@ public class TileClient extends AbstractRequestClient {
                     if (SysParamCache.fetchVectorCdnEnable()) {
                         address = GrsCache.getCdnAddress();
                     } else {
-                        address = GrsCache.peekServerAddress();
+                        address = GrsCache.getServerAddress();
                     }
                     if (TextUtils.isEmpty(address)) {
                         try {
@@ -275,7 +275,7 @@ public class TileClient extends AbstractRequestClient {
             }
             if (TextUtils.isEmpty(address)) {
                 throw ClientException.ClientExceptionBuilder.create()
-                        .setErrorCode(ClientErrorCodes.networkError)
+                        .setErrorInfo(ClientErrorCodes.networkError)
                         .setMessage("Server Address from GRS is empty.")
                         .build();
             }
@@ -325,7 +325,7 @@ public class TileClient extends AbstractRequestClient {
             String address = GrsCache.fetchServerAddress();
             if (TextUtils.isEmpty(address)) {
                 throw ClientException.ClientExceptionBuilder.create()
-                        .setErrorCode(ClientErrorCodes.networkError)
+                        .setErrorInfo(ClientErrorCodes.networkError)
                         .setMessage("Server Address from GRS is empty.")
                         .build();
             }
@@ -344,7 +344,7 @@ public class TileClient extends AbstractRequestClient {
             String address = GrsCache.fetchCdnAddress();
             if (TextUtils.isEmpty(address)) {
                 throw ClientException.ClientExceptionBuilder.create()
-                        .setErrorCode(ClientErrorCodes.networkError)
+                        .setErrorInfo(ClientErrorCodes.networkError)
                         .setMessage("Server Address from GRS is empty.")
                         .build();
             }
@@ -498,7 +498,7 @@ public class TileClient extends AbstractRequestClient {
         userAgent.append("+");
         userAgent.append(getDeviceModel());
         userAgent.append("+");
-        userAgent.append(super.getBaseUserAgent(false));
+        userAgent.append(super.getUserAgent(false));
         userAgent.append("+");
         userAgent.append(CountryUtils.getCountryCode());
         userAgent.append("+");

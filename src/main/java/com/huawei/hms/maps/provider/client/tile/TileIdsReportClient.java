@@ -51,7 +51,7 @@ public class TileIdsReportClient extends AbstractRequestClient {
                 return this.sendRequest(context, BaseResponseDTO.class);
             } catch (ClientException e) {
                 BaseResponseDTO baseResponseDTO = new BaseResponseDTO();
-                baseResponseDTO.updateReturnInfo(e.getReturnInfo());
+                baseResponseDTO.updateReturnInfo(e.getErrorInfo());
                 return baseResponseDTO;
             }
             });

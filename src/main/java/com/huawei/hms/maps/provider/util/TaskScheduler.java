@@ -1,0 +1,23 @@
+package com.huawei.hms.maps.provider.util;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs tasks of the map services after a delay on a background thread
+ */
+public final class TaskScheduler {
+    private static final ScheduledExecutorService EXECUTOR = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "map-task-scheduler");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private TaskScheduler() {
+    }
+
+    public static void schedule(Runnable task, long delayMillis) {
+        EXECUTOR.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
+    }
+}

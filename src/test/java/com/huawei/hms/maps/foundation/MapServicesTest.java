@@ -1,0 +1,249 @@
+package com.huawei.hms.maps.foundation;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.huawei.hms.framework.network.grs.GrsClient;
+import com.huawei.hms.hatool.HmsHiAnalyticsUtils;
+import com.huawei.hms.maps.MapParams;
+import com.huawei.hms.maps.auth.auth.AuthClient;
+import com.huawei.hms.maps.auth.cache.AuthenticateCache;
+import com.huawei.hms.maps.foundation.cache.ContextDataCache;
+import com.huawei.hms.maps.foundation.cache.GrsCache;
+import com.huawei.hms.maps.foundation.cache.SysParamCache;
+import com.huawei.hms.maps.foundation.logpush.BiLogPusher;
+import com.huawei.hms.maps.foundation.logpush.LogPushClient;
+import com.huawei.hms.maps.foundation.utils.AuthStore;
+import com.huawei.hms.maps.provider.cache.TileCache;
+import com.huawei.hms.maps.provider.cache.TileIdsReportCache;
+import com.huawei.hms.maps.provider.client.tile.LayerTileReportClient;
+import com.huawei.hms.maps.provider.client.tile.TileClient;
+import com.huawei.hms.maps.provider.client.tile.dto.GetTileRequestDTO;
+import com.huawei.hms.maps.provider.client.tile.dto.GetTileResponseDTO;
+import com.huawei.hms.maps.provider.client.tile.dto.LayerTileInfo;
+import com.huawei.map.mapapi.HWMap;
+import com.huawei.wisesecurity.ucs.credential.Credential;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.HuaweiMapServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapServicesTest {
+    private static final String SERVICE = "com.huawei.hms.map.fullsdk";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private HuaweiMapServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFolder("data");
+        write(data, "sysparams.json", "{\"systemParams\":[{\"key\":\"MapApiUsageBatchNum\",\"value\":\"7\"}]}");
+        write(data, "dataversion.json", "{\"vmpTileVersion\":\"v100\",\"indoorVersion\":\"i9\"}");
+        write(data, "tiles/0/4_3_5.bin", "tile-4-3-5");
+        server = new HuaweiMapServer(data).start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ContextDataCache.setAppContext(app);
+        ContextDataCache.setApplicationContext(app);
+        ContextDataCache.setAppId("10660001");
+        ContextDataCache.setApiKey("test-api-key");
+        GrsClient.setRoutes(null, SERVICE, server.routes());
+        GrsCache.clearAddresses();
+        AuthStore.setIdentifyResult("");
+        FoundationHelper.init();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        GrsClient.clearRoutes();
+    }
+
+    private static void write(File dir, String name, String text) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    private static MapParams tile(long x, long y, short z) {
+        MapParams params = new MapParams();
+        params.setLayers("0");
+        params.setRevision(x);
+        params.setVersion(y);
+        params.setScale(z);
+        return params;
+    }
+
+    /** Records what the engine's tile callback receives. */
+    private static class EngineCallback implements HWMap.bbr {
+        final AtomicReference<byte[]> data = new AtomicReference<>();
+        volatile int code = Integer.MIN_VALUE;
+
+        @Override
+        public void onResponse(byte[] bytes, int responseCode) {
+            data.set(bytes);
+            code = responseCode;
+        }
+
+        @Override
+        public void onFailure(int failureCode) {
+            code = failureCode;
+        }
+    }
+
+    private TileCache.TileRequestProcessor startedMap() throws InterruptedException {
+        TileCache.setVersionQueryInitialized(false);
+        TileCache cache = new TileCache();
+        await(() -> "v100".equals(TileCache.getTileVersion()));
+        return new TileCache.TileRequestProcessor(cache);
+    }
+
+    @Test
+    public void tileOfEngineRequestComesBackFromServerAndMissingTileIsMapped() throws Exception {
+        TileCache.TileRequestProcessor processor = startedMap();
+        EngineCallback callback = new EngineCallback();
+        assertTrue(processor.a(tile(3, 5, (short) 4), callback));
+        assertEquals(200, callback.code);
+        assertEquals("tile-4-3-5", new String(callback.data.get(), StandardCharsets.UTF_8));
+        HuaweiMapServer.Request request = server.requests("/vmp-tile/getTile/").get(0);
+        assertEquals("/display-service/v1/vmp-tile/getTile/v100/15/4/3/5/", request.path);
+        assertEquals("Bearer test-api-key", request.headers.get("authorization"));
+
+        EngineCallback missing = new EngineCallback();
+        processor.a(tile(9, 9, (short) 9), missing);
+        assertEquals(404, missing.code);
+        GetTileRequestDTO dto = new GetTileRequestDTO();
+        dto.setTileType("0");
+        dto.setX(9);
+        dto.setY(9);
+        dto.setZ((short) 9);
+        dto.setTileVersion("v100");
+        GetTileResponseDTO response = TileClient.requestTile(dto);
+        assertEquals("010004", response.getReturnCode());
+    }
+
+    @Test
+    public void cancelledTileRequestStops() throws Exception {
+        TileCache.TileRequestProcessor processor = startedMap();
+        server.delay(3000);
+        EngineCallback callback = new EngineCallback();
+        Thread engine = new Thread(() -> processor.a(tile(3, 5, (short) 4), callback));
+        long start = System.currentTimeMillis();
+        engine.start();
+        await(() -> !server.requests("/vmp-tile/getTile/").isEmpty());
+        processor.a(tile(3, 5, (short) 4));
+        engine.join(5000);
+        assertTrue(System.currentTimeMillis() - start < 2500);
+        assertEquals(-1, callback.code);
+    }
+
+    @Test
+    public void systemParamsAndDataVersionsAreFetchedAndCached() throws Exception {
+        SysParamCache.setInitialized(false);
+        SysParamCache.ensureInitialized();
+        await(() -> SysParamCache.getMapReportBatchNum() == 7);
+        startedMap();
+        assertEquals("i9", TileCache.getIndoorVersion());
+        int queries = server.requests("/getMapDataVersion").size();
+        new TileCache();
+        assertEquals(queries, server.requests("/getMapDataVersion").size());
+    }
+
+    @Test
+    public void licenceServerRefusesAndTilesAreThenDenied() throws Exception {
+        AuthenticateCache.triggerAuthenticate();
+        await(() -> "010019".equals(AuthStore.getAuthResult()));
+        TileCache.TileRequestProcessor processor = startedMap();
+        EngineCallback callback = new EngineCallback();
+        processor.a(tile(3, 5, (short) 4), callback);
+        assertEquals(403, callback.code);
+        assertEquals(1, server.requests("/license/authenticate").size());
+    }
+
+    @Test
+    public void signedLicenceRequestIsVerifiedByServer() throws Exception {
+        ContextDataCache.setApiKey("");
+        AuthClient client = AuthClient.getInstance();
+        client.getSignClient().resetCredential();
+        Credential credential = client.getSignClient().credential;
+        assertEquals("010017", AuthClient.authenticate("r1").getResultCode());
+        server.trustCredential(credential.getAccessKey(), credential.getSecretKeyBytes());
+        assertEquals("010019", AuthClient.authenticate("r2").getResultCode());
+        String authorization = server.requests("/license/authenticate").get(1).headers.get("authorization");
+        assertTrue(authorization.startsWith("CLOUDSOA-HMAC-SHA256 appid=10660001,"));
+    }
+
+    @Test
+    public void reportsReachServerAndTracesReachAnalytics() throws Exception {
+        HmsHiAnalyticsUtils.clear();
+        TileIdsReportCache.reportResult = "";
+        new TileIdsReportCache().startReport(Arrays.asList("4_3_5", "4_3_6"));
+        await(() -> "0".equals(TileIdsReportCache.reportResult));
+        assertTrue(server.requests("/recordTileLog").get(0).body.contains("\"tileIds\":[\"4_3_5\",\"4_3_6\"]"));
+        LayerTileInfo info = new LayerTileInfo();
+        info.setLayerId("weather");
+        assertEquals("0", LayerTileReportClient.getInstance()
+                .reportLayerTileInfos(Collections.singletonList(info)).getReturnCode());
+        assertTrue(server.requests("/recordLayerTile").get(0).body.contains("\"layerId\":\"weather\""));
+
+        com.huawei.hms.maps.foundation.logpush.AbstractLogPusher.initHiAnalytics();
+        assertEquals(server.baseUrl(), HmsHiAnalyticsUtils.getCollectUrl());
+        GetTileRequestDTO dto = new GetTileRequestDTO();
+        dto.setTileType("0");
+        dto.setTileVersion("v100");
+        TileClient.requestTile(dto);
+        BiLogPusher.getInstance().aggregateLogs();
+        boolean access = false;
+        boolean error = false;
+        for (HmsHiAnalyticsUtils.Event event : HmsHiAnalyticsUtils.getEvents()) {
+            access |= BiLogPusher.EVENT_ID.equals(event.eventId) && event.data.get("content").contains("010004");
+            error |= LogPushClient.EVENT_ID.equals(event.eventId) && event.data.get("content").contains("010004");
+        }
+        assertTrue(access);
+        assertTrue(error);
+    }
+
+    @Test
+    public void addressesComeFromGrsAndCountryChangeRequeries() throws Exception {
+        assertEquals(server.baseUrl(), GrsCache.fetchServerAddress());
+        assertEquals(server.baseUrl(), GrsCache.fetchMapStyleAddress());
+        GrsClient.setRoutes("DE", SERVICE, Collections.singletonMap("ROOT", "http://127.0.0.1:1"));
+        AtomicBoolean changed = new AtomicBoolean();
+        GrsCache.setCountryCode("DE", () -> changed.set(true));
+        assertEquals("http://127.0.0.1:1", GrsCache.fetchServerAddress());
+        assertTrue(changed.get());
+        GrsCache.setCountryCode("", null);
+    }
+}
