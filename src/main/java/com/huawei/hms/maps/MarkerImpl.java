@@ -233,7 +233,7 @@ public class MarkerImpl extends MarkerImpl2 {
         infoWindowAnchorU = u;
         infoWindowAnchorV = v;
         // 如果角度大于0
-        if (rotationAngle > 0.0f) {
+        if (rotationAngle != 0.0f) {
             double rotationRadians = -rotationAngle * Math.PI / 180.0f;
             u = (u - anchorU) * (float) Math.cos(rotationRadians) + (infoWindowAnchorV - anchorV) * (float) Math.sin(rotationRadians) + anchorU;
             v = (infoWindowAnchorV - anchorV) * (float) Math.cos(rotationRadians) - (infoWindowAnchorU - anchorU) * (float) Math.sin(rotationRadians) + anchorV;

@@ -43,6 +43,7 @@ public class LineOverlayTest {
         assertTrue(style, style.contains("\"start-cap\" : \"round\""));
         assertTrue(style, style.contains("\"line-join\" : \"round\""));
         assertTrue(style, style.contains("overlayline-dasharray"));
+        assertTrue(style, style.contains("\"line-gradient\" : \"true\""));
         assertEquals(2, line.getJointType());
         assertTrue(line.isGradient());
 
