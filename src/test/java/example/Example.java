@@ -70,7 +70,8 @@ public class Example {
         AmapLocationInit.initialize(activity.getApplication(), param, Looper.getMainLooper());
         System.out.println("Example: location SDK identity adiu=" + HeaderConfig.getAdiu()
                 + " license=" + HeaderConfig.getLicense());
-        LocationCloudHolder.create(false, AmapContext.getWorkLooper());
+        LocationCloudHolder.create(true, AmapContext.getWorkLooper());
+        LocationCloudHolder.start();
         for (int i = 0; i < 50 && AmapCloudManager.getInstance().getCloud("maxrgminter", 500) == 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -110,6 +111,7 @@ public class Example {
         shadowOf(lm).simulateLocation(gps);
         shadowOf(Looper.getMainLooper()).idle();
         fused.removeFromMain();
+        LocationCloudHolder.stop();
         server.stop();
     }
 

@@ -53,6 +53,7 @@ public class LocationCloudHolderTest {
 
         LocationCloudRequester.setServerUrl(server.url(AmapServer.CLOUD));
         LocationCloudHolder.create(true, AmapContext.getWorkLooper());
+        LocationCloudHolder.start();
         ShadowLooper.idleMainLooper();
 
         assertTrue(server.requests(AmapServer.CLOUD).get(0).query.startsWith("mini=1"));
