@@ -2587,7 +2587,7 @@ public class MapViewImpl implements MapControlDelegate {
     public void setUrlRequestListener(HWMap.bbs listener) {
         this.urlRequestListener = listener;
         if (this.mController != null) {
-            applyInitialCamera();
+            this.mController.setUrlRequestListener(listener);
         }
     }
 

@@ -68,6 +68,15 @@ public class MapCameraTest {
     }
 
     @Test
+    public void tileRequestListenerSetLaterKeepsTheCamera() {
+        MapTestHost host = MapTestHost.start();
+        host.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10.0, 20.0), 7f));
+        host.impl().setUrlRequestListener(null);
+        assertEquals(10.0, host.engine().getPosition().latitude, 1e-9);
+        assertEquals(7d, host.engine().getZoom(), 1e-9);
+    }
+
+    @Test
     public void stopAnimationCancelsTheRunningMove() {
         MapTestHost host = MapTestHost.start();
         final String[] end = new String[1];
