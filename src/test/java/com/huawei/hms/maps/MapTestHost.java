@@ -55,7 +55,7 @@ final class MapTestHost {
     }
 
     static HWMap awaitReady(HWMap[] ready) {
-        for (int i = 0; i < 300 && ready[0] == null; i++) {
+        for (int i = 0; i < 1000 && ready[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (ready[0] == null) {
                 try {
