@@ -2355,6 +2355,13 @@ public class MapViewImpl implements MapControlDelegate {
         initCircles();
         initGroundOverlays();
         initBuildings();
+        com.huawei.hms.maps.foundation.FoundationHelper.init();
+        com.huawei.hms.maps.provider.cache.TileCache.TileRequestProcessor tileRequests =
+                new com.huawei.hms.maps.provider.cache.TileCache.TileRequestProcessor(new com.huawei.hms.maps.provider.cache.TileCache());
+        setUrlRequestListener(tileRequests);
+        setUrlCancelListener(tileRequests);
+        setVmpChangedListener(tileRequests);
+        setErrorReportListener(tileRequests);
     }
 
     @Override

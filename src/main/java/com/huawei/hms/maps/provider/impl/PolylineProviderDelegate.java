@@ -84,7 +84,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             startCap = new ButtCap2();
         } else {
-            startCap = polyline.getEndCap();
+            startCap = polyline.getStartCap();
         }
         Cap cap = toCap(startCap);
         return cap;
@@ -126,7 +126,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return;
         }
-        polyline.setGradient(geodesic);
+        polyline.setGeodesic(geodesic);
     }
 
     /**
@@ -139,7 +139,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return;
         }
-        polyline.setGeodesic(visible);
+        polyline.setVisible(visible);
     }
 
     /**
@@ -179,7 +179,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return;
         }
-        polyline.setJointType(zIndex);
+        polyline.setZIndex(zIndex);
     }
 
     /**
@@ -450,7 +450,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             endCap = new ButtCap2();
         } else {
-            endCap = polyline.getStartCap();
+            endCap = polyline.getEndCap();
         }
         Cap cap = toCap(endCap);
         return cap;
@@ -531,7 +531,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return false;
         }
-        return polyline.isGeodesic();
+        return polyline.isVisible();
     }
 
     /**
@@ -544,7 +544,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return false;
         }
-        return polyline.isGradient();
+        return polyline.isGeodesic();
     }
 
     /**
