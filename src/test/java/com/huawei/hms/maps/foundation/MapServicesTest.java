@@ -22,7 +22,9 @@ import com.huawei.hms.maps.foundation.cache.SysParamCache;
 import com.huawei.hms.maps.foundation.logpush.BiLogPusher;
 import com.huawei.hms.maps.foundation.logpush.LogPushClient;
 import com.huawei.hms.maps.foundation.utils.AuthStore;
+import com.huawei.hms.maps.provider.cache.CustomLayerCache;
 import com.huawei.hms.maps.provider.cache.TileCache;
+import com.huawei.hms.maps.provider.client.customstyle.CustomStyleClient;
 import com.huawei.hms.maps.provider.cache.TileIdsReportCache;
 import com.huawei.hms.maps.provider.client.tile.LayerTileReportClient;
 import com.huawei.hms.maps.provider.client.tile.TileClient;
@@ -245,5 +247,60 @@ public class MapServicesTest {
         assertEquals("http://127.0.0.1:1", GrsCache.fetchServerAddress());
         assertTrue(changed.get());
         GrsCache.setCountryCode("", null);
+    }
+
+    @Test
+    public void layerDataIsSavedAndAddedAndStylesAreFetched() throws Exception {
+        File zip = new File(folder.getRoot(), "data/customlayer/weather_layer.zip");
+        zip.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("weather/style.json"));
+            out.write("{\"layer\":\"weather\"}".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        AtomicReference<String> added = new AtomicReference<>();
+        CustomLayerCache.LayerListener listener = new CustomLayerCache.LayerListener() {
+            @Override
+            public void addHAGCustomLayer(String path) {
+                added.set(path);
+            }
+
+            @Override
+            public void addHAGCustomLayerErr(String error) {
+                added.set("error " + error);
+            }
+        };
+        new CustomLayerCache().requestLayer(listener);
+        await(() -> added.get() != null);
+        File style = new File(added.get(), "weather/style.json");
+        assertEquals("{\"layer\":\"weather\"}", new String(Files.readAllBytes(style.toPath()), StandardCharsets.UTF_8));
+        added.set(null);
+        new CustomLayerCache().requestLayer(listener);
+        await(() -> added.get() != null);
+        assertTrue(style.isFile());
+
+        write(new File(folder.getRoot(), "data"), "customstyle/s1.json", "[{\"mapFeature\":\"water\"}]");
+        assertEquals("[{\"mapFeature\":\"water\"}]",
+                new CustomStyleClient().requestCustomStyle("s1", null).getStyleContent());
+        assertEquals("010004", new CustomStyleClient().requestCustomStyle("none", null).getReturnCode());
+    }
+
+    @Test
+    public void licenceCheckRetriesAfterServerError() throws Exception {
+        io.reactivex.rxjava3.schedulers.TestScheduler timer = new io.reactivex.rxjava3.schedulers.TestScheduler();
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timer);
+        try {
+            server.answer("/map/v2/license/authenticate", 500, "{\"returnCode\":\"060001\"}");
+            AuthenticateCache.triggerAuthenticate();
+            await(() -> server.requests("/license/authenticate").size() == 1);
+            await(() -> {
+                timer.advanceTimeBy(5, java.util.concurrent.TimeUnit.SECONDS);
+                return server.requests("/license/authenticate").size() == 2;
+            });
+            assertEquals("060002", AuthStore.getAuthResult());
+        } finally {
+            io.reactivex.rxjava3.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
+            AuthenticateCache.getInstance().disposeRequest();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.hms.maps.provider.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.hms.maps.HeatMap;
 import com.huawei.hms.maps.HeatMapDelegate;
@@ -8,6 +9,7 @@ import com.huawei.hms.maps.Polyline;
 import com.huawei.hms.maps.StyledPolylineDelegate;
 import com.huawei.hms.maps.TileOverlay;
 import com.huawei.hms.maps.TileOverlayDelegate;
+import com.huawei.hms.maps.model.CoordinateLatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +71,16 @@ public class ProviderDelegatesTest {
         tiles.setFadeIn(true);
         assertEquals(Arrays.asList("setFillColors={3.0=20.0}", "setCenterColors={3.0=0.5}", "setVisible=false",
                 "setFadeIn=true"), calls);
+    }
+
+    @Test
+    public void coordinatesInChinaAreRectifiedAndOthersKept() {
+        CoordinateLatLng[] out = new com.huawei.hms.maps.provider.inhuawei.ICoordinateConverterDelegate().rectifyCoordinate(
+                new CoordinateLatLng[] {new CoordinateLatLng(39.9087, 116.3975), new CoordinateLatLng(48.8566, 2.3522)});
+        double dLat = out[0].latitude - 39.9087;
+        double dLng = out[0].longitude - 116.3975;
+        assertTrue(dLat > 0.0005 && dLat < 0.003 && dLng > 0.004 && dLng < 0.008);
+        assertEquals(48.8566, out[1].latitude, 0);
+        assertEquals(2.3522, out[1].longitude, 0);
     }
 }
