@@ -1,11 +1,13 @@
 package com.amap.location.signal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.GnssClock;
 import android.location.GnssMeasurement;
@@ -14,8 +16,10 @@ import android.location.GnssNavigationMessage;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.location.LocationRequest;
 import android.os.SystemClock;
 
+import com.amap.location.sdk.TestHost;
 import com.amap.location.signal.system.GnssServiceProxy;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
@@ -23,16 +27,20 @@ import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
 import com.amap.location.support.bean.gnss.AmapGnssNavigation;
 import com.amap.location.support.bean.gnss.AmapSatellite;
 import com.amap.location.support.bean.location.AmapLocation;
+import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.signal.gnss.AmapGnssMeasurementListener;
 import com.amap.location.support.signal.gnss.AmapGnssNavigationListener;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
 import com.amap.location.support.signal.gnss.AmapSatelliteStatusListener;
 import com.amap.location.support.signal.gnss.IGnssManager;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
@@ -45,8 +53,14 @@ public class GnssSignalTest {
     private ShadowLocationManager shadowLm;
     private IGnssManager gnss;
 
+    @After
+    public void tearDown() {
+        AmapCloudManager.getInstance().update(new JSONObject());
+    }
+
     @Before
     public void setUp() {
+        TestHost.LOG.clear();
         Context app = SignalHost.start();
         shadowLm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -121,7 +135,7 @@ public class GnssSignalTest {
         SignalHost.idle(10);
         assertTrue(first.events.contains("off gps"));
         assertTrue(second.events.contains("off gps"));
-        assertTrue(!gnss.isGnssEnable());
+        assertFalse(gnss.isGnssEnable());
 
         gnss.removeGnssUpdates(first);
         gnss.removeGnssUpdates(second);
@@ -131,6 +145,44 @@ public class GnssSignalTest {
         SignalHost.idle(10);
         assertEquals(2, first.fixes.size());
         assertEquals(3, passive.fixes.size());
+    }
+
+    @Test
+    public void theSystemIsAskedOnceForTheSmallestIntervalAndOnlyWithPermission() {
+        Recorder slow = new Recorder("slow");
+        slow.setMinTime(5000);
+        Recorder fast = new Recorder("fast");
+        fast.setMinTime(1000);
+        gnss.requestGnssUpdates(slow, AmapContext.getWorkLooper());
+        gnss.requestGnssUpdates(fast, AmapContext.getWorkLooper());
+        List<LocationRequest> requests = shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER);
+        assertEquals(1, requests.size());
+        assertEquals(1000, requests.get(0).getIntervalMillis());
+        gnss.removeGnssUpdates(fast);
+        assertEquals(5000, shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).get(0).getIntervalMillis());
+        gnss.removeGnssUpdates(slow);
+        assertTrue(shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        gnss.requestGnssUpdates(fast, AmapContext.getWorkLooper());
+        assertFalse(gnss.isOnGnssRequest());
+        assertTrue(shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void withTheCloudsGnssResetTheRequestIsMadeAgainWhenGpsComesBack() throws Exception {
+        AmapCloudManager.getInstance().update(new JSONObject().put("gnssReset", true));
+        SignalHost.start();
+        gnss = AmapContext.getSignalManager().getGnss();
+        gnss.requestGnssUpdates(new Recorder("reset"), AmapContext.getWorkLooper());
+        shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        SignalHost.idle(1100);
+        shadowLm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SignalHost.idle(1100);
+        long requests = TestHost.LOG.stream().filter(l -> l.startsWith("s/upwrap: 110143@system gps request")).count();
+        assertEquals(2, requests);
+        assertEquals(1, shadowLm.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
