@@ -1994,6 +1994,9 @@ public class MapController {
     }
 
     private void fireIdle() {
+        for (com.huawei.hms.maps.TileOverlayListener listener : tileOverlayListeners) {
+            listener.update(new CameraPosition(position, (float) zoom, (float) tilt, (float) rotation));
+        }
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(
                 new CameraPosition(position, (float) zoom, (float) tilt, (float) rotation));
