@@ -47,7 +47,7 @@ public class ClusterRendererImpl implements ClusterRenderer {
     @Override
     public void renderClusters(Set clusters) {
         clear();
-        if (clusters != null) {
+        if (clusters != null && ClusterManager.isClusterEnabled()) {
             for (Object object : clusters) {
                 ClusterItem cluster = (ClusterItem) object;
                 boolean alone = cluster.getCount() <= 1;
@@ -64,7 +64,8 @@ public class ClusterRendererImpl implements ClusterRenderer {
         }
         this.clusterEnabled = true;
         if (this.stateListener != null) {
-            this.stateListener.onStateChanged(true);
+            // with clustering off the manager settles: items shown, cluster markers gone
+            this.stateListener.onStateChanged(!ClusterManager.isClusterEnabled());
         }
     }
 
