@@ -2079,6 +2079,12 @@ public class MapController {
         return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
     }
 
+    // Tiles, POIs, layers, clusters.
+    /** The store the engine saves and reads offline tiles and data versions through. */
+    public com.huawei.hms.maps.MapViewImpl.MapDataSource getDataBaseChangedListener() {
+        return (com.huawei.hms.maps.MapViewImpl.MapDataSource) settings.get("dataSource");
+    }
+
     // Overlays.
     private static final int TYPE_POLYGON = 2;
 

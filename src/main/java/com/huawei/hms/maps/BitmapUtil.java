@@ -109,6 +109,7 @@ public abstract class BitmapUtil {
             int[] pixels = new int[width - 2];
             src.getPixels(pixels, 0, width, 1, 0, width - 2, 1);
 
+            boolean isLeftBlack = pixels[0] == Color.BLACK;
             boolean isRightBlack = pixels[width - 3] == Color.BLACK;
             int colorCount = 0;
             colorCount = countSegments(colorCount, pixels, bos);
@@ -123,7 +124,7 @@ public abstract class BitmapUtil {
             int yDivNum = writeEdgeSegment(isBottomBlack, colorCount, pixels, bos);
 
             int adjustedYDivNum = adjustForFlags(yDivNum, isTopBlack, isBottomBlack);
-            int adjustedXDivNum = adjustForFlags(xDivNum, isTopBlack, isBottomBlack);
+            int adjustedXDivNum = adjustForFlags(xDivNum, isLeftBlack, isRightBlack);
             if (!isValidSize(adjustedYDivNum, adjustedXDivNum)) {
                 return new byte[0];
             }
