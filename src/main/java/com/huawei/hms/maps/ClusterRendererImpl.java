@@ -14,8 +14,7 @@ import java.util.Set;
 
 /**
  * Draws the clusters of a cluster manager: an item alone shows its own marker, a cluster hides its items and
- * shows one marker at its centre whose square icon carries the number of items. With clustering off it tells
- * the manager, which shows every item again.
+ * shows one marker at its centre whose square icon carries the number of items.
  */
 public class ClusterRendererImpl implements ClusterRenderer {
     private static final int ICON_SIZE = 48;
@@ -48,14 +47,7 @@ public class ClusterRendererImpl implements ClusterRenderer {
     @Override
     public void renderClusters(Set clusters) {
         clear();
-        if (!ClusterManager.isClusterEnabled()) {
-            // clustering is off: the manager shows every item again
-            if (this.stateListener != null) {
-                this.stateListener.onStateChanged(true);
-            }
-            return;
-        }
-        if (clusters != null) {
+        if (clusters != null && ClusterManager.isClusterEnabled()) {
             for (Object object : clusters) {
                 ClusterItem cluster = (ClusterItem) object;
                 boolean alone = cluster.getCount() <= 1;
@@ -71,6 +63,10 @@ public class ClusterRendererImpl implements ClusterRenderer {
             }
         }
         this.clusterEnabled = true;
+        if (this.stateListener != null) {
+            // with clustering off the manager settles: items shown, cluster markers gone
+            this.stateListener.onStateChanged(!ClusterManager.isClusterEnabled());
+        }
     }
 
     /** The icon set by setIconStyle, else a square in the cluster colour with the count in the text colour. */
