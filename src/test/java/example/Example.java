@@ -25,6 +25,12 @@ import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.cloud.LocationCloudRequester;
 import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
+import com.huawei.hms.maps.CameraPosition;
+import com.huawei.hms.maps.CameraUpdateFactory;
+import com.huawei.hms.maps.MapFragment;
+import com.huawei.hms.maps.MapOptions;
+import com.huawei.map.mapapi.HWMap;
+import com.huawei.map.mapapi.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,5 +123,18 @@ public class Example {
 
     /** The map SDK's part, as an app calls it. */
     private static void map(FragmentActivity activity) throws Exception {
+        MapOptions options = new MapOptions();
+        options.setCamera(new CameraPosition(new LatLng(39.9087, 116.3975), 12f, 0f, 0f));
+        MapFragment fragment = MapFragment.newInstance(activity, options);
+        final HWMap[] map = new HWMap[1];
+        fragment.setOnMapReadyListener(ready -> map[0] = ready);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 300 && map[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        System.out.println("Example: map ready, camera " + map[0].getCameraPosition());
+        map[0].animateCamera(CameraUpdateFactory.zoomIn());
+        System.out.println("Example: after zoom in, camera " + map[0].getCameraPosition());
     }
 }
