@@ -25,6 +25,12 @@ import com.amap.location.support.cloud.AmapCloudManager;
 import com.amap.location.support.cloud.LocationCloudRequester;
 import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
+import com.huawei.hms.maps.CameraPosition;
+import com.huawei.hms.maps.CameraUpdateFactory;
+import com.huawei.hms.maps.MapFragment;
+import com.huawei.hms.maps.MapOptions;
+import com.huawei.map.mapapi.HWMap;
+import com.huawei.map.mapapi.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +76,8 @@ public class Example {
         AmapLocationInit.initialize(activity.getApplication(), param, Looper.getMainLooper());
         System.out.println("Example: location SDK identity adiu=" + HeaderConfig.getAdiu()
                 + " license=" + HeaderConfig.getLicense());
-        LocationCloudHolder.create(false, AmapContext.getWorkLooper());
+        LocationCloudHolder.create(true, AmapContext.getWorkLooper());
+        LocationCloudHolder.start();
         for (int i = 0; i < 50 && AmapCloudManager.getInstance().getCloud("maxrgminter", 500) == 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -110,10 +117,24 @@ public class Example {
         shadowOf(lm).simulateLocation(gps);
         shadowOf(Looper.getMainLooper()).idle();
         fused.removeFromMain();
+        LocationCloudHolder.stop();
         server.stop();
     }
 
     /** The map SDK's part, as an app calls it. */
     private static void map(FragmentActivity activity) throws Exception {
+        MapOptions options = new MapOptions();
+        options.setCamera(new CameraPosition(new LatLng(39.9087, 116.3975), 12f, 0f, 0f));
+        MapFragment fragment = MapFragment.newInstance(activity, options);
+        final HWMap[] map = new HWMap[1];
+        fragment.setOnMapReadyListener(ready -> map[0] = ready);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 300 && map[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        System.out.println("Example: map ready, camera " + map[0].getCameraPosition());
+        map[0].animateCamera(CameraUpdateFactory.zoomIn());
+        System.out.println("Example: after zoom in, camera " + map[0].getCameraPosition());
     }
 }

@@ -1994,6 +1994,9 @@ public class MapController {
     }
 
     private void fireIdle() {
+        for (com.huawei.hms.maps.TileOverlayListener listener : tileOverlayListeners) {
+            listener.update(new CameraPosition(position, (float) zoom, (float) tilt, (float) rotation));
+        }
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(
                 new CameraPosition(position, (float) zoom, (float) tilt, (float) rotation));
@@ -2074,6 +2077,12 @@ public class MapController {
 
     private static double number(Object value) {
         return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
+    }
+
+    // Tiles, POIs, layers, clusters.
+    /** The store the engine saves and reads offline tiles and data versions through. */
+    public com.huawei.hms.maps.MapViewImpl.MapDataSource getDataBaseChangedListener() {
+        return (com.huawei.hms.maps.MapViewImpl.MapDataSource) settings.get("dataSource");
     }
 
     // Overlays.

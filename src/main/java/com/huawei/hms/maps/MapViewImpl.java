@@ -2355,6 +2355,13 @@ public class MapViewImpl implements MapControlDelegate {
         initCircles();
         initGroundOverlays();
         initBuildings();
+        com.huawei.hms.maps.foundation.FoundationHelper.init();
+        com.huawei.hms.maps.provider.cache.TileCache.TileRequestProcessor tileRequests =
+                new com.huawei.hms.maps.provider.cache.TileCache.TileRequestProcessor(new com.huawei.hms.maps.provider.cache.TileCache());
+        setUrlRequestListener(tileRequests);
+        setUrlCancelListener(tileRequests);
+        setVmpChangedListener(tileRequests);
+        setErrorReportListener(tileRequests);
     }
 
     @Override
@@ -2587,7 +2594,7 @@ public class MapViewImpl implements MapControlDelegate {
     public void setUrlRequestListener(HWMap.bbs listener) {
         this.urlRequestListener = listener;
         if (this.mController != null) {
-            applyInitialCamera();
+            this.mController.setUrlRequestListener(listener);
         }
     }
 
