@@ -64,8 +64,8 @@ public final class Polygon2 {
         this.polygon.setStrokeWidth(width);
     }
 
-    public float getZIndex() {
-        return this.polygon.getZIndex();
+    public int getZIndex() {
+        return (int) this.polygon.getZIndex();
     }
 
     public void setZIndex(float zIndex) {
