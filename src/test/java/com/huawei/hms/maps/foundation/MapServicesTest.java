@@ -23,7 +23,10 @@ import com.huawei.hms.maps.foundation.logpush.BiLogPusher;
 import com.huawei.hms.maps.foundation.logpush.LogPushClient;
 import com.huawei.hms.maps.foundation.utils.AuthStore;
 import com.huawei.hms.maps.provider.cache.CustomLayerCache;
+import com.huawei.hms.maps.provider.cache.MapStyleCache;
 import com.huawei.hms.maps.provider.cache.TileCache;
+import com.huawei.hms.maps.provider.util.CustomStyleNotifier;
+import com.huawei.hms.maps.MapControlDelegate;
 import com.huawei.hms.maps.provider.client.customstyle.CustomStyleClient;
 import com.huawei.hms.maps.provider.cache.TileIdsReportCache;
 import com.huawei.hms.maps.provider.client.tile.LayerTileReportClient;
@@ -47,6 +50,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -64,7 +70,8 @@ public class MapServicesTest {
     public void setUp() throws Exception {
         File data = folder.newFolder("data");
         write(data, "sysparams.json", "{\"systemParams\":[{\"key\":\"MapApiUsageBatchNum\",\"value\":\"7\"}]}");
-        write(data, "dataversion.json", "{\"vmpTileVersion\":\"v100\",\"indoorVersion\":\"i9\"}");
+        write(data, "dataversion.json", "{\"vmpTileVersion\":\"v100\",\"indoorVersion\":\"i9\","
+                + "\"androidMapStyleVersion\":\"s1\",\"brandStyleVersion\":\"b1\"}");
         write(data, "tiles/0/4_3_5.bin", "tile-4-3-5");
         server = new HuaweiMapServer(data).start();
         Application app = RuntimeEnvironment.getApplication();
@@ -302,5 +309,38 @@ public class MapServicesTest {
             io.reactivex.rxjava3.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
             AuthenticateCache.getInstance().disposeRequest();
         }
+    }
+
+    private static void zip(File file, String entry, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(file))) {
+            out.putNextEntry(new java.util.zip.ZipEntry(entry));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+    }
+
+    @Test
+    public void mapAndBrandStylesAreDownloadedUnzippedAndTheMapReloads() throws Exception {
+        zip(new File(folder.getRoot(), "data/mapstyle/s1.zip"), "version.txt", "s1");
+        zip(new File(folder.getRoot(), "data/brandstyle/b1.zip"), "brand.json", "{}");
+        List<String> mapCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        MapControlDelegate control = (MapControlDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {MapControlDelegate.class}, (proxy, method, args) -> {
+                    mapCalls.add(method.getName());
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        AtomicInteger result = new AtomicInteger(-1);
+        CustomStyleNotifier.getInstance().setOnMapStyleListener(result::set);
+        MapStyleCache.updateStatus(0);
+        MapStyleCache.setAutoUpdate(true);
+        MapStyleCache.addMapToCache(new HWMap(control));
+        await(() -> result.get() == 0);
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        assertEquals("s1", new String(Files.readAllBytes(new File(files, "map-style/version.txt").toPath()),
+                StandardCharsets.UTF_8));
+        assertTrue(new File(files, "map-style/brand/brand.json").isFile());
+        assertEquals(Arrays.asList("getFileLock", "releaseFileLock", "updateMapStyle"), mapCalls);
+        assertEquals("s1", server.requests("/getAndroidMapStyle").get(0).query.get("dataVersion"));
     }
 }
