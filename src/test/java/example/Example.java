@@ -27,7 +27,12 @@ import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
 import com.huawei.hms.maps.CameraPosition;
 import com.huawei.hms.maps.CameraUpdateFactory;
+import com.huawei.hms.maps.MapContainerView;
 import com.huawei.hms.maps.MapFragment;
+import com.huawei.hms.maps.MapViewImpl;
+import com.huawei.hms.maps.MarkerDelegate;
+import com.huawei.hms.maps.MarkerOptions2;
+import com.huawei.hms.maps.PolylineOptions;
 import com.huawei.hms.maps.MapOptions;
 import com.huawei.map.mapapi.HWMap;
 import com.huawei.map.mapapi.model.LatLng;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import server.AmapServer;
@@ -136,5 +142,12 @@ public class Example {
         System.out.println("Example: map ready, camera " + map[0].getCameraPosition());
         map[0].animateCamera(CameraUpdateFactory.zoomIn());
         System.out.println("Example: after zoom in, camera " + map[0].getCameraPosition());
+        MapViewImpl overlays = ((MapContainerView) fragment.getView()).map;
+        MarkerDelegate marker = overlays.addMarker(new MarkerOptions2().setPosition(new LatLng(39.9042, 116.4074))
+                .setTitle("Beijing"));
+        overlays.addPolyline(new PolylineOptions().addPoints(Arrays.asList(new LatLng(39.90, 116.40),
+                new LatLng(39.91, 116.42))).width(8f));
+        System.out.println("Example: map overlays: " + overlays.getMarkers().values().size() + " marker at "
+                + marker.getPosition() + ", " + overlays.getPolylines().values().size() + " polyline");
     }
 }
