@@ -216,7 +216,7 @@ public class CircleProviderDelegate {
             LogM.w(TAG, "mCircle is null");
             return;
         }
-        List mapPoints = CoordinateConverter.toMapList(points);
+        List mapPoints = CoordinateConverter.toMapLatLngs(points);
         mCircle.setPoints(mapPoints);
     }
 
@@ -313,7 +313,7 @@ public class CircleProviderDelegate {
         } else {
             points = mCircle.getPoints();
         }
-        return CoordinateConverter.fromMapList(points);
+        return CoordinateConverter.toModelLatLngs(points);
     }
 
     /**

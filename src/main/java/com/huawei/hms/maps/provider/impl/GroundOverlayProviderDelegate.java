@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.huawei.hms.feature.dynamic.IObjectWrapper;
 import com.huawei.hms.feature.dynamic.ObjectWrapper;
-import com.huawei.hms.maps.BitmapDescriptor;
+import com.huawei.hms.maps.BitmapDescriptor2;
 import com.huawei.hms.maps.GroundOverlayClickEvent;
 import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.model.LatLngBounds;
@@ -58,8 +58,8 @@ public class GroundOverlayProviderDelegate {
                     new LatLng(Double.NaN, Double.NaN));
         }
         if (mOverlay.getBounds() != null) {
-            latLngBounds = new LatLngBounds(CoordinateConverter.fromMapLatLng(mOverlay.getBounds().southwest),
-                    CoordinateConverter.fromMapLatLng(mOverlay.getBounds().northeast));
+            latLngBounds = new LatLngBounds(CoordinateConverter.toModelLatLng(mOverlay.getBounds().southwest),
+                    CoordinateConverter.toModelLatLng(mOverlay.getBounds().northeast));
         }
         return latLngBounds;
     }
@@ -219,7 +219,7 @@ public class GroundOverlayProviderDelegate {
             return;
         }
         Bitmap myBitmap = ObjectWrapper.unwrap(image);
-        BitmapDescriptor bitmapDescriptor = new BitmapDescriptor(myBitmap);
+        BitmapDescriptor2 bitmapDescriptor = new BitmapDescriptor2(myBitmap);
         mOverlay.setImage(bitmapDescriptor);
     }
 
@@ -265,7 +265,7 @@ public class GroundOverlayProviderDelegate {
         } else {
             lat = mOverlay.getPosition();
         }
-        return CoordinateConverter.fromMapLatLng(lat);
+        return CoordinateConverter.toModelLatLng(lat);
     }
 
     /**

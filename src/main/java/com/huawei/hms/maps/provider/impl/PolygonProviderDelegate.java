@@ -288,7 +288,7 @@ public class PolygonProviderDelegate {
             LogM.w(POLYGON_PROVIDERDELEGATE_TAG, "mPolygon is null");
             return 0;
         }
-        return polygon.getZIndex();
+        return (int) polygon.getZIndex();
     }
 
     /**
