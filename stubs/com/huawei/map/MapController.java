@@ -1994,6 +1994,9 @@ public class MapController {
     }
 
     private void fireIdle() {
+        for (com.huawei.hms.maps.TileOverlayListener listener : tileOverlayListeners) {
+            listener.update(new CameraPosition(position, (float) zoom, (float) tilt, (float) rotation));
+        }
         if (cameraChangeListener != null) {
             cameraChangeListener.onCameraChange(
                 new CameraPosition(position, (float) zoom, (float) tilt, (float) rotation));
@@ -2076,6 +2079,12 @@ public class MapController {
         return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
     }
 
+    // Tiles, POIs, layers, clusters.
+    /** The store the engine saves and reads offline tiles and data versions through. */
+    public com.huawei.hms.maps.MapViewImpl.MapDataSource getDataBaseChangedListener() {
+        return (com.huawei.hms.maps.MapViewImpl.MapDataSource) settings.get("dataSource");
+    }
+
     // Overlays.
     private static final int TYPE_POLYGON = 2;
 
@@ -2120,6 +2129,26 @@ public class MapController {
     public boolean setCustomLayerFrame(int layerId, int index, com.huawei.hms.maps.LayerFrame frame) {
         return frame != null && set(layerId, "frameIndex", index) && set(layerId, "frameRadius", frame.radius)
             && set(layerId, "frameOpacity", frame.opacity);
+    }
+
+    /**
+     * The native engine's touch path for markers: down, move and up on the view reach the marker drag listener
+     * (down picks a draggable marker; move and up move it).
+     */
+    public boolean onMarkerTouch(android.view.MotionEvent event) {
+        TouchListener listener = markerDragListener;
+        if (listener == null || event == null) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case android.view.MotionEvent.ACTION_DOWN:
+                return listener.onTouchDown(event);
+            case android.view.MotionEvent.ACTION_MOVE:
+                return listener.onTouchMove(event);
+            default:
+                listener.onTouchUp(event);
+                return true;
+        }
     }
 
     /** Tile overlays are told when the cache of their tiles is cleared. */
