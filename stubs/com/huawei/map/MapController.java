@@ -2,7 +2,8 @@
 // It keeps the camera (target, zoom, tilt, rotation, view size, padding, zoom limits), converts between the screen
 // and LatLng by Web Mercator (flat: tilt does not bend the projection), hands out overlay ids and keeps each
 // overlay's last attributes, stores the listeners, fires camera move/idle when the camera changes, answers picks
-// at a point from the markers it holds, and draws nothing: eased moves end at once, render requests are no-ops.
+// at a point from the markers it holds, asks the URL listener for tiles (requestTile), and draws nothing: eased
+// moves end at once, render requests are no-ops.
 // Engine coordinates have their y axis upwards (GL): screenPositionToLngLat, fromScreenLocation and zoom points
 // take y from the bottom of the view; positions it hands back (toScreenLocation, lngLatToScreenPosition) and
 // the points of pickFeature/pickMarker are ordinary view coordinates.
@@ -2077,6 +2078,12 @@ public class MapController {
 
     private static double number(Object value) {
         return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
+    }
+
+    // Tile requests.
+    /** Asks the registered URL listener for a tile, as the engine does when a tile it draws is not loaded. */
+    public boolean requestTile(com.huawei.hms.maps.MapParams tile, HWMap.bbr callback) {
+        return urlRequestListener != null && urlRequestListener.a(tile, callback);
     }
 
     // Tiles, POIs, layers, clusters.

@@ -100,6 +100,11 @@ public class HWMap {
         return map.loadRawResourceStyle(style);
     }
 
+    /** Applies a style given as JSON (a custom style fetched by its id). */
+    public boolean innerSetMapStyle(com.huawei.hms.maps.model.MapStyleOptions style) {
+        return map.loadRawResourceStyle(new MapTextParcel(style.getJson()));
+    }
+
     public void setTrafficEnabled(boolean enabled) {
         map.setTrafficEnabled(enabled);
     }

@@ -23,6 +23,8 @@ import com.huawei.hms.maps.foundation.logpush.BiLogPusher;
 import com.huawei.hms.maps.foundation.logpush.LogPushClient;
 import com.huawei.hms.maps.foundation.utils.AuthStore;
 import com.huawei.hms.maps.provider.cache.CustomLayerCache;
+import com.huawei.hms.maps.provider.cache.CustomMapStyleCache;
+import com.huawei.hms.maps.provider.util.MapInstanceHolder;
 import com.huawei.hms.maps.provider.cache.MapStyleCache;
 import com.huawei.hms.maps.provider.cache.TileCache;
 import com.huawei.hms.maps.provider.util.CustomStyleNotifier;
@@ -141,9 +143,11 @@ public class MapServicesTest {
 
     @Test
     public void tileOfEngineRequestComesBackFromServerAndMissingTileIsMapped() throws Exception {
-        TileCache.TileRequestProcessor processor = startedMap();
+        TileCache.setVersionQueryInitialized(false);
+        com.huawei.map.MapController engine = com.huawei.hms.maps.MapTestHost.start().engine();
+        await(() -> "v100".equals(TileCache.getTileVersion()));
         EngineCallback callback = new EngineCallback();
-        assertTrue(processor.a(tile(3, 5, (short) 4), callback));
+        assertTrue(engine.requestTile(tile(3, 5, (short) 4), callback));
         assertEquals(200, callback.code);
         assertEquals("tile-4-3-5", new String(callback.data.get(), StandardCharsets.UTF_8));
         HuaweiMapServer.Request request = server.requests("/vmp-tile/getTile/").get(0);
@@ -151,7 +155,7 @@ public class MapServicesTest {
         assertEquals("Bearer test-api-key", request.headers.get("authorization"));
 
         EngineCallback missing = new EngineCallback();
-        processor.a(tile(9, 9, (short) 9), missing);
+        engine.requestTile(tile(9, 9, (short) 9), missing);
         assertEquals(404, missing.code);
         GetTileRequestDTO dto = new GetTileRequestDTO();
         dto.setTileType("0");
@@ -285,10 +289,20 @@ public class MapServicesTest {
         new CustomLayerCache().requestLayer(listener);
         await(() -> added.get() != null);
         assertTrue(style.isFile());
+    }
 
+    @Test
+    public void customStyleByIdIsAppliedToTheMap() throws Exception {
         write(new File(folder.getRoot(), "data"), "customstyle/s1.json", "[{\"mapFeature\":\"water\"}]");
+        com.huawei.hms.maps.MapTestHost host = com.huawei.hms.maps.MapTestHost.start();
+        MapInstanceHolder.getInstance().setMap(host.map);
+        MapInstanceHolder.getInstance().setStyleId("s1");
+        CustomMapStyleCache cache = new CustomMapStyleCache();
+        cache.fetchStyleAsync();
+        await(() -> cache.getStatus() == 2);
+        cache.applyMapStyle();
         assertEquals("[{\"mapFeature\":\"water\"}]",
-                new CustomStyleClient().requestCustomStyle("s1", null).getStyleContent());
+                ((com.huawei.hms.maps.MapTextParcel) host.engine().getSetting("rawStyle")).text);
         assertEquals("010004", new CustomStyleClient().requestCustomStyle("none", null).getReturnCode());
     }
 

@@ -19,7 +19,7 @@ import com.huawei.hms.maps.provider.client.tile.dto.GetTileRequestDTO;
 import com.huawei.hms.maps.provider.client.tile.dto.GetTileResponseDTO;
 import com.huawei.hms.maps.provider.client.tile.dto.LevelTile;
 import com.huawei.hms.maps.provider.consts.ProviderConsts;
-import com.huawei.hms.maps.provider.util.ApiProvider;
+import com.huawei.hms.maps.provider.util.MapInstanceHolder;
 import com.huawei.hms.maps.provider.util.LayerUtils;
 import com.huawei.hms.maps.provider.util.TileProviderManager;
 import com.huawei.hms.maps.utils.LogM;
@@ -137,8 +137,8 @@ public class TileCache {
             request.setWidth(mapKey.getMaxZoom());
             request.setHeight(mapKey.getBearing());
             request.setLocation(mapKey.getLatitude() + "," + mapKey.getLongitude());
-            request.setStyleId(ApiProvider.getInstance().getStyleId());
-            request.setPreviewId(ApiProvider.getInstance().getPreviewId());
+            request.setStyleId(MapInstanceHolder.getInstance().getStyleId());
+            request.setPreviewId(MapInstanceHolder.getInstance().getStyleParams());
             request.setLanguage(mapKey.getLanguage());
             request.setScale(2);
             // The terrain map requests the TERRAIN map type
