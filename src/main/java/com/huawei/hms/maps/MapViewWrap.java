@@ -307,6 +307,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
         FrameLayout.LayoutParams bottomParams = createWrapParams(8388691, 12, 0, 0, 12);
         this.mapRoot.addView(this.bottomControl, bottomParams);
         this.bottomControl.setVisibility(8);
+        this.mapRoot.addView(com.huawei.hms.maps.provider.copyright.CopyrightDelegate.create(this.context, 0).createLayout());
         this.overlayLayout = createOverlayLayout();
         FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(-2, -1);
         overlayParams.gravity = 8388661;

@@ -19,7 +19,7 @@ import java.time.Duration;
  * Starts a map as an app does (a MapView in an activity, getMapAsync) and waits for onMapReady.
  */
 public final class MapTestHost {
-    final Activity activity;
+    public final Activity activity;
 
     final MapView mapView;
 
