@@ -18,12 +18,12 @@ import java.time.Duration;
 /**
  * Starts a map as an app does (a MapView in an activity, getMapAsync) and waits for onMapReady.
  */
-final class MapTestHost {
+public final class MapTestHost {
     final Activity activity;
 
     final MapView mapView;
 
-    final HWMap map;
+    public final HWMap map;
 
     private MapTestHost(Activity activity, MapView mapView, HWMap map) {
         this.activity = activity;
@@ -32,7 +32,7 @@ final class MapTestHost {
     }
 
     /** A map centred on Paris at zoom 12. */
-    static MapTestHost start() {
+    public static MapTestHost start() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AttributeSet attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.cameraTargetLat, "48.8566")
@@ -73,11 +73,11 @@ final class MapTestHost {
         return (MapViewWrap) mapView.mapDelegate;
     }
 
-    MapController engine() {
+    public MapController engine() {
         return host().mapController;
     }
 
-    MapViewImpl impl() {
+    public MapViewImpl impl() {
         return host().map;
     }
 

@@ -216,7 +216,7 @@ public class CircleProviderDelegate {
             LogM.w(TAG, "mCircle is null");
             return;
         }
-        List mapPoints = CoordinateConverter.toMapLatLngs(points);
+        List mapPoints = CoordinateConverter.toMapPatterns(points);
         mCircle.setPoints(mapPoints);
     }
 
@@ -313,7 +313,7 @@ public class CircleProviderDelegate {
         } else {
             points = mCircle.getPoints();
         }
-        return CoordinateConverter.toModelLatLngs(points);
+        return CoordinateConverter.toModelPatterns(points);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.huawei.hms.maps.provider.utils;
 
 import android.util.Pair;
 
-import com.huawei.hms.maps.MapGuideArrowOptions;
 import com.huawei.hms.maps.adv.model.GuideArrowOptions;
 import com.huawei.hms.maps.adv.model.LaneSegment;
 import com.huawei.hms.maps.adv.model.LaneSegmentLatLng;
@@ -14,14 +13,14 @@ import java.util.List;
 
 public abstract class AdvModelConverter {
 
-    public static MapGuideArrowOptions convertGuideArrow(GuideArrowOptions guideArrowOptions) {
+    public static com.huawei.hms.maps.GuideArrowOptions convertGuideArrow(GuideArrowOptions guideArrowOptions) {
         if (guideArrowOptions == null) {
             return null;
         }
-        return new MapGuideArrowOptions().angle(guideArrowOptions.getAngle()).arrowType(guideArrowOptions.getArrowType())
-                .fenceGap(guideArrowOptions.getFenceGap()).fencePos((ArrayList) CoordinateConverter.toMapLatLngs(guideArrowOptions.getFencePos()))
-                .fenceType(guideArrowOptions.getFenceType()).height(guideArrowOptions.getHeight())
-                .pos(CoordinateConverter.toMapLatLng(guideArrowOptions.getPos()));
+        return new com.huawei.hms.maps.GuideArrowOptions().setBearing(guideArrowOptions.getAngle()).setArrowType(guideArrowOptions.getArrowType())
+                .setLength(guideArrowOptions.getFenceGap()).setFencePositions((ArrayList) CoordinateConverter.toMapLatLngs(guideArrowOptions.getFencePos()))
+                .setStrokeWidth(guideArrowOptions.getFenceType()).setWidth(guideArrowOptions.getHeight())
+                .setArrowPosition(CoordinateConverter.toMapLatLng(guideArrowOptions.getPos()));
     }
 
     public static List toMapLaneSegments(List laneSegments) {
@@ -71,7 +70,7 @@ public abstract class AdvModelConverter {
     public static List convertLatLngLists(List points) {
         List<List<com.huawei.hms.maps.model.LatLng>> coordinateLatLngLists = new ArrayList<>();
         for (List<LatLng> latLngList : (List<List<LatLng>>) points) {
-            coordinateLatLngLists.add(CoordinateConverter.toCoordinateLatLngs(latLngList));
+            coordinateLatLngLists.add(CoordinateConverter.toModelLatLngs(latLngList));
         }
         return coordinateLatLngLists;
     }
@@ -80,7 +79,7 @@ public abstract class AdvModelConverter {
         List<Pair<com.huawei.hms.maps.model.LatLng, Float>> coordinatePairs = new ArrayList<>();
         for (Pair<LatLng, Float> latLngPair : (List<Pair<LatLng, Float>>) points) {
             coordinatePairs
-                .add(new Pair<>(CoordinateConverter.toCoordinateLatLng(latLngPair.first), latLngPair.second));
+                .add(new Pair<>(CoordinateConverter.toModelLatLng(latLngPair.first), latLngPair.second));
         }
         return coordinatePairs;
     }
@@ -94,7 +93,7 @@ public abstract class AdvModelConverter {
                     .linkId(mapLaneSegment.getLinkId());
             advLaneSegment.laneAmount(mapLaneSegment.getLaneAmount()[0], mapLaneSegment.getLaneAmount()[1]);
             List<com.huawei.hms.maps.model.LatLng> latLngList =
-                CoordinateConverter.toCoordinateLatLngs(mapLaneSegment.getPoints());
+                CoordinateConverter.toModelLatLngs(mapLaneSegment.getPoints());
             advLaneSegment.addPoint(latLngList.toArray(new com.huawei.hms.maps.model.LatLng[0]));
             advLaneSegment.addLaneNumbers(mapLaneSegment.getLaneNumbers().toArray(new Integer[0]));
             advLaneSegments.add(advLaneSegment);
