@@ -41,8 +41,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The provider delegates hand each value to the overlay member of the same meaning (the overlay objects'
- * engine side is recorded by a proxy, as the map view that makes them is not built yet).
+ * The provider delegates hand each value to the overlay member of the same meaning (polyline, heat map and tile
+ * overlay: their handles' engine side is recorded by a proxy; circle, polygon, ground overlay and projection: the
+ * overlays of a started map).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderDelegatesTest {
