@@ -77,7 +77,7 @@ public final class MapTestHost {
         return host().mapController;
     }
 
-    MapViewImpl impl() {
+    public MapViewImpl impl() {
         return host().map;
     }
 
