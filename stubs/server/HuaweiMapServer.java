@@ -5,6 +5,8 @@
  *   mapService/getMapDataVersion POST  -> dataversion.json
  *   tiles (getTile, display getTile/{ver}/15/{z}/{x}/{y}/, terrain, indoor, landmark, traffic, layer)
  *                                GET   -> tiles/{tileType}/{z}_{x}_{y}.bin; no file: 404 {"returnCode":"010004"}
+ *       a layer tile of a layer marked with logLayerTiles(layerId) comes with the header x-islogtile: 1
+ *   online-render/getStaticMap {width, height} POST -> a blank PNG of that size; no size: 404 "010004"
  *   getChangedVmp                POST  -> tiles/changed.bin
  *   getAndroidMapStyle?dataVersion=v, getBrandStyle?styleVersion=v -> mapstyle/{v}.zip, brandstyle/{v}.zip
  *   getCustomMapStyle {styleId}  POST  -> {"styleContent": customstyle/{styleId}.json}
@@ -21,6 +23,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +40,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -44,6 +48,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,6 +83,7 @@ public class HuaweiMapServer {
     private final List<Request> requests = new ArrayList<>();
     private final Map<String, byte[]> credentials = new ConcurrentHashMap<>();
     private final Map<String, Object[]> fixedAnswers = new ConcurrentHashMap<>();
+    private final Set<String> logLayers = ConcurrentHashMap.newKeySet();
     private volatile long tileDelayMillis;
 
     public HuaweiMapServer(File dataDir) throws IOException {
@@ -121,6 +127,11 @@ public class HuaweiMapServer {
     /** Makes a path answer this status and body (null: empty). */
     public void answer(String path, int status, String body) {
         fixedAnswers.put(path, new Object[] {status, body});
+    }
+
+    /** Marks the tiles of this layer to be logged by the SDK (x-islogtile: 1). */
+    public void logLayerTiles(String layerId) {
+        logLayers.add(layerId);
     }
 
     public synchronized List<Request> requests() {
@@ -185,7 +196,22 @@ public class HuaweiMapServer {
             if (path.endsWith("TrafficTile")) {
                 type = path.endsWith("/get4kTrafficTile") ? "27" : "8";
             }
+            String layerId = request.query.getOrDefault("layerId", "").split(",", 2)[0];
+            if (path.endsWith("/layer/getLayerTile") && logLayers.contains(layerId)) {
+                exchange.getResponseHeaders().add("x-islogtile", "1");
+            }
             sendTile(exchange, type, request.query.get("z"), request.query.get("x"), request.query.get("y"));
+        } else if (path.endsWith("/online-render/getStaticMap")) {
+            JSONObject in = new JSONObject(request.body);
+            int width = in.optInt("width");
+            int height = in.optInt("height");
+            if (width <= 0 || height <= 0) {
+                sendError(exchange, 404, "010004", "ZERO_RESULTS");
+                return;
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", png);
+            send(exchange, 200, png.toByteArray());
         } else if (path.endsWith("/getChangedVmp")) {
             new JSONObject(request.body).getJSONArray("levelTiles");
             sendFile(exchange, new File(dataDir, "tiles/changed.bin"));

@@ -31,11 +31,11 @@ import com.huawei.hms.maps.provider.util.CustomStyleNotifier;
 import com.huawei.hms.maps.MapControlDelegate;
 import com.huawei.hms.maps.provider.client.customstyle.CustomStyleClient;
 import com.huawei.hms.maps.provider.cache.TileIdsReportCache;
-import com.huawei.hms.maps.provider.client.tile.LayerTileReportClient;
 import com.huawei.hms.maps.provider.client.tile.TileClient;
 import com.huawei.hms.maps.provider.client.tile.dto.GetTileRequestDTO;
 import com.huawei.hms.maps.provider.client.tile.dto.GetTileResponseDTO;
-import com.huawei.hms.maps.provider.client.tile.dto.LayerTileInfo;
+import com.huawei.hms.maps.provider.util.TileCacheUtils;
+import com.huawei.hms.maps.provider.util.TileLogUtils;
 import com.huawei.map.mapapi.HWMap;
 import com.huawei.wisesecurity.ucs.credential.Credential;
 
@@ -221,15 +221,33 @@ public class MapServicesTest {
     @Test
     public void reportsReachServerAndTracesReachAnalytics() throws Exception {
         HmsHiAnalyticsUtils.clear();
+        File data = new File(folder.getRoot(), "data");
+        write(data, "sysparams.json", "{\"systemParams\":[{\"key\":\"MapApiUsageBatchNum\",\"value\":\"2\"}]}");
+        write(data, "tiles/0/4_3_6.bin", "tile-4-3-6");
+        write(data, "tiles/90/4_3_5.bin", "layer-4-3-5");
+        write(data, "tiles/90/4_3_6.bin", "layer-4-3-6");
+        server.logLayerTiles("weather");
+        SysParamCache.setInitialized(false);
+        SysParamCache.ensureInitialized();
+        await(() -> SysParamCache.getMapReportBatchNum() == 2);
+        TileCacheUtils.takeTileIds(); // what earlier tests kept
+        TileLogUtils.takeLayerTiles();
         TileIdsReportCache.reportResult = "";
-        new TileIdsReportCache().startReport(Arrays.asList("4_3_5", "4_3_6"));
-        await(() -> "0".equals(TileIdsReportCache.reportResult));
+        TileCache.setVersionQueryInitialized(false);
+        com.huawei.map.MapController engine = com.huawei.hms.maps.MapTestHost.start().engine();
+        await(() -> "v100".equals(TileCache.getTileVersion()));
+        for (long y = 5; y <= 6; y++) {
+            engine.requestTile(tile(3, y, (short) 4), new EngineCallback());
+            MapParams layer = tile(3, y, (short) 4);
+            layer.setLayers("90");
+            layer.setAttribution("weather");
+            engine.requestTile(layer, new EngineCallback());
+        }
+        await(() -> !server.requests("/recordTileLog").isEmpty() && !server.requests("/recordLayerTile").isEmpty());
         assertTrue(server.requests("/recordTileLog").get(0).body.contains("\"tileIds\":[\"4_3_5\",\"4_3_6\"]"));
-        LayerTileInfo info = new LayerTileInfo();
-        info.setLayerId("weather");
-        assertEquals("0", LayerTileReportClient.getInstance()
-                .reportLayerTileInfos(Collections.singletonList(info)).getReturnCode());
-        assertTrue(server.requests("/recordLayerTile").get(0).body.contains("\"layerId\":\"weather\""));
+        String layerTiles = server.requests("/recordLayerTile").get(0).body;
+        assertTrue(layerTiles.contains("\"layerId\":\"weather\",\"tileId\":\"4_3_5\"")
+                && layerTiles.contains("\"tileId\":\"4_3_6\""));
 
         com.huawei.hms.maps.foundation.logpush.AbstractLogPusher.initHiAnalytics();
         assertEquals(server.baseUrl(), HmsHiAnalyticsUtils.getCollectUrl());
@@ -246,6 +264,19 @@ public class MapServicesTest {
         }
         assertTrue(access);
         assertTrue(error);
+    }
+
+    @Test
+    public void staticMapIsAnImageOfTheAskedSize() throws Exception {
+        GetTileRequestDTO dto = new GetTileRequestDTO();
+        dto.setTileType("9");
+        dto.setWidth(320);
+        dto.setHeight(240);
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(
+                new java.io.ByteArrayInputStream(TileClient.requestTile(dto).getTileContent()));
+        assertEquals(320, image.getWidth());
+        assertEquals(240, image.getHeight());
+        assertEquals("/display-service/v1/online-render/getStaticMap", server.requests("getStaticMap").get(0).path);
     }
 
     @Test

@@ -67,7 +67,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             points = new ArrayList<>(0);
         } else {
-            points = polyline.getColorValues();
+            points = CoordinateConverter.toModelLatLngs(polyline.getPoints());
         }
         return points;
 
@@ -423,9 +423,9 @@ public class PolylineProviderDelegate {
     }
 
     /**
-     * Returns the coordinate list for this polyline that consists of multiple pairs of longitude and latitude coordinates.
+     * Returns the list of color values of the polyline.
      *
-     * @return coordinate list for this polyline that consists of multiple pairs of longitude and latitude coordinates
+     * @return list of color values
      */
     public List getPattern() {
         List pointsList;
@@ -433,10 +433,9 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             pointsList = new ArrayList<>(0);
         } else {
-            pointsList = polyline.getPoints();
+            pointsList = polyline.getColorValues();
         }
-        List listPoints = CoordinateConverter.toModelLatLngs(pointsList);
-        return listPoints;
+        return pointsList;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.huawei.hms.maps.provider.util;
 
+import com.huawei.hms.maps.foundation.cache.SysParamCache;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -19,5 +21,17 @@ public final class TaskScheduler {
 
     public static void schedule(Runnable task, long delayMillis) {
         EXECUTOR.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Runs a report at once when the kept items reach a batch, or after the wait once the first is kept (as
+     * LogAggregator batches the logs)
+     */
+    public static void scheduleReport(int kept, Runnable report) {
+        if (kept >= SysParamCache.fetchMapReportBatchNum()) {
+            schedule(report, 0);
+        } else if (kept == 1) {
+            schedule(report, SysParamCache.fetchMapReportWaitDuration());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.hms.maps.provider.util;
 
+import com.huawei.hms.maps.provider.cache.TileIdsReportCache;
 import com.huawei.hms.maps.provider.client.tile.dto.GetTileRequestDTO;
 
 import java.util.ArrayList;
@@ -16,6 +17,14 @@ public final class TileCacheUtils {
 
     public static synchronized void saveTileCache(GetTileRequestDTO request) {
         TILE_IDS.add(request.getZ() + "_" + request.getX() + "_" + request.getY());
+        TaskScheduler.scheduleReport(TILE_IDS.size(), TileCacheUtils::reportTileIds);
+    }
+
+    private static void reportTileIds() {
+        List<String> ids = takeTileIds();
+        if (!ids.isEmpty()) {
+            new TileIdsReportCache().report(ids, null);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.huawei.hms.maps.provider.util;
 
+import com.huawei.hms.maps.provider.client.tile.LayerTileReportClient;
 import com.huawei.hms.maps.provider.client.tile.dto.GetTileRequestDTO;
 import com.huawei.hms.maps.provider.client.tile.dto.LayerTileInfo;
 
@@ -23,6 +24,14 @@ public final class TileLogUtils {
         info.setVersion(LayerUtils.getLayerVersion(dataKey));
         info.setTime(System.currentTimeMillis());
         LAYER_TILES.add(info);
+        TaskScheduler.scheduleReport(LAYER_TILES.size(), TileLogUtils::reportLayerTiles);
+    }
+
+    private static void reportLayerTiles() {
+        List<LayerTileInfo> tiles = takeLayerTiles();
+        if (!tiles.isEmpty()) {
+            LayerTileReportClient.getInstance().reportLayerTileInfos(tiles);
+        }
     }
 
     /**

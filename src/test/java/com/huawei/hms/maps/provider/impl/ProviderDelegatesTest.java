@@ -82,6 +82,17 @@ public class ProviderDelegatesTest {
     }
 
     @Test
+    public void polylineReadsBackPointsAndColourValuesAsSet() {
+        PolylineProviderDelegate delegate = new PolylineProviderDelegate(
+                MapTestHost.start().impl().addPolyline(new com.huawei.hms.maps.PolylineOptions()));
+        List<LatLng> points = Arrays.asList(new LatLng(48.85, 2.35), new LatLng(48.86, 2.36), new LatLng(48.87, 2.35));
+        delegate.setPoints(points);
+        delegate.setPattern(Arrays.asList(0xffff0000, 0xff00ff00));
+        assertEquals(points, delegate.getPoints());
+        assertEquals(Arrays.asList(0xffff0000, 0xff00ff00), delegate.getPattern());
+    }
+
+    @Test
     public void heatMapRadiiAndIntensitiesAndTileOverlayFlagsAreNotSwapped() {
         HeatMapProviderDelegate heatMap = new HeatMapProviderDelegate(new HeatMap(recorder(HeatMapDelegate.class)));
         heatMap.setZoomRadii(Collections.singletonMap("3", "20"));
