@@ -2,14 +2,16 @@
 // It keeps the camera (target, zoom, tilt, rotation, view size, padding, zoom limits), converts between the screen
 // and LatLng by Web Mercator (flat: tilt does not bend the projection), hands out overlay ids and keeps each
 // overlay's last attributes, stores the listeners, fires camera move/idle when the camera changes, answers picks
-// at a point from the markers it holds, asks the URL listener for tiles (requestTile), and draws nothing: eased
-// moves end at once, render requests are no-ops.
+// at a point from the markers, clickable lines and clickable circles/polygons it holds, asks the URL listener for
+// tiles (requestTile), and draws nothing: eased moves end at once, a render request is a frame for the frame
+// listener and hands a waiting snapshot (the given bitmap, or a blank one of the view's size) to its listener.
 // Engine coordinates have their y axis upwards (GL): screenPositionToLngLat, fromScreenLocation and zoom points
 // take y from the bottom of the view; positions it hands back (toScreenLocation, lngLatToScreenPosition) and
 // the points of pickFeature/pickMarker are ordinary view coordinates.
 package com.huawei.map;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.os.Handler;
@@ -170,6 +172,10 @@ public class MapController {
 
     private Releasable frameListener;
 
+    private volatile com.huawei.hms.maps.SnapshotReadyListener snapshotListener;
+
+    private volatile Bitmap snapshotBitmap;
+
     private HWMap.baa cancelableCallback;
 
     private HWMap.bam cameraChangeListener;
@@ -326,12 +332,31 @@ public class MapController {
         settings.put("paused", false);
     }
 
-    /** Nothing is drawn; a render request is one frame for the frame listener. */
+    /** Nothing is drawn; a render request is one frame for the frame listener and a waiting snapshot. */
     public void requestRender() {
         Releasable listener = frameListener;
         if (listener != null) {
             listener.release();
         }
+        final com.huawei.hms.maps.SnapshotReadyListener snapshot = snapshotListener;
+        if (snapshot != null) {
+            snapshotListener = null;
+            final Bitmap bitmap = snapshotBitmap != null ? snapshotBitmap
+                : Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    snapshot.onSnapshotReady(bitmap);
+                }
+            });
+        }
+    }
+
+    /** The next frame's snapshot goes to the listener on the main thread: the given bitmap, else a blank one. */
+    public void snapshot(com.huawei.hms.maps.SnapshotReadyListener listener, Bitmap bitmap) {
+        snapshotBitmap = bitmap;
+        snapshotListener = listener;
+        requestRender();
     }
 
     public void setRequestRenderEnabled(boolean enabled) {
@@ -1158,7 +1183,10 @@ public class MapController {
         featurePickListener = listener;
     }
 
-    /** A tap at a view point: the nearest marker within reach is picked, else nothing. */
+    /**
+     * A tap at a view point: the nearest marker within reach is picked, else a clickable line within reach, else a
+     * clickable circle or polygon containing the point, else nothing.
+     */
     public void pickFeature(float x, float y) {
         FeaturePickListener listener = featurePickListener;
         if (listener == null) {
@@ -1166,13 +1194,92 @@ public class MapController {
         }
         float engineY = getHeight() - y;
         int markerId = pickMarker(x, y, false);
+        int lineId = markerId == 0 ? pickShape(x, y, true) : 0;
+        int areaId = markerId == 0 && lineId == 0 ? pickShape(x, y, false) : 0;
         if (markerId != 0) {
             Map<String, String> features = new HashMap<>();
             features.put("MarkerID", String.valueOf(markerId));
             listener.onFeaturePickMarker(features, x, engineY);
+        } else if (lineId != 0) {
+            listener.onNaviLinePick(lineId, Integer.valueOf(TYPE_NAVI_LINE).equals(overlays.get(lineId).get("type")));
+        } else if (areaId != 0) {
+            listener.onPolygonPick(areaId);
         } else {
             listener.onNothingPick(x, engineY);
         }
+    }
+
+    /** The id of a visible clickable line within reach of the view point (lines), or circle/polygon containing it. */
+    private int pickShape(float x, float y, boolean lines) {
+        LatLng at = fromView(x, y, position, zoom, rotation);
+        for (Map.Entry<Object, Map<String, Object>> entry : overlays.entrySet()) {
+            Map<String, Object> attrs = entry.getValue();
+            if (!(entry.getKey() instanceof Integer) || !Boolean.TRUE.equals(attrs.get("clickable"))
+                || Boolean.FALSE.equals(attrs.get("visible"))) {
+                continue;
+            }
+            int type = (Integer) attrs.get("type");
+            boolean hit;
+            if (lines) {
+                hit = (type == TYPE_POLYLINE || type == TYPE_NAVI_LINE) && nearLine(attrs.get("points"), x, y);
+            } else if (type == TYPE_CIRCLE) {
+                LatLng centre = overlayPosition(attrs);
+                hit = centre != null && metres(centre, at) <= number(attrs.get("radius"));
+            } else {
+                hit = type == TYPE_POLYGON && inRing(attrs.get("points"), at);
+                for (Object hole : hit ? (List<?>) attrs.get("holes") : Collections.emptyList()) {
+                    hit &= !inRing(hole, at);
+                }
+            }
+            if (hit) {
+                return (Integer) entry.getKey();
+            }
+        }
+        return 0;
+    }
+
+    /** Whether a view point is within pick reach of a line given as lon/lat pairs. */
+    private boolean nearLine(Object points, float x, float y) {
+        double[] coords = points instanceof double[] ? (double[]) points : new double[0];
+        double[] last = null;
+        for (int i = 0; i + 1 < coords.length; i += 2) {
+            double[] view = toView(new LatLng(coords[i + 1], coords[i]), position, zoom, rotation);
+            if (last != null) {
+                double dx = view[0] - last[0];
+                double dy = view[1] - last[1];
+                double length = dx * dx + dy * dy;
+                double t = length == 0 ? 0 : ((x - last[0]) * dx + (y - last[1]) * dy) / length;
+                t = Math.max(0, Math.min(1, t));
+                if (Math.hypot(last[0] + t * dx - x, last[1] + t * dy - y) <= PICK_RADIUS * density) {
+                    return true;
+                }
+            }
+            last = view;
+        }
+        return false;
+    }
+
+    /** Whether a point lies inside a ring of lon/lat pairs (even-odd rule). */
+    private static boolean inRing(Object ring, LatLng at) {
+        double[] coords = ring instanceof double[] ? (double[]) ring : new double[0];
+        boolean inside = false;
+        for (int i = 0, j = coords.length - 2; i + 1 < coords.length; j = i, i += 2) {
+            if ((coords[i + 1] > at.latitude) != (coords[j + 1] > at.latitude)) {
+                double crossing = coords[i] + (coords[j] - coords[i]) * (at.latitude - coords[i + 1])
+                    / (coords[j + 1] - coords[i + 1]);
+                inside ^= at.longitude < crossing;
+            }
+        }
+        return inside;
+    }
+
+    /** Great-circle distance in metres. */
+    private static double metres(LatLng a, LatLng b) {
+        double dLat = Math.sin(Math.toRadians(b.latitude - a.latitude) / 2d);
+        double dLon = Math.sin(Math.toRadians(b.longitude - a.longitude) / 2d);
+        double h = dLat * dLat
+            + Math.cos(Math.toRadians(a.latitude)) * Math.cos(Math.toRadians(b.latitude)) * dLon * dLon;
+        return EARTH_CIRCUMFERENCE / Math.PI * Math.asin(Math.sqrt(Math.min(1d, h)));
     }
 
     /** The id of the topmost visible marker within reach of the view point, or 0. */
@@ -1444,6 +1551,18 @@ public class MapController {
 
     public boolean setMarkerOrder(int markerId, float zIndex) {
         return set(markerId, "zIndex", zIndex);
+    }
+
+    public boolean setMarkerAlpha(int markerId, float alpha) {
+        return set(markerId, "alpha", alpha);
+    }
+
+    public boolean setMarkerVisible(int markerId, boolean visible) {
+        return set(markerId, "visible", visible);
+    }
+
+    public boolean setMarkerAnchor(int markerId, float anchorU, float anchorV) {
+        return set(markerId, "anchorU", anchorU) && set(markerId, "anchorV", anchorV);
     }
 
     public boolean setMarkerRotation(int markerId, float markerRotation) {

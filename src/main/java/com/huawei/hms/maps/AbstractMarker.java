@@ -146,6 +146,9 @@ public abstract class AbstractMarker implements MarkerDelegate {
     @Override
     public void setAlpha(float alpha) {
         this.alpha = alpha;
+        if (this.mapController != null && this.markerId != 0) {
+            ApiLogger.log("setAlpha", this.mapController.setMarkerAlpha(this.markerId, alpha));
+        }
     }
 
     @Override
@@ -161,12 +164,18 @@ public abstract class AbstractMarker implements MarkerDelegate {
     @Override
     public void setVisible(boolean visible) {
         this.visible = visible;
+        if (this.mapController != null && this.markerId != 0) {
+            ApiLogger.log("setVisible", this.mapController.setMarkerVisible(this.markerId, visible));
+        }
     }
 
     @Override
     public void setAnchor(float anchorU, float anchorV) {
         this.anchorU = anchorU;
         this.anchorV = anchorV;
+        if (this.mapController != null && this.markerId != 0) {
+            ApiLogger.log("setAnchor", this.mapController.setMarkerAnchor(this.markerId, anchorU, anchorV));
+        }
     }
 
     @Override

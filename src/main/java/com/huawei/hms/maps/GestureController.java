@@ -75,6 +75,9 @@ public class GestureController implements PinchGestureListener, RotateGestureLis
     public void setBitmapListener(MapDelegate.BitmapListener listener, Bitmap bitmap) {
         this.bitmapListener = listener;
         this.bitmap = bitmap;
+        if (this.controller != null) {
+            this.controller.snapshot(listener, bitmap);
+        }
     }
 
     public boolean c() {

@@ -432,7 +432,7 @@ public interface MapDelegate {
     interface ViewListener {
     }
 
-    interface BitmapListener {
+    interface BitmapListener extends com.huawei.hms.maps.SnapshotReadyListener {
     }
 
     interface MarkerTapListener {

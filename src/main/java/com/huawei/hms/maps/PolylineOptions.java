@@ -154,7 +154,7 @@ public final class PolylineOptions implements Parcelable {
         parcel.writeFloat(zIndex);
         parcel.writeBooleanArray(new boolean[] {visible, geodesic, clickable, dashed});
         parcel.writeInt(capType);
-        parcel.writeTypedList(styles);
+        parcel.writeList(styles);
         if (startCap == null) {
             parcel.writeInt(-1);
         } else {
@@ -190,7 +190,7 @@ public final class PolylineOptions implements Parcelable {
             dashed = createBooleanArray[3];
         }
         capType = parcel.readInt();
-        styles = parcel.createTypedArrayList(PatternItem.CREATOR);
+        styles = parcel.readArrayList(Integer.class.getClassLoader());
         startCap = createCap(parcel.readInt());
         endCap = createCap(parcel.readInt());
         customIcon = (BitmapDescriptor2) parcel.readParcelable(BitmapDescriptor2.class.getClassLoader());

@@ -63,7 +63,8 @@ public class ClusterTest {
         }
         assertEquals(50, counted + visible(items));
         assertTrue(clusterMarkers.size() < 10);
-        assertEquals(50 + clusterMarkers.size(), engine.getOverlayIds(0).size());
+        assertEquals("the engine shows clusters and lone items only", clusterMarkers.size() + visible(items),
+            shown(engine));
 
         // zoom 19: every item stands alone
         host.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(48.86, 2.36), 19f));
@@ -71,6 +72,15 @@ public class ClusterTest {
         await(host, false);
         assertEquals(50, visible(items));
         assertEquals(50, engine.getOverlayIds(0).size());
+        assertEquals(50, shown(engine));
+    }
+
+    private static int shown(MapController engine) {
+        int count = 0;
+        for (Object id : engine.getOverlayIds(0)) {
+            count += Boolean.FALSE.equals(engine.getOverlayAttributes(id).get("visible")) ? 0 : 1;
+        }
+        return count;
     }
 
     private static int visible(List<MarkerProxy2> items) {

@@ -22,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What the engine reports for a tap (a POI, a marker, a polyline or nothing) reaches the app's listener; a tapped
- * marker's info window opens, follows the marker and closes.
+ * What the engine reports for a tap (a POI, a marker, a polyline, a circle, a polygon or nothing) reaches the app's
+ * listener; a tapped marker's info window opens, follows the marker and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapPickTest {
@@ -81,11 +81,41 @@ public class MapPickTest {
         PolylineOptions lineOptions = new PolylineOptions().addPoints(Arrays.asList(LOUVRE, new LatLng(48.87, 2.35)));
         lineOptions.clickable = true;
         Polyline line = host.impl().addPolyline(lineOptions);
-        engine.getFeaturePickListener().onNaviLinePick(Integer.parseInt(line.getId().replaceAll("\\D", "")), false);
+        Point onLine = host.map.getProjection().toScreenLocation(new LatLng(48.8677, 2.3469));
+        engine.pickFeature(onLine.x + 3, onLine.y);
         assertEquals(line.getId(), ((Polyline) got[2]).getId());
 
         engine.pickFeature(5f, 5f);
         assertNotNull(got[3]);
+    }
+
+    @Test
+    public void tapsInsideClickableAreasReachTheirListeners() {
+        MapTestHost host = MapTestHost.start();
+        final Object[] got = new Object[2];
+        host.map.setOnCircleClickListener(new MapDelegate.CircleClickListener() {
+            @Override
+            public void onCircleClick(CircleClickEvent event) {
+                got[0] = event;
+            }
+        });
+        host.map.setOnPolygonClickListener(new MapDelegate.PolygonClickListener() {
+            @Override
+            public void onPolygonClick(Polygon2 polygon) {
+                got[1] = polygon;
+            }
+        });
+        Circle circle = host.impl().addCircleOverlay(new CircleOptions().setCenter(LOUVRE).setRadius(300)
+                .setClickable(true));
+        PolygonDelegate polygon = host.impl().addPolygon(new PolygonOptions().setClickable(true).addPoints(
+                Arrays.asList(new LatLng(48.84, 2.36), new LatLng(48.84, 2.38), new LatLng(48.83, 2.37))));
+
+        Point inCircle = host.map.getProjection().toScreenLocation(new LatLng(48.8616, 2.3386));
+        host.engine().pickFeature(inCircle.x, inCircle.y);
+        assertEquals(circle.getId(), ((CircleClickEvent) got[0]).getId());
+        Point inPolygon = host.map.getProjection().toScreenLocation(new LatLng(48.837, 2.37));
+        host.engine().pickFeature(inPolygon.x, inPolygon.y);
+        assertEquals(polygon.getId(), ((Polygon2) got[1]).getId());
     }
 
     @Test

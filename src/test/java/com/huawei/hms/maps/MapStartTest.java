@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.os.Looper;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.map.MapController;
@@ -33,6 +36,23 @@ public class MapStartTest {
         host.mapView.pause();
         host.mapView.destroy();
         assertEquals(null, host.host().map);
+    }
+
+    @Test
+    public void snapshotOfTheNextFrameComesBackOnTheMainThread() {
+        MapTestHost host = MapTestHost.start();
+        final Bitmap[] shot = new Bitmap[1];
+        host.impl().setBitmapListener(new MapDelegate.BitmapListener() {
+            @Override
+            public void onSnapshotReady(Bitmap bitmap) {
+                assertEquals(Looper.getMainLooper(), Looper.myLooper());
+                shot[0] = bitmap;
+            }
+        }, null);
+        host.idle();
+        assertNotNull(shot[0]);
+        assertEquals(host.mapView.getWidth(), shot[0].getWidth());
+        assertEquals(host.mapView.getHeight(), shot[0].getHeight());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.huawei.hms.maps.model.animation.AlphaAnimation;
 import com.huawei.hms.maps.model.animation.AnimationSet;
@@ -77,6 +78,23 @@ public class MarkerOverlayTest {
     }
 
     @Test
+    public void alphaAnchorAndVisibilityReachTheEngine() {
+        MapTestHost host = MapTestHost.start();
+        MapController engine = host.engine();
+        MarkerDelegate marker = host.impl().addMarker(new MarkerOptions2().setPosition(PARIS));
+        MarkerProxy2 handle = new MarkerProxy2(marker);
+        handle.setAlpha(0.3f);
+        handle.setAnchor(0.2f, 0.4f);
+        handle.setVisible(false);
+        Map<String, Object> attrs = engine.getOverlayAttributes(id(marker));
+        assertEquals(0.3, ((Number) attrs.get("alpha")).doubleValue(), 1e-6);
+        assertEquals(0.4, ((Number) attrs.get("anchorV")).doubleValue(), 1e-6);
+        assertEquals(false, attrs.get("visible"));
+        PointF at = engine.lngLatToScreenPosition(PARIS, 0);
+        assertEquals("a hidden marker is not picked", 0, engine.pickMarker(at.x, at.y, false));
+    }
+
+    @Test
     public void compassMarkerCarriesItsFiveIconsAndSubMarkers() {
         MapTestHost host = MapTestHost.start();
         MarkerOptions options = new MarkerOptions().setOffset(3, 4);
@@ -129,11 +147,13 @@ public class MarkerOverlayTest {
         });
         PointF at = engine.lngLatToScreenPosition(PARIS, 0);
         long now = SystemClock.uptimeMillis();
-        engine.onMarkerTouch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        engine.onMarkerTouch(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, at.x + 40, at.y + 20, 0));
-        engine.onMarkerTouch(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, at.x + 80, at.y + 40, 0));
+        View view = host.host().getView();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, at.x + 40, at.y + 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, at.x + 80, at.y + 40, 0));
 
         assertEquals("start,drag,end", String.join(",", calls));
+        assertEquals("the map did not pan", PARIS.longitude, engine.getPosition().longitude, 1e-6);
         LatLng dropped = marker.getPosition();
         assertNotNull(dropped);
         assertTrue("moved east", dropped.longitude > PARIS.longitude);

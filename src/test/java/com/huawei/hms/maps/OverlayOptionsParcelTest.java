@@ -58,8 +58,9 @@ public class OverlayOptionsParcelTest {
     @Test
     public void lineOptionsRoundTrip() {
         PolylineOptions line = new PolylineOptions().addPoints(Arrays.asList(A, B)).width(7f).color(Color.RED)
-                .zIndex(2f).clickable(true);
+                .zIndex(2f).clickable(true).styles(Arrays.asList(Color.RED, Color.BLUE));
         PolylineOptions lineCopy = roundTrip(line, PolylineOptions.CREATOR);
+        assertEquals("colour values", Arrays.asList(Color.RED, Color.BLUE), lineCopy.styles);
         assertEquals(Arrays.asList(A, B), lineCopy.getPoints());
         assertEquals(7f, lineCopy.getWidth(), 0f);
         assertEquals(Color.RED, lineCopy.getColor());
