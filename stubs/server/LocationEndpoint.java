@@ -4,10 +4,12 @@
  * access points / beacons (by MAC) and cells (by lac and cid) up in the table it was given, and answers the
  * weighted centroid of the known ones (weight 100 + rssi, at least 1; Wi-Fi before cells), accuracy = the largest
  * distance from the centroid to a used point (at least 30 m for Wi-Fi, 300 m for cells), retype 5 (Wi-Fi) or
- * 6 (cell); it answers no position (retype -1) when it knows none. The answer is XXTEA-encrypted with the MD5 of
- * the request's license, as the SDK expects. Bodies that ride on the request (the payload: name UTF, int length,
- * bytes, repeated) are recorded and acknowledged ("1*1" status, read by the SDK as suc:1). With setArea, a position
- * comes with its district (adcode and name) as the answer's area semantics.
+ * 6 (cell); it answers no position (retype -1) when it knows none. When indoor access points (addIndoorWifi) are
+ * seen, the answer is their centroid as an indoor fix: retype -1 and code 3 (v5.6 wifi.value6, v5.7
+ * cellData.signalStrength). The answer is XXTEA-encrypted with the MD5 of the request's license, as the SDK
+ * expects. Bodies that ride on the request (the payload: name UTF, int length, bytes, repeated) are recorded and
+ * acknowledged ("1*1" status, read by the SDK as suc:1). With setArea, a position comes with its district (adcode
+ * and name) as the answer's area semantics.
  */
 package server;
 
@@ -84,6 +86,11 @@ public class LocationEndpoint {
         macs.put(Long.parseLong(mac.replace(":", ""), 16), new double[] {lat, lon});
     }
 
+    /** 已知的室内热点(位置的第三个值标记室内): 看到时回答室内位置 */
+    public synchronized void addIndoorWifi(String mac, double lat, double lon) {
+        macs.put(Long.parseLong(mac.replace(":", ""), 16), new double[] {lat, lon, 1});
+    }
+
     /** 已知的基站 */
     public synchronized void addCell(int lac, long cid, double lat, double lon) {
         cells.put(lac + ":" + cid, new double[] {lat, lon});
@@ -127,7 +134,7 @@ public class LocationEndpoint {
                     add(wifiSamples, macs.get(wifi.timestamp), wifi.type);
                 }
                 for (V57RequestData.LocationInfo beacon : data.locations) {
-                    add(wifiSamples, macs.get(beacon.timestamp), -80);
+                    add(wifiSamples, macs.get(beacon.timestamp), beacon.provider);
                 }
                 for (V57RequestData.NeighborCell cell : data.records) {
                     add(cellSamples, cells.get(cell.psc + ":" + cell.cellId), cell.timing);
@@ -159,8 +166,15 @@ public class LocationEndpoint {
 
         boolean rode = recordRides(payload);
         boolean byWifi = !wifiSamples.isEmpty();
-        double[] answer = centroid(byWifi ? wifiSamples : cellSamples, byWifi ? 30 : 300);
-        byte retype = answer == null ? (byte) -1 : byWifi ? (byte) 5 : (byte) 6;
+        List<Sample> indoorSamples = new ArrayList<>();
+        for (Sample sample : wifiSamples) {
+            if (sample.position.length > 2) {
+                indoorSamples.add(sample);
+            }
+        }
+        boolean indoor = !indoorSamples.isEmpty();
+        double[] answer = centroid(indoor ? indoorSamples : byWifi ? wifiSamples : cellSamples, byWifi ? 30 : 300);
+        byte retype = answer == null || indoor ? (byte) -1 : byWifi ? (byte) 5 : (byte) 6;
         synchronized (this) {
             located.add(new Located(license, wifiCount, cellCount, answer));
         }
@@ -195,6 +209,7 @@ public class LocationEndpoint {
             data.header.clientId = requestId;
             data.cellData = new com.autonavi.aps.protocol.aps.impl.v57.model.LocationResponse.CellData();
             data.cellData.mnc = retype;
+            data.cellData.signalStrength = indoor ? 3 : 0;
             if (rode) {
                 data.statusInfo = new com.autonavi.aps.protocol.aps.impl.v57.model.LocationResponse.StatusInfo();
                 data.statusInfo.enabled = true;
@@ -226,6 +241,7 @@ public class LocationEndpoint {
             data.ids.text2 = requestId;
             data.wifi = new LocationRequest.Wifi();
             data.wifi.value2 = retype;
+            data.wifi.value6 = indoor ? 3 : 0;
             if (rode) {
                 data.position = new LocationRequest.Position();
                 data.position.enabled = true;

@@ -13,10 +13,6 @@ import android.hardware.SensorManager;
 
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
-import com.amap.location.support.bean.location.AmapLocationNetwork;
-import com.amap.location.support.handler.AmapLooper;
-import com.amap.location.support.nl.INetworkLocator;
-import com.amap.location.support.nl.NetworkLocationListener;
 import com.amap.location.support.signal.sensor.ISensorListener;
 
 import org.junit.After;
@@ -28,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
-
-import java.util.HashMap;
 
 import server.AmapServer;
 
@@ -131,41 +125,18 @@ public class FusionLocationProviderTest {
     }
 
     @Test
-    public void indoorLocatorReportsIndoor() {
-        // the server stand-in answers no indoor fences: the network locator the indoor locator asks answers one
-        AmapContext.initNetworkLocator(new INetworkLocator() {
-            @Override
-            public boolean requestLocationUpdates(NetworkLocationListener listener, boolean c, AmapLooper looper) {
-                AmapLocationNetwork indoor = new AmapLocationNetwork();
-                indoor.setLatitude(39.9001);
-                indoor.setLongitude(116.4001);
-                indoor.setAccuracy(10);
-                indoor.setRetype("-1");
-                indoor.setResubtype("3");
-                indoor.setCorrect(true);
-                listener.onLocationChanged(indoor, null);
-                return true;
-            }
-
-            @Override
-            public boolean requestLocationOnce(NetworkLocationListener l, AmapLooper looper, HashMap<String, String> p) {
-                return false;
-            }
-
-            @Override
-            public void removeUpdates(NetworkLocationListener listener) {
-            }
-
-            @Override
-            public AmapLocationNetwork getLastAmapLocationNetwork() {
-                return null;
-            }
-        });
+    public void indoorLocatorReportsIndoor() throws Exception {
+        // an indoor AP: the server stand-in answers retype -1, code 3 to the SDK's own network locator
+        server.location().addIndoorWifi("00:11:22:33:44:09", 39.9001, 116.4001);
+        FusionHost.wifiScan("00:11:22:33:44:09", "00:11:22:33:44:01");
         provider.requestFromMain(6, 1000, 0, false, false);
         FusionHost.idle(10);
-        AmapLocation fix = app.last();
-        assertNotNull(fix);
-        assertEquals("indoor", fix.getProvider());
+        assertTrue(FusionHost.waitFor(() -> app.count("indoor") > 0));
+        AmapLocation fix = null;
+        for (AmapLocation l : app.fixes) {
+            fix = "indoor".equals(l.getProvider()) ? l : fix;
+        }
+        assertEquals(39.9001, fix.getLatitude(), 1e-6);
         assertEquals(-9, fix.getSubType());
         assertEquals(Boolean.TRUE, fix.getOptAttr("hasgcj"));
     }

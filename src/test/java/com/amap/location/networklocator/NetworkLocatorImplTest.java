@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
@@ -22,14 +26,18 @@ import com.amap.location.networklocator.request.RequestDispatcher;
 import com.amap.location.sdk.TestHost;
 import com.amap.location.sdk.network.NetworkProviderCheck;
 import com.amap.location.sdk.wifi.WifiDistanceCheck;
+import com.amap.location.signal.BluetoothSensorSignalTest;
 import com.amap.location.signal.SignalManagerImpl;
 import com.amap.location.signal.impl.bluetooth.SignalProviderImpl;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.AmapFps;
+import com.amap.location.support.bean.bluetooth.AmapBluetooth;
 import com.amap.location.support.bean.location.AmapLocation;
 import com.amap.location.support.bean.location.AmapLocationNetwork;
 import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.nl.NetworkLocationListener;
+import com.amap.location.support.signal.bluetooth.AmapIBeaconListener;
+import com.amap.location.support.signal.bluetooth.IBluetoothManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,7 +76,7 @@ public class NetworkLocatorImplTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.CHANGE_WIFI_STATE);
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.BLUETOOTH_SCAN);
         TestHost.start(app);
         HeaderConfig.setDeviceInfoImpl(new DefaultDeviceInfo(new DefaultDeviceInfo.DeviceConfig()));
         AmapContext.initSignalProvider(new SignalProviderImpl());
@@ -182,6 +190,45 @@ public class NetworkLocatorImplTest {
             fixes.clear();
             ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
             assertNull(fixes.poll(1000, TimeUnit.MILLISECONDS));
+
+            // beacons only, heard at -60 and -90: the answer weighs them by the RSSI sent (40 to 10)
+            server.location().addWifi("66:77:88:99:AA:01", 39.9800, 116.4800);
+            server.location().addWifi("66:77:88:99:AA:02", 39.9900, 116.4800);
+            scan();
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            shadowOf(adapter).setEnabled(true);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+            IBluetoothManager bluetooth = AmapContext.getSignalManager().getBluetooth();
+            bluetooth.requestIBeaconUpdate(new AmapIBeaconListener() {
+                @Override
+                public long getInterval() {
+                    return 1000;
+                }
+
+                @Override
+                public int getBluetoothType() {
+                    return 2;
+                }
+
+                @Override
+                public void onBluetoothChanged(int type, List<AmapBluetooth> list) {
+                }
+            }, AmapContext.getWorkLooper());
+            for (int i = 0; i < 250 && bluetooth.getIBeaconNow(10000).size() < 2; i++) {
+                for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+                    for (int n = 1; n <= 2; n++) {
+                        callback.onScanResult(1, new android.bluetooth.le.ScanResult(
+                                adapter.getRemoteDevice("66:77:88:99:AA:0" + n),
+                                ScanRecord.parseFromBytes(BluetoothSensorSignalTest.iBeacon(1, n)), -30 - 30 * n,
+                                SystemClock.elapsedRealtimeNanos()));
+                    }
+                }
+                Thread.sleep(20);
+            }
+            listener.setUseBluetooth(true);
+            locator.requestLocationOnce(listener, null, null);
+            assertEquals(39.982, fixes.poll(10, TimeUnit.SECONDS).getLatitude(), 1e-6);
         } finally {
             HeaderConfig.setProtocolVersionType("STANDARD");
             RequestDispatcher.unregister(null);

@@ -50,7 +50,7 @@ public class BluetoothSensorSignalTest {
     }
 
     /** An iBeacon advertisement as a device receives it (62 bytes: advertisement, scan response, zeros). */
-    private static byte[] iBeacon(int major, int minor) {
+    public static byte[] iBeacon(int major, int minor) {
         byte[] bytes = new byte[62];
         byte[] head = {0x02, 0x01, 0x06, 0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15};
         System.arraycopy(head, 0, bytes, 0, head.length);

@@ -97,12 +97,17 @@ public class CloudLocationControllerTest {
             // the first fix starts the Wi-Fi scanner; the fix after the scan carries its APs
             gps(lm, 39.9000, 116.4000, 1000);
             scan("00:11:22:33:44:01", "00:11:22:33:44:02");
+            // 3 s on, a second scan: the APs seen unchanged are as old as the first scan, the new one is fresh
+            Thread.sleep(3000);
+            scan("00:11:22:33:44:01", "00:11:22:33:44:02", "00:11:22:33:44:04");
             gps(lm, 39.9010, 116.4000, 2000);
             FpsTable fps = nextRide(1);
             assertEquals(39901000, fps.location().lat());
             assertEquals(116400000, fps.location().lng());
-            assertEquals(2, fps.wifis().wifisLength());
+            assertEquals(3, fps.wifis().wifisLength());
             assertEquals(0x001122334401L, fps.wifis().wifis(0).mac());
+            assertEquals(-3, fps.wifis().wifis(0).freshness(), 1);
+            assertEquals(-3, fps.wifis().wifis(1).freshness(), 1);
 
             // paused: a fix is not collected; resumed: collecting again
             CloudLocationController.getInstance().pause();
@@ -156,7 +161,7 @@ public class CloudLocationControllerTest {
         }
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
         // until the collector's Wi-Fi scanner (started by the fix before) has taken the scan
-        long mac = Long.parseLong(macs[0].replace(":", ""), 16);
+        long mac = Long.parseLong(macs[macs.length - 1].replace(":", ""), 16);
         await(() -> {
             app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             idle(100);

@@ -86,6 +86,7 @@ public class SignalConverter {
             wifi.frequency = scanResult.frequency;
 
             wifi.timestamp = scanResult.timestamp / 1000;
+            wifi.lastUpdateUtcMills = AmapContext.getPlatformStatus().getCurrentTimeMillis() - AmapContext.getPlatformStatus().getElapsedRealtime() + wifi.timestamp;
             wifi.freshness = (short) ((AmapContext.getPlatformStatus().getElapsedRealtime() - wifi.timestamp) / 1000);
             if (wifi.freshness < 0) {
                 wifi.freshness = 0;
@@ -104,6 +105,7 @@ public class SignalConverter {
             wifi.ssid = wifiInfo.getSSID();
 
             wifi.timestamp = AmapContext.getPlatformStatus().getElapsedRealtime();
+            wifi.lastUpdateUtcMills = AmapContext.getPlatformStatus().getCurrentTimeMillis();
             wifi.freshness = (short) ((AmapContext.getPlatformStatus().getElapsedRealtime() - wifi.timestamp) / 1000);
             if (wifi.freshness < 0) {
                 wifi.freshness = 0;
@@ -149,6 +151,7 @@ public class SignalConverter {
                 amapCell.lastUpdateSystemMills = AmapContext.getPlatformStatus().getElapsedRealtime();
             }
             if (amapCell != null) {
+                amapCell.lastUpdateUtcMills = AmapContext.getPlatformStatus().getCurrentTimeMillis();
                 l.add(amapCell);
             }
         } catch (Throwable e) {
@@ -272,6 +275,7 @@ public class SignalConverter {
                     if (amapCell != null) {
                         amapCell.lastUpdateSystemMills = cellInfo.getTimeStamp() / 1000000L;
                         amapCell.timeStamp = calcTimestampMillis(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? cellInfo.getTimestampMillis() : cellInfo.getTimeStamp());
+                        amapCell.lastUpdateUtcMills = AmapContext.getPlatformStatus().getCurrentTimeMillis() - AmapContext.getPlatformStatus().getElapsedRealtime() + amapCell.timeStamp;
                     }
                 }
                 return l;
