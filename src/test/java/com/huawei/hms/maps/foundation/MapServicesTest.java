@@ -349,7 +349,7 @@ public class MapServicesTest {
                 timer.advanceTimeBy(5, java.util.concurrent.TimeUnit.SECONDS);
                 return server.requests("/license/authenticate").size() == 2;
             });
-            assertEquals("060002", AuthStore.getAuthResult());
+            await(() -> "060002".equals(AuthStore.getAuthResult()));
         } finally {
             io.reactivex.rxjava3.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
             AuthenticateCache.getInstance().disposeRequest();
