@@ -16,6 +16,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.CellInfo;
+import android.telephony.TelephonyManager;
 
 import com.amap.location.cache.ScanCache;
 import com.amap.location.collection.common.UploadItem;
@@ -43,11 +45,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -69,7 +75,7 @@ public class CloudLocationControllerTest {
     public void aGpsFixWithItsAccessPointsRidesOnTheNextNetworkRequestAndPauseStopsCollecting() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.CHANGE_WIFI_STATE);
+                Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.READ_PHONE_STATE);
         TestHost.start(app);
         HeaderConfig.setDeviceInfoImpl(new DefaultDeviceInfo(null));
         // no up-tunnel: the counts this makes stay out of the tunnel the other tests read
@@ -96,10 +102,23 @@ public class CloudLocationControllerTest {
 
             // the first fix starts the Wi-Fi scanner; the fix after the scan carries its APs
             gps(lm, 39.9000, 116.4000, 1000);
+            // a cell the collector's cell listener (registered by that fix) hears; changes within 500 ms of the
+            // listener's registration are dropped, so it is fed until the scan cache has it
+            ShadowTelephonyManager tm = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+            List<CellInfo> cells = Arrays.asList(CellInfoLteBuilder.newBuilder().setRegistered(true).setCellIdentity(
+                    CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("00").setTac(4321).setCi(123456).build())
+                    .build());
+            await(() -> {
+                tm.setAllCellInfo(cells);
+                idle(100);
+                return ScanCache.getCellSignal(ScanCache.packCellKey(4321, 123456)) != 0;
+            });
             scan("00:11:22:33:44:01", "00:11:22:33:44:02");
-            // 3 s on, a second scan: the APs seen unchanged are as old as the first scan, the new one is fresh
+            // 3 s on, a second scan: the APs and the cell seen unchanged are as old as the first scan, the new AP
+            // is fresh
             Thread.sleep(3000);
             scan("00:11:22:33:44:01", "00:11:22:33:44:02", "00:11:22:33:44:04");
+            tm.setAllCellInfo(cells);
             gps(lm, 39.9010, 116.4000, 2000);
             FpsTable fps = nextRide(1);
             assertEquals(39901000, fps.location().lat());
@@ -108,8 +127,9 @@ public class CloudLocationControllerTest {
             assertEquals(0x001122334401L, fps.wifis().wifis(0).mac());
             assertEquals(-3, fps.wifis().wifis(0).freshness(), 1);
             assertEquals(-3, fps.wifis().wifis(1).freshness(), 1);
+            assertEquals(-3, fps.cells().cells(0).age(), 1);
 
-            // paused: a fix is not collected; resumed: collecting again
+            // paused: a fix is not collected; resumed: collecting again (the cell makes the first fix a record)
             CloudLocationController.getInstance().pause();
             gps(lm, 39.9100, 116.4000, 3000);
             CloudLocationController.getInstance().resume();
@@ -117,7 +137,8 @@ public class CloudLocationControllerTest {
             gps(lm, 39.9200, 116.4000, 4000);
             scan("00:11:22:33:44:03");
             gps(lm, 39.9300, 116.4000, 5000);
-            fps = nextRide(2);
+            assertEquals(39920000, nextRide(2).location().lat());
+            fps = nextRide(3);
             assertEquals(39930000, fps.location().lat());
             assertEquals(0x001122334403L, fps.wifis().wifis(0).mac());
         } finally {
