@@ -513,8 +513,11 @@ public class GnssAlgoManager {
     };
 
     public void stop() {
-        if (!ready) {
-            return;
+        synchronized (pendingRequests) {
+            if (!ready) {
+                pendingRequests.clear();// stopped before the thread was ready: what was kept is not sent
+                return;
+            }
         }
         postMessage(1, 0, null);
     }

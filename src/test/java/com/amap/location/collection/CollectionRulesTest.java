@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -99,7 +100,11 @@ public class CollectionRulesTest {
     }
 
     @Test
-    public void fingerprintsNeedDistanceOrTimeDropBadCellsAndWifisAtSpeed() {
+    public void fingerprintsNeedDistanceOrTimeDropBadCellsAndWifisAtSpeed() throws Exception {
+        // a new process: the encoder keeps its last fix and the cells it has seen process-wide, other tests' among them
+        Field instance = FpsEncoder.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AmapCellLte good = lte(4100, 26013);
         AmapCellLte bad = lte(0, 0);
         FpsTable first = encode(fix(22.5400, 114.0500, 1, 0), good, bad);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.HandlerThread;
 
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.bean.location.AmapLocation;
@@ -55,6 +56,13 @@ public class FusionLocationProviderTest {
     public void tearDown() {
         provider.removeFromMain();
         FusionHost.idle(10);
+        // the GNSS algorithm threads handle the stop before the test ends: the runner clears every queue after it,
+        // and a lost stop leaves the process-wide measurement listener marked started for the tests after this one
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("GnssAlgoManager".equals(thread.getName()) && thread.isAlive()) {
+                shadowOf(((HandlerThread) thread).getLooper()).idle();
+            }
+        }
         server.stop();
     }
 
