@@ -2257,24 +2257,50 @@ public class MapController {
             && set(layerId, "frameOpacity", frame.opacity);
     }
 
+    /** The down of the current touch, its pending touch-and-hold, and whether that hold started a marker drag. */
+    private android.view.MotionEvent markerDown;
+    private Runnable markerHold;
+    private boolean markerDragging;
+
     /**
-     * The native engine's touch path for markers: down, move and up on the view reach the marker drag listener
-     * (down picks a draggable marker; move and up move it).
+     * The native engine's touch path for markers: a draggable marker is dragged by touching and holding it. A down
+     * held for the long-press time, without leaving the touch slop, reaches the marker drag listener; once that picked
+     * a draggable marker, the engine keeps the rest of the touch (move and up move it). Otherwise the touch is not
+     * taken, so a tap stays a click and a move pans.
      */
     public boolean onMarkerTouch(android.view.MotionEvent event) {
-        TouchListener listener = markerDragListener;
+        final TouchListener listener = markerDragListener;
         if (listener == null || event == null) {
             return false;
         }
-        switch (event.getActionMasked()) {
-            case android.view.MotionEvent.ACTION_DOWN:
-                return listener.onTouchDown(event);
-            case android.view.MotionEvent.ACTION_MOVE:
-                return listener.onTouchMove(event);
-            default:
-                listener.onTouchUp(event);
-                return true;
+        int action = event.getActionMasked();
+        if (action == android.view.MotionEvent.ACTION_DOWN) {
+            markerDown = android.view.MotionEvent.obtain(event);
+            markerDragging = false;
+            mainHandler.removeCallbacks(markerHold);
+            markerHold = new Runnable() {
+                @Override
+                public void run() {
+                    markerDragging = listener.onTouchDown(markerDown);
+                }
+            };
+            mainHandler.postDelayed(markerHold, android.view.ViewConfiguration.getLongPressTimeout());
+            return false;
         }
+        if (!markerDragging) {
+            if (action != android.view.MotionEvent.ACTION_MOVE || Math.hypot(event.getX() - markerDown.getX(),
+                event.getY() - markerDown.getY()) > android.view.ViewConfiguration.getTouchSlop() * density) {
+                mainHandler.removeCallbacks(markerHold);
+            }
+            return false;
+        }
+        if (action == android.view.MotionEvent.ACTION_MOVE) {
+            listener.onTouchMove(event);
+        } else if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+            markerDragging = false;
+            listener.onTouchUp(event);
+        }
+        return true;
     }
 
     /** Tile overlays are told when the cache of their tiles is cleared. */

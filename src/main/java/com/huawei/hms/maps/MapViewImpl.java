@@ -2569,18 +2569,8 @@ public class MapViewImpl implements MapControlDelegate {
         this.mapClickable = clickable;
     }
 
-    /** Whether the engine's marker touch path took the touch at its down (a marker drag is under way). */
-    private boolean markerTouch;
-
     public boolean onTouchEvent(android.view.MotionEvent event) {
-        int action = event.getActionMasked();
-        boolean taken = this.mController != null && this.mController.onMarkerTouch(event);
-        if (action == android.view.MotionEvent.ACTION_DOWN) {
-            this.markerTouch = taken;
-        }
-        if (this.markerTouch) {
-            this.markerTouch = action != android.view.MotionEvent.ACTION_UP
-                && action != android.view.MotionEvent.ACTION_CANCEL;
+        if (this.mController != null && this.mController.onMarkerTouch(event)) {
             return true;
         }
         return this.mGestureController != null

@@ -11,6 +11,7 @@ import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.huawei.hms.maps.model.animation.AlphaAnimation;
 import com.huawei.hms.maps.model.animation.AnimationSet;
@@ -23,10 +24,12 @@ import com.huawei.map.mapapi.model.LatLng;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Markers added on a started map: the engine stand-in holds what each call gave it. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,11 +127,20 @@ public class MarkerOverlayTest {
     }
 
     @Test
-    public void draggingAMarkerMovesItAndTellsTheListener() {
+    public void tappingAMarkerClicksItAndHoldingItDragsIt() {
         MapTestHost host = MapTestHost.start();
         MapController engine = host.engine();
-        MarkerDelegate marker = host.impl().addMarker(new MarkerOptions2().setPosition(PARIS).setDraggable(true));
+        MarkerOptions2 options = new MarkerOptions2().setPosition(PARIS).setTitle("Paris");
+        options.clickable = true;
+        MarkerDelegate marker = host.impl().addMarker(options);
         final List<String> calls = new ArrayList<>();
+        host.map.setOnMarkerClickListener(new MapDelegate.MarkerTapListener() {
+            @Override
+            public boolean onMarkerClick(MarkerProxy2 m) {
+                calls.add("click");
+                return true;
+            }
+        });
         host.impl().setOnMarkerDragListener(new HWMap.OnMarkerDragListener() {
             @Override
             public void onMarkerDragStart(MarkerProxy2 m) {
@@ -146,20 +158,46 @@ public class MarkerOverlayTest {
             }
         });
         PointF at = engine.lngLatToScreenPosition(PARIS, 0);
-        long now = SystemClock.uptimeMillis();
         View view = host.host().getView();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, at.x + 40, at.y + 20, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, at.x + 80, at.y + 40, 0));
+        long down = touch(view, 0, MotionEvent.ACTION_DOWN, at.x, at.y);
+        ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+        touch(view, down, MotionEvent.ACTION_UP, at.x, at.y);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
+        assertEquals("a tap on a draggable marker is a click", "click", String.join(",", calls));
+        assertEquals(PARIS, marker.getPosition());
 
+        calls.clear();
+        down = touch(view, 0, MotionEvent.ACTION_DOWN, at.x, at.y);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        touch(view, down, MotionEvent.ACTION_MOVE, at.x + 40, at.y + 20);
+        touch(view, down, MotionEvent.ACTION_UP, at.x + 80, at.y + 40);
+        host.idle();
         assertEquals("start,drag,end", String.join(",", calls));
         assertEquals("the map did not pan", PARIS.longitude, engine.getPosition().longitude, 1e-6);
         LatLng dropped = marker.getPosition();
-        assertNotNull(dropped);
         assertTrue("moved east", dropped.longitude > PARIS.longitude);
         assertTrue("moved south", dropped.latitude < PARIS.latitude);
         PointF end = engine.lngLatToScreenPosition(dropped, 0);
         assertEquals(at.x + 80, end.x, 1);
         assertEquals(at.y + 40, end.y, 1);
+
+        calls.clear();
+        new MarkerProxy2(marker).setDraggable(false);
+        down = touch(view, 0, MotionEvent.ACTION_DOWN, end.x, end.y);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        touch(view, down, MotionEvent.ACTION_MOVE, end.x + 80, end.y);
+        touch(view, down, MotionEvent.ACTION_UP, end.x + 80, end.y);
+        assertTrue("a marker that is not draggable is not dragged", calls.isEmpty());
+        assertEquals(dropped, marker.getPosition());
+    }
+
+    /** Dispatches a one-finger touch to the map view now; gives the down time (that of this event for a down). */
+    private static long touch(View view, long downTime, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        long down = action == MotionEvent.ACTION_DOWN ? now : downTime;
+        MotionEvent event = MotionEvent.obtain(down, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        return down;
     }
 }
