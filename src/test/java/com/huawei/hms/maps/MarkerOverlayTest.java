@@ -138,7 +138,7 @@ public class MarkerOverlayTest {
             @Override
             public boolean onMarkerClick(MarkerProxy2 m) {
                 calls.add("click");
-                return true;
+                return false;
             }
         });
         host.impl().setOnMarkerDragListener(new HWMap.OnMarkerDragListener() {
@@ -164,6 +164,7 @@ public class MarkerOverlayTest {
         touch(view, down, MotionEvent.ACTION_UP, at.x, at.y);
         ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
         assertEquals("a tap on a draggable marker is a click", "click", String.join(",", calls));
+        assertTrue("its info window opens", marker.isInfoWindowShown());
         assertEquals(PARIS, marker.getPosition());
 
         calls.clear();
