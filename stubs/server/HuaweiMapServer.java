@@ -6,7 +6,7 @@
  *   tiles (getTile, display getTile/{ver}/15/{z}/{x}/{y}/, terrain, indoor, landmark, traffic, layer)
  *                                GET   -> tiles/{tileType}/{z}_{x}_{y}.bin; no file: 404 {"returnCode":"010004"}
  *       a layer tile of a layer marked with logLayerTiles(layerId) comes with the header x-islogtile: 1
- *   online-render/getStaticMap {width, height} POST -> a blank PNG of that size; no size: 404 "010004"
+ *   online-render/getStaticMap {width, height} POST -> a PNG of that size in one map colour; no size: 404 "010004"
  *   getChangedVmp                POST  -> tiles/changed.bin
  *   getAndroidMapStyle?dataVersion=v, getBrandStyle?styleVersion=v -> mapstyle/{v}.zip, brandstyle/{v}.zip
  *   getCustomMapStyle {styleId}  POST  -> {"styleContent": customstyle/{styleId}.json}
@@ -23,6 +23,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -210,7 +212,11 @@ public class HuaweiMapServer {
                 return;
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", png);
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            Graphics2D canvas = image.createGraphics();
+            canvas.setColor(new Color(0xF2EFE9));
+            canvas.fillRect(0, 0, width, height);
+            ImageIO.write(image, "png", png);
             send(exchange, 200, png.toByteArray());
         } else if (path.endsWith("/getChangedVmp")) {
             new JSONObject(request.body).getJSONArray("levelTiles");
