@@ -9,6 +9,7 @@ public class CollectionManagerProxy {
     private CollectionManager manager;
     private boolean started;
     private boolean paused;
+    private boolean startPending;
     private CollectConfig config;
 
     public static String getVersion() {
@@ -19,7 +20,11 @@ public class CollectionManagerProxy {
         if (started) {
             manager.requestStop();
             manager = new CollectionManager(config);
-            manager.start();
+            if (paused) {
+                startPending = true;
+            } else {
+                manager.start();
+            }
         }
     }
 
@@ -29,7 +34,12 @@ public class CollectionManagerProxy {
         }
 
         if (paused) {
-            manager.resume();
+            if (startPending) {
+                startPending = false;
+                manager.start();
+            } else {
+                manager.resume();
+            }
             paused = false;
             ALLog.i("CollectionManagerProxy", "collection resume");
         }
