@@ -160,6 +160,10 @@ public class LocationDbHelper implements IDbHelper {
                 int index = column.index();
 
                 Object obj = field.get(t);
+                if (obj == null) {
+                    stmt.bindNull(index);
+                    continue;
+                }
 
                 String fieldType = field.getType().getSimpleName();
 
