@@ -16,7 +16,7 @@ public class TrackBuilder extends FbBuilderBase {
 
     private int addLocation(AmapLocation location) {
         long ms = location.getLocationUtcTime();
-        long s = location.getLocationUtcTime();
+        long s = ms / 1000;
         int lng = (int) (location.getLongitude() * 1e6);
         int lat = (int) (location.getLatitude() * 1e6);
         int alt = (int) location.getAltitude();
