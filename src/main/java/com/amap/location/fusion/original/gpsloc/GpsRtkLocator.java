@@ -219,11 +219,8 @@ public class GpsRtkLocator extends BaseOriginalLocator {
         }
 
         public void stop() {
-            if (!running) {
-                return;
-            }
             wanted = false;
-            if (locator != null) {
+            if (running && locator != null) {
                 locator.stop();
             }
             MessageCenter.removeStatListener(sceneListener);
@@ -734,6 +731,9 @@ public class GpsRtkLocator extends BaseOriginalLocator {
 
             if (softLocator != null && inScene) {
                 softLocator.start();
+            }
+            if (hmsLocator != null && MessageCenter.getScene() == 5) {
+                hmsLocator.start();
             }
             ALLog.i(TAG, "rtk is in scene:" + MessageCenter.getScene() + "," + inScene);
 
