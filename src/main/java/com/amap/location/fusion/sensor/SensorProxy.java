@@ -419,11 +419,13 @@ public class SensorProxy {
                     0, new OnLooperPrepared() {
                         @Override
                         public void onAmapLooperPrepared(AmapLooper looper) {
-                            handler = AmapContext.getHandlerThreadManager()
-                                    .createHandler(handlerThread.getAmapLooper(), null);
-                            ALLog.i("sensorpxy", "sensor init");
-                            if (pendingMode != MODE_NONE) {
-                                applyMode(pendingMode);
+                            synchronized (SensorProxy.this) {
+                                handler = AmapContext.getHandlerThreadManager()
+                                        .createHandler(handlerThread.getAmapLooper(), null);
+                                ALLog.i("sensorpxy", "sensor init");
+                                if (pendingMode != MODE_NONE) {
+                                    applyMode(pendingMode);
+                                }
                             }
                         }
                     });
