@@ -143,6 +143,10 @@ public class GameRotationSensor {
         try {
             if (thread != null && handler != null) {
                 handler.removeCallbacksAndMessages(null);
+                if (sensorActive) {
+                    AmapContext.getSignalManager().getSensor().unregisterListener(sensorListener);
+                    sensorActive = false;
+                }
                 thread.quitThread();
             }
         } catch (Exception e) {
