@@ -104,7 +104,7 @@ public class HeadingEstimator {
         multiplyQuaternion(b, b_inverted, ab);
 
 
-        double norm_ab = vectorNorm(ab, 2);
+        double norm_ab = vectorNorm(ab, 3);
         double arcCos_ab_w = Math.acos(ab[3]);
         if (norm_ab < 0) {
             arcCos_ab_w *= -1;
