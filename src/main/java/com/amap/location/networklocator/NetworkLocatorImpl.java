@@ -49,6 +49,7 @@ public class NetworkLocatorImpl implements INetworkLocator {
     private final Runnable loopTask = new Runnable() {
         @Override
         public void run() {
+            AmapHandler loopHandler = handler;
             List<Record> targets;
             boolean needReverseGeo = false;
             int interval = Integer.MAX_VALUE;
@@ -65,7 +66,9 @@ public class NetworkLocatorImpl implements INetworkLocator {
                 }
             }
             locate(targets, NetworkLocatorParam.getInstance().getAll(), needReverseGeo);
-            handler.postDelayed(this, Math.max(MIN_INTERVAL, interval));
+            if (loopHandler != null) {
+                loopHandler.postDelayed(this, Math.max(MIN_INTERVAL, interval));
+            }
         }
     };
 
