@@ -28,7 +28,9 @@ public class AmapLocationInit {
         AmapContext.initContext(context);
         AmapContext.DEBUG = false;
         AmapContext.initHandlerThreadManager(new HandlerThreadManagerImpl());
-        AmapContext.initWorkPath(context.getFilesDir().getAbsolutePath(), context.getExternalFilesDir(null).getAbsolutePath());
+        String filesPath = context.getFilesDir().getAbsolutePath();
+        java.io.File externalDir = context.getExternalFilesDir(null);
+        AmapContext.initWorkPath(filesPath, externalDir != null ? externalDir.getAbsolutePath() : filesPath);
 
         HeaderConfig.setProductVersion("15.20.00.121");
         HeaderConfig.setProcessName(context.getPackageName());
