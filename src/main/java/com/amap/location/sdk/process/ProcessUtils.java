@@ -59,7 +59,7 @@ public class ProcessUtils {
                 ALLog.d(e);
                 break;
             }
-        } while (bytes >= 512);
+        } while (bytes > 0);
         return sb.toString();
     }
 
@@ -75,8 +75,9 @@ public class ProcessUtils {
             os.write('\n');
             os.flush();
             os.close();
+            String result = readStream(in);
             mProcess.waitFor();
-            return readStream(in);
+            return result;
 
         } catch (Exception e) {
             //ignore
