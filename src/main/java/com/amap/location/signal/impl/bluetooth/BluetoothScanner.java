@@ -544,6 +544,9 @@ public class BluetoothScanner implements IBluetoothManager {
             ALLog.i(TAG, "remove ibeacon");
             if (!checkScanReady() || !isSupportBle()) {
                 ALLog.i(TAG, "iBeacon not ready");
+                scanCallback.stopScanThread();
+                iBeaconListener = null;
+                iBeaconScanning = false;
                 return false;
             }
 
