@@ -13,7 +13,7 @@ public class GlobalStorageSync {
 
     private static SharedPreferences prefs() {
         Context context = AmapContext.getContext();
-        return context == null ? null : context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return context == null ? null : context.getSharedPreferences(NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
     }
 
     public static String getString(String key, String defaultValue) {
