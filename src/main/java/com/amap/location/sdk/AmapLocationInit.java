@@ -52,12 +52,12 @@ public class AmapLocationInit {
         HeaderConfig.setMapkey(param.appKey);
 
         AmapContext.initPlatformStatus(new PlatformStatusImpl());
+        AmapContext.initKeyValueStorerManager(new com.amap.location.device.storage.KeyValueStorerManagerImpl());
         DefaultDeviceInfo.DeviceConfig deviceConfig = new DefaultDeviceInfo.DeviceConfig();
         deviceConfig.tidFallback = true;
         HeaderConfig.setDeviceInfoImpl(new DefaultDeviceInfo(deviceConfig));
         AmapContext.initSecurity(new com.amap.location.security.DefaultSecurity());
         AmapContext.initNativeAbility(new com.amap.location.support.nativeability.AmapNativeAbility());
-        AmapContext.initKeyValueStorerManager(new com.amap.location.device.storage.KeyValueStorerManagerImpl());
 
         AmapContext.initDB(new DbManager());
         AmapContext.initSignalProvider(new SignalProviderImpl());

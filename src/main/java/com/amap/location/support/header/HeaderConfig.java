@@ -26,6 +26,17 @@ public class HeaderConfig {
 
     public static void setDeviceInfoImpl(IDeviceInfo impl) {
         deviceInfo = impl;
+        if (impl != null) {
+            if (adiu.length() > 0) {
+                impl.setAdiu(adiu);
+            }
+            if (tid.length() > 0) {
+                impl.setTid(tid);
+            }
+            if (oaid.length() > 0) {
+                impl.setOaid(oaid);
+            }
+        }
     }
 
     public static IDeviceInfo getDeviceInfoImpl() {
