@@ -45,9 +45,14 @@ public abstract class ModelLoader {
         long version = 0;
         try {
             if (file.exists()) {
-                JSONObject saved = new JSONObject(FileUtils.readString(file));
-                version = saved.optLong("version", 0);
-                parseContext(false, version, saved.optString("context", ""));
+                try {
+                    JSONObject saved = new JSONObject(FileUtils.readString(file));
+                    version = saved.optLong("version", 0);
+                    parseContext(false, version, saved.optString("context", ""));
+                } catch (Exception e) {
+                    ALLog.w(TAG, name, e);
+                    version = 0;
+                }
             }
             INetwork network = AmapContext.getNetwork();
             if (network == null) {
