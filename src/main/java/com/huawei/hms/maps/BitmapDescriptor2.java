@@ -16,7 +16,9 @@ public final class BitmapDescriptor2 implements Parcelable {
             MapBitmaps.BitmapLoader bitmapDescriptor = this.descriptor;
             if (bitmapDescriptor != null) {
                 this.bitmap = bitmapDescriptor.getBitmap();
-                downscale();
+                if (this.bitmap != null) {
+                    downscale();
+                }
             }
         }
         return this.bitmap;
@@ -105,10 +107,10 @@ public final class BitmapDescriptor2 implements Parcelable {
 
     @Override
     public int hashCode() {
-        Bitmap bitmap = getBitmap();
-        if (bitmap == null) {
+        MapBitmaps.BitmapLoader bitmapDescriptor = this.descriptor;
+        if (bitmapDescriptor == null) {
             return 0;
         }
-        return Double.valueOf((double) 31 * ((bitmap.getWidth() * 31) + bitmap.getHeight()) + bitmap.hashCode()).intValue();
+        return bitmapDescriptor.toString().hashCode();
     }
 }
