@@ -672,6 +672,9 @@ public class CustomPoiImpl extends CustomPoiBase {
             Logger.warn("ICustomPoiImpl", "startAnimation:only support AlphaAnimation and ScaleAnimation!");
             return false;
         }
+        if (!(animation instanceof AnimationSet)) {
+            return false;
+        }
         AnimationSet set = ((AnimationSet)animation);
         for (Animation animationTemp : set.getAnimations()) {
             if (!this.playAnimation(poiId, animationTemp)) {

@@ -506,6 +506,9 @@ public class MarkerImpl extends MarkerImpl2 {
         if (animation instanceof TranslateAnimation) {
             return mapController.startTranslateAnimation(markerId, (TranslateAnimation) animation, 0);
         }
+        if (!(animation instanceof AnimationSet)) {
+            return false;
+        }
         AnimationSet animationSet = (AnimationSet) animation;
         List<Animation> subAnimations = animationSet.getAnimations();
         for (Animation subAnimation : subAnimations) {
