@@ -22,11 +22,11 @@ public class GroundOverlayImpl extends GroundOverlayBase {
      * @param groundOverlayOptions ground overlay options
      */
     public GroundOverlayImpl(MapViewImpl mapViewImpl, GroundOverlayOptions groundOverlayOptions) {
+        geometry = new GroundOverlayGeometry();
         if (mapViewImpl == null || mapViewImpl.isDestroyed()) {
             attached = false;
             return;
         }
-        geometry = new GroundOverlayGeometry();
         if (isValidOptions(groundOverlayOptions)) {
             this.manager = mapViewImpl;
             mapController = manager.getMapController();
@@ -186,6 +186,9 @@ public class GroundOverlayImpl extends GroundOverlayBase {
 
     public final boolean applyBearing(float bearing, boolean visible) {
         this.bearing = bearing;
+        if (mapController == null) {
+            return false;
+        }
         if (visible) {
             return mapController.setGroundOverlayBearing(overlayId, bearing);
         } else {
