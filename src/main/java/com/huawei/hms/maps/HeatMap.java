@@ -84,8 +84,10 @@ public class HeatMap {
     public void setJsonData(String jsonData) {
         if (jsonData == null || jsonData.length() > MAX_JSON_SIZE / 8) {
             Logger.e(TAG, "changeDataSet fail : jsonData size must be less than MAX_JSON_SIZE 100M !");
-        } else {
+        } else if (heatMap != null) {
             heatMap.setTag(jsonData);
+        } else {
+            Logger.e(TAG, "changeDataSet fail : invalid heatMap!");
         }
     }
 
@@ -101,6 +103,10 @@ public class HeatMap {
             byte[] bytes = MapStyleUtil.readAllBytes(inputStream);
             if (bytes.length > MAX_JSON_SIZE) {
                 Logger.e(TAG, "changeDataSet fail : size of json file must be less than MAX_JSON_SIZE 100M !");
+                return;
+            }
+            if (heatMap == null) {
+                Logger.e(TAG, "changeDataSet fail : invalid heatMap!");
                 return;
             }
             heatMap.setTag(new String(bytes, "UTF-8"));
