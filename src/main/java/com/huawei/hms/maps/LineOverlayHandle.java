@@ -108,6 +108,9 @@ public final class LineOverlayHandle {
 
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
         if (overlay == null) {
             return false;
         }
