@@ -146,6 +146,7 @@ public abstract class MapStyleUtil {
                 if (isBlank(styleParamValue)) {
                     styleParamValue = "all";
                 }
+                styleParamValue = styleParamValue.replace("&", "%26");
                 break;
             case "weight":
             case "saturation":
