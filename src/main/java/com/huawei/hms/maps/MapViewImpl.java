@@ -264,7 +264,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     public final void disposeTileOverlayController() {
-        if (this.tileOverlayController != null && this.mGestureController != null) {
+        if (this.tileOverlayController != null) {
             this.tileOverlayController.dispose();
             this.tileOverlayController = null;
         }
@@ -2308,6 +2308,9 @@ public class MapViewImpl implements MapControlDelegate {
             if (locationSource == null) {
                 return;
             }
+            if (this.gpsSource != null && this.gpsSource != locationSource) {
+                this.gpsSource.deactivate();
+            }
             this.gpsSource = locationSource;
             locationSource.activate(this.gpsListener);
         } else {
@@ -2321,6 +2324,9 @@ public class MapViewImpl implements MapControlDelegate {
 
     @Override
     public void setNetworkLocationSource(LocationSource locationSource) {
+        if (this.myLocationEnabled && this.networkSource != null && this.networkSource != locationSource) {
+            this.networkSource.deactivate();
+        }
         this.networkSource = locationSource;
         if (locationSource == null) {
             return;
