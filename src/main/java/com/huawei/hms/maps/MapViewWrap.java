@@ -98,11 +98,13 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
             }
         });
 
-        public static void execute(Runnable runnable) {
+        public static boolean execute(Runnable runnable) {
             try {
                 executor.execute(runnable);
+                return true;
             } catch (OutOfMemoryError unused) {
                 Logger.error("MapViewWrap", "Mapview start worker oom error.");
+                return false;
             }
         }
     }
@@ -165,15 +167,20 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
             this.logFilePath = options.getLogFilePath();
         }
 
-        AsyncExecutor.execute(new Runnable() {
+        if (!AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                Logger.trace(MapViewWrap.RENDER_TAG, "init font start");
-                FontInitializer.init();
-                Logger.trace(MapViewWrap.RENDER_TAG, "init font end");
-                fontInitLatch.countDown();
+                try {
+                    Logger.trace(MapViewWrap.RENDER_TAG, "init font start");
+                    FontInitializer.init();
+                    Logger.trace(MapViewWrap.RENDER_TAG, "init font end");
+                } finally {
+                    fontInitLatch.countDown();
+                }
             }
-        });
+        })) {
+            fontInitLatch.countDown();
+        }
 
         attachContext(context);
         setMapOptions(options);
@@ -385,7 +392,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
         if (mapViewImpl != null) {
             mapViewImpl.onOptionsApplied();
         }
-        AsyncExecutor.execute(new Runnable() {
+        if (!AsyncExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 MapController.recordStep(mapController, "SwitchMapTypeStart", null);
@@ -408,7 +415,9 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
                     }
                 }
             }
-        });
+        })) {
+            mapTypeLatch.countDown();
+        }
         getView().setIMap(mapControl);
         mapControl.setMapClickable(getView().isClickable());
         this.mapController.setTerminalGrade(computeTerminalGrade());
