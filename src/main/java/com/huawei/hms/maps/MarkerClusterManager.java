@@ -2,6 +2,7 @@ package com.huawei.hms.maps;
 
 import com.huawei.map.mapapi.HWMap;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -61,7 +62,7 @@ public class MarkerClusterManager {
         if (MarkerClusterManager.this.allMarkers.contains(markerProxy2))
           markerProxy2.remove();
       }
-      MarkerClusterManager.getMarkerGroups(MarkerClusterManager.this).clear();
+      MarkerClusterManager.getMarkerGroups(MarkerClusterManager.this).values().removeAll(Collections.singleton(this));
       this.markers.clear();
     }
 
