@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 public final class NaviLineWrapper {
 
     public volatile AnimatedPolylineDelegate naviLine;
+    private int removedHash;
     public Pattern idPattern = Pattern.compile("[0-9]*");
 
     public NaviLineWrapper() {
@@ -42,6 +43,7 @@ public final class NaviLineWrapper {
     public synchronized void remove() {
         if (this.naviLine != null) {
             this.naviLine.remove();
+            this.removedHash = this.naviLine.hashCodeRemote();
             this.naviLine = null;
         }
 
@@ -311,12 +313,12 @@ public final class NaviLineWrapper {
 
     @Override
     public synchronized boolean equals(Object other) {
-        return this.naviLine != null && (this == other || other instanceof NaviLineWrapper && this.naviLine.equalsOverlay(((NaviLineWrapper) other).naviLine));
+        return this == other || this.naviLine != null && other instanceof NaviLineWrapper && this.naviLine.equalsOverlay(((NaviLineWrapper) other).naviLine);
     }
 
     @Override
     public synchronized int hashCode() {
-        return this.naviLine != null ? this.naviLine.hashCodeRemote() : 0;
+        return this.naviLine != null ? this.naviLine.hashCodeRemote() : this.removedHash;
     }
 
     public synchronized Object getTag() {
