@@ -242,6 +242,8 @@ public final class NavigateArrowOptions implements Parcelable {
         dest.writeInt(arrowStartIndex);
         dest.writeInt(arrowEndIndex);
         dest.writeFloat(positionRatio);
-        dest.writeBoolean(showArrowHead);
+        if (Build.VERSION.SDK_INT >= 29) {
+            dest.writeBoolean(showArrowHead);
+        }
     }
 }
