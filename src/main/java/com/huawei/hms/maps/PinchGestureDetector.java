@@ -77,7 +77,8 @@ public class PinchGestureDetector extends GestureTracker {
     @Override
     public void updateState(MotionEvent motionEvent) {
         super.updateState(motionEvent);
-        this.accumulatedScale += computeScaleFactor();
+        computeScaleFactor();
+        this.accumulatedScale += (float) (distance(this.currDeltaX, this.currDeltaY) - distance(this.prevDeltaX, this.prevDeltaY));
     }
 
     public static float getScaleThreshold() {
