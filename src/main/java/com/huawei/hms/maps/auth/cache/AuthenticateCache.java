@@ -344,6 +344,9 @@ public class AuthenticateCache {
             }
             akParam = MapsAdvUtil.getAccessToken();
         }
+        if (akParam == null || akParam.length() < 3) {
+            return "";
+        }
         return akParam.substring(0, 3);
     }
 
