@@ -214,7 +214,9 @@ public class MapStyleCache implements CustomStyleNotifier.StyleUpdateListener {
                 fetchStyles(!mapStyleNeedUpdate ? null : mapStyleVersion, !brandStyleNeedUpdate ? null : getBrandStyleVersion());
             } else {
                 applyStatusTo(MapStyleCache.this, 4);
-                getMaps(MapStyleCache.this).clear();
+                synchronized (MapStyleClient.class) {
+                    getMaps(MapStyleCache.this).clear();
+                }
             }
         }
     }
@@ -274,7 +276,8 @@ public class MapStyleCache implements CustomStyleNotifier.StyleUpdateListener {
         @Override
         public void accept(Throwable throwable) {
             unsubscribeOf(MapStyleCache.this);
-            setStatus(0);  // status -> 0
+            applyStatusTo(MapStyleCache.this, 0);  // status -> 0
+            CustomStyleNotifier.getInstance().notifyResult(1);
             LogM.e("GetMapStyleCache", "get map style version failed and reached the maximum number of retries");
         }
     }
@@ -340,19 +343,23 @@ public class MapStyleCache implements CustomStyleNotifier.StyleUpdateListener {
     }
 
     public final void lockMaps() {
-        for (int i = maps.size() - 1; i >= 0; i--) {
-            HWMap map = maps.get(i);
-            if (map != null) {
-                map.getFileLock();
+        synchronized (MapStyleClient.class) {
+            for (int i = maps.size() - 1; i >= 0; i--) {
+                HWMap map = maps.get(i);
+                if (map != null) {
+                    map.getFileLock();
+                }
             }
         }
         LogM.d("GetMapStyleCache", "getFileLock finish");
     }
 
     public final void releaseFileLocks() {
-        for (HWMap map : maps) {
-            if (map != null) {
-                map.releaseFileLock();
+        synchronized (MapStyleClient.class) {
+            for (HWMap map : maps) {
+                if (map != null) {
+                    map.releaseFileLock();
+                }
             }
         }
         LogM.d("GetMapStyleCache", "releaseFileLock finish");
@@ -407,8 +414,10 @@ public class MapStyleCache implements CustomStyleNotifier.StyleUpdateListener {
     public void loadMapStyle() {
         LogM.d("GetMapStyleCache", "default MapStyle loadMapStyle");
         if (mapStyleUpdated || brandStyleUpdated) {
-            notifyMapStyleUpdate();
-            maps.clear();
+            synchronized (MapStyleClient.class) {
+                notifyMapStyleUpdate();
+                maps.clear();
+            }
             if (mapStyleUpdated) {
                 CustomStyleNotifier.getInstance().notifyResult(0);
             }
