@@ -84,6 +84,8 @@ public class TileCache {
             if (!ApiStatusCodes.ok.matches(returnCode)) {
                 LogM.e(TAG, "query data version failed. returnCode : " + returnCode
                         + " , returnDesc : " + response.getReturnDesc());
+                setVersionQueryInitialized(false);
+                completeVersionQuery();
                 return;
             }
             // apply version in response
