@@ -64,6 +64,7 @@ public class TileIdsReportCache {
         synchronized (lock) {
             if (!isReporting()) {
                 disposeReport();
+                reportResult = "-1";
                 reportDisposable = Observable.fromCallable(new TileIdsReportCallable(tileIds)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new TileIdsReportCache.ReportSuccessConsumer(),  new TileIdsReportCache.ReportErrorConsumer());
            }
