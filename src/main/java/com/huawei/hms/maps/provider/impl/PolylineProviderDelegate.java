@@ -33,6 +33,11 @@ public class PolylineProviderDelegate {
     private static final String POLYLINE_PROVIDERDELEGATE_TAG = "IPolylineDelegate";
     public Polyline polyline;
 
+    // the polyline layer has no dotted style nor transparency: they are only kept here
+    private boolean dottedLine;
+
+    private float alpha = 1.0f;
+
     /**
      * Instantiates a new Polyline Provider Delegate.
      *
@@ -152,7 +157,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return;
         }
-        polyline.setVisible(dottedLine);
+        this.dottedLine = dottedLine;
     }
 
     /**
@@ -331,7 +336,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return;
         }
-        polyline.setZIndex(alpha);
+        this.alpha = alpha;
     }
 
     /**
@@ -491,7 +496,7 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return 0;
         }
-        return polyline.getZIndex();
+        return alpha;
     }
 
     /**
@@ -556,6 +561,6 @@ public class PolylineProviderDelegate {
             LogM.w(POLYLINE_PROVIDERDELEGATE_TAG, "mPolyline is null");
             return false;
         }
-        return polyline.isVisible();
+        return dottedLine;
     }
 }
