@@ -195,6 +195,24 @@ public class MapServicesTest {
     }
 
     @Test
+    public void failedDataVersionAnswerIsQueriedAgainByTheNextMap() throws Exception {
+        server.answer("/map/v2/mapService/getMapDataVersion", 500, "{\"returnCode\":\"060001\"}");
+        TileCache.setVersionQueryInitialized(false);
+        for (int i = 1; i <= 2; i++) {
+            new TileCache();
+            int queries = i;
+            await(() -> server.requests("/getMapDataVersion").size() == queries && !TileCache.versionQueryInitialized);
+        }
+    }
+
+    @Test
+    public void shortApiKeyGivesAnEmptyKeyPrefix() {
+        ContextDataCache.setApiKey("ab");
+        assertEquals("", AuthenticateCache.getInstance().getAccessKeyPrefix());
+        ContextDataCache.setApiKey("test-api-key");
+    }
+
+    @Test
     public void licenceServerRefusesAndTilesAreThenDenied() throws Exception {
         AuthenticateCache.triggerAuthenticate();
         await(() -> "010019".equals(AuthStore.getAuthResult()));

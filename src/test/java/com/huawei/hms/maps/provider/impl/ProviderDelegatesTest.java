@@ -73,12 +73,17 @@ public class ProviderDelegatesTest {
         delegate.setVisible(true);
         delegate.setGeodesic(true);
         delegate.setZIndex(4);
+        delegate.setDottedLine(false);
+        delegate.setAlpha(0.5f);
         delegate.isVisible();
         delegate.isGeodesic();
         delegate.getStartCap();
         delegate.getEndCap();
         assertEquals(Arrays.asList("setVisible=true", "setGeodesic=true", "setZIndex=4.0", "isVisible", "isGeodesic",
                 "getStartCap", "getEndCap"), calls);
+        delegate.setDottedLine(true);
+        assertTrue(delegate.isDottedLine());
+        assertEquals(0.5f, delegate.getAlpha(), 0f);
     }
 
     @Test
