@@ -1,8 +1,9 @@
 package com.amap.location.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import com.amap.location.support.AmapContext;
 import com.amap.location.support.header.HeaderConfig;
 import com.amap.location.support.util.GZipUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,13 +61,7 @@ public class TrackCollectionTest {
         CollectionManagerProxy proxy = new CollectionManagerProxy();
         proxy.start(config);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(lm).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER).isEmpty()) {
-            idle();
-            if (System.currentTimeMillis() > end) {
-                fail("collection did not start");
-            }
-        }
+        assertTrue("collection did not start", passiveRegistered(lm, true, 10000));
 
         // the first fix starts the track; the satellites seen after it go with the next point
         UploadItem first = fixAndTake(proxy, lm, 31.2304, 121.4737, 0);
@@ -84,6 +80,22 @@ public class TrackCollectionTest {
         assertEquals(2, track.satellitesLength());
         assertEquals(9, track.satellites(1).sn());
         assertEquals(250, track.satellites(1).azimuth());
+
+        proxy.pause();
+        assertFalse(passiveRegistered(lm, false, 10000));
+        proxy.applyConfig(new JSONObject("{\"cls\":true}"));
+        assertFalse("a config change while paused waits for resume", passiveRegistered(lm, true, 2000));
+        proxy.resume();
+        assertTrue(passiveRegistered(lm, true, 10000));
+    }
+
+    private static boolean passiveRegistered(LocationManager lm, boolean awaited, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (shadowOf(lm).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER).isEmpty() == awaited
+                && System.currentTimeMillis() < end) {
+            idle();
+        }
+        return !shadowOf(lm).getLocationUpdateListeners(LocationManager.PASSIVE_PROVIDER).isEmpty();
     }
 
     private static UploadItem fixAndTake(CollectionManagerProxy proxy, LocationManager lm, double lat, double lon,

@@ -58,7 +58,7 @@ public class LocationDbHelperTest {
         values.put("id", 1);
         values.put("name", "a");
         assertEquals(1, db.insert("cell", values));
-        db.insert("cell", Arrays.asList(new Cell(2, "b"), new Cell(3, "c")));
+        db.insert("cell", Arrays.asList(new Cell(2, "b"), new Cell(3, null)));
         assertEquals(3, db.getTotalCount("cell"));
 
         values.clear();

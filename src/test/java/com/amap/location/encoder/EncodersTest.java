@@ -79,6 +79,8 @@ public class EncodersTest {
         assertEquals(39908000, table.location().lat());
         assertEquals(116397000, table.location().lng());
         assertEquals(9, table.location().satellites());
+        assertEquals(1700000000L, table.location().time());
+        assertEquals(1700000000000L, table.location().timeMs());
         assertEquals("46000", table.cells().label());
         assertEquals(2, table.cells().cellsLength());
         CellTable first = table.cells().cells(0);
@@ -105,6 +107,8 @@ public class EncodersTest {
         TrackTable trackTable = TrackTable.getRootAsTrackTable(ByteBuffer.wrap(track));
         assertEquals(3, trackTable.calcType());
         assertEquals(39908000, trackTable.location().lat());
+        assertEquals(1700000000L, trackTable.location().time());
+        assertEquals(1700000000000L, trackTable.location().timeMs());
         assertEquals(1, trackTable.satellitesLength());
         assertEquals(12, trackTable.satellites(0).sn());
         assertEquals(39, trackTable.satellites(0).cn0());

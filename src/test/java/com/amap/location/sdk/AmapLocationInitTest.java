@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 
 import com.amap.location.sdk.api.AutoNaviLocationParam;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.AmapServer;
@@ -36,17 +39,24 @@ public class AmapLocationInitTest {
     @Test
     public void initializeRegistersEveryServiceAndTheIdentity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Context noExternal = new ContextWrapper(app) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
         AutoNaviLocationParam param = new AutoNaviLocationParam();
-        param.uuid = "adiu-1";
+        param.uuid = "adiu-init";
         param.tid = "tid-1";
         param.oaid = "oaid-1";
         param.license = "lic-1";
         param.appKey = "key-1";
         param.logImpl = TestHost.log();
         param.networkImpl = TestHost.network();
-        AmapLocationInit.initialize(app, param, Looper.getMainLooper());
+        AmapLocationInit.initialize(noExternal, param, Looper.getMainLooper());
 
-        assertEquals("adiu-1", HeaderConfig.getAdiu());
+        assertEquals("adiu-init", HeaderConfig.getAdiu());
+        assertEquals("adiu-init", HeaderConfig.getDeviceInfoImpl().getAdiu());
         assertEquals("tid-1", HeaderConfig.getTid());
         assertEquals("oaid-1", HeaderConfig.getOaid());
         assertEquals("lic-1", HeaderConfig.getLicense());

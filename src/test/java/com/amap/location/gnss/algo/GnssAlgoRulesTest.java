@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.amap.location.gnss.GnssTestHost;
 import com.amap.location.gnss.algo.core.AmapGnssMeasurementsEvent;
+import com.amap.location.gnss.algo.tree.HeadingEstimator;
 import com.amap.location.support.bean.gnss.AmapGnssClock;
 import com.amap.location.support.bean.gnss.AmapGnssMeasurement;
 import com.amap.location.support.bean.location.AmapLocation;
@@ -124,5 +125,13 @@ public class GnssAlgoRulesTest {
         assertEquals("[stand-in mode 4, stand-in mode 4, stand-in mode 4, stand-in mode 4, stand-in mode 4, "
                 + "stand-in mode 6]", modes.toString());
         assertEquals(6, results.size());
+    }
+
+    @Test
+    public void aTurnAboutTheVerticalAxisMeasuresItsYawAngle() {
+        float sin = (float) Math.sin(Math.toRadians(5));
+        float cos = (float) Math.cos(Math.toRadians(5));
+        assertEquals(Math.toRadians(10),
+                HeadingEstimator.quaternionAngle(new float[]{0, 0, 0, 1}, new float[]{0, 0, sin, cos}), 1e-4);
     }
 }
