@@ -103,6 +103,18 @@ public class AreaOverlayTest {
     }
 
     @Test
+    public void groundOverlayWithoutMapAndHeatMapWithoutDelegateIgnoreSetters() {
+        BitmapDescriptor2 image = MapBitmaps.bitmapMarker(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        GroundOverlayImpl overlay = new GroundOverlayImpl(null,
+                new GroundOverlayOptions().setImageDescriptor(image).setPosition(A, 100f, 50f));
+        overlay.setPosition(B);
+        overlay.setDimensions(10f, 10f);
+        overlay.setBearing(30f);
+        assertEquals(30f, overlay.getBearing(), 0f);
+        new HeatMap().setJsonData("[]");
+    }
+
+    @Test
     public void heatMapTakesDataAndStopMaps() {
         MapTestHost host = MapTestHost.start();
         MapController engine = host.engine();

@@ -75,6 +75,19 @@ public class ClusterTest {
         assertEquals(50, shown(engine));
     }
 
+    @Test
+    public void destroyingOneGroupKeepsTheOtherGroupsMarkers() {
+        MapTestHost host = MapTestHost.start();
+        MarkerClusterManager manager = new MarkerClusterManager(host.map, null);
+        MarkerClusterManager.ClusterGroup destroyed = manager.createGroup();
+        MarkerClusterManager.ClusterGroup kept = manager.createGroup();
+        destroyed.addMarker(new MarkerProxy2(host.impl().addMarker(new MarkerOptions2().setPosition(new LatLng(1, 1)))));
+        MarkerProxy2 marker = kept.addMarker(
+            new MarkerProxy2(host.impl().addMarker(new MarkerOptions2().setPosition(new LatLng(2, 2)))));
+        destroyed.destroy();
+        assertTrue(manager.removeMarker2(marker));
+    }
+
     private static int shown(MapController engine) {
         int count = 0;
         for (Object id : engine.getOverlayIds(0)) {

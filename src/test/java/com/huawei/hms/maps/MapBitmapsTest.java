@@ -40,6 +40,9 @@ public class MapBitmapsTest {
             assertEquals(sizes[i][0], cached[1], 0f);
             assertEquals(sizes[i][1], cached[2], 0f);
         }
+        BitmapDescriptor2 same = MapBitmaps.bitmapMarker(Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
+        assertEquals(icons[2], same);
+        assertEquals(icons[2].hashCode(), same.hashCode());
 
         marker.showInfoWindow();
         Drawable background = ((MarkerImpl) marker.marker).getInfoWindowView().getBackground();

@@ -1,6 +1,7 @@
 package com.huawei.hms.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,15 @@ public class MapGestureTest {
         double tilt = engine.getTilt();
         twoFingers(shove);
         assertEquals(tilt, engine.getTilt(), 1e-9);
+
+        // sideways drag at constant spacing: no pinch
+        touch(MotionEvent.ACTION_DOWN, 100, 300);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300, 220, 300);
+        for (int i = 1; i <= 8; i++) {
+            touch(MotionEvent.ACTION_MOVE, 100 + 15 * i, 300, 220 + 15 * i, 300);
+        }
+        assertFalse(((UiSettingsImpl) host.impl().getUiSettings()).gestureController.pinchDetector.started);
+        touch(MotionEvent.ACTION_CANCEL, 220, 300, 340, 300);
     }
 
     private void tap(float x, float y) {

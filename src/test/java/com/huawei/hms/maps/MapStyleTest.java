@@ -64,5 +64,7 @@ public class MapStyleTest {
         assertEquals("&style=mapFeature%3awater", url);
         assertEquals("&style=mapFeature%3awater%7ccolor%3a0xff0000",
             MapStyleUtil.buildStyleUrl("[{\"mapFeature\": \"water\", \"paint\": {\"color\": \"#ff0000\"}}]"));
+        assertEquals("&style=mapFeature%3apoi.eating%26drinking",
+            MapStyleUtil.buildStyleUrl("[{\"mapFeature\": \"poi.eating&drinking\"}]"));
     }
 }

@@ -70,5 +70,18 @@ public class MyLocationTest {
 
         host.map.setMyLocationEnabled(false);
         assertEquals(null, listener[0]);
+
+        host.map.setMyLocationEnabled(true);
+        assertNotNull(listener[0]);
+        host.map.setLocationSource(new LocationSource() {
+            @Override
+            public void activate(LocationListener locationListener) {
+            }
+
+            @Override
+            public void deactivate() {
+            }
+        });
+        assertEquals("replacing the source deactivates the old one", null, listener[0]);
     }
 }
