@@ -5,10 +5,10 @@ import com.welbelio.Table;
 
 public final class AccuracyTable extends Table {
   public static int endAccuracy(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createAccuracy(FlatBufferBuilder builder, long longs, long longs1, long longs2, int ints, double doubles, double doubles1, double doubles2, float floats, float floats1, float floats2, long longs3, int ints1) {
-    builder.startObject(12);
+    builder.startTable(12);
     addLong10(builder, longs3);
     addDouble6(builder, doubles2);
     addDouble5(builder, doubles1);

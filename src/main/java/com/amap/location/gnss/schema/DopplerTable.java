@@ -5,10 +5,10 @@ import com.welbelio.Table;
 
 public final class DopplerTable extends Table {
   public static int endDoppler(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createDoppler(FlatBufferBuilder builder, double doubles, double doubles1, double doubles2, double doubles3, long longs, int ints, int ints1, long longs1, double doubles4, long longs2, double doubles5) {
-    builder.startObject(11);
+    builder.startTable(11);
     addDouble10(builder, doubles5);
     addLong9(builder, longs2);
     addDouble8(builder, doubles4);

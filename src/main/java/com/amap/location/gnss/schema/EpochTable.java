@@ -9,13 +9,13 @@ public final class EpochTable extends Table {
     for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]);
     return builder.endVector();
   }
-  public static void startEpoch(FlatBufferBuilder builder) { builder.startObject(9); }
+  public static void startEpoch(FlatBufferBuilder builder) { builder.startTable(9); }
   public static void addByte1(FlatBufferBuilder builder, byte type) { builder.addByte(1, type, 0); }
   public static void addDouble7(FlatBufferBuilder builder, double fields) { builder.addDouble(7, fields, 0.0); }
   public static void addOffset2(FlatBufferBuilder builder, int frames) { builder.addOffset(2, frames, 0); }
   public static void addLong0(FlatBufferBuilder builder, long utcTime) { builder.addLong(0, utcTime, 0); }
   public static int endEpoch(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createOffsetVector(FlatBufferBuilder builder, int[] data) {
     builder.startVector(4, data.length, 4);

@@ -9,13 +9,13 @@ public final class FrameTable extends Table {
     for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]);
     return builder.endVector();
   }
-  public static void startFrame(FlatBufferBuilder builder) { builder.startObject(13); }
+  public static void startFrame(FlatBufferBuilder builder) { builder.startTable(13); }
   public static void addByte4(FlatBufferBuilder builder, byte byte4) { builder.addByte(4, byte4, 0); }
   public static void addOffset1(FlatBufferBuilder builder, int intsOffset) { builder.addOffset(1, intsOffset, 0); }
   public static void addLong0(FlatBufferBuilder builder, long long0) { builder.addLong(0, long0, 0); }
   public static void addShort6(FlatBufferBuilder builder, short short6) { builder.addShort(6, short6, 0); }
   public static int endFrame(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static void addByte5(FlatBufferBuilder builder, byte byte5) { builder.addByte(5, byte5, 0); }
   public static void addOffset2(FlatBufferBuilder builder, int deltasOffset) { builder.addOffset(2, deltasOffset, 0); }

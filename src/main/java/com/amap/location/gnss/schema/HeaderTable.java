@@ -5,10 +5,10 @@ import com.welbelio.Table;
 
 public final class HeaderTable extends Table {
   public static int endHeader(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createHeader(FlatBufferBuilder builder, int ints, long longs, int floats) {
-    builder.startObject(3);
+    builder.startTable(3);
     addLong1(builder, longs);
     addOffset2(builder, floats);
     addInt0(builder, ints);

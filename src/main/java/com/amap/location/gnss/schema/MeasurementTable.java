@@ -14,11 +14,11 @@ public final class MeasurementTable extends Table {
     for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]);
     return builder.endVector();
   }
-  public static void startMeasurement(FlatBufferBuilder builder) { builder.startObject(23); }
+  public static void startMeasurement(FlatBufferBuilder builder) { builder.startTable(23); }
   public static void addInt0(FlatBufferBuilder builder, int timeOffsetNs) { builder.addInt(0, timeOffsetNs, 0); }
   public static void addLong1(FlatBufferBuilder builder, long timeElapsedNs) { builder.addLong(1, timeElapsedNs, 0); }
   public static int endMeasurement(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createDoubleVector2(FlatBufferBuilder builder, double[] data) {
     builder.startVector(8, data.length, 8);

@@ -5,10 +5,10 @@ import com.welbelio.Table;
 
 public final class PositionTable extends Table {
   public static int endPosition(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createPosition(FlatBufferBuilder builder, long longs, double doubles1, double doubles2, float floats1, float floats2, int floats, int ints) {
-    builder.startObject(7);
+    builder.startTable(7);
     addDouble2(builder, doubles2);
     addDouble1(builder, doubles1);
     addLong0(builder, longs);

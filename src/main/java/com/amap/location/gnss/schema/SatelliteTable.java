@@ -9,13 +9,13 @@ public final class SatelliteTable extends Table {
     for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]);
     return builder.endVector();
   }
-  public static void startSatellite(FlatBufferBuilder builder) { builder.startObject(16); }
+  public static void startSatellite(FlatBufferBuilder builder) { builder.startTable(16); }
   public static void addByte1(FlatBufferBuilder builder, byte system) { builder.addByte(1, system, 0); }
   public static void addOffset2(FlatBufferBuilder builder, int signals) { builder.addOffset(2, signals, 0); }
   public static void addLong0(FlatBufferBuilder builder, long constellationTime) { builder.addLong(0, constellationTime, 0); }
   public static void addShort5(FlatBufferBuilder builder, short glonassFrequency) { builder.addShort(5, glonassFrequency, 0); }
   public static int endSatellite(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createOffsetVector(FlatBufferBuilder builder, int[] data) {
     builder.startVector(4, data.length, 4);

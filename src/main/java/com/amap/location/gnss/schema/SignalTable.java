@@ -5,10 +5,10 @@ import com.welbelio.Table;
 
 public final class SignalTable extends Table {
   public static int endSignal(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createSignal(FlatBufferBuilder builder, int ints, double doubles, double doubles1, double doubles2, float floats, long longs, double doubles3, double doubles4, double doubles5, int ints2, int ints3, int ints4, double doubles6, double doubles7, long longs2, long longs3, double doubles8, int ints5, int ints6, double doubles9) {
-    builder.startObject(20);
+    builder.startTable(20);
     addDouble19(builder, doubles9);
     addDouble16(builder, doubles8);
     addLong15(builder, longs3);

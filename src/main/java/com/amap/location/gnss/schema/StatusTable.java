@@ -5,10 +5,10 @@ import com.welbelio.Table;
 
 public final class StatusTable extends Table {
   public static int endStatus(FlatBufferBuilder builder) {
-    return builder.endObject();
+    return builder.endTable();
   }
   public static int createStatus(FlatBufferBuilder builder, byte type, int ints, float floats1, float floats2, float floats3, int ints2, byte lTable, byte gTable, float floats4) {
-    builder.startObject(9);
+    builder.startTable(9);
     addFloat8(builder, floats4);
     addInt5(builder, ints2);
     addFloat4(builder, floats3);

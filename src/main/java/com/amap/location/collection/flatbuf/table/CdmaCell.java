@@ -16,18 +16,18 @@ public final class CdmaCell extends Table {
   public int asu() { int o = __offset(16); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
   public static int createLegacy(FlatBufferBuilder builder, int sid, int nid, int bid, int latitude, int longitude, int signal) {
-    builder.startObject(7);
+    builder.startTable(7);
     addSid(builder, sid);
     addNid(builder, nid);
     addBid(builder, bid);
     addLatitude(builder, latitude);
     addLongitude(builder, longitude);
     addSignal(builder, signal);
-    return builder.endObject();
+    return builder.endTable();
   }
 
   public static int create(FlatBufferBuilder builder, int sid, int nid, int bid, int latitude, int longitude, int signal, int asu) {
-    builder.startObject(7);
+    builder.startTable(7);
     addSid(builder, sid);
     addNid(builder, nid);
     addBid(builder, bid);
@@ -35,10 +35,10 @@ public final class CdmaCell extends Table {
     addLongitude(builder, longitude);
     addSignal(builder, signal);
     addAsu(builder, asu);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startCdmaCell(FlatBufferBuilder builder) { builder.startObject(7); }
+  public static void startCdmaCell(FlatBufferBuilder builder) { builder.startTable(7); }
   public static void addSid(FlatBufferBuilder builder, int sid) { builder.addInt(0, sid, 0); }
   public static void addNid(FlatBufferBuilder builder, int nid) { builder.addInt(1, nid, 0); }
   public static void addBid(FlatBufferBuilder builder, int bid) { builder.addInt(2, bid, 0); }
@@ -46,5 +46,5 @@ public final class CdmaCell extends Table {
   public static void addLongitude(FlatBufferBuilder builder, int longitude) { builder.addInt(4, longitude, 0); }
   public static void addSignal(FlatBufferBuilder builder, int signal) { builder.addInt(5, signal, 0); }
   public static void addAsu(FlatBufferBuilder builder, int asu) { builder.addInt(6, asu, 0); }
-  public static int endCdmaCell(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endCdmaCell(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -14,20 +14,20 @@ public final class CdmaInfo extends Table {
   public short age() { int o = __offset(12); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, byte type, int sid, int nid, int bid, short age) {
-    builder.startObject(5);
+    builder.startTable(5);
     addSid(builder, sid);
     addNid(builder, nid);
     addBid(builder, bid);
     addAge(builder, age);
     addType(builder, type);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startCdmaInfo(FlatBufferBuilder builder) { builder.startObject(5); }
+  public static void startCdmaInfo(FlatBufferBuilder builder) { builder.startTable(5); }
   public static void addType(FlatBufferBuilder builder, byte type) { builder.addByte(0, type, 0); }
   public static void addSid(FlatBufferBuilder builder, int sid) { builder.addInt(1, sid, 0); }
   public static void addNid(FlatBufferBuilder builder, int nid) { builder.addInt(2, nid, 0); }
   public static void addBid(FlatBufferBuilder builder, int bid) { builder.addInt(3, bid, 0); }
   public static void addAge(FlatBufferBuilder builder, short age) { builder.addShort(4, age, 0); }
-  public static int endCdmaInfo(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endCdmaInfo(FlatBufferBuilder builder) { return builder.endTable(); }
 }

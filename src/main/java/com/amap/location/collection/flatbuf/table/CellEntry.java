@@ -12,14 +12,14 @@ public final class CellEntry extends Table {
   public <T extends Table> T info(T obj) { int o = __offset(6); return o != 0 ? (T) __union(obj, o + bb_pos) : null; }
 
   public static int create(FlatBufferBuilder builder, byte type, int info) {
-    builder.startObject(2);
+    builder.startTable(2);
     addInfo(builder, info);
     addType(builder, type);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startCellEntry(FlatBufferBuilder builder) { builder.startObject(2); }
+  public static void startCellEntry(FlatBufferBuilder builder) { builder.startTable(2); }
   public static void addType(FlatBufferBuilder builder, byte type) { builder.addByte(0, type, 0); }
   public static void addInfo(FlatBufferBuilder builder, int info) { builder.addOffset(1, info, 0); }
-  public static int endCellEntry(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endCellEntry(FlatBufferBuilder builder) { return builder.endTable(); }
 }

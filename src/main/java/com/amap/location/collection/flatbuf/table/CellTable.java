@@ -15,20 +15,20 @@ public final class CellTable extends Table {
   public <T extends Table> T info(T obj) { int o = __offset(12); return o != 0 ? (T) __union(obj, o + bb_pos) : null; }
 
   public static int create(FlatBufferBuilder builder, byte main, byte newApi, short age, byte type, int info) {
-    builder.startObject(5);
+    builder.startTable(5);
     addInfo(builder, info);
     addAge(builder, age);
     addMain(builder, main);
     addNewApi(builder, newApi);
     addType(builder, type);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startCellTable(FlatBufferBuilder builder) { builder.startObject(5); }
+  public static void startCellTable(FlatBufferBuilder builder) { builder.startTable(5); }
   public static void addMain(FlatBufferBuilder builder, byte main) { builder.addByte(0, main, 0); }
   public static void addNewApi(FlatBufferBuilder builder, byte newApi) { builder.addByte(1, newApi, 0); }
   public static void addAge(FlatBufferBuilder builder, short age) { builder.addShort(2, age, 0); }
   public static void addType(FlatBufferBuilder builder, byte type) { builder.addByte(3, type, 0); }
   public static void addInfo(FlatBufferBuilder builder, int info) { builder.addOffset(4, info, 0); }
-  public static int endCellTable(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endCellTable(FlatBufferBuilder builder) { return builder.endTable(); }
 }

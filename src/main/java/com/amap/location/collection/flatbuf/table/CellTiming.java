@@ -13,18 +13,18 @@ public final class CellTiming extends Table {
   public short age() { int o = __offset(10); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, byte type, int lac, int ci, short age) {
-    builder.startObject(4);
+    builder.startTable(4);
     addLac(builder, lac);
     addCi(builder, ci);
     addAge(builder, age);
     addType(builder, type);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startCellTiming(FlatBufferBuilder builder) { builder.startObject(4); }
+  public static void startCellTiming(FlatBufferBuilder builder) { builder.startTable(4); }
   public static void addType(FlatBufferBuilder builder, byte type) { builder.addByte(0, type, 0); }
   public static void addLac(FlatBufferBuilder builder, int lac) { builder.addInt(1, lac, 0); }
   public static void addCi(FlatBufferBuilder builder, int ci) { builder.addInt(2, ci, 0); }
   public static void addAge(FlatBufferBuilder builder, short age) { builder.addShort(3, age, 0); }
-  public static int endCellTiming(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endCellTiming(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -14,9 +14,9 @@ public final class FpsTable extends Table {
   public FpsVectors cells() { int o = __offset(6); return o != 0 ? new FpsVectors().__assign(__indirect(o + bb_pos), bb) : null; }
   public WifiList wifis() { int o = __offset(8); return o != 0 ? new WifiList().__assign(__indirect(o + bb_pos), bb) : null; }
 
-  public static void startFpsTable(FlatBufferBuilder builder) { builder.startObject(3); }
+  public static void startFpsTable(FlatBufferBuilder builder) { builder.startTable(3); }
   public static void addLocation(FlatBufferBuilder builder, int location) { builder.addOffset(0, location, 0); }
   public static void addCells(FlatBufferBuilder builder, int cells) { builder.addOffset(1, cells, 0); }
   public static void addWifis(FlatBufferBuilder builder, int wifis) { builder.addOffset(2, wifis, 0); }
-  public static int endFpsTable(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endFpsTable(FlatBufferBuilder builder) { return builder.endTable(); }
 }

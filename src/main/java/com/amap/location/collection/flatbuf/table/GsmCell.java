@@ -19,16 +19,16 @@ public final class GsmCell extends Table {
   public int timingAdvance() { int o = __offset(22); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
   public static int createLegacy(FlatBufferBuilder builder, int lac, int cid, int signal, int psc) {
-    builder.startObject(10);
+    builder.startTable(10);
     addLac(builder, lac);
     addCid(builder, cid);
     addSignal(builder, signal);
     addPsc(builder, psc);
-    return builder.endObject();
+    return builder.endTable();
   }
 
   public static int create(FlatBufferBuilder builder, int mcc, int mnc, int lac, int cid, int signal, int arfcn, int bsic, int asu, int psc, int timingAdvance) {
-    builder.startObject(10);
+    builder.startTable(10);
     addMcc(builder, mcc);
     addMnc(builder, mnc);
     addLac(builder, lac);
@@ -39,10 +39,10 @@ public final class GsmCell extends Table {
     addAsu(builder, asu);
     addPsc(builder, psc);
     addTimingAdvance(builder, timingAdvance);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startGsmCell(FlatBufferBuilder builder) { builder.startObject(10); }
+  public static void startGsmCell(FlatBufferBuilder builder) { builder.startTable(10); }
   public static void addMcc(FlatBufferBuilder builder, int mcc) { builder.addInt(0, mcc, 0); }
   public static void addMnc(FlatBufferBuilder builder, int mnc) { builder.addInt(1, mnc, 0); }
   public static void addLac(FlatBufferBuilder builder, int lac) { builder.addInt(2, lac, 0); }
@@ -53,5 +53,5 @@ public final class GsmCell extends Table {
   public static void addAsu(FlatBufferBuilder builder, int asu) { builder.addInt(7, asu, 0); }
   public static void addPsc(FlatBufferBuilder builder, int psc) { builder.addInt(8, psc, 0); }
   public static void addTimingAdvance(FlatBufferBuilder builder, int timingAdvance) { builder.addInt(9, timingAdvance, 0); }
-  public static int endGsmCell(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endGsmCell(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -20,7 +20,7 @@ public final class LocationTable extends Table {
   public short aveSnr() { int o = __offset(22); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, long time, long timeMs, int lng, int lat, int alt, int acc, int speed, short bearing, byte satellites) {
-    builder.startObject(10);
+    builder.startTable(10);
     addTime(builder, time);
     addTimeMs(builder, timeMs);
     addLng(builder, lng);
@@ -30,11 +30,11 @@ public final class LocationTable extends Table {
     addSpeed(builder, speed);
     addBearing(builder, bearing);
     addSatellites(builder, satellites);
-    return builder.endObject();
+    return builder.endTable();
   }
 
   public static int createWithSnr(FlatBufferBuilder builder, long time, long timeMs, int lng, int lat, int alt, int acc, int speed, short bearing, byte satellites, short aveSnr) {
-    builder.startObject(10);
+    builder.startTable(10);
     addTime(builder, time);
     addTimeMs(builder, timeMs);
     addLng(builder, lng);
@@ -45,10 +45,10 @@ public final class LocationTable extends Table {
     addBearing(builder, bearing);
     addAveSnr(builder, aveSnr);
     addSatellites(builder, satellites);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startLocationTable(FlatBufferBuilder builder) { builder.startObject(10); }
+  public static void startLocationTable(FlatBufferBuilder builder) { builder.startTable(10); }
   public static void addTime(FlatBufferBuilder builder, long time) { builder.addLong(0, time, 0L); }
   public static void addTimeMs(FlatBufferBuilder builder, long timeMs) { builder.addLong(1, timeMs, 0L); }
   public static void addLng(FlatBufferBuilder builder, int lng) { builder.addInt(2, lng, 0); }
@@ -59,5 +59,5 @@ public final class LocationTable extends Table {
   public static void addBearing(FlatBufferBuilder builder, short bearing) { builder.addShort(7, bearing, 0); }
   public static void addSatellites(FlatBufferBuilder builder, byte satellites) { builder.addByte(8, satellites, 0); }
   public static void addAveSnr(FlatBufferBuilder builder, short aveSnr) { builder.addShort(9, aveSnr, 0); }
-  public static int endLocationTable(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endLocationTable(FlatBufferBuilder builder) { return builder.endTable(); }
 }

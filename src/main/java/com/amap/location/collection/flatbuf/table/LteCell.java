@@ -19,7 +19,7 @@ public final class LteCell extends Table {
   public int timingAdvance() { int o = __offset(20); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, int mcc, int mnc, int tac, int ci, int pci, int signal, int earfcn, int quality, int timingAdvance) {
-    builder.startObject(9);
+    builder.startTable(9);
     addMcc(builder, mcc);
     addMnc(builder, mnc);
     addTac(builder, tac);
@@ -29,10 +29,10 @@ public final class LteCell extends Table {
     addEarfcn(builder, earfcn);
     addQuality(builder, quality);
     addTimingAdvance(builder, timingAdvance);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startLteCell(FlatBufferBuilder builder) { builder.startObject(9); }
+  public static void startLteCell(FlatBufferBuilder builder) { builder.startTable(9); }
   public static void addMcc(FlatBufferBuilder builder, int mcc) { builder.addInt(0, mcc, 0); }
   public static void addMnc(FlatBufferBuilder builder, int mnc) { builder.addInt(1, mnc, 0); }
   public static void addTac(FlatBufferBuilder builder, int tac) { builder.addInt(2, tac, 0); }
@@ -42,5 +42,5 @@ public final class LteCell extends Table {
   public static void addEarfcn(FlatBufferBuilder builder, int earfcn) { builder.addInt(6, earfcn, 0); }
   public static void addQuality(FlatBufferBuilder builder, int quality) { builder.addInt(7, quality, 0); }
   public static void addTimingAdvance(FlatBufferBuilder builder, int timingAdvance) { builder.addInt(8, timingAdvance, 0); }
-  public static int endLteCell(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endLteCell(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -18,7 +18,7 @@ public final class NrCell extends Table {
   public int nrarfcn() { int o = __offset(18); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, int mcc, int mnc, int tac, int pci, long nci, int signal, int quality, int nrarfcn) {
-    builder.startObject(8);
+    builder.startTable(8);
     addNci(builder, nci);
     addMcc(builder, mcc);
     addMnc(builder, mnc);
@@ -27,10 +27,10 @@ public final class NrCell extends Table {
     addSignal(builder, signal);
     addQuality(builder, quality);
     addNrarfcn(builder, nrarfcn);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startNrCell(FlatBufferBuilder builder) { builder.startObject(8); }
+  public static void startNrCell(FlatBufferBuilder builder) { builder.startTable(8); }
   public static void addMcc(FlatBufferBuilder builder, int mcc) { builder.addInt(0, mcc, 0); }
   public static void addMnc(FlatBufferBuilder builder, int mnc) { builder.addInt(1, mnc, 0); }
   public static void addTac(FlatBufferBuilder builder, int tac) { builder.addInt(2, tac, 0); }
@@ -39,5 +39,5 @@ public final class NrCell extends Table {
   public static void addSignal(FlatBufferBuilder builder, int signal) { builder.addInt(5, signal, 0); }
   public static void addQuality(FlatBufferBuilder builder, int quality) { builder.addInt(6, quality, 0); }
   public static void addNrarfcn(FlatBufferBuilder builder, int nrarfcn) { builder.addInt(7, nrarfcn, 0); }
-  public static int endNrCell(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endNrCell(FlatBufferBuilder builder) { return builder.endTable(); }
 }

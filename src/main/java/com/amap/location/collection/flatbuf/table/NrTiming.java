@@ -13,18 +13,18 @@ public final class NrTiming extends Table {
   public short age() { int o = __offset(10); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, byte type, int tac, long nci, short age) {
-    builder.startObject(4);
+    builder.startTable(4);
     addNci(builder, nci);
     addTac(builder, tac);
     addAge(builder, age);
     addType(builder, type);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startNrTiming(FlatBufferBuilder builder) { builder.startObject(4); }
+  public static void startNrTiming(FlatBufferBuilder builder) { builder.startTable(4); }
   public static void addType(FlatBufferBuilder builder, byte type) { builder.addByte(0, type, 0); }
   public static void addTac(FlatBufferBuilder builder, int tac) { builder.addInt(1, tac, 0); }
   public static void addNci(FlatBufferBuilder builder, long nci) { builder.addLong(2, nci, 0L); }
   public static void addAge(FlatBufferBuilder builder, short age) { builder.addShort(3, age, 0); }
-  public static int endNrTiming(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endNrTiming(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -16,17 +16,17 @@ public final class TrackTable extends Table {
   public byte calcType() { int o = __offset(8); return o != 0 ? bb.get(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, int location, int satellites, byte calcType) {
-    builder.startObject(3);
+    builder.startTable(3);
     addLocation(builder, location);
     addSatellites(builder, satellites);
     addCalcType(builder, calcType);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startTrackTable(FlatBufferBuilder builder) { builder.startObject(3); }
+  public static void startTrackTable(FlatBufferBuilder builder) { builder.startTable(3); }
   public static void addLocation(FlatBufferBuilder builder, int location) { builder.addOffset(0, location, 0); }
   public static void addSatellites(FlatBufferBuilder builder, int satellites) { builder.addOffset(1, satellites, 0); }
   public static void addCalcType(FlatBufferBuilder builder, byte calcType) { builder.addByte(2, calcType, 0); }
   public static int createSatellitesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
-  public static int endTrackTable(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endTrackTable(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -16,19 +16,19 @@ public final class UploadTable extends Table {
   public int itemsLength() { int o = __offset(8); return o != 0 ? __vector_len(o) : 0; }
 
   public static int create(FlatBufferBuilder builder, int sign, int extra, int items) {
-    builder.startObject(3);
+    builder.startTable(3);
     addSign(builder, sign);
     addExtra(builder, extra);
     addItems(builder, items);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startUploadTable(FlatBufferBuilder builder) { builder.startObject(3); }
+  public static void startUploadTable(FlatBufferBuilder builder) { builder.startTable(3); }
   public static void addSign(FlatBufferBuilder builder, int sign) { builder.addOffset(0, sign, 0); }
   public static void addExtra(FlatBufferBuilder builder, int extra) { builder.addOffset(1, extra, 0); }
   public static void addItems(FlatBufferBuilder builder, int items) { builder.addOffset(2, items, 0); }
   public static int createSignVector(FlatBufferBuilder builder, byte[] data) { return builder.createByteVector(data); }
   public static int createExtraVector(FlatBufferBuilder builder, byte[] data) { return builder.createByteVector(data); }
   public static int createItemsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
-  public static int endUploadTable(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endUploadTable(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -17,7 +17,7 @@ public final class WcdmaCell extends Table {
   public int asu() { int o = __offset(18); return o != 0 ? bb.getInt(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, int mcc, int mnc, int lac, int cid, int psc, int signal, int uarfcn, int asu) {
-    builder.startObject(8);
+    builder.startTable(8);
     addMcc(builder, mcc);
     addMnc(builder, mnc);
     addLac(builder, lac);
@@ -26,10 +26,10 @@ public final class WcdmaCell extends Table {
     addSignal(builder, signal);
     addUarfcn(builder, uarfcn);
     addAsu(builder, asu);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startWcdmaCell(FlatBufferBuilder builder) { builder.startObject(8); }
+  public static void startWcdmaCell(FlatBufferBuilder builder) { builder.startTable(8); }
   public static void addMcc(FlatBufferBuilder builder, int mcc) { builder.addInt(0, mcc, 0); }
   public static void addMnc(FlatBufferBuilder builder, int mnc) { builder.addInt(1, mnc, 0); }
   public static void addLac(FlatBufferBuilder builder, int lac) { builder.addInt(2, lac, 0); }
@@ -38,5 +38,5 @@ public final class WcdmaCell extends Table {
   public static void addSignal(FlatBufferBuilder builder, int signal) { builder.addInt(5, signal, 0); }
   public static void addUarfcn(FlatBufferBuilder builder, int uarfcn) { builder.addInt(6, uarfcn, 0); }
   public static void addAsu(FlatBufferBuilder builder, int asu) { builder.addInt(7, asu, 0); }
-  public static int endWcdmaCell(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endWcdmaCell(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -16,22 +16,22 @@ public final class WifiEntry extends Table {
   public short frequency() { int o = __offset(14); return o != 0 ? bb.getShort(o + bb_pos) : 0; }
 
   public static int create(FlatBufferBuilder builder, boolean connected, long mac, short rssi, int ssid, short freshness, short frequency) {
-    builder.startObject(6);
+    builder.startTable(6);
     addMac(builder, mac);
     addSsid(builder, ssid);
     addRssi(builder, rssi);
     addFreshness(builder, freshness);
     addFrequency(builder, frequency);
     addConnected(builder, connected);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startWifiEntry(FlatBufferBuilder builder) { builder.startObject(6); }
+  public static void startWifiEntry(FlatBufferBuilder builder) { builder.startTable(6); }
   public static void addConnected(FlatBufferBuilder builder, boolean connected) { builder.addBoolean(0, connected, false); }
   public static void addMac(FlatBufferBuilder builder, long mac) { builder.addLong(1, mac, 0L); }
   public static void addRssi(FlatBufferBuilder builder, short rssi) { builder.addShort(2, rssi, 0); }
   public static void addSsid(FlatBufferBuilder builder, int ssid) { builder.addOffset(3, ssid, 0); }
   public static void addFreshness(FlatBufferBuilder builder, short freshness) { builder.addShort(4, freshness, 0); }
   public static void addFrequency(FlatBufferBuilder builder, short frequency) { builder.addShort(5, frequency, 0); }
-  public static int endWifiEntry(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endWifiEntry(FlatBufferBuilder builder) { return builder.endTable(); }
 }

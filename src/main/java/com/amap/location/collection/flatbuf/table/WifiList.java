@@ -11,13 +11,13 @@ public final class WifiList extends Table {
   public int wifisLength() { int o = __offset(4); return o != 0 ? __vector_len(o) : 0; }
 
   public static int create(FlatBufferBuilder builder, int wifis) {
-    builder.startObject(1);
+    builder.startTable(1);
     addWifis(builder, wifis);
-    return builder.endObject();
+    return builder.endTable();
   }
 
-  public static void startWifiList(FlatBufferBuilder builder) { builder.startObject(1); }
+  public static void startWifiList(FlatBufferBuilder builder) { builder.startTable(1); }
   public static void addWifis(FlatBufferBuilder builder, int wifis) { builder.addOffset(0, wifis, 0); }
   public static int createWifisVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
-  public static int endWifiList(FlatBufferBuilder builder) { return builder.endObject(); }
+  public static int endWifiList(FlatBufferBuilder builder) { return builder.endTable(); }
 }
