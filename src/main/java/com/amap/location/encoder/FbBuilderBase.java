@@ -1,5 +1,7 @@
 package com.amap.location.encoder;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -15,7 +17,7 @@ public abstract class FbBuilderBase {
     }
 
     public FbBuilderBase reset() {
-        builder.init(buffer);
+        builder.init(buffer, new FlatBufferBuilder.HeapByteBufferFactory());
         return this;
     }
 }
