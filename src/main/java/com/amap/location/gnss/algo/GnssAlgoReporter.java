@@ -27,7 +27,7 @@ import com.amap.location.support.security.gnssrtk.RtkSolM;
 import com.amap.location.support.uptunnel.UpTunnel;
 import com.amap.location.support.util.GZipUtils;
 import com.amap.location.support.util.TextUtils;
-import com.welbelio.FlatBufferBuilder;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

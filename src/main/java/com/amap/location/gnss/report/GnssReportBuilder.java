@@ -29,7 +29,7 @@ import com.amap.location.support.security.Base64;
 import com.amap.location.support.uptunnel.UpTunnel;
 import com.amap.location.support.util.GZipUtils;
 import com.amap.location.support.util.TextUtils;
-import com.welbelio.BufferBuilder;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class GnssReportBuilder {
                                               double timeError) {
         try {
 
-            BufferBuilder builder = new BufferBuilder();
+            FlatBufferBuilder builder = new FlatBufferBuilder();
             int productVersion = builder.createString(HeaderConfig.getProductVersion());
 
             int lastLocationOffset = encodeLocationWithTimes(builder, lastLocation, minTime, maxTime);
@@ -98,7 +98,7 @@ public class GnssReportBuilder {
                                       long maxTime,
                                       AmapLocation statusLocation) {
         try {
-            BufferBuilder builder = new BufferBuilder();
+            FlatBufferBuilder builder = new FlatBufferBuilder();
             int productVersion = builder.createString(HeaderConfig.getProductVersion());
 
             int lastLocationOffset = encodeLocationWithTimes(builder, lastLocation, minTime, maxTime);
@@ -160,7 +160,7 @@ public class GnssReportBuilder {
                                       boolean saveMeasurements) {
         try {
 
-            BufferBuilder builder = new BufferBuilder();
+            FlatBufferBuilder builder = new FlatBufferBuilder();
             int productVersion = builder.createString(HeaderConfig.getProductVersion());
 
             int lastLocationOffset = encodeLocationWithTimes(builder, state.getLastLocation(), state.getLastFixTime(), state.getGnssTime());
@@ -227,7 +227,7 @@ public class GnssReportBuilder {
         }
     }
 
-    private static int encodeLocation(BufferBuilder builder, AmapLocation ambiguity) {
+    private static int encodeLocation(FlatBufferBuilder builder, AmapLocation ambiguity) {
         if (ambiguity == null) return -1;
         int routeOffset = builder.createString("");
         int cellOffset = builder.createString(!TextUtils.isEmpty(getLocationCacheType(ambiguity)) ? getLocationCacheType(ambiguity) : "");
@@ -244,7 +244,7 @@ public class GnssReportBuilder {
     /**
      * Accuracy table
      */
-    private static int encodeLocationWithTimes(BufferBuilder fb,
+    private static int encodeLocationWithTimes(FlatBufferBuilder fb,
                                                AmapLocation lastLocation,
                                                long minTime,
                                                long maxTime) {
@@ -279,7 +279,7 @@ public class GnssReportBuilder {
     /**
      * Clock table
      */
-    private static int encodeClock(BufferBuilder builder, AmapGnssClock clock) {
+    private static int encodeClock(FlatBufferBuilder builder, AmapGnssClock clock) {
         if (HeaderConfig.getSystemVersionInt() < 26 || clock == null) {
             return -1;
         }
@@ -314,7 +314,7 @@ public class GnssReportBuilder {
         return measurementEvents.get(measurementEvents.size() - 1);
     }
 
-    private static int encodeSatellites(BufferBuilder fb,
+    private static int encodeSatellites(FlatBufferBuilder fb,
                                         List<AmapSatellite> missClocks,
                                         long currentTime,
                                         long elapsedRealtime) {
@@ -337,7 +337,7 @@ public class GnssReportBuilder {
     /**
      * Measurements table
      */
-    private static int encodeMeasurementsEvent(BufferBuilder builder,
+    private static int encodeMeasurementsEvent(FlatBufferBuilder builder,
                                                AmapGnssMeasurementsEvent event) {
         if (event == null) return -1;
 
@@ -358,7 +358,7 @@ public class GnssReportBuilder {
         return OrbitTable.endOrbit(builder);
     }
 
-    private static int[] encodeMeasurementsEvents(BufferBuilder builder,
+    private static int[] encodeMeasurementsEvents(FlatBufferBuilder builder,
                                                   List<AmapGnssMeasurementsEvent> inMeasurements) {
         List<AmapGnssMeasurementsEvent> upLoadList = new ArrayList<>();
         if (inMeasurements == null) {
@@ -390,7 +390,7 @@ public class GnssReportBuilder {
         return ret_vector;
     }
 
-    private static int encodeMeasurements(BufferBuilder builder, List<AmapGnssMeasurement> measurements) {
+    private static int encodeMeasurements(FlatBufferBuilder builder, List<AmapGnssMeasurement> measurements) {
         if (HeaderConfig.getSystemVersionInt() < 26 || measurements == null) {
             return -1;
         }
@@ -468,7 +468,7 @@ public class GnssReportBuilder {
         return OrbitTable.createOffsetVector(builder, ret_vector);
     }
 
-    private static int encodeSatelliteList(BufferBuilder builder, List<AmapSatellite> satellites) {
+    private static int encodeSatelliteList(FlatBufferBuilder builder, List<AmapSatellite> satellites) {
         if (satellites == null) return -1;
 
         try {

@@ -1,7 +1,7 @@
 package com.amap.location.collection.flatbuf.table;
 
-import com.welbelio.FlatBufferBuilder;
-import com.welbelio.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 
