@@ -30,7 +30,7 @@ public abstract class AbstractCircle implements Circle {
     }
 
     private boolean isRenderable() {
-        return this.isRemoved() && this.isAttached() && this.added;
+        return this.isLive() && this.isAttached() && this.added;
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class AbstractCircle implements Circle {
 
     // true while the state is 0 or 1; remove() sets it to -1
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         return (state == 0) || (state == 1);
     }
 

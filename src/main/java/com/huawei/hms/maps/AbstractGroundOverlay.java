@@ -235,7 +235,7 @@ public abstract class AbstractGroundOverlay implements GroundOverlay {
      * @return the attached flag.
      */
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         if (!attached && mapController != null && overlayId != 0) {
             mapController.removeGroundOverlay(overlayId);
         }

@@ -77,7 +77,7 @@ public abstract class AbstractMarker implements MarkerDelegate {
     }
 
     public boolean isValid() {
-        return isRemoved() && this.markerId != 0 && !this.removed;
+        return isLive() && this.markerId != 0 && !this.removed;
     }
 
     public void setMarkerClickListener(MapDelegate.MarkerClickListener listener) {

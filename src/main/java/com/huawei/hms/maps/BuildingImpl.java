@@ -101,7 +101,7 @@ public class BuildingImpl implements Building {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         return valid;
     }
 

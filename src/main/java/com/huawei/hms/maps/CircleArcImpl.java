@@ -74,7 +74,7 @@ public class CircleArcImpl implements CircleArc {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         return isValid();
     }
 

@@ -51,7 +51,7 @@ public class CircleImpl extends AbstractCircle {
     }
 
     public boolean isValid() {
-        return isRemoved() && this.circleId != 0;
+        return isLive() && this.circleId != 0;
     }
 
     private boolean applyGeometry() {

@@ -155,7 +155,7 @@ public class CompassMarkerImpl extends MarkerImpl2 {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         return this.enabled;
     }
 

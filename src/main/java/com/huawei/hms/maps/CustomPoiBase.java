@@ -103,7 +103,7 @@ public abstract class CustomPoiBase implements CustomPoi {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         return isReady();
     }
 

@@ -9,7 +9,7 @@ public interface MapOverlayDelegate {
 
     int hashCodeRemote();
 
-    boolean isRemoved();
+    boolean isLive();
 
     void remove();
 
@@ -19,6 +19,6 @@ public interface MapOverlayDelegate {
 
     /** True while the overlay is drawn by the engine. */
     default boolean isValid() {
-        return isRemoved();
+        return isLive();
     }
 }

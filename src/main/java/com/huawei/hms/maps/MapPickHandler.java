@@ -235,7 +235,7 @@ public class MapPickHandler implements MapController.FeaturePickListener {
 			return null;
 		}
 		NaviLineImpl line = (NaviLineImpl) overlayManager.get(lineId);
-		if (line != null && line.isRemoved()) {
+		if (line != null && line.isLive()) {
 			navLineHit = true;
 		}
 		return line;

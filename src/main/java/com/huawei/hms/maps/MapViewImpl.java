@@ -601,7 +601,7 @@ public class MapViewImpl implements MapControlDelegate {
         }
 
         AbstractGroundOverlay groundOverlay = new GroundOverlayImpl(this, groundOverlayOptions);
-        if (groundOverlay.isRemoved()) {
+        if (groundOverlay.isLive()) {
             this.groundOverlays.put(groundOverlay.getOverlayType(), groundOverlay);
             return groundOverlay;
         } else {
@@ -617,7 +617,7 @@ public class MapViewImpl implements MapControlDelegate {
         }
 
         NavigateArrowImplBase naviArrow = new NavigateArrowImpl(this, navigateArrowOptions);
-        if (naviArrow.isRemoved()) {
+        if (naviArrow.isLive()) {
             this.naviArrows.put(naviArrow.getOverlayType(), naviArrow);
             return naviArrow;
         } else {
@@ -822,7 +822,7 @@ public class MapViewImpl implements MapControlDelegate {
         }
 
         NaviLineImpl naviLine = new NaviLineImpl(this, naviLineOptions);
-        if (naviLine.isRemoved()) {
+        if (naviLine.isLive()) {
             this.naviLines.put(naviLine.getOverlayType(), naviLine);
             return naviLine;
         } else {

@@ -22,7 +22,7 @@ public class MarkerDragHelper implements TouchListener {
     public boolean onTouchDown(MotionEvent event) {
         boolean moved = false;
         draggedMarker = getDraggedMarker(event);
-        if (draggedMarker.isRemoved() && setMarkerPosition(event.getX(), event.getY())) {
+        if (draggedMarker.isLive() && setMarkerPosition(event.getX(), event.getY())) {
             moved = true;
         }
         if (moved) {
@@ -37,7 +37,7 @@ public class MarkerDragHelper implements TouchListener {
     @Override
     public boolean onTouchMove(MotionEvent event) {
         boolean moved = false;
-        if (draggedMarker != null && draggedMarker.isRemoved() && setMarkerPosition(event.getX(), event.getY())) {
+        if (draggedMarker != null && draggedMarker.isLive() && setMarkerPosition(event.getX(), event.getY())) {
             moved = true;
         }
         if (moved) {
@@ -51,7 +51,7 @@ public class MarkerDragHelper implements TouchListener {
 
     @Override
     public void onTouchUp(MotionEvent event) {
-        if (draggedMarker != null && draggedMarker.isRemoved() && setMarkerPosition(event.getX(), event.getY())) {
+        if (draggedMarker != null && draggedMarker.isLive() && setMarkerPosition(event.getX(), event.getY())) {
             HWMap.OnMarkerDragListener listener = getMapListener();
             if (listener != null) {
                 listener.onMarkerDragEnd(new MarkerProxy2(draggedMarker));

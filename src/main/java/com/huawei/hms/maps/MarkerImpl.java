@@ -321,7 +321,7 @@ public class MarkerImpl extends MarkerImpl2 {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         return ready;
     }
 

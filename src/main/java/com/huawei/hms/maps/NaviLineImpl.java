@@ -111,7 +111,7 @@ public class NaviLineImpl extends OverlayBase {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         if (!this.ok && this.controller != null) {
             this.controller.removeNaviLine(this.overlayId);
             this.overlayId = 0;

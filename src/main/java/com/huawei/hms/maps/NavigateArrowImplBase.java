@@ -103,7 +103,7 @@ public abstract class NavigateArrowImplBase implements PolylineDelegate {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         if (!this.valid && this.controller != null && this.arrowId != 0) {
             this.controller.removeNaviArrow(this.arrowId);
         }

@@ -34,6 +34,6 @@ public abstract class OverlayImpl implements StyledPolylineDelegate {
     }
 
     public boolean isValid() {
-        return isRemoved();
+        return isLive();
     }
 }

@@ -111,7 +111,7 @@ public abstract class PolygonBase implements PolygonDelegate {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         if (!this.retained) {
             if ((null != this.controller) && (0 != this.polygonId)) {
                 this.controller.removePolygon(this.polygonId);

@@ -570,7 +570,7 @@ public class PolylineImpl extends OverlayImpl {
     }
 
     @Override
-    public boolean isRemoved() {
+    public boolean isLive() {
         if (!this.created) {
             if ((null != this.controller) && (0 != this.overlayId)) {
                 if (this.overlayType == 1) {
