@@ -346,7 +346,7 @@ public interface MapDelegate {
 
     void setViewListener(MapDelegate.ViewListener listener);
 
-    void setInfoWindowListener(HWMap.bbh listener);
+    void setOnMyLocationChangeListener(HWMap.bbh listener);
 
     void setIndoorListener(HWMap.bbi listener);
 

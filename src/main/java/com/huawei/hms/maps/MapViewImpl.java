@@ -48,7 +48,7 @@ public class MapViewImpl implements MapControlDelegate {
     private HWMap.bbe mapMarkerListener;
     private HWMap.baz mapTouchListener;
     private HWMap.bat dataListener;
-    private HWMap.bbh infoWindowListener;
+    private HWMap.bbh myLocationChangeListener;
     private HWMap.bbf mapEventListener;
     private MapDelegate.PoiClickListener poiClickListener;
     private HWMap.bbl buildingListener;
@@ -108,8 +108,8 @@ public class MapViewImpl implements MapControlDelegate {
                     MapViewImpl.this.gpsLocation = new Location(location);
                 }
 
-                if (MapViewImpl.this.infoWindowListener != null) {
-                    MapViewImpl.this.infoWindowListener.onMyLocationChange(location);
+                if (MapViewImpl.this.myLocationChangeListener != null) {
+                    MapViewImpl.this.myLocationChangeListener.onMyLocationChange(location);
                 }
 
                 if (MapViewImpl.this.mController == null) {
@@ -127,8 +127,8 @@ public class MapViewImpl implements MapControlDelegate {
         public void onLocationChanged(Location location) {
             if (location != null && MapViewImpl.this.myLocationEnabled && !FloatUtils.isSameLocation(MapViewImpl.this.networkLocation, location) && !MapViewImpl.this.gpsActive) {
                 MapViewImpl.this.networkLocation = new Location(location);
-                if (MapViewImpl.this.infoWindowListener != null) {
-                    MapViewImpl.this.infoWindowListener.onMyLocationChange(location);
+                if (MapViewImpl.this.myLocationChangeListener != null) {
+                    MapViewImpl.this.myLocationChangeListener.onMyLocationChange(location);
                 }
 
                 if (MapViewImpl.this.mController == null) {
@@ -227,7 +227,7 @@ public class MapViewImpl implements MapControlDelegate {
         this.dataListener = null;
         this.poiClickListener = null;
         this.trafficPoiClickListener = null;
-        this.infoWindowListener = null;
+        this.myLocationChangeListener = null;
         this.indoorListener = null;
         this.buildingListener = null;
         this.flyListener = null;
@@ -2521,8 +2521,8 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setInfoWindowListener(HWMap.bbh listener) {
-        this.infoWindowListener = listener;
+    public void setOnMyLocationChangeListener(HWMap.bbh listener) {
+        this.myLocationChangeListener = listener;
     }
 
     @Override

@@ -154,7 +154,7 @@ public class HWMap {
     }
 
     public void setOnMyLocationChangeListener(bbh listener) {
-        map.setInfoWindowListener(listener);
+        map.setOnMyLocationChangeListener(listener);
     }
 
     public void setOnMarkerClickListener(MapDelegate.MarkerTapListener listener) {
