@@ -106,7 +106,7 @@ public class MapController {
 
     private final List<String> steps = new CopyOnWriteArrayList<>();
 
-    private final List<HWMap.bap> controllerMoveListeners = new CopyOnWriteArrayList<>();
+    private final List<HWMap.OnCameraMoveListener> controllerMoveListeners = new CopyOnWriteArrayList<>();
 
     private final Semaphore fileLock = new Semaphore(1);
 
@@ -176,35 +176,35 @@ public class MapController {
 
     private volatile Bitmap snapshotBitmap;
 
-    private HWMap.baa cancelableCallback;
+    private HWMap.CancelableCallback cancelableCallback;
 
-    private HWMap.bam cameraChangeListener;
+    private HWMap.OnCameraChangeListener cameraChangeListener;
 
-    private HWMap.ban cameraIdleListener;
+    private HWMap.OnCameraIdleListener cameraIdleListener;
 
-    private HWMap.bao cameraMoveCanceledListener;
+    private HWMap.OnCameraMoveCanceledListener cameraMoveCanceledListener;
 
-    private HWMap.bap cameraMoveListener;
+    private HWMap.OnCameraMoveListener cameraMoveListener;
 
-    private HWMap.baq cameraMoveStartedListener;
+    private HWMap.OnCameraMoveStartedListener cameraMoveStartedListener;
 
-    private HWMap.bar cameraTouchListener;
+    private HWMap.OnCameraTouchListener cameraTouchListener;
 
-    private HWMap.bab errorReportListener;
+    private HWMap.OnErrorReportListener errorReportListener;
 
-    private HWMap.bak indoorViewListener;
+    private HWMap.IndoorViewListener indoorViewListener;
 
-    private HWMap.bau featureCompleteListener;
+    private HWMap.FeatureCompleteListener featureCompleteListener;
 
-    private HWMap.bbd mapTouchListener;
+    private HWMap.OnMapTouchListener mapTouchListener;
 
-    private HWMap.bbp trafficDataListener;
+    private HWMap.OnTrafficDataListener trafficDataListener;
 
-    private HWMap.bbq urlCancelListener;
+    private HWMap.UrlCancelListener urlCancelListener;
 
-    private HWMap.bbs urlRequestListener;
+    private HWMap.UrlRequestListener urlRequestListener;
 
-    private HWMap.bbt vmpChangedRequestListener;
+    private HWMap.VmpChangedRequestListener vmpChangedRequestListener;
 
     private final Runnable idleTask = new Runnable() {
         @Override
@@ -602,7 +602,7 @@ public class MapController {
     }
 
     /** The callback of the move running now: called when it ends, or at once when the camera is still. */
-    public void setCancelableCallback(HWMap.baa callback) {
+    public void setCancelableCallback(HWMap.CancelableCallback callback) {
         if (callback != null && !moving) {
             callback.onFinish();
             return;
@@ -616,7 +616,7 @@ public class MapController {
         }
         mainHandler.removeCallbacks(idleTask);
         moving = false;
-        HWMap.baa callback = cancelableCallback;
+        HWMap.CancelableCallback callback = cancelableCallback;
         cancelableCallback = null;
         if (callback != null) {
             callback.onCancel();
@@ -1038,7 +1038,7 @@ public class MapController {
         return (String) settings.getOrDefault("indoorFloor", "");
     }
 
-    public void setIndoorViewListener(HWMap.bak listener) {
+    public void setIndoorViewListener(HWMap.IndoorViewListener listener) {
         indoorViewListener = listener;
     }
 
@@ -1348,65 +1348,65 @@ public class MapController {
         markerDragListener = listener;
     }
 
-    public void setOnCameraChangeListener(HWMap.bam listener) {
+    public void setOnCameraChangeListener(HWMap.OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
 
-    public void setOnCameraIdleListener(HWMap.ban listener) {
+    public void setOnCameraIdleListener(HWMap.OnCameraIdleListener listener) {
         cameraIdleListener = listener;
     }
 
-    public void setOnCameraMoveCanceledListener(HWMap.bao listener) {
+    public void setOnCameraMoveCanceledListener(HWMap.OnCameraMoveCanceledListener listener) {
         cameraMoveCanceledListener = listener;
     }
 
-    public void setOnCameraMoveListener(HWMap.bap listener) {
+    public void setOnCameraMoveListener(HWMap.OnCameraMoveListener listener) {
         cameraMoveListener = listener;
     }
 
-    public void setOnCameraMoveStartedListener(HWMap.baq listener) {
+    public void setOnCameraMoveStartedListener(HWMap.OnCameraMoveStartedListener listener) {
         cameraMoveStartedListener = listener;
     }
 
-    public void setOnCameraTouchListener(HWMap.bar listener) {
+    public void setOnCameraTouchListener(HWMap.OnCameraTouchListener listener) {
         cameraTouchListener = listener;
     }
 
-    public void addCameraMoveListenerByController(HWMap.bap listener) {
+    public void addCameraMoveListenerByController(HWMap.OnCameraMoveListener listener) {
         if (listener != null && !controllerMoveListeners.contains(listener)) {
             controllerMoveListeners.add(listener);
         }
     }
 
-    public void removeCameraMoveListenerByController(HWMap.bap listener) {
+    public void removeCameraMoveListenerByController(HWMap.OnCameraMoveListener listener) {
         controllerMoveListeners.remove(listener);
     }
 
-    public void setOnMapTouchListener(HWMap.bbd listener) {
+    public void setOnMapTouchListener(HWMap.OnMapTouchListener listener) {
         mapTouchListener = listener;
     }
 
-    public void setOnTrafficDataListener(HWMap.bbp listener) {
+    public void setOnTrafficDataListener(HWMap.OnTrafficDataListener listener) {
         trafficDataListener = listener;
     }
 
-    public void setUrlRequestListener(HWMap.bbs listener) {
+    public void setUrlRequestListener(HWMap.UrlRequestListener listener) {
         urlRequestListener = listener;
     }
 
-    public void setUrlCancelListener(HWMap.bbq listener) {
+    public void setUrlCancelListener(HWMap.UrlCancelListener listener) {
         urlCancelListener = listener;
     }
 
-    public void setVmpChangedRequestListener(HWMap.bbt listener) {
+    public void setVmpChangedRequestListener(HWMap.VmpChangedRequestListener listener) {
         vmpChangedRequestListener = listener;
     }
 
-    public void setErrorReportListener(HWMap.bab listener) {
+    public void setErrorReportListener(HWMap.OnErrorReportListener listener) {
         errorReportListener = listener;
     }
 
-    public void setFeatureCompleteListener(HWMap.bau listener, int type, int level) {
+    public void setFeatureCompleteListener(HWMap.FeatureCompleteListener listener, int type, int level) {
         featureCompleteListener = listener;
     }
 
@@ -2091,7 +2091,7 @@ public class MapController {
         if (cameraMoveListener != null) {
             cameraMoveListener.onCameraMove();
         }
-        for (HWMap.bap listener : controllerMoveListeners) {
+        for (HWMap.OnCameraMoveListener listener : controllerMoveListeners) {
             listener.onCameraMove();
         }
         mainHandler.removeCallbacks(idleTask);
@@ -2105,7 +2105,7 @@ public class MapController {
             return;
         }
         moving = false;
-        HWMap.baa callback = cancelableCallback;
+        HWMap.CancelableCallback callback = cancelableCallback;
         cancelableCallback = null;
         if (callback != null) {
             callback.onFinish();
@@ -2201,7 +2201,7 @@ public class MapController {
 
     // Tile requests.
     /** Asks the registered URL listener for a tile, as the engine does when a tile it draws is not loaded. */
-    public boolean requestTile(com.huawei.hms.maps.MapParams tile, HWMap.bbr callback) {
+    public boolean requestTile(com.huawei.hms.maps.MapParams tile, HWMap.TileResponseCallback callback) {
         return urlRequestListener != null && urlRequestListener.a(tile, callback);
     }
 

@@ -14,7 +14,7 @@ import com.huawei.map.mapapi.HWMap;
 /**
  * The compass of the map: a needle that turns with the camera's bearing; a tap turns the map back to north.
  */
-public class CompassView extends View implements View.OnClickListener, HWMap.bap {
+public class CompassView extends View implements View.OnClickListener, HWMap.OnCameraMoveListener {
     public MapViewImpl map;
 
     public MapController controller;

@@ -20,7 +20,7 @@ public class GestureController implements PinchGestureListener, RotateGestureLis
 
     public final PointTouchFilter touchFilter;
 
-    public HWMap.bbc gestureListener;
+    public HWMap.GestureListener gestureListener;
 
     public MapDelegate.GestureCallback gestureCallback;
 
@@ -64,7 +64,7 @@ public class GestureController implements PinchGestureListener, RotateGestureLis
         }
     }
 
-    public void setGestureListener(HWMap.bbc listener) {
+    public void setGestureListener(HWMap.GestureListener listener) {
         this.gestureListener = listener;
     }
 

@@ -242,15 +242,15 @@ public interface MapDelegate {
 
     void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate);
 
-    void flyCamera(CameraPosition cameraPosition, long duration, float factor, HWMap.baa callback);
+    void flyCamera(CameraPosition cameraPosition, long duration, float factor, HWMap.CancelableCallback callback);
 
-    void flyCamera(CameraPosition cameraPosition, long duration, HWMap.baa callback);
+    void flyCamera(CameraPosition cameraPosition, long duration, HWMap.CancelableCallback callback);
 
     void setLatLngBoundsCenter(MapBounds bounds, LatLng center, int padding);
 
-    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, HWMap.baa callback);
+    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, HWMap.CancelableCallback callback);
 
-    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, HWMap.baa callback);
+    void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, HWMap.CancelableCallback callback);
 
     void animateCameraWithMarker(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, MarkerProxy2 marker);
 
@@ -284,13 +284,13 @@ public interface MapDelegate {
 
     boolean setDataReuse(int dataType, List levels);
 
-    void setErrorReportListener(HWMap.bab listener);
+    void setErrorReportListener(HWMap.OnErrorReportListener listener);
 
-    void setFeatureCompleteListener(HWMap.bau listener, int type, int level);
+    void setFeatureCompleteListener(HWMap.FeatureCompleteListener listener, int type, int level);
 
-    void setIndoorViewListener(HWMap.bak listener);
+    void setIndoorViewListener(HWMap.IndoorViewListener listener);
 
-    void setAnimationListener(HWMap.bal listener);
+    void setAnimationListener(HWMap.AnimationListener listener);
 
     void setBoundsForCamera(MapBounds bounds);
 
@@ -306,23 +306,23 @@ public interface MapDelegate {
 
     void setNaviDynamicFPS(boolean enabled, int fps);
 
-    void setOnCameraChangeListener(HWMap.bam listener);
+    void setOnCameraChangeListener(HWMap.OnCameraChangeListener listener);
 
-    void setOnCameraIdleListener(HWMap.ban listener);
+    void setOnCameraIdleListener(HWMap.OnCameraIdleListener listener);
 
-    void setOnCameraMoveCanceledListener(HWMap.bao listener);
+    void setOnCameraMoveCanceledListener(HWMap.OnCameraMoveCanceledListener listener);
 
-    void setOnCameraMoveListener(HWMap.bap listener);
+    void setOnCameraMoveListener(HWMap.OnCameraMoveListener listener);
 
-    void setOnCameraMoveStartedListener(HWMap.baq listener);
+    void setOnCameraMoveStartedListener(HWMap.OnCameraMoveStartedListener listener);
 
-    void setOnCameraTouchListener(HWMap.bar listener);
+    void setOnCameraTouchListener(HWMap.OnCameraTouchListener listener);
 
-    void setTrafficListener(HWMap.bas listener);
+    void setTrafficListener(HWMap.TrafficListener listener);
 
-    void setDataListener(HWMap.bat listener);
+    void setDataListener(HWMap.DataListener listener);
 
-    void setNaviListener(HWMap.bav listener);
+    void setNaviListener(HWMap.NaviListener listener);
 
     void setMarkerInfoWindowClickListener(MapDelegate.MarkerInfoWindowClickListener listener);
 
@@ -330,43 +330,43 @@ public interface MapDelegate {
 
     void setMarkerDragListener(MapDelegate.MarkerDragListener listener);
 
-    void setMapTouchListener(HWMap.baz listener);
+    void setMapTouchListener(HWMap.MapTouchListener listener);
 
-    void setCameraListener(HWMap.bba listener);
+    void setCameraListener(HWMap.CameraListener listener);
 
     void setGestureCallback(MapDelegate.GestureCallback callback);
 
-    void setGestureListener(HWMap.bbc listener);
+    void setGestureListener(HWMap.GestureListener listener);
 
-    void setOnMapTouchListener(HWMap.bbd listener);
+    void setOnMapTouchListener(HWMap.OnMapTouchListener listener);
 
-    void setMapMarkerListener(HWMap.bbe listener);
+    void setMapMarkerListener(HWMap.MapMarkerListener listener);
 
-    void setMapEventListener(HWMap.bbf listener);
+    void setMapEventListener(HWMap.MapEventsListener listener);
 
     void setViewListener(MapDelegate.ViewListener listener);
 
-    void setOnMyLocationChangeListener(HWMap.bbh listener);
+    void setOnMyLocationChangeListener(HWMap.OnMyLocationChangeListener listener);
 
-    void setIndoorListener(HWMap.bbi listener);
+    void setIndoorListener(HWMap.IndoorListener listener);
 
-    void setRotateListener(HWMap.bbj listener);
+    void setRotateListener(HWMap.RotateListener listener);
 
     void setPoiClickListener(MapDelegate.PoiClickListener listener);
 
-    void setBuildingListener(HWMap.bbl listener);
+    void setBuildingListener(HWMap.BuildingListener listener);
 
-    void setFlyListener(HWMap.bbm listener);
+    void setFlyListener(HWMap.FlyListener listener);
 
-    void setTrafficDataListener(HWMap.bbp listener);
+    void setTrafficDataListener(HWMap.OnTrafficDataListener listener);
 
     void setTrafficPoiClickListener(MapDelegate.TrafficPoiClickListener listener);
 
-    void setUrlCancelListener(HWMap.bbq listener);
+    void setUrlCancelListener(HWMap.UrlCancelListener listener);
 
-    void setUrlRequestListener(HWMap.bbs listener);
+    void setUrlRequestListener(HWMap.UrlRequestListener listener);
 
-    void setVmpChangedListener(HWMap.bbt listener);
+    void setVmpChangedListener(HWMap.VmpChangedRequestListener listener);
 
     void setBitmapListener(MapDelegate.BitmapListener listener, Bitmap bitmap);
 

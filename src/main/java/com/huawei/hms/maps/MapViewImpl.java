@@ -43,31 +43,31 @@ public class MapViewImpl implements MapControlDelegate {
     private Map mapLayers;
     private GestureController mGestureController;
     private PointTouchFilter mTouchFilter;
-    private HWMap.bbc gestureListener;
-    private HWMap.bba cameraListener;
-    private HWMap.bbe mapMarkerListener;
-    private HWMap.baz mapTouchListener;
-    private HWMap.bat dataListener;
-    private HWMap.bbh myLocationChangeListener;
-    private HWMap.bbf mapEventListener;
+    private HWMap.GestureListener gestureListener;
+    private HWMap.CameraListener cameraListener;
+    private HWMap.MapMarkerListener mapMarkerListener;
+    private HWMap.MapTouchListener mapTouchListener;
+    private HWMap.DataListener dataListener;
+    private HWMap.OnMyLocationChangeListener myLocationChangeListener;
+    private HWMap.MapEventsListener mapEventListener;
     private MapDelegate.PoiClickListener poiClickListener;
-    private HWMap.bbl buildingListener;
-    private HWMap.bbm flyListener;
-    private HWMap.bal animationListener;
-    private HWMap.bav naviListener;
-    private HWMap.bas trafficListener;
+    private HWMap.BuildingListener buildingListener;
+    private HWMap.FlyListener flyListener;
+    private HWMap.AnimationListener animationListener;
+    private HWMap.NaviListener naviListener;
+    private HWMap.TrafficListener trafficListener;
     private MapDelegate.TrafficPoiClickListener trafficPoiClickListener;
     private MapDelegate.MarkerClickListener markerClickListener;
     private MapDelegate.MarkerDragListener markerDragListener;
-    private HWMap.bbj rotateListener;
+    private HWMap.RotateListener rotateListener;
     private LayerCache layerCache;
     private MapDelegate.MarkerInfoWindowClickListener markerInfoWindowClickListener;
-    private HWMap.bbi indoorListener;
-    private HWMap.bbs urlRequestListener;
-    private HWMap.bbp trafficDataListener;
+    private HWMap.IndoorListener indoorListener;
+    private HWMap.UrlRequestListener urlRequestListener;
+    private HWMap.OnTrafficDataListener trafficDataListener;
     private MapViewImpl.MapDataSource dataSource;
-    private HWMap.bbq urlCancelListener;
-    private HWMap.bbt vmpChangedListener;
+    private HWMap.UrlCancelListener urlCancelListener;
+    private HWMap.VmpChangedRequestListener vmpChangedListener;
     private MapViewContainer mapViewContainer;
     private MyLocationStyleImpl myLocationStyleImpl;
     private Location gpsLocation;
@@ -1907,7 +1907,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void flyCamera(CameraPosition cameraPosition, long duration, float factor, HWMap.baa callback) {
+    public void flyCamera(CameraPosition cameraPosition, long duration, float factor, HWMap.CancelableCallback callback) {
         if (this.mController != null && cameraPosition != null) {
             this.mController.setFlyAnimate(cameraPosition.target, cameraPosition.zoom, cameraPosition.bearing, cameraPosition.tilt, factor);
             com.huawei.map.mapapi.CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
@@ -1925,7 +1925,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void flyCamera(CameraPosition cameraPosition, long duration, HWMap.baa callback) {
+    public void flyCamera(CameraPosition cameraPosition, long duration, HWMap.CancelableCallback callback) {
         flyCamera(cameraPosition, duration, 1.42F, callback);
     }
 
@@ -1937,12 +1937,12 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, HWMap.baa callback) {
+    public void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, HWMap.CancelableCallback callback) {
         animateCamera(cameraUpdate, 250L, callback);
     }
 
     @Override
-    public void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, HWMap.baa callback) {
+    public void animateCamera(com.huawei.map.mapapi.CameraUpdate cameraUpdate, long duration, HWMap.CancelableCallback callback) {
         if (this.liteMode) {
             moveCamera(cameraUpdate);
             return;
@@ -2055,13 +2055,13 @@ public class MapViewImpl implements MapControlDelegate {
         return -1;
     }
 
-    public void addCameraMoveListener(HWMap.bap listener) {
+    public void addCameraMoveListener(HWMap.OnCameraMoveListener listener) {
         if (this.mController != null) {
             this.mController.addCameraMoveListenerByController(listener);
         }
     }
 
-    public void removeCameraMoveListener(HWMap.bap listener) {
+    public void removeCameraMoveListener(HWMap.OnCameraMoveListener listener) {
         if (this.mController != null) {
             this.mController.removeCameraMoveListenerByController(listener);
         }
@@ -2246,7 +2246,7 @@ public class MapViewImpl implements MapControlDelegate {
         this.mController.setBubbleViewAreaRects(rectGroups);
     }
 
-    public final void setCancelableCallback(HWMap.baa callback) {
+    public final void setCancelableCallback(HWMap.CancelableCallback callback) {
         if (this.mController != null) {
             this.mController.setCancelableCallback(callback);
         }
@@ -2268,26 +2268,26 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setErrorReportListener(HWMap.bab listener) {
+    public void setErrorReportListener(HWMap.OnErrorReportListener listener) {
         if (this.mController != null) {
             this.mController.setErrorReportListener(listener);
         }
     }
 
     @Override
-    public void setFeatureCompleteListener(HWMap.bau listener, int type, int level) {
+    public void setFeatureCompleteListener(HWMap.FeatureCompleteListener listener, int type, int level) {
         this.mController.setFeatureCompleteListener(listener, type, level);
     }
 
     @Override
-    public void setIndoorViewListener(HWMap.bak listener) {
+    public void setIndoorViewListener(HWMap.IndoorViewListener listener) {
         if (this.mController != null) {
             this.mController.setIndoorViewListener(listener);
         }
     }
 
     @Override
-    public void setAnimationListener(HWMap.bal listener) {
+    public void setAnimationListener(HWMap.AnimationListener listener) {
         this.animationListener = listener;
     }
 
@@ -2393,59 +2393,59 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setOnCameraChangeListener(HWMap.bam listener) {
+    public void setOnCameraChangeListener(HWMap.OnCameraChangeListener listener) {
         if (this.mController != null) {
             this.mController.setOnCameraChangeListener(listener);
         }
     }
 
     @Override
-    public void setOnCameraIdleListener(HWMap.ban listener) {
+    public void setOnCameraIdleListener(HWMap.OnCameraIdleListener listener) {
         if (this.mController != null) {
             this.mController.setOnCameraIdleListener(listener);
         }
     }
 
     @Override
-    public void setOnCameraMoveCanceledListener(HWMap.bao listener) {
+    public void setOnCameraMoveCanceledListener(HWMap.OnCameraMoveCanceledListener listener) {
         if (this.mController != null) {
             this.mController.setOnCameraMoveCanceledListener(listener);
         }
     }
 
     @Override
-    public void setOnCameraMoveListener(HWMap.bap listener) {
+    public void setOnCameraMoveListener(HWMap.OnCameraMoveListener listener) {
         if (this.mController != null) {
             this.mController.setOnCameraMoveListener(listener);
         }
     }
 
     @Override
-    public void setOnCameraMoveStartedListener(HWMap.baq listener) {
+    public void setOnCameraMoveStartedListener(HWMap.OnCameraMoveStartedListener listener) {
         if (this.mController != null) {
             this.mController.setOnCameraMoveStartedListener(listener);
         }
     }
 
     @Override
-    public void setOnCameraTouchListener(HWMap.bar listener) {
+    public void setOnCameraTouchListener(HWMap.OnCameraTouchListener listener) {
         if (this.mController != null) {
             this.mController.setOnCameraTouchListener(listener);
         }
     }
 
     @Override
-    public void setTrafficListener(HWMap.bas listener) {
+    public void setTrafficListener(HWMap.TrafficListener listener) {
         this.trafficListener = listener;
     }
 
     @Override
-    public void setDataListener(HWMap.bat listener) {
+    public void setDataListener(HWMap.DataListener listener) {
         this.dataListener = listener;
     }
 
     @Override
-    public void setNaviListener(HWMap.bav listener) {
+    public void setNaviListener(HWMap.NaviListener listener) {
         this.naviListener = listener;
     }
 
@@ -2474,12 +2474,12 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setMapTouchListener(HWMap.baz listener) {
+    public void setMapTouchListener(HWMap.MapTouchListener listener) {
         this.mapTouchListener = listener;
     }
 
     @Override
-    public void setCameraListener(HWMap.bba listener) {
+    public void setCameraListener(HWMap.CameraListener listener) {
         this.cameraListener = listener;
     }
 
@@ -2491,7 +2491,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setGestureListener(HWMap.bbc listener) {
+    public void setGestureListener(HWMap.GestureListener listener) {
         if (this.mGestureController != null) {
             this.mGestureController.setGestureListener(listener);
         }
@@ -2499,19 +2499,19 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setOnMapTouchListener(HWMap.bbd listener) {
+    public void setOnMapTouchListener(HWMap.OnMapTouchListener listener) {
         if (this.mController != null) {
             this.mController.setOnMapTouchListener(listener);
         }
     }
 
     @Override
-    public void setMapMarkerListener(HWMap.bbe listener) {
+    public void setMapMarkerListener(HWMap.MapMarkerListener listener) {
         this.mapMarkerListener = listener;
     }
 
     @Override
-    public void setMapEventListener(HWMap.bbf listener) {
+    public void setMapEventListener(HWMap.MapEventsListener listener) {
         this.mapEventListener = listener;
     }
 
@@ -2521,17 +2521,17 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setOnMyLocationChangeListener(HWMap.bbh listener) {
+    public void setOnMyLocationChangeListener(HWMap.OnMyLocationChangeListener listener) {
         this.myLocationChangeListener = listener;
     }
 
     @Override
-    public void setIndoorListener(HWMap.bbi listener) {
+    public void setIndoorListener(HWMap.IndoorListener listener) {
         this.indoorListener = listener;
     }
 
     @Override
-    public void setRotateListener(HWMap.bbj listener) {
+    public void setRotateListener(HWMap.RotateListener listener) {
         this.rotateListener = listener;
     }
 
@@ -2541,17 +2541,17 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setBuildingListener(HWMap.bbl listener) {
+    public void setBuildingListener(HWMap.BuildingListener listener) {
         this.buildingListener = listener;
     }
 
     @Override
-    public void setFlyListener(HWMap.bbm listener) {
+    public void setFlyListener(HWMap.FlyListener listener) {
         this.flyListener = listener;
     }
 
     @Override
-    public void setTrafficDataListener(HWMap.bbp listener) {
+    public void setTrafficDataListener(HWMap.OnTrafficDataListener listener) {
         this.trafficDataListener = listener;
         if (this.mController != null) {
             registerTrafficDataListener();
@@ -2592,7 +2592,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setUrlCancelListener(HWMap.bbq listener) {
+    public void setUrlCancelListener(HWMap.UrlCancelListener listener) {
         this.urlCancelListener = listener;
         if (this.mController != null) {
             registerUrlCancelListener();
@@ -2600,7 +2600,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setUrlRequestListener(HWMap.bbs listener) {
+    public void setUrlRequestListener(HWMap.UrlRequestListener listener) {
         this.urlRequestListener = listener;
         if (this.mController != null) {
             this.mController.setUrlRequestListener(listener);
@@ -2608,7 +2608,7 @@ public class MapViewImpl implements MapControlDelegate {
     }
 
     @Override
-    public void setVmpChangedListener(HWMap.bbt listener) {
+    public void setVmpChangedListener(HWMap.VmpChangedRequestListener listener) {
         this.vmpChangedListener = listener;
         if (this.mController != null) {
             registerVmpListener();
@@ -2639,43 +2639,43 @@ public class MapViewImpl implements MapControlDelegate {
         return false;
     }
 
-    public HWMap.baz getMapTouchListener() {
+    public HWMap.MapTouchListener getMapTouchListener() {
         return this.mapTouchListener;
     }
 
-    public HWMap.bat getDataListener() {
+    public HWMap.DataListener getDataListener() {
         return this.dataListener;
     }
 
-    public HWMap.bba getCameraListener() {
+    public HWMap.CameraListener getCameraListener() {
         return this.cameraListener;
     }
 
-    public HWMap.bav getNaviListener() {
+    public HWMap.NaviListener getNaviListener() {
         return this.naviListener;
     }
 
-    public HWMap.bas getTrafficListener() {
+    public HWMap.TrafficListener getTrafficListener() {
         return this.trafficListener;
     }
 
-    public HWMap.bal getAnimationListener() {
+    public HWMap.AnimationListener getAnimationListener() {
         return this.animationListener;
     }
 
-    public HWMap.bbe getMapMarkerListener() {
+    public HWMap.MapMarkerListener getMapMarkerListener() {
         return this.mapMarkerListener;
     }
 
-    public HWMap.bbf getMapEventListener() {
+    public HWMap.MapEventsListener getMapEventListener() {
         return this.mapEventListener;
     }
 
-    public HWMap.bbi getIndoorListener() {
+    public HWMap.IndoorListener getIndoorListener() {
         return this.indoorListener;
     }
 
-    public HWMap.bbj getRotateListener() {
+    public HWMap.RotateListener getRotateListener() {
         return this.rotateListener;
     }
 
@@ -2683,11 +2683,11 @@ public class MapViewImpl implements MapControlDelegate {
         return this.poiClickListener;
     }
 
-    public HWMap.bbl getBuildingListener() {
+    public HWMap.BuildingListener getBuildingListener() {
         return this.buildingListener;
     }
 
-    public HWMap.bbm getFlyListener() {
+    public HWMap.FlyListener getFlyListener() {
         return this.flyListener;
     }
 

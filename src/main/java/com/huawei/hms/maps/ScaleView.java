@@ -18,7 +18,7 @@ import com.huawei.map.mapapi.HWMap;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ScaleView extends View implements HWMap.bap {
+public class ScaleView extends View implements HWMap.OnCameraMoveListener {
     public static int scaleUnit = 0;
     public int scaleLength = 100;
     public int barLength = 100;

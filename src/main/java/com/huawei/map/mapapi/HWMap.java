@@ -44,11 +44,11 @@ public class HWMap {
         map.animateCamera(cameraUpdate);
     }
 
-    public void animateCamera(CameraUpdate cameraUpdate, baa callback) {
+    public void animateCamera(CameraUpdate cameraUpdate, CancelableCallback callback) {
         map.animateCamera(cameraUpdate, callback);
     }
 
-    public void animateCamera(CameraUpdate cameraUpdate, long durationMs, baa callback) {
+    public void animateCamera(CameraUpdate cameraUpdate, long durationMs, CancelableCallback callback) {
         map.animateCamera(cameraUpdate, durationMs, callback);
     }
 
@@ -137,15 +137,15 @@ public class HWMap {
         return map.getMyLocationStyle();
     }
 
-    public void setOnCameraMoveStartedListener(baq listener) {
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
         map.setOnCameraMoveStartedListener(listener);
     }
 
-    public void setOnCameraMoveListener(bap listener) {
+    public void setOnCameraMoveListener(OnCameraMoveListener listener) {
         map.setOnCameraMoveListener(listener);
     }
 
-    public void setOnCameraIdleListener(ban listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         map.setOnCameraIdleListener(listener);
     }
 
@@ -153,7 +153,7 @@ public class HWMap {
         map.setPoiClickListener(listener);
     }
 
-    public void setOnMyLocationChangeListener(bbh listener) {
+    public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
         map.setOnMyLocationChangeListener(listener);
     }
 
@@ -211,141 +211,141 @@ public class HWMap {
 
 
     /** Told when the camera move it was given with ends or is stopped. */
-    public interface baa {
+    public interface CancelableCallback {
         void onFinish();
 
         void onCancel();
     }
 
     /** Errors the engine reports. */
-    public interface bab {
+    public interface OnErrorReportListener {
         void onErrorReport(int status, String errorMsg);
     }
 
     /** Indoor view changes. */
-    public interface bak {
+    public interface IndoorViewListener {
     }
 
     /** Map animations. */
-    public interface bal {
+    public interface AnimationListener {
     }
 
     /** The camera, once a move has come to rest. */
-    public interface bam {
+    public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition cameraPosition);
     }
 
     /** The camera came to rest. */
-    public interface ban {
+    public interface OnCameraIdleListener {
         void onCameraIdle();
     }
 
     /** A camera move was stopped before its end. */
-    public interface bao {
+    public interface OnCameraMoveCanceledListener {
         void onCameraMoveCanceled();
     }
 
     /** The camera moves. */
-    public interface bap {
+    public interface OnCameraMoveListener {
         void onCameraMove();
     }
 
     /** A camera move starts. */
-    public interface baq {
+    public interface OnCameraMoveStartedListener {
         void onCameraMoveStarted(int reason);
     }
 
     /** Touches that move the camera. */
-    public interface bar {
+    public interface OnCameraTouchListener {
     }
 
     /** Traffic. */
-    public interface bas {
+    public interface TrafficListener {
     }
 
     /** Map data. */
-    public interface bat {
+    public interface DataListener {
     }
 
     /** Map features finished loading. */
-    public interface bau {
+    public interface FeatureCompleteListener {
     }
 
     /** Navigation. */
-    public interface bav {
+    public interface NaviListener {
     }
 
     /** Map touches. */
-    public interface baz {
+    public interface MapTouchListener {
     }
 
     /** The camera. */
-    public interface bba {
+    public interface CameraListener {
     }
 
     /** Gestures. */
-    public interface bbc {
+    public interface GestureListener {
     }
 
     /** Map touches, as the engine reports them. */
-    public interface bbd {
+    public interface OnMapTouchListener {
     }
 
     /** Markers. */
-    public interface bbe {
+    public interface MapMarkerListener {
     }
 
     /** Map events. */
-    public interface bbf {
+    public interface MapEventsListener {
     }
 
     /** The device's location as the map shows it. */
-    public interface bbh {
+    public interface OnMyLocationChangeListener {
         void onMyLocationChange(Location location);
     }
 
     /** Indoor maps. */
-    public interface bbi {
+    public interface IndoorListener {
     }
 
     /** Map rotation. */
-    public interface bbj {
+    public interface RotateListener {
     }
 
     /** Buildings. */
-    public interface bbl {
+    public interface BuildingListener {
     }
 
     /** Fly-to moves. */
-    public interface bbm {
+    public interface FlyListener {
     }
 
     /** Traffic data. */
-    public interface bbp {
+    public interface OnTrafficDataListener {
     }
 
     /** A tile request the engine no longer needs. */
-    public interface bbq {
+    public interface UrlCancelListener {
         void a(MapParams mapKey);
     }
 
     /** The answer to a tile request. */
-    public interface bbr {
+    public interface TileResponseCallback {
         void onResponse(byte[] data, int code);
 
         void onFailure(int code);
     }
 
     /** Tile requests of the engine: a() for a tile, b() for a tile of another source. */
-    public interface bbs {
-        boolean a(MapParams mapKey, bbr callback);
+    public interface UrlRequestListener {
+        boolean a(MapParams mapKey, TileResponseCallback callback);
 
-        boolean b(MapParams mapKey, bbr callback);
+        boolean b(MapParams mapKey, TileResponseCallback callback);
     }
 
     /** Requests for the tiles whose versions changed. */
-    public interface bbt {
-        boolean a(List list, bbr callback);
+    public interface VmpChangedRequestListener {
+        boolean a(List list, TileResponseCallback callback);
     }
 
     // Overlays.

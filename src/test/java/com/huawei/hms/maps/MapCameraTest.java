@@ -80,7 +80,7 @@ public class MapCameraTest {
     public void stopAnimationCancelsTheRunningMove() {
         MapTestHost host = MapTestHost.start();
         final String[] end = new String[1];
-        host.map.animateCamera(CameraUpdateFactory.zoomTo(15f), 1000L, new HWMap.baa() {
+        host.map.animateCamera(CameraUpdateFactory.zoomTo(15f), 1000L, new HWMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 end[0] = "finish";

@@ -118,7 +118,7 @@ public class MapServicesTest {
     }
 
     /** Records what the engine's tile callback receives. */
-    private static class EngineCallback implements HWMap.bbr {
+    private static class EngineCallback implements HWMap.TileResponseCallback {
         final AtomicReference<byte[]> data = new AtomicReference<>();
         volatile int code = Integer.MIN_VALUE;
 

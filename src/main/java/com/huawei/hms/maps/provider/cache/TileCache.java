@@ -328,8 +328,8 @@ public class TileCache {
         versionDisposable = disposable;
     }
 
-    public static class TileRequestProcessor implements HWMap.bbs, HWMap.bab,
-            HWMap.bbq, HWMap.bbt {
+    public static class TileRequestProcessor implements HWMap.UrlRequestListener, HWMap.OnErrorReportListener,
+            HWMap.UrlCancelListener, HWMap.VmpChangedRequestListener {
 
         public static final List unsupportedTileTypes = new ArrayList<>(Arrays.asList("25", "23", "6", "27", "9", "10"));
 
@@ -393,7 +393,7 @@ public class TileCache {
         }
 
         @Override
-        public boolean b(MapParams mapKey, HWMap.bbr callback) {
+        public boolean b(MapParams mapKey, HWMap.TileResponseCallback callback) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -404,7 +404,7 @@ public class TileCache {
         }
 
         @Override
-        public boolean a(List list, HWMap.bbr callback) {
+        public boolean a(List list, HWMap.TileResponseCallback callback) {
             LogM.i(TAG, "send vmp changed request.");
             if (!ServiceVersionUtils.isV2()) {
                 LogM.e(TAG, "get vmp is using v1.");
@@ -454,7 +454,7 @@ public class TileCache {
         }
 
         @Override
-        public boolean a(MapParams mapKey, HWMap.bbr callback) {
+        public boolean a(MapParams mapKey, HWMap.TileResponseCallback callback) {
             if (!ServiceVersionUtils.isV2() && unsupportedTileTypes.contains(mapKey.getLayers())) {
                 LogM.d(TAG, "Unsupported tile type.");
                 callback.onFailure(403);
