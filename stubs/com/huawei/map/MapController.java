@@ -2202,7 +2202,7 @@ public class MapController {
     // Tile requests.
     /** Asks the registered URL listener for a tile, as the engine does when a tile it draws is not loaded. */
     public boolean requestTile(com.huawei.hms.maps.MapParams tile, HWMap.TileResponseCallback callback) {
-        return urlRequestListener != null && urlRequestListener.a(tile, callback);
+        return urlRequestListener != null && urlRequestListener.onTileRequest(tile, callback);
     }
 
     // Tiles, POIs, layers, clusters.

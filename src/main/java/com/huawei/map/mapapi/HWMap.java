@@ -326,7 +326,7 @@ public class HWMap {
 
     /** A tile request the engine no longer needs. */
     public interface UrlCancelListener {
-        void a(MapParams mapKey);
+        void onTileCanceled(MapParams mapKey);
     }
 
     /** The answer to a tile request. */
@@ -336,16 +336,16 @@ public class HWMap {
         void onFailure(int code);
     }
 
-    /** Tile requests of the engine: a() for a tile, b() for a tile of another source. */
+    /** Tile requests of the engine: onTileRequest() fetches a tile, onTileRequestAsync() fetches it on a worker thread. */
     public interface UrlRequestListener {
-        boolean a(MapParams mapKey, TileResponseCallback callback);
+        boolean onTileRequest(MapParams mapKey, TileResponseCallback callback);
 
-        boolean b(MapParams mapKey, TileResponseCallback callback);
+        boolean onTileRequestAsync(MapParams mapKey, TileResponseCallback callback);
     }
 
     /** Requests for the tiles whose versions changed. */
     public interface VmpChangedRequestListener {
-        boolean a(List list, TileResponseCallback callback);
+        boolean onVmpChangedRequest(List list, TileResponseCallback callback);
     }
 
     // Overlays.

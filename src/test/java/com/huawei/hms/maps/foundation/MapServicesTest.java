@@ -172,11 +172,11 @@ public class MapServicesTest {
         TileCache.TileRequestProcessor processor = startedMap();
         server.delay(3000);
         EngineCallback callback = new EngineCallback();
-        Thread engine = new Thread(() -> processor.a(tile(3, 5, (short) 4), callback));
+        Thread engine = new Thread(() -> processor.onTileRequest(tile(3, 5, (short) 4), callback));
         long start = System.currentTimeMillis();
         engine.start();
         await(() -> !server.requests("/vmp-tile/getTile/").isEmpty());
-        processor.a(tile(3, 5, (short) 4));
+        processor.onTileCanceled(tile(3, 5, (short) 4));
         engine.join(5000);
         assertTrue(System.currentTimeMillis() - start < 2500);
         assertEquals(-1, callback.code);
@@ -218,7 +218,7 @@ public class MapServicesTest {
         await(() -> "010019".equals(AuthStore.getAuthResult()));
         TileCache.TileRequestProcessor processor = startedMap();
         EngineCallback callback = new EngineCallback();
-        processor.a(tile(3, 5, (short) 4), callback);
+        processor.onTileRequest(tile(3, 5, (short) 4), callback);
         assertEquals(403, callback.code);
         assertEquals(1, server.requests("/license/authenticate").size());
     }

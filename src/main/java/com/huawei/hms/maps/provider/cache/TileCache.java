@@ -342,7 +342,7 @@ public class TileCache {
         }
 
         @Override
-        public void a(MapParams mapKey) {
+        public void onTileCanceled(MapParams mapKey) {
             // if request from client
             if (mapKey.getLayers().equals("5") && TileProviderManager.getTileRequestListener() != null) {
                 //cancel tile
@@ -393,18 +393,18 @@ public class TileCache {
         }
 
         @Override
-        public boolean b(MapParams mapKey, HWMap.TileResponseCallback callback) {
+        public boolean onTileRequestAsync(MapParams mapKey, HWMap.TileResponseCallback callback) {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    a(mapKey, callback);
+                    onTileRequest(mapKey, callback);
                 }
             });
             return true;
         }
 
         @Override
-        public boolean a(List list, HWMap.TileResponseCallback callback) {
+        public boolean onVmpChangedRequest(List list, HWMap.TileResponseCallback callback) {
             LogM.i(TAG, "send vmp changed request.");
             if (!ServiceVersionUtils.isV2()) {
                 LogM.e(TAG, "get vmp is using v1.");
@@ -454,7 +454,7 @@ public class TileCache {
         }
 
         @Override
-        public boolean a(MapParams mapKey, HWMap.TileResponseCallback callback) {
+        public boolean onTileRequest(MapParams mapKey, HWMap.TileResponseCallback callback) {
             if (!ServiceVersionUtils.isV2() && unsupportedTileTypes.contains(mapKey.getLayers())) {
                 LogM.d(TAG, "Unsupported tile type.");
                 callback.onFailure(403);
