@@ -9,8 +9,8 @@ import com.huawei.map.MapController;
 import com.huawei.map.mapapi.HWMap;
 
 /**
- * The map's gesture handler: keeps which gestures are allowed (c rotate, d zoom, e scroll, f scroll during rotate
- * or zoom, g tilt), passes traffic (a) and buildings (b) switches to the engine, and turns the touches it is given
+ * The map's gesture handler: keeps which gestures are allowed (rotate, zoom, scroll, scroll during rotate
+ * or zoom, tilt), passes traffic and buildings switches to the engine, and turns the touches it is given
  * into camera changes of the engine. The engine also calls it back as its tap, long-press, pan and scale responder.
  */
 public class GestureController implements PinchGestureListener, RotateGestureListener, ShoveDetectorListener {
@@ -80,47 +80,47 @@ public class GestureController implements PinchGestureListener, RotateGestureLis
         }
     }
 
-    public boolean c() {
+    public boolean isRotateEnabled() {
         return this.rotateEnabled;
     }
 
-    public void c(boolean enabled) {
+    public void setRotateEnabled(boolean enabled) {
         this.rotateEnabled = enabled;
     }
 
-    public boolean d() {
+    public boolean isZoomEnabled() {
         return this.zoomEnabled;
     }
 
-    public void d(boolean enabled) {
+    public void setZoomEnabled(boolean enabled) {
         this.zoomEnabled = enabled;
     }
 
-    public boolean e() {
+    public boolean isScrollEnabled() {
         return this.scrollEnabled;
     }
 
-    public void e(boolean enabled) {
+    public void setScrollEnabled(boolean enabled) {
         this.scrollEnabled = enabled;
     }
 
-    public boolean f() {
+    public boolean isScrollDuringRotateOrZoomEnabled() {
         return this.scrollDuringRotateOrZoomEnabled;
     }
 
-    public void f(boolean enabled) {
+    public void setScrollDuringRotateOrZoomEnabled(boolean enabled) {
         this.scrollDuringRotateOrZoomEnabled = enabled;
     }
 
-    public boolean g() {
+    public boolean isTiltEnabled() {
         return this.tiltEnabled;
     }
 
-    public void g(boolean enabled) {
+    public void setTiltEnabled(boolean enabled) {
         this.tiltEnabled = enabled;
     }
 
-    public void a(boolean trafficEnabled) {
+    public void setTrafficEnabled(boolean trafficEnabled) {
         if (this.controller == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class GestureController implements PinchGestureListener, RotateGestureLis
         }
     }
 
-    public void b(boolean buildingsEnabled) {
+    public void setBuildingsEnabled(boolean buildingsEnabled) {
         if (this.controller != null) {
             this.controller.setBuildingsEnabled(buildingsEnabled);
         }

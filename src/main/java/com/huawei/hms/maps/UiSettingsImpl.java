@@ -85,7 +85,7 @@ public class UiSettingsImpl implements UiSettingsDelegate {
         if (this.gestureController == null) {
             return true;
         }
-        return this.gestureController.c();
+        return this.gestureController.isRotateEnabled();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class UiSettingsImpl implements UiSettingsDelegate {
         if (this.gestureController == null) {
             return true;
         }
-        return this.gestureController.e();
+        return this.gestureController.isScrollEnabled();
     }
 
     @Override
@@ -101,13 +101,13 @@ public class UiSettingsImpl implements UiSettingsDelegate {
         if (this.gestureController == null) {
             return true;
         }
-        return this.gestureController.f();
+        return this.gestureController.isScrollDuringRotateOrZoomEnabled();
     }
 
     @Override
     public boolean isTiltGesturesEnabled() {
         if (this.gestureController != null) {
-            return this.gestureController.g();
+            return this.gestureController.isTiltEnabled();
         }
         return false;
     }
@@ -122,7 +122,7 @@ public class UiSettingsImpl implements UiSettingsDelegate {
         if (this.gestureController == null) {
             return true;
         }
-        return this.gestureController.d();
+        return this.gestureController.isZoomEnabled();
     }
 
     @Override
@@ -130,11 +130,11 @@ public class UiSettingsImpl implements UiSettingsDelegate {
         if (this.gestureController == null) {
             return;
         }
-        this.gestureController.c(enabled);
-        this.gestureController.g(enabled);
-        this.gestureController.d(enabled);
-        this.gestureController.e(enabled);
-        this.gestureController.f(enabled);
+        this.gestureController.setRotateEnabled(enabled);
+        this.gestureController.setTiltEnabled(enabled);
+        this.gestureController.setZoomEnabled(enabled);
+        this.gestureController.setScrollEnabled(enabled);
+        this.gestureController.setScrollDuringRotateOrZoomEnabled(enabled);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class UiSettingsImpl implements UiSettingsDelegate {
     @Override
     public void setRotateGesturesEnabled(final boolean enabled) {
         if (this.gestureController != null) {
-            this.gestureController.c(enabled);
+            this.gestureController.setRotateEnabled(enabled);
         }
     }
 
@@ -167,21 +167,21 @@ public class UiSettingsImpl implements UiSettingsDelegate {
     @Override
     public void setScrollGesturesEnabled(final boolean enabled) {
         if (this.gestureController != null) {
-            this.gestureController.e(enabled);
+            this.gestureController.setScrollEnabled(enabled);
         }
     }
 
     @Override
     public void setScrollGesturesEnabledDuringRotateOrZoom(final boolean enabled) {
         if (this.gestureController != null) {
-            this.gestureController.f(enabled);
+            this.gestureController.setScrollDuringRotateOrZoomEnabled(enabled);
         }
     }
 
     @Override
     public void setTiltGesturesEnabled(final boolean enabled) {
         if (this.gestureController != null) {
-            this.gestureController.g(enabled);
+            this.gestureController.setTiltEnabled(enabled);
         }
     }
 
@@ -194,14 +194,14 @@ public class UiSettingsImpl implements UiSettingsDelegate {
     @Override
     public void setZoomGesturesEnabled(final boolean enabled) {
         if (this.gestureController != null) {
-            this.gestureController.d(enabled);
+            this.gestureController.setZoomEnabled(enabled);
         }
     }
 
     @Override
     public void setBuildingsEnabled(final boolean buildingsEnabled) {
         if (this.gestureController != null) {
-            this.gestureController.b(buildingsEnabled);
+            this.gestureController.setBuildingsEnabled(buildingsEnabled);
         }
     }
 
@@ -230,9 +230,9 @@ public class UiSettingsImpl implements UiSettingsDelegate {
     }
 
     @Override
-    public void setTrafficEnabled(final boolean b) {
+    public void setTrafficEnabled(final boolean enabled) {
         if (this.gestureController != null) {
-            this.gestureController.a(b);
+            this.gestureController.setTrafficEnabled(enabled);
         }
     }
 
