@@ -7,12 +7,12 @@ public abstract class AbstractTileContainer implements TileContainer {
     public final ReadWriteLock readWriteLock = new ReentrantReadWriteLock();
 
     @Override
-    public void unlock2() {
+    public void unlockWrite() {
         this.readWriteLock.writeLock().unlock();
     }
 
     @Override
-    public void lock2() {
+    public void lockWrite() {
         this.readWriteLock.writeLock().lock();
     }
 }

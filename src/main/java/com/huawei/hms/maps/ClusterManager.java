@@ -15,9 +15,9 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public class ClusterManager {
     public static boolean sClusterEnabled;
 
-    public final MarkerClusterManager.ClusterGroup clusterStoreA;
+    public final MarkerClusterManager.ClusterGroup itemGroup;
 
-    public final MarkerClusterManager.ClusterGroup clusterStoreB;
+    public final MarkerClusterManager.ClusterGroup clusterMarkerGroup;
 
     public CameraChangeListener clusterAlgorithm;
 
@@ -43,8 +43,8 @@ public class ClusterManager {
         LogM.i("ClusterManager", "========is new version");
         this.map = map;
         markerClusterManager = clusterStore;
-        clusterStoreA = clusterStore.createGroup();
-        clusterStoreB = clusterStore.createGroup();
+        itemGroup = clusterStore.createGroup();
+        clusterMarkerGroup = clusterStore.createGroup();
 
         clusterRenderer = new ClusterRendererImpl(context, map, this);
         clusterAlgorithm = new DelegatingCameraListener(new CachedClusterLayer(new GridClusterAlgorithm()));
@@ -68,12 +68,12 @@ public class ClusterManager {
         return clusterAlgorithm;
     }
 
-    public MarkerClusterManager.ClusterGroup getClusterStoreA() {
-        return clusterStoreA;
+    public MarkerClusterManager.ClusterGroup getItemGroup() {
+        return itemGroup;
     }
 
-    public MarkerClusterManager.ClusterGroup getClusterStoreB() {
-        return clusterStoreB;
+    public MarkerClusterManager.ClusterGroup getClusterMarkerGroup() {
+        return clusterMarkerGroup;
     }
 
     public MarkerClusterManager getClusterStore() {
@@ -88,34 +88,34 @@ public class ClusterManager {
 
     public boolean addItem(MarkerProxy2 marker) {
         TileContainer algorithm = getAlgorithmHolder();
-        algorithm.lock2();
+        algorithm.lockWrite();
         try {
             return algorithm.addTile(marker);
         } finally {
-            algorithm.unlock2();
+            algorithm.unlockWrite();
         }
     }
 
     public boolean removeItem(MarkerProxy2 marker) {
         TileContainer algorithm = getAlgorithmHolder();
-        algorithm.lock2();
+        algorithm.lockWrite();
         boolean result;
         try {
             result = algorithm.removeTile(marker);
         } finally {
-            algorithm.unlock2();
+            algorithm.unlockWrite();
         }
-        clusterStoreA.removeMarker3(marker);
+        itemGroup.removeMarker(marker);
         return result;
     }
 
     public void clearItems() {
         TileContainer algorithm = getAlgorithmHolder();
-        algorithm.lock2();
+        algorithm.lockWrite();
         try {
             algorithm.clear();
         } finally {
-            algorithm.unlock2();
+            algorithm.unlockWrite();
         }
     }
 
@@ -132,8 +132,8 @@ public class ClusterManager {
                 clusterMarker.setVisible(true);
             }
         }
-        clusterStoreA.clear2();
-        clusterStoreA.destroy();
+        itemGroup.removeAllMarkers();
+        itemGroup.destroy();
         clusterRenderer.clear();
     }
 
@@ -217,12 +217,12 @@ public class ClusterManager {
                     }
                 }
             });
-            getAlgorithm(ClusterManager.this).lock2();
+            getAlgorithm(ClusterManager.this).lockWrite();
             try {
                 LogM.d("ClusterManager", "doInBackground start");
                 return getAlgorithm(ClusterManager.this).getTilesAtZoom(zoom[0]);
             } finally {
-                getAlgorithm(ClusterManager.this).unlock2();
+                getAlgorithm(ClusterManager.this).unlockWrite();
             }
         }
 

@@ -41,7 +41,7 @@ public class ClusterRendererImpl implements ClusterRenderer {
 
     @Override
     public void clear() {
-        this.clusterManager.getClusterStoreB().clear2();
+        this.clusterManager.getClusterMarkerGroup().removeAllMarkers();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ClusterRendererImpl implements ClusterRenderer {
                     item.setVisible(alone);
                 }
                 if (!alone) {
-                    this.clusterManager.getClusterStoreB().createMarker(new MarkerOptions2()
+                    this.clusterManager.getClusterMarkerGroup().createMarker(new MarkerOptions2()
                             .setPosition(cluster.getPosition())
                             .setTitle(String.valueOf(cluster.getCount()))
                             .setIcon(clusterIcon(cluster.getCount())));

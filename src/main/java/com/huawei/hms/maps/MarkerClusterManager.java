@@ -34,9 +34,9 @@ public class MarkerClusterManager {
     return new ClusterGroup();
   }
 
-  public boolean removeMarker2(MarkerProxy2 paramMarkerProxy2) {
+  public boolean removeMarker(MarkerProxy2 paramMarkerProxy2) {
     ClusterGroup clusterGroup = (ClusterGroup)this.markerGroups.get(paramMarkerProxy2);
-    return (clusterGroup != null && clusterGroup.removeMarker3(paramMarkerProxy2));
+    return (clusterGroup != null && clusterGroup.removeMarker(paramMarkerProxy2));
   }
 
   public class ClusterGroup {
@@ -74,7 +74,7 @@ public class MarkerClusterManager {
       return markerProxy2;
     }
 
-    public boolean removeMarker3(MarkerProxy2 param1MarkerProxy2) {
+    public boolean removeMarker(MarkerProxy2 param1MarkerProxy2) {
       if (this.markers.remove(param1MarkerProxy2)) {
         MarkerClusterManager.getMarkerGroups(MarkerClusterManager.this).remove(param1MarkerProxy2);
         if (!MarkerClusterManager.this.allMarkers.contains(param1MarkerProxy2)) {
@@ -88,7 +88,7 @@ public class MarkerClusterManager {
       return false;
     }
 
-    public void clear2() {
+    public void removeAllMarkers() {
       Iterator iterator = this.markers.iterator();
       while (iterator.hasNext()) {
         MarkerProxy2 markerProxy2 = (MarkerProxy2) iterator.next();

@@ -12,11 +12,11 @@ public interface TileContainer {
 
     Set getTilesAtZoom(float f);
 
-    void lock2();
+    void lockWrite();
 
     boolean removeTile(MarkerProxy2 markerProxy);
 
     int size();
 
-    void unlock2();
+    void unlockWrite();
 }

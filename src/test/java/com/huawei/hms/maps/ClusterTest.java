@@ -85,7 +85,7 @@ public class ClusterTest {
         MarkerProxy2 marker = kept.addMarker(
             new MarkerProxy2(host.impl().addMarker(new MarkerOptions2().setPosition(new LatLng(2, 2)))));
         destroyed.destroy();
-        assertTrue(manager.removeMarker2(marker));
+        assertTrue(manager.removeMarker(marker));
     }
 
     private static int shown(MapController engine) {
