@@ -48,14 +48,14 @@ public abstract class AbstractGroundOverlay implements GroundOverlay {
     public boolean visible;
 
     /**
-     * Specifies a ground overlay transparency.
-     */
-    public float transparency;
-
-    /**
      * Ground overlay z-index, default is 0.
      */
     public float zIndex;
+
+    /**
+     * Specifies a ground overlay transparency.
+     */
+    public float transparency;
 
     /**
      * An additional data source bound to the ground overlay.
@@ -95,8 +95,8 @@ public abstract class AbstractGroundOverlay implements GroundOverlay {
     public AbstractGroundOverlay() {
         bearing = 0.0f;
         height = -1.0f;
-        transparency = 0.0f;
         zIndex = 0.0f;
+        transparency = 0.0f;
         clickable = false;
         visible = true;
         attached = true;
@@ -122,10 +122,10 @@ public abstract class AbstractGroundOverlay implements GroundOverlay {
                 && overlay.visible == visible
                 && overlay.attached == attached
                 && overlay.clickable == clickable
-                && Float.compare(overlay.transparency, transparency) == 0
+                && Float.compare(overlay.zIndex, zIndex) == 0
                 && overlay.overlayId == overlayId
                 && isSameBounds(overlay)
-                && Float.compare(overlay.zIndex, zIndex) == 0;
+                && Float.compare(overlay.transparency, transparency) == 0;
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class AbstractGroundOverlay implements GroundOverlay {
         code *= hashTimes;
         code += (clickable ? 1 : 0);
         code *= hashTimes;
-        code += transparency;
+        code += zIndex;
         code *= hashTimes;
         int bounds = 0;
         if (this.bounds != null) {
@@ -201,7 +201,7 @@ public abstract class AbstractGroundOverlay implements GroundOverlay {
         }
         code += bounds;
         code *= hashTimes;
-        code += zIndex;
+        code += transparency;
         return Double.valueOf(code).intValue();
     }
 

@@ -3,12 +3,12 @@ package com.huawei.hms.maps;
 public abstract class GroundOverlayBase extends AbstractGroundOverlay {
     @Override
     public float getTransparency() {
-        return zIndex;
+        return transparency;
     }
 
     @Override
     public float getZIndex() {
-        return transparency;
+        return zIndex;
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class GroundOverlayBase extends AbstractGroundOverlay {
         if (tagLocked || mapController == null) {
             return;
         }
-        this.zIndex = transparency;
+        this.transparency = transparency;
         mapController.setGroundOverlayTransparency(overlayId, transparency);
     }
 
@@ -68,11 +68,11 @@ public abstract class GroundOverlayBase extends AbstractGroundOverlay {
     }
 
     @Override
-    public void setZIndex(float transparency) {
+    public void setZIndex(float zIndex) {
         if (tagLocked) {
             return;
         }
-        this.transparency = transparency;
+        this.zIndex = zIndex;
         refresh();
     }
 
@@ -83,16 +83,16 @@ public abstract class GroundOverlayBase extends AbstractGroundOverlay {
         overlayId = 0;
         position = null;
         tag = null;
-        zIndex = 0;
-        width = 0;
         transparency = 0;
+        width = 0;
+        zIndex = 0;
         clickable = false;
         visible = false;
     }
 
     public void applyStyle(boolean isBean) {
         if (mapController != null) {
-            String simpleJson = StyleJsonUtil.toSimpleFillJson(0, transparency);
+            String simpleJson = StyleJsonUtil.toSimpleFillJson(0, zIndex);
             attached = mapController.setGroundOverlayStyle(overlayId, simpleJson, isBean);
         } else {
             attached = false;

@@ -57,7 +57,7 @@ public class GroundOverlayImpl extends GroundOverlayBase {
             visible = groundOverlayOptions.isVisible();
             clickable = groundOverlayOptions.isClickable();
             bearing = groundOverlayOptions.getBearing();
-            zIndex = groundOverlayOptions.getTransparency();
+            transparency = groundOverlayOptions.getTransparency();
             initOverlay();
         } else {
             attached = false;
@@ -159,7 +159,7 @@ public class GroundOverlayImpl extends GroundOverlayBase {
         if (bounds == null) {
             updateVertices();
         }
-        setTransparency(zIndex);
+        setTransparency(transparency);
         applyBearing(bearing, true);
         if (!applyPosition()) {
             attached = false;
