@@ -69,7 +69,7 @@ public abstract class AbstractCircle implements Circle {
     }
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return this.circleId;
     }
 

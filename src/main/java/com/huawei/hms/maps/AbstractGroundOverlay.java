@@ -213,7 +213,7 @@ public abstract class AbstractGroundOverlay implements GroundOverlay {
 
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return overlayId;
     }
 

@@ -109,7 +109,7 @@ public abstract class AbstractMarker implements MarkerDelegate {
     }
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return this.markerId;
     }
 

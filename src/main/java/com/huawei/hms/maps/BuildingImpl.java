@@ -44,7 +44,7 @@ public class BuildingImpl implements Building {
     }
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return buildingId;
     }
 

@@ -95,7 +95,7 @@ public class CircleArcImpl implements CircleArc {
     }
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return this.arcId;
     }
 }

@@ -83,7 +83,7 @@ public abstract class CustomPoiBase implements CustomPoi {
     }
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return this.poiId;
     }
 

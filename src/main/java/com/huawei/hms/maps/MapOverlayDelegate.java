@@ -15,7 +15,7 @@ public interface MapOverlayDelegate {
 
     void setUserData(Object userData);
 
-    int getOverlayType();
+    int getOverlayId();
 
     /** True while the overlay is drawn by the engine. */
     default boolean isValid() {

@@ -564,7 +564,7 @@ public class MapViewImpl implements MapControlDelegate {
         MarkerImpl marker = new MarkerImpl(this, this.mapViewContainer);
         marker.applyOptions(markerOptions);
         if (marker.isValid()) {
-            this.markers.put(marker.getOverlayType(), marker);
+            this.markers.put(marker.getOverlayId(), marker);
             marker.setMarkerInfoWindowClickListener(this.markerInfoWindowClickListener);
             marker.setMarkerClickListener(this.markerClickListener);
             marker.setMarkerDragListener(this.markerDragListener);
@@ -586,7 +586,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         CustomPoiImpl customPoi = new CustomPoiImpl(this);
         if (customPoi.addPoi(customPoiOptions)) {
-            this.customPois.put(customPoi.getOverlayType(), customPoi);
+            this.customPois.put(customPoi.getOverlayId(), customPoi);
             return customPoi;
         } else {
             Logger.error("IMap", "cannot draw custompoi !");
@@ -602,7 +602,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         AbstractGroundOverlay groundOverlay = new GroundOverlayImpl(this, groundOverlayOptions);
         if (groundOverlay.isLive()) {
-            this.groundOverlays.put(groundOverlay.getOverlayType(), groundOverlay);
+            this.groundOverlays.put(groundOverlay.getOverlayId(), groundOverlay);
             return groundOverlay;
         } else {
             Logger.error("IMap", "cannot draw groundOverlay!");
@@ -618,7 +618,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         NavigateArrowImplBase naviArrow = new NavigateArrowImpl(this, navigateArrowOptions);
         if (naviArrow.isLive()) {
-            this.naviArrows.put(naviArrow.getOverlayType(), naviArrow);
+            this.naviArrows.put(naviArrow.getOverlayId(), naviArrow);
             return naviArrow;
         } else {
             Logger.error("IMap", "cannot draw NaviArrow !");
@@ -694,7 +694,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         BuildingImpl building = new BuildingImpl(this);
         if (building.addBuilding(buildingOptions)) {
-            this.buildings.put(building.getOverlayType(), building);
+            this.buildings.put(building.getOverlayId(), building);
             return building;
         } else {
             Logger.error("IMap", "cannot draw custompoi !");
@@ -710,7 +710,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         PolylineImpl polyline = new PolylineImpl(this, polylineOptions);
         if (polyline.isValid()) {
-            this.polylines.put(polyline.getOverlayType(), polyline);
+            this.polylines.put(polyline.getOverlayId(), polyline);
             return new Polyline(polyline);
         } else {
             Logger.error("IMap", "cannot draw polyline !");
@@ -727,7 +727,7 @@ public class MapViewImpl implements MapControlDelegate {
         }
 
         if (this.laneGuides != null) {
-            this.laneGuides.put(laneGuide.getOverlayType(), laneGuide);
+            this.laneGuides.put(laneGuide.getOverlayId(), laneGuide);
         }
 
         return laneGuide;
@@ -741,7 +741,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         PolygonImpl polygon = new PolygonImpl(this, polygonOptions);
         if (polygon.isValid()) {
-            this.polygons.put(polygon.getOverlayType(), polygon);
+            this.polygons.put(polygon.getOverlayId(), polygon);
             return polygon;
         } else {
             Logger.error("IMap", "cannot draw polygon !");
@@ -757,7 +757,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         CircleImpl circle = new CircleImpl(this, circleOptions);
         if (circle.isValid()) {
-            this.circles.put(circle.getOverlayType(), circle);
+            this.circles.put(circle.getOverlayId(), circle);
             return circle;
         } else {
             Logger.error("IMap", "cannot draw circle !");
@@ -773,7 +773,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         CircleArcImpl circleArc = new CircleArcImpl(this, circleArcOptions);
         if (circleArc.isValid()) {
-            this.circleArcs.put(circleArc.getOverlayType(), circleArc);
+            this.circleArcs.put(circleArc.getOverlayId(), circleArc);
             return circleArc;
         } else {
             Logger.error("IMap", "cannot draw circle arc !");
@@ -790,7 +790,7 @@ public class MapViewImpl implements MapControlDelegate {
         CompassMarkerImpl compassMarker = new CompassMarkerImpl(this, this.mapViewContainer);
         compassMarker.applyOptions(markerOptions);
         if (compassMarker.isValid()) {
-            this.compassMarkers.put(compassMarker.getOverlayType(), compassMarker);
+            this.compassMarkers.put(compassMarker.getOverlayId(), compassMarker);
             return compassMarker;
         } else {
             Logger.error("IMap", "cannot draw CompassMarker !");
@@ -823,7 +823,7 @@ public class MapViewImpl implements MapControlDelegate {
 
         NaviLineImpl naviLine = new NaviLineImpl(this, naviLineOptions);
         if (naviLine.isLive()) {
-            this.naviLines.put(naviLine.getOverlayType(), naviLine);
+            this.naviLines.put(naviLine.getOverlayId(), naviLine);
             return naviLine;
         } else {
             Logger.error("IMap", "cannot draw NaviLine !");

@@ -106,7 +106,7 @@ public class NaviLineImpl extends OverlayBase {
     }
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return this.overlayId;
     }
 

@@ -61,7 +61,7 @@ public abstract class NavigateArrowImplBase implements PolylineDelegate {
     public abstract void applyStyle();
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return this.arrowId;
     }
 

@@ -44,14 +44,14 @@ public class OverlayManager {
         this.overlays.clear();
     }
 
-    public MapOverlayDelegate get(int overlayType) {
+    public MapOverlayDelegate get(int overlayId) {
         return
-            this.overlays.containsKey(overlayType) ? (MapOverlayDelegate) this.overlays.get(overlayType) : null;
+            this.overlays.containsKey(overlayId) ? (MapOverlayDelegate) this.overlays.get(overlayId) : null;
     }
 
     public void remove(MapOverlayDelegate mapOverlayDelegate) {
         if (this.overlays != null && mapOverlayDelegate != null) {
-            this.overlays.remove(mapOverlayDelegate.getOverlayType());
+            this.overlays.remove(mapOverlayDelegate.getOverlayId());
         }
 
     }

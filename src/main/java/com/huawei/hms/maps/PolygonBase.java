@@ -72,7 +72,7 @@ public abstract class PolygonBase implements PolygonDelegate {
     }
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return this.polygonId;
     }
 

@@ -474,7 +474,7 @@ public class PolylineImpl extends OverlayImpl {
     }
 
     @Override
-    public int getOverlayType() {
+    public int getOverlayId() {
         return this.overlayId;
     }
 

@@ -39,7 +39,7 @@ public class AreaOverlayTest {
         MapController engine = host.engine();
         PolygonDelegate polygon = host.impl().addPolygon(new PolygonOptions().addPoints(Arrays.asList(A, B, C))
                 .addHole(Arrays.asList(A, B)).setFillColor(Color.RED).setStrokeWidth(3f).setClickable(true));
-        int polygonId = polygon.getOverlayType();
+        int polygonId = polygon.getOverlayId();
         Map<String, Object> attrs = engine.getOverlayAttributes(polygonId);
         assertEquals(6, ((double[]) attrs.get("points")).length);
         assertEquals(1, ((List<?>) attrs.get("holes")).size());
@@ -56,12 +56,12 @@ public class AreaOverlayTest {
         segment.addPoint(Pair.create(A, 0f), Pair.create(B, 45f));
         LaneGuide lane = host.impl().addLaneGuide(new LaneGuideOptions().laneSegments(Collections.singletonList(segment)));
         assertTrue(lane.isValid());
-        assertEquals(1, ((List<?>) engine.getOverlayAttributes(lane.getOverlayType()).get("laneSegments")).size());
+        assertEquals(1, ((List<?>) engine.getOverlayAttributes(lane.getOverlayId()).get("laneSegments")).size());
         assertEquals(Arrays.asList(A, B), new LaneGuideWrapper(lane).getPoints());
 
         Circle circle = host.impl().addCircleOverlay(new CircleOptions().setCenter(A).setRadius(500)
                 .setFillColor(Color.GREEN).setZIndex(2f).setClickable(true));
-        Map<String, Object> circleAttrs = engine.getOverlayAttributes(circle.getOverlayType());
+        Map<String, Object> circleAttrs = engine.getOverlayAttributes(circle.getOverlayId());
         assertEquals(500.0, circleAttrs.get("radius"));
         CircleClickEvent circleHandle = new CircleClickEvent(circle);
         circleHandle.setRadius(800);
@@ -73,7 +73,7 @@ public class AreaOverlayTest {
         assertEquals(false, circleAttrs.get("visible"));
         assertTrue(circleHandle.isClickable());
         circleHandle.remove();
-        assertNull(engine.getOverlayAttributes(circle.getOverlayType()));
+        assertNull(engine.getOverlayAttributes(circle.getOverlayId()));
     }
 
     @Test
@@ -84,22 +84,22 @@ public class AreaOverlayTest {
         LatLngBounds2 bounds = new LatLngBounds2(new LatLng(48.80, 2.30), new LatLng(48.90, 2.40));
         GroundOverlay byBounds = host.impl().addGroundOverlay(new GroundOverlayOptions().setImageDescriptor(image)
                 .setBounds(bounds).setAnchor(0.5f, 0.25f).setBearing(20f));
-        double[] ring = (double[]) engine.getOverlayAttributes(byBounds.getOverlayType()).get("points");
+        double[] ring = (double[]) engine.getOverlayAttributes(byBounds.getOverlayId()).get("points");
         assertEquals(10, ring.length);
         assertEquals("anchor V counts from the top", 48.875, byBounds.getPosition().latitude, 0.002);
         LatLng before = byBounds.getPosition();
         byBounds.setWidth(byBounds.getWidth());
         assertEquals("a later resize keeps the overlay in place", before.latitude, byBounds.getPosition().latitude, 1e-6);
-        assertEquals(20f, ((Number) engine.getOverlayAttributes(byBounds.getOverlayType()).get("bearing")).floatValue(), 0f);
+        assertEquals(20f, ((Number) engine.getOverlayAttributes(byBounds.getOverlayId()).get("bearing")).floatValue(), 0f);
 
         GroundOverlay byPosition = host.impl().addGroundOverlay(new GroundOverlayOptions().setImageDescriptor(image)
                 .setPosition(A, 1000f, 500f).setTransparency(0.3f));
-        double[] corners = (double[]) engine.getOverlayAttributes(byPosition.getOverlayType()).get("points");
+        double[] corners = (double[]) engine.getOverlayAttributes(byPosition.getOverlayId()).get("points");
         assertNotNull(corners);
         assertEquals(0.3f, byPosition.getTransparency(), 1e-6);
         byPosition.setBearing(45f);
         byPosition.remove();
-        assertNull(engine.getOverlayAttributes(byPosition.getOverlayType()));
+        assertNull(engine.getOverlayAttributes(byPosition.getOverlayId()));
     }
 
     @Test

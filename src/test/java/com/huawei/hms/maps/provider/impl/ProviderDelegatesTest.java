@@ -134,7 +134,7 @@ public class ProviderDelegatesTest {
         circleDelegate.setCenter(paris);
         circleDelegate.setRadius(800);
         circleDelegate.setPoints(Arrays.asList(new PatternItem(0, 10f), new PatternItem(2, 5f)));
-        Map<String, Object> circleAttrs = engine.getOverlayAttributes(circle.getOverlayType());
+        Map<String, Object> circleAttrs = engine.getOverlayAttributes(circle.getOverlayId());
         assertEquals(800.0, circleAttrs.get("radius"));
         assertTrue((String) circleAttrs.get("strokeStyle"), ((String) circleAttrs.get("strokeStyle")).contains("dasharray"));
         assertEquals(paris, circleDelegate.getCenter());
@@ -149,7 +149,7 @@ public class ProviderDelegatesTest {
         assertEquals(ring, polygonDelegate.getPoints());
         assertEquals(paris, ((List<?>) polygonDelegate.getHoles().get(0)).get(0));
         assertEquals(4, polygonDelegate.getZIndex());
-        assertEquals(1, ((List<?>) engine.getOverlayAttributes(polygon.getOverlayType()).get("holes")).size());
+        assertEquals(1, ((List<?>) engine.getOverlayAttributes(polygon.getOverlayId()).get("holes")).size());
 
         AbstractGroundOverlay ground = (AbstractGroundOverlay) host.impl().addGroundOverlay(new GroundOverlayOptions()
                 .setImageDescriptor(MapBitmaps.bitmapMarker(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888)))
