@@ -171,7 +171,7 @@ public class FusionLocationProvider {
                 if (type == 0) {
                     FusionLocationProvider.this.typeActive = false;
                     if (FusionLocationProvider.this.originalProvider != null) {
-                        FusionLocationProvider.this.originalProvider.stop2();
+                        FusionLocationProvider.this.originalProvider.stop();
                     }
                 } else {
                     FusionLocationProvider.this.typeActive = true;
@@ -179,7 +179,7 @@ public class FusionLocationProvider {
                     FusionLocationProvider.this.handler.removeCallbacks(FusionLocationProvider.this.reportRunnable);
                     FusionLocationProvider.this.handler.postDelayed(FusionLocationProvider.this.reportRunnable, 5000L);
                     if (FusionLocationProvider.this.originalProvider != null) {
-                        FusionLocationProvider.this.originalProvider.start5(type, minTime);
+                        FusionLocationProvider.this.originalProvider.start(type, minTime);
                     }
                 }
                 FusionLocationProvider.this.lastLocType = type;

@@ -378,7 +378,7 @@ public class GnssAlgoManager {
 
                     if (rtkAlgo == null) {
                         rtkAlgo = new GnssAlgoReporter();
-                        softAlgo.start6();
+                        softAlgo.start();
                     }
                     softAlgo.startSampling();
 

@@ -89,7 +89,7 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
         localLocator.setCallback(new LocationFilterCallback(100, this));
     }
 
-    public synchronized void stop2() {
+    public synchronized void stop() {
         ALLog.s("oriloc", "stop");
         localLocator.stop();
         gnssLocator.stop();
@@ -101,7 +101,7 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
     }
 
     // bit 4: specific locator, bit 1: gnss locator, bit 2: network locator
-    public synchronized void start5(int exceptLocatorType, long interval) {
+    public synchronized void start(int exceptLocatorType, long interval) {
         interval = Math.max(1000, interval);
 
         ALLog.s("oriloc", "start:" + exceptLocatorType + ",s:" + (specificLocator != null && specificLocator.isRunning())
@@ -109,7 +109,7 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
 
         if (this.interval != interval) {
             ALLog.s("oriloc", "stop as interval changed:" + interval + " last:" + this.interval);
-            stop2();
+            stop();
         }
         this.interval = interval;
 

@@ -57,7 +57,7 @@ public class GameRotationSensor {
     };
 
 
-    public void start6() {
+    public void start() {
         if (GnssAlgoConfig.modelLoadType != 1) {
 
             return;

@@ -123,7 +123,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
         }
 
         if (contentObserverRegistered) {
-            unregisterContentObserver2();
+            unregisterContentObserver();
         }
         boolean result = false;
         if ((action & 128L) == 128L) {
@@ -161,7 +161,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
             receiverRegistered = false;
         }
         if (contentObserverRegistered) {
-            unregisterContentObserver2();
+            unregisterContentObserver();
             contentObserverRegistered = false;
         }
 
@@ -297,7 +297,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
                 && PermissionUtils.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    private void unregisterContentObserver2() {
+    private void unregisterContentObserver() {
         try {
             ((Context) AmapContext.getContext()).getContentResolver().unregisterContentObserver(contentObserver);
         } catch (Exception e) {
