@@ -51,7 +51,7 @@ public class ModelLoader2 {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = GnssAlgoConfig.baseUrl + fileName + ".txt";
         httpRequest.addHeader("Referer", "www.service.example");
-        HttpFetcher.getInstance().fetch(httpRequest, new JClosure(this, fileName, assetPath, httpRequest));
+        HttpFetcher.getInstance().fetch(httpRequest, new ModelDownloadCallback(this, fileName, assetPath, httpRequest));
     }
 
     private double[] toDoubleArray(JSONArray jsonArray) {

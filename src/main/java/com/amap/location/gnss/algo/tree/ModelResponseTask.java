@@ -3,12 +3,12 @@ package com.amap.location.gnss.algo.tree;
 import com.amap.location.gnss.algo.GnssAlgoConfig;
 import com.amap.location.gnss.report.HttpFetcher;
 
-class JClosure1x1 implements Runnable {
+class ModelResponseTask implements Runnable {
     final int status;
-    final JClosure callback;
+    final ModelDownloadCallback callback;
     final String body;
 
-    JClosure1x1(JClosure callback, int status, String body) {
+    ModelResponseTask(ModelDownloadCallback callback, int status, String body) {
         this.callback = callback;
         this.status = status;
         this.body = body;
@@ -19,7 +19,7 @@ class JClosure1x1 implements Runnable {
         int[] modelStatusTmp = {0};
 
         if (status == 1) {
-            JClosure modelDownloadCallback = callback;
+            ModelDownloadCallback modelDownloadCallback = callback;
 
             if (modelDownloadCallback.loader.parseModel(body, modelDownloadCallback.fileName)) {
                 modelStatusTmp[0] = TreeModelHolder.loadModel(modelDownloadCallback.fileName,

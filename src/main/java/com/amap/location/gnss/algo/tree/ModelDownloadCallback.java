@@ -6,13 +6,13 @@ import com.amap.location.support.network.HttpRequest;
 /**
  * Answer of the tree-model download: handed to the loader's thread.
  */
-class JClosure extends HttpFetcher.ResponseCallback {
+class ModelDownloadCallback extends HttpFetcher.ResponseCallback {
     final ModelLoader2 loader;
     final String fileName;
     final String modelName;
     final HttpRequest request;
 
-    JClosure(ModelLoader2 loader, String fileName, String modelName, HttpRequest request) {
+    ModelDownloadCallback(ModelLoader2 loader, String fileName, String modelName, HttpRequest request) {
         this.loader = loader;
         this.fileName = fileName;
         this.modelName = modelName;
@@ -21,6 +21,6 @@ class JClosure extends HttpFetcher.ResponseCallback {
 
     @Override
     public void onResult(int err, int statusCode, String content, Throwable error) {
-        loader.handler.post(new JClosure1x1(this, err == 1 ? 1 : 0, content));
+        loader.handler.post(new ModelResponseTask(this, err == 1 ? 1 : 0, content));
     }
 }
