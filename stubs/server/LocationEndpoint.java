@@ -17,8 +17,8 @@ import com.autonavi.aps.protocol.aps.authority.AuthInfo;
 import com.autonavi.aps.protocol.aps.common.enums.Version;
 import com.autonavi.aps.protocol.aps.impl.v56.codec.RequestConverter;
 import com.autonavi.aps.protocol.aps.impl.v56.codec.ResponseConverter;
-import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationResponse;
+import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
 import com.autonavi.aps.protocol.aps.impl.v56.vo.V56Request;
 import com.autonavi.aps.protocol.aps.impl.v56.vo.V56Response;
 import com.autonavi.aps.protocol.aps.impl.v57.codec.ProtocolConverter;
@@ -144,18 +144,18 @@ public class LocationEndpoint {
                 cellCount = data.records.size();
             } else {
                 V56Request decoded = RequestConverter.getInstance().decode(message);
-                LocationResponse data = decoded.getData();
+                LocationRequest data = decoded.getData();
                 if (data == null) {
                     return new AmapServer.Response(400, "text/plain", new byte[0]);
                 }
                 license = data.header == null ? null : data.header.name;
-                for (LocationResponse.WifiRecord wifi : data.wifiRecords) {
+                for (LocationRequest.WifiRecord wifi : data.wifiRecords) {
                     add(wifiSamples, macs.get(wifi.value1), wifi.value2);
                 }
-                for (LocationResponse.CellRecord beacon : data.cellRecords) {
+                for (LocationRequest.CellRecord beacon : data.cellRecords) {
                     add(wifiSamples, macs.get(beacon.cellId), beacon.value3);
                 }
-                for (LocationResponse.Station cell : data.stations) {
+                for (LocationRequest.Station cell : data.stations) {
                     add(cellSamples, cells.get(cell.value3 + ":" + cell.value4), cell.value5);
                 }
                 payload = data.bundle == null ? null : data.bundle.tertiary;
@@ -221,29 +221,29 @@ public class LocationEndpoint {
             codec.setAuthority(authority);
             body = codec.encode(response);
         } else {
-            LocationRequest data = new LocationRequest();
+            LocationResponse data = new LocationResponse();
             if (answer != null) {
-                LocationRequest.Options position = new LocationRequest.Options();
+                LocationResponse.Options position = new LocationResponse.Options();
                 position.value1 = Math.round(answer[1] * 1e6);
                 position.value2 = Math.round(answer[0] * 1e6);
                 position.value3 = (int) Math.round(answer[2]);
                 data.options.add(position);
             }
             if (district != null) {
-                LocationRequest.Cell semantics = new LocationRequest.Cell();
-                semantics.siteA = new LocationRequest.Cell.SiteA();
+                LocationResponse.Cell semantics = new LocationResponse.Cell();
+                semantics.siteA = new LocationResponse.Cell.SiteA();
                 semantics.siteA.id = district[0];
                 semantics.siteA.code = district[1];
                 data.cells = new ArrayList<>();
                 data.cells.add(semantics);
             }
-            data.ids = new LocationRequest.Ids();
+            data.ids = new LocationResponse.Ids();
             data.ids.text2 = requestId;
-            data.wifi = new LocationRequest.Wifi();
+            data.wifi = new LocationResponse.Wifi();
             data.wifi.value2 = retype;
             data.wifi.value6 = indoor ? 3 : 0;
             if (rode) {
-                data.position = new LocationRequest.Position();
+                data.position = new LocationResponse.Position();
                 data.position.enabled = true;
                 data.position.text = "1*1";
             }

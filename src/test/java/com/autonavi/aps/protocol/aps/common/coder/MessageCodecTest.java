@@ -15,8 +15,8 @@ import com.autonavi.aps.protocol.aps.common.util.CryptoUtil;
 import com.autonavi.aps.protocol.aps.common.util.TeaCipher;
 import com.autonavi.aps.protocol.aps.impl.v56.codec.RequestConverter;
 import com.autonavi.aps.protocol.aps.impl.v56.codec.ResponseConverter;
-import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationResponse;
+import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
 import com.autonavi.aps.protocol.aps.impl.v56.vo.V56Request;
 import com.autonavi.aps.protocol.aps.impl.v56.vo.V56Response;
 import com.autonavi.aps.protocol.aps.impl.v57.codec.ProtocolConverter;
@@ -99,7 +99,7 @@ public class MessageCodecTest {
 
     @Test
     public void buildsRequestModelFromParams() {
-        LocationResponse v56 = RequestConverter.getInstance().build(params(Version.V56)).getData();
+        LocationRequest v56 = RequestConverter.getInstance().build(params(Version.V56)).getData();
         assertEquals("lic", v56.header.name);
         assertEquals(3, v56.stations.size());
         assertEquals(12346L, v56.stations.get(1).value4);
@@ -140,7 +140,7 @@ public class MessageCodecTest {
             byte[] plain;
             if (version == Version.V56) {
                 V56Request decoded = RequestConverter.getInstance().decode(message);
-                LocationResponse data = decoded.getData();
+                LocationRequest data = decoded.getData();
                 assertEquals("lic", data.header.name);
                 assertEquals("key", data.header.model);
                 assertEquals(-70, data.stations.get(0).value5);
@@ -177,27 +177,27 @@ public class MessageCodecTest {
     public void decodesServerResponseInBothVersions() {
         ResponseConverter.getInstance().setAuthority(AUTH);
         V56Response v56 = new V56Response();
-        LocationRequest loc = new LocationRequest();
-        LocationRequest.Options option = new LocationRequest.Options();
+        LocationResponse loc = new LocationResponse();
+        LocationResponse.Options option = new LocationResponse.Options();
         option.value1 = 116480000;
         option.value2 = 39990000;
         option.value3 = 30;
         loc.options.add(option);
-        loc.ids = new LocationRequest.Ids();
+        loc.ids = new LocationResponse.Ids();
         loc.ids.text2 = "req-1";
-        loc.wifi = new LocationRequest.Wifi();
+        loc.wifi = new LocationResponse.Wifi();
         loc.wifi.value2 = 5;
-        loc.position = new LocationRequest.Position();
+        loc.position = new LocationResponse.Position();
         loc.position.text = "a*b";
-        loc.network = new LocationRequest.Network();
+        loc.network = new LocationResponse.Network();
         loc.network.text2 = "net";
-        LocationRequest.Cell cell = new LocationRequest.Cell();
+        LocationResponse.Cell cell = new LocationResponse.Cell();
         cell.value1 = 116.48;
         cell.value2 = 39.99;
-        cell.siteE = new LocationRequest.Cell.SiteE();
+        cell.siteE = new LocationResponse.Cell.SiteE();
         cell.siteE.code = "Cafe";
         cell.siteE.value7 = 3;
-        cell.siteA = new LocationRequest.Cell.SiteA();
+        cell.siteA = new LocationResponse.Cell.SiteA();
         cell.siteA.code = "Chaoyang";
         loc.cells = new ArrayList<>();
         loc.cells.add(cell);

@@ -9,7 +9,7 @@ import com.autonavi.aps.protocol.aps.common.util.ByteUtil;
 import com.autonavi.aps.protocol.aps.common.util.CompressUtil;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.ByteReader;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.ByteWriter;
-import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationResponse;
+import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
 import com.autonavi.aps.protocol.aps.impl.v56.vo.V56Request;
 import com.autonavi.aps.protocol.aps.request.model.fields.HisLocCtxs;
 import com.autonavi.aps.protocol.aps.request.model.fields.bluetooth.Bluetooths;
@@ -42,14 +42,14 @@ public class RequestConverter extends RequestCodec {
         try {
             request.setHeader(params.getMessage());
             request.setParams(params.getHeader());
-            LocationResponse payload = new LocationResponse();
+            LocationRequest payload = new LocationRequest();
             payload.header = buildHeader(params);
             payload.stations.addAll(buildCellList(params));
-            List<LocationResponse.WifiRecord> wifiList = buildWifiList(params);
+            List<LocationRequest.WifiRecord> wifiList = buildWifiList(params);
             payload.wifiRecords.addAll(wifiList);
             payload.cellRecords = buildBluetoothList(params);
             payload.bundle = buildTrackInfo(params);
-            LocationResponse.Counters c = new LocationResponse.Counters();
+            LocationRequest.Counters c = new LocationRequest.Counters();
             SensorFeature sf = params.getSensorData();
             if (sf != null) {
                 c.value1 = sf.getLux();
@@ -69,8 +69,8 @@ public class RequestConverter extends RequestCodec {
         return request;
     }
 
-    private LocationResponse.DeviceInfo2 buildDeviceInfo(RequestParams params) {
-        LocationResponse.DeviceInfo2 deviceInfo = new LocationResponse.DeviceInfo2();
+    private LocationRequest.DeviceInfo2 buildDeviceInfo(RequestParams params) {
+        LocationRequest.DeviceInfo2 deviceInfo = new LocationRequest.DeviceInfo2();
         deviceInfo.text1 = params.getModel();
         deviceInfo.text2 = params.getOs();
         deviceInfo.text3 = params.getAppName();
@@ -95,8 +95,8 @@ public class RequestConverter extends RequestCodec {
         return deviceInfo;
     }
 
-    private LocationResponse.Bundle2 buildTrackInfo(RequestParams params) {
-        LocationResponse.Bundle2 bundle2 = new LocationResponse.Bundle2();
+    private LocationRequest.Bundle2 buildTrackInfo(RequestParams params) {
+        LocationRequest.Bundle2 bundle2 = new LocationRequest.Bundle2();
         if (params.getContext() != null) {
             bundle2.primary = params.getContext().getValue();
         }
@@ -108,9 +108,9 @@ public class RequestConverter extends RequestCodec {
         }
         ArrayList<HistoryCells.HistoryCellBase> historyCells = params.getHistoryCells();
         if (params.getHistoryCells() != null) {
-            ArrayList<LocationResponse.Station> historyList = new ArrayList<>();
+            ArrayList<LocationRequest.Station> historyList = new ArrayList<>();
             for (HistoryCells.HistoryCellBase cell : historyCells) {
-                LocationResponse.Station station = new LocationResponse.Station();
+                LocationRequest.Station station = new LocationRequest.Station();
                 switch (cell.getType()) {
                     case 1:
                         HistoryCells.HistoryCell1 ch1 = (HistoryCells.HistoryCell1) cell;
@@ -123,7 +123,7 @@ public class RequestConverter extends RequestCodec {
                         HistoryCells.HistoryCell2 ch2 = (HistoryCells.HistoryCell2) cell;
                         station.value6 = ch2.getTa();
                         station.value11 = ByteUtil.packBits((byte) 2, (byte) 0, (ch2.isValid()) ? (byte) 1 : (byte) 0);
-                        LocationResponse.Quality quality = new LocationResponse.Quality();
+                        LocationRequest.Quality quality = new LocationRequest.Quality();
                         quality.value3 = ch2.getMnc();
                         quality.value2 = ch2.getLac();
                         quality.value1 = ch2.getCid();
@@ -157,9 +157,9 @@ public class RequestConverter extends RequestCodec {
         }
         ArrayList<TrackPoints.Point> trackPoints = params.getTrackPoints();
         if (trackPoints != null && trackPoints.size() > 0) {
-            ArrayList<LocationResponse.Signal> trackList = new ArrayList<>();
+            ArrayList<LocationRequest.Signal> trackList = new ArrayList<>();
             for (TrackPoints.Point point : trackPoints) {
-                LocationResponse.Signal signal = new LocationResponse.Signal();
+                LocationRequest.Signal signal = new LocationRequest.Signal();
                 signal.value1 = (int) Math.round(point.getLat() * 1E6);
                 signal.value2 = (int) Math.round(point.getLon() * 1E6);
                 signal.value3 = point.getTime();
@@ -171,9 +171,9 @@ public class RequestConverter extends RequestCodec {
         }
         ArrayList<HisLocCtxs.Item> hisLocCtxs = params.getHisLocCtxs();
         if (hisLocCtxs != null && hisLocCtxs.size() > 0) {
-            ArrayList<LocationResponse.Signal> hloctxlist = new ArrayList<>();
+            ArrayList<LocationRequest.Signal> hloctxlist = new ArrayList<>();
             for (HisLocCtxs.Item item : hisLocCtxs) {
-                LocationResponse.Signal signal = new LocationResponse.Signal();
+                LocationRequest.Signal signal = new LocationRequest.Signal();
                 signal.value1 = item.getLat();
                 signal.value2 = item.getLon();
                 signal.value3 = item.getTime();
@@ -186,11 +186,11 @@ public class RequestConverter extends RequestCodec {
         return bundle2;
     }
 
-    private List<LocationResponse.WifiRecord> buildWifiList(RequestParams message) {
-        ArrayList<LocationResponse.WifiRecord> wiFis = new ArrayList<>();
+    private List<LocationRequest.WifiRecord> buildWifiList(RequestParams message) {
+        ArrayList<LocationRequest.WifiRecord> wiFis = new ArrayList<>();
         WifiInfo wifiInfo = message.getWifiInfo();
         if (wifiInfo != null) {
-            LocationResponse.WifiRecord wifiRecord = new LocationResponse.WifiRecord();
+            LocationRequest.WifiRecord wifiRecord = new LocationRequest.WifiRecord();
             wifiRecord.value1 = ByteUtil.parseHex(wifiInfo.getBssid().getMac());
             wifiRecord.value2 = wifiInfo.getRssi();
             String ssid = wifiInfo.getSsid();
@@ -204,7 +204,7 @@ public class RequestConverter extends RequestCodec {
         ArrayList<NbWifis.Item> nbWifis = message.getNbWifis();
         if (nbWifis != null && nbWifis.size() > 0) {
             for (NbWifis.Item nbItem : nbWifis) {
-                LocationResponse.WifiRecord nbwifi = new LocationResponse.WifiRecord();
+                LocationRequest.WifiRecord nbwifi = new LocationRequest.WifiRecord();
                 nbwifi.value1 = ByteUtil.parseHex(nbItem.getBssid().getMac());
                 nbwifi.value2 = nbItem.getRssi();
                 String ssid = nbItem.getSsid();
@@ -220,12 +220,12 @@ public class RequestConverter extends RequestCodec {
         return wiFis;
     }
 
-    private List<LocationResponse.CellRecord> buildBluetoothList(RequestParams message) throws UnsupportedEncodingException {
+    private List<LocationRequest.CellRecord> buildBluetoothList(RequestParams message) throws UnsupportedEncodingException {
         ArrayList<Bluetooths.Item> bluetooths = message.getBluetooths();
-        ArrayList<LocationResponse.CellRecord> cells = new ArrayList<>();
+        ArrayList<LocationRequest.CellRecord> cells = new ArrayList<>();
         if (bluetooths != null && bluetooths.size() > 0) {
             for (Bluetooths.Item item : bluetooths) {
-                LocationResponse.CellRecord cell = new LocationResponse.CellRecord();
+                LocationRequest.CellRecord cell = new LocationRequest.CellRecord();
                 cell.cellId = ByteUtil.parseHex(item.getMac().toString());
                 if (ByteUtil.isNotEmpty(item.getName())) {
                     cell.data = item.getName().getBytes("UTF-8");
@@ -248,18 +248,18 @@ public class RequestConverter extends RequestCodec {
         return cells;
     }
 
-    private List<LocationResponse.Station> buildCellList(RequestParams params) {
-        ArrayList<LocationResponse.Station> cellList = new ArrayList<>();
+    private List<LocationRequest.Station> buildCellList(RequestParams params) {
+        ArrayList<LocationRequest.Station> cellList = new ArrayList<>();
         ServingCell lastcell = params.getGsmCell();
         if (lastcell != null) {
-            LocationResponse.Station station = new LocationResponse.Station();
+            LocationRequest.Station station = new LocationRequest.Station();
             fillServingCell(lastcell, station);
             station.value11 = ByteUtil.packBits(lastcell.getType(), (byte) 0, (byte) 1);
             cellList.add(station);
         }
         GsmCell cellInfo = params.getCellInfo();
         if (cellInfo != null) {
-            LocationResponse.Station station = new LocationResponse.Station();
+            LocationRequest.Station station = new LocationRequest.Station();
             fillGsmCell(cellInfo, station);
             station.value11 = ByteUtil.packBits(cellInfo.getType(), (byte) 0, (byte) 1);
             cellList.add(station);
@@ -267,7 +267,7 @@ public class RequestConverter extends RequestCodec {
         ArrayList<GsmNbCells.Cell> gsmNbCells = params.getGsmNbCells();
         if (gsmNbCells != null && gsmNbCells.size() > 0) {
             for (GsmNbCells.Cell cell : gsmNbCells) {
-                LocationResponse.Station station = new LocationResponse.Station();
+                LocationRequest.Station station = new LocationRequest.Station();
                 station.value4 = cell.getCid();
                 station.value3 = cell.getLac();
                 station.value5 = cell.getSignal();
@@ -279,7 +279,7 @@ public class RequestConverter extends RequestCodec {
         ArrayList<NewApiCells.CellItem> newApiCells = params.getNewApiCells();
         if (newApiCells != null && newApiCells.size() > 0) {
             for (NewApiCells.CellItem item : newApiCells) {
-                LocationResponse.Station station = new LocationResponse.Station();
+                LocationRequest.Station station = new LocationRequest.Station();
                 if (1 == item.getType()) {
                     NewApiCells.ServingItem gsmCdma = (NewApiCells.ServingItem) item;
                     fillServingCell(gsmCdma, station);
@@ -306,12 +306,12 @@ public class RequestConverter extends RequestCodec {
         return cellList;
     }
 
-    private void fillGsmCell(GsmCell cellInfo, LocationResponse.Station station) {
+    private void fillGsmCell(GsmCell cellInfo, LocationRequest.Station station) {
         fillCell(station, cellInfo.getMcc(), cellInfo.getMnc(), cellInfo.getCid(), cellInfo.getLac(), cellInfo.getRxLevel(), cellInfo.getTa(), 0, 0, 0);
     }
 
     // Integer.MAX_VALUE marks an unavailable mcc/mnc/lac and is sent as 65535
-    private void fillCell(LocationResponse.Station station, int mcc, int mnc, long cid, int lac, byte rxLevel, int ta, int bsic, int arfcn, int psc) {
+    private void fillCell(LocationRequest.Station station, int mcc, int mnc, long cid, int lac, byte rxLevel, int ta, int bsic, int arfcn, int psc) {
         station.value1 = (mcc == Integer.MAX_VALUE) ? 65535 : mcc;
         station.value2 = (mnc == Integer.MAX_VALUE) ? 65535 : mnc;
         station.value4 = cid;
@@ -323,9 +323,9 @@ public class RequestConverter extends RequestCodec {
         station.value9 = psc;
     }
 
-    private void fillServingCell(ServingCell lastcell, LocationResponse.Station station) {
+    private void fillServingCell(ServingCell lastcell, LocationRequest.Station station) {
         station.value1 = lastcell.getMcc();
-        LocationResponse.Quality quality = new LocationResponse.Quality();
+        LocationRequest.Quality quality = new LocationRequest.Quality();
         quality.value1 = lastcell.getCid();
         quality.value2 = lastcell.getLac();
         quality.value3 = lastcell.getMnc();
@@ -336,8 +336,8 @@ public class RequestConverter extends RequestCodec {
         station.value6 = lastcell.getTimingAdvance();
     }
 
-    private LocationResponse.Header buildHeader(RequestParams message) {
-        LocationResponse.Header header = new LocationResponse.Header();
+    private LocationRequest.Header buildHeader(RequestParams message) {
+        LocationRequest.Header header = new LocationRequest.Header();
         header.version = message.getInfType().toByte();
         header.type = message.getGpsType().toByte();
         header.flags = message.getGpsMocking().toByte();
@@ -396,7 +396,7 @@ public class RequestConverter extends RequestCodec {
                 }
             }
             ByteReader reader = ByteReader.wrap(content, 0, content.length);
-            LocationResponse responsePayload = (LocationResponse) new LocationResponse().readFrom(reader);
+            LocationRequest responsePayload = (LocationRequest) new LocationRequest().readFrom(reader);
             request.setData(responsePayload);
         } catch (Exception e) {
             request.setStatus(Status.RES_DEC_ERROR);

@@ -8,7 +8,7 @@ import com.autonavi.aps.protocol.aps.common.util.ByteUtil;
 import com.autonavi.aps.protocol.aps.common.util.CryptoUtil;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.ByteWriter;
 import com.autonavi.aps.protocol.aps.impl.v56.proto.CodedInput;
-import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
+import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationResponse;
 import com.autonavi.aps.protocol.aps.impl.v56.vo.V56Response;
 import com.autonavi.aps.protocol.aps.response.model.message.ResponseBody2;
 import com.autonavi.aps.protocol.aps.response.model.result.Response2;
@@ -48,9 +48,9 @@ public class ResponseConverter extends ResponseCodec {
         try {
             body = CryptoUtil.decrypt(encryptBody, request.getEncryptType(), request.getEncryptVersion(), getAuthority());
             CodedInput byteBuffer = CodedInput.newInstance(body, 0, body.length);
-            LocationRequest reqData = new LocationRequest();
+            LocationResponse reqData = new LocationResponse();
 
-            reqData = (LocationRequest) reqData.readFrom(byteBuffer);
+            reqData = (LocationResponse) reqData.readFrom(byteBuffer);
 
             response.setResponseData(reqData);
             response.setStatus(Status.SUCCESS);
@@ -64,7 +64,7 @@ public class ResponseConverter extends ResponseCodec {
         Response2 result = new Response2();
         result.setVersion(response.getVersion());
         result.setHeader(response.getHeader());
-        LocationRequest loc = response.getResponseData();
+        LocationResponse loc = response.getResponseData();
         if (loc != null) {
             if (loc.network != null) {
                 NetworkData info = new NetworkData();
@@ -84,7 +84,7 @@ public class ResponseConverter extends ResponseCodec {
                 info.setExtra(extra);
 
                 ArrayList<NeighborInfo> nbr = new ArrayList<>();
-                for (LocationRequest.Network.Beacon n : loc.network.beacons) {
+                for (LocationResponse.Network.Beacon n : loc.network.beacons) {
                     NeighborInfo am = new NeighborInfo();
                     am.setValue(n.text3);
                     nbr.add(am);
@@ -94,7 +94,7 @@ public class ResponseConverter extends ResponseCodec {
                 result.setInfo(info);
             }
             if (loc.options.size() > 0) {
-                LocationRequest.Options o = loc.options.get(0);
+                LocationResponse.Options o = loc.options.get(0);
                 LocationItem item = new LocationItem();
                 item.setLon(((double) o.value1) / 1000000);
                 item.setLat(((double) o.value2) / 1000000);
@@ -135,7 +135,7 @@ public class ResponseConverter extends ResponseCodec {
             }
             if (loc.cells != null && loc.cells.size() != 0) {
                 List<Semantics> s = new ArrayList<>();
-                for (LocationRequest.Cell cell : loc.cells) {
+                for (LocationResponse.Cell cell : loc.cells) {
                     Semantics semantics = new Semantics();
                     semantics.setLat(cell.value2);
                     semantics.setLon(cell.value1);
@@ -169,7 +169,7 @@ public class ResponseConverter extends ResponseCodec {
         return result;
     }
 
-    private <T extends Semantics.BasePoi> T fillPoi(LocationRequest.Cell.Site poi, T semanticsPoi) {
+    private <T extends Semantics.BasePoi> T fillPoi(LocationResponse.Cell.Site poi, T semanticsPoi) {
         if (poi == null) {
             return null;
         }

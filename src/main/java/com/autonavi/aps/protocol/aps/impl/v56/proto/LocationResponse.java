@@ -6,44 +6,50 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationResponse extends ProtoMessage {
-    public Header header;
-    public List<Station> stations;
-    public List<WifiRecord> wifiRecords;
-    public List<CellRecord> cellRecords;
-    public Counters counters;
-    public Bundle2 bundle;
-    public DeviceInfo2 deviceInfo;
+    public int requestId;
+    public String imei;
+    public Network network;
+    public Ids ids;
+    public Wifi wifi;
+    public Position position;
+    public List<Cell> cells;
+    public List<Options> options;
     public byte[] extra;
 
     public LocationResponse() {
-        stations = new ArrayList<Station>();
-        wifiRecords = new ArrayList<WifiRecord>();
-        cellRecords = new ArrayList<CellRecord>();
+        options = new ArrayList<Options>();
         extra = new byte[0];
     }
 
     @Override
     public void writeTo(ProtoWriter writer) throws IOException {
-        if (header != null) {
-            writer.writeMessage(1, header);
+        if (requestId != 0) {
+            writer.writeInt32(1, requestId);
         }
-        for (int i = 0; i < stations.size(); i++) {
-            writer.writeMessage(2, stations.get(i));
+        if (ByteUtil.isNotEmpty(imei)) {
+            writer.writeString(2, imei);
         }
-        for (int i = 0; i < wifiRecords.size(); i++) {
-            writer.writeMessage(3, wifiRecords.get(i));
+        if (options != null) {
+            for (int i = 0; i < options.size(); i++) {
+                writer.writeMessage(3, options.get(i));
+            }
         }
-        for (int i = 0; i < cellRecords.size(); i++) {
-            writer.writeMessage(4, cellRecords.get(i));
+        if (network != null) {
+            writer.writeMessage(4, network);
         }
-        if (counters != null) {
-            writer.writeMessage(5, counters);
+        if (ids != null) {
+            writer.writeMessage(5, ids);
         }
-        if (bundle != null) {
-            writer.writeMessage(6, bundle);
+        if (wifi != null) {
+            writer.writeMessage(6, wifi);
         }
-        if (deviceInfo != null) {
-            writer.writeMessage(7, deviceInfo);
+        if (position != null) {
+            writer.writeMessage(7, position);
+        }
+        if (cells != null) {
+            for (int i = 0; i < cells.size(); i++) {
+                writer.writeMessage(8, cells.get(i));
+            }
         }
         if (ByteUtil.isNotEmpty(extra)) {
             writer.writeBytes(15, extra);
@@ -53,45 +59,53 @@ public class LocationResponse extends ProtoMessage {
     @Override
     public boolean readField(int tag, ProtoReader reader) throws IOException {
         switch (tag) {
-            case 10: {
-                int limit = pushLimit(reader);
-                header = (Header) new Header().mergeFrom(reader);
-                popLimit(reader, limit);
+            case 8: {
+                requestId = reader.readInt32();
                 break;
             }
             case 18: {
-                int limit = pushLimit(reader);
-                stations.add((Station) new Station().mergeFrom(reader));
-                popLimit(reader, limit);
-                break;
-            }
-            case 26: {
-                int limit = pushLimit(reader);
-                wifiRecords.add((WifiRecord) new WifiRecord().mergeFrom(reader));
-                popLimit(reader, limit);
+                imei = reader.readString();
                 break;
             }
             case 34: {
                 int limit = pushLimit(reader);
-                cellRecords.add((CellRecord) new CellRecord().mergeFrom(reader));
+                network = (Network) new Network().mergeFrom(reader);
                 popLimit(reader, limit);
                 break;
             }
             case 42: {
                 int limit = pushLimit(reader);
-                counters = (Counters) new Counters().mergeFrom(reader);
+                ids = (Ids) new Ids().mergeFrom(reader);
                 popLimit(reader, limit);
                 break;
             }
             case 50: {
                 int limit = pushLimit(reader);
-                bundle = (Bundle2) new Bundle2().mergeFrom(reader);
+                wifi = (Wifi) new Wifi().mergeFrom(reader);
                 popLimit(reader, limit);
                 break;
             }
             case 58: {
                 int limit = pushLimit(reader);
-                deviceInfo = (DeviceInfo2) new DeviceInfo2().mergeFrom(reader);
+                position = (Position) new Position().mergeFrom(reader);
+                popLimit(reader, limit);
+                break;
+            }
+            case 66: {
+                if (cells == null) {
+                    cells = new ArrayList<Cell>();
+                }
+                int limit = pushLimit(reader);
+                cells.add((Cell) new Cell().mergeFrom(reader));
+                popLimit(reader, limit);
+                break;
+            }
+            case 26: {
+                if (options == null) {
+                    options = new ArrayList<Options>();
+                }
+                int limit = pushLimit(reader);
+                options.add((Options) new Options().mergeFrom(reader));
                 popLimit(reader, limit);
                 break;
             }
@@ -100,493 +114,48 @@ public class LocationResponse extends ProtoMessage {
                 break;
             }
             default: {
-                return false;
+                reader.skipField(tag);
+                break;
             }
         }
         return true;
     }
 
-    public static class Bundle2 extends ProtoMessage {
-        public byte[] primary;
-        public byte[] secondary;
-        public byte[] tertiary;
-        public List<Station> stations;
-        public List<Signal> primarySignals;
-        public List<Signal> secondarySignals;
-
-        public Bundle2() {
-            primary = new byte[0];
-            secondary = new byte[0];
-            tertiary = new byte[0];
-            stations = new ArrayList<Station>();
-            primarySignals = new ArrayList<Signal>();
-            secondarySignals = new ArrayList<Signal>();
-        }
+    public static class Ids extends ProtoMessage {
+        public String text1;
+        public String text2;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (ByteUtil.isNotEmpty(primary)) {
-                writer.writeBytes(1, primary);
+            if (ByteUtil.isNotEmpty(text1)) {
+                writer.writeString(1, text1);
             }
-            if (ByteUtil.isNotEmpty(secondary)) {
-                writer.writeBytes(2, secondary);
-            }
-            if (ByteUtil.isNotEmpty(tertiary)) {
-                writer.writeBytes(3, tertiary);
-            }
-            for (int i = 0; i < stations.size(); i++) {
-                writer.writeMessage(4, stations.get(i));
-            }
-            for (int i = 0; i < primarySignals.size(); i++) {
-                writer.writeMessage(5, primarySignals.get(i));
-            }
-            for (int i = 0; i < secondarySignals.size(); i++) {
-                writer.writeMessage(6, secondarySignals.get(i));
+            if (ByteUtil.isNotEmpty(text2)) {
+                writer.writeString(2, text2);
             }
         }
 
         @Override
-        public boolean readField(int tag, ProtoReader reader) throws IOException {
+        public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 10: {
-                    primary = reader.readBytes();
+                    text1 = reader.readString();
                     break;
                 }
                 case 18: {
-                    secondary = reader.readBytes();
-                    break;
-                }
-                case 26: {
-                    tertiary = reader.readBytes();
-                    break;
-                }
-                case 34: {
-                    int limit = pushLimit(reader);
-                    stations.add((Station) new Station().mergeFrom(reader));
-                    popLimit(reader, limit);
-                    break;
-                }
-                case 42: {
-                    int limit = pushLimit(reader);
-                    primarySignals.add((Signal) new Signal().mergeFrom(reader));
-                    popLimit(reader, limit);
-                    break;
-                }
-                case 50: {
-                    int limit = pushLimit(reader);
-                    secondarySignals.add((Signal) new Signal().mergeFrom(reader));
-                    popLimit(reader, limit);
+                    text2 = reader.readString();
                     break;
                 }
                 default: {
-                    return false;
+                    reader.skipField(tag);
+                    break;
                 }
             }
             return true;
         }
     }
 
-    public static class CellRecord extends ProtoMessage {
-        public long cellId;
-        public byte[] data;
-        public int value3;
-        public int value4;
-        public int value5;
-        public int value6;
-        public int value7;
-        public String text;
-        public int value9;
-        public int value10;
-        public int value11;
-        public int value12;
-
-        @Override
-        public void writeTo(ProtoWriter writer) throws IOException {
-            if (cellId != 0) {
-                writer.writeInt64(1, cellId);
-            }
-            if (ByteUtil.isNotEmpty(data)) {
-                writer.writeBytes(2, data);
-            }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
-            }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
-            }
-            if (value5 != 0) {
-                writer.writeFixed32(5, value5);
-            }
-            if (value6 != 0) {
-                writer.writeInt32(6, value6);
-            }
-            if (value7 != 0) {
-                writer.writeInt32(7, value7);
-            }
-            if (ByteUtil.isNotEmpty(text)) {
-                writer.writeString(8, text);
-            }
-            if (value9 != 0) {
-                writer.writeInt32(9, value9);
-            }
-            if (value10 != 0) {
-                writer.writeInt32(10, value10);
-            }
-            if (value11 != 0) {
-                writer.writeInt32(11, value11);
-            }
-            if (value12 != 0) {
-                writer.writeInt32(12, value12);
-            }
-        }
-
-        @Override
-        public boolean readField(int tag, ProtoReader reader) throws IOException {
-            switch (tag) {
-                case 8: {
-                    cellId = reader.readInt64();
-                    break;
-                }
-                case 18: {
-                    data = reader.readBytes();
-                    break;
-                }
-                case 24: {
-                    value3 = reader.readInt32();
-                    break;
-                }
-                case 32: {
-                    value4 = reader.readInt32();
-                    break;
-                }
-                case 45: {
-                    value5 = reader.readFixed32();
-                    break;
-                }
-                case 48: {
-                    value6 = reader.readInt32();
-                    break;
-                }
-                case 56: {
-                    value7 = reader.readInt32();
-                    break;
-                }
-                case 66: {
-                    text = reader.readString();
-                    break;
-                }
-                case 72: {
-                    value9 = reader.readInt32();
-                    break;
-                }
-                case 80: {
-                    value10 = reader.readInt32();
-                    break;
-                }
-                case 88: {
-                    value11 = reader.readInt32();
-                    break;
-                }
-                case 96: {
-                    value12 = reader.readInt32();
-                    break;
-                }
-                default: {
-                    return false;
-                }
-            }
-            return true;
-        }
-    }
-
-    public static class WifiRecord extends ProtoMessage {
-        public long value1;
-        public int value2;
-        public String text;
-        public int value4;
-        public int value5;
-        public int value6;
-
-        @Override
-        public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt64(1, value1);
-            }
-            if (value2 != 0) {
-                writer.writeFixed32(2, value2);
-            }
-            if (ByteUtil.isNotEmpty(text)) {
-                writer.writeString(3, text);
-            }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
-            }
-            if (value5 != 0) {
-                writer.writeInt32(5, value5);
-            }
-            if (value6 != 0) {
-                writer.writeInt32(15, value6);
-            }
-        }
-
-        @Override
-        public boolean readField(int tag, ProtoReader reader) throws IOException {
-            switch (tag) {
-                case 8: {
-                    value1 = reader.readInt64();
-                    break;
-                }
-                case 21: {
-                    value2 = reader.readFixed32();
-                    break;
-                }
-                case 26: {
-                    text = reader.readString();
-                    break;
-                }
-                case 32: {
-                    value4 = reader.readInt32();
-                    break;
-                }
-                case 40: {
-                    value5 = reader.readInt32();
-                    break;
-                }
-                case 120: {
-                    value6 = reader.readInt32();
-                    break;
-                }
-                default: {
-                    return false;
-                }
-            }
-            return true;
-        }
-    }
-
-    public static class Signal extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
-        public int value4;
-        public int value5;
-
-        @Override
-        public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt32(1, value1);
-            }
-            if (value2 != 0) {
-                writer.writeInt32(2, value2);
-            }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
-            }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
-            }
-            if (value5 != 0) {
-                writer.writeInt32(5, value5);
-            }
-        }
-
-        @Override
-        public boolean readField(int tag, ProtoReader reader) throws IOException {
-            switch (tag) {
-                case 8: {
-                    value1 = reader.readInt32();
-                    break;
-                }
-                case 16: {
-                    value2 = reader.readInt32();
-                    break;
-                }
-                case 24: {
-                    value3 = reader.readInt32();
-                    break;
-                }
-                case 32: {
-                    value4 = reader.readInt32();
-                    break;
-                }
-                case 40: {
-                    value5 = reader.readInt32();
-                    break;
-                }
-                default: {
-                    return false;
-                }
-            }
-            return true;
-        }
-    }
-
-    public static class Station extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
-        public long value4;
-        public int value5;
-        public int value6;
-        public int value7;
-        public int value8;
-        public int value9;
-        public Quality quality;
-        public int value11;
-
-        @Override
-        public void writeTo(ProtoWriter writer) throws IOException {
-            // Integer.MAX_VALUE is written as 65535
-            if (value1 != 0) {
-                writer.writeInt32(1, value1 == Integer.MAX_VALUE ? 65535 : value1);
-            }
-            if (value2 != 0) {
-                writer.writeInt32(2, value2 == Integer.MAX_VALUE ? 65535 : value2);
-            }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3 == Integer.MAX_VALUE ? 65535 : value3);
-            }
-            if (value4 != 0) {
-                writer.writeInt64(4, value4);
-            }
-            if (value5 != 0) {
-                writer.writeFixed32(5, value5);
-            }
-            if (value6 != 0) {
-                writer.writeInt32(6, value6);
-            }
-            if (value7 != 0) {
-                writer.writeInt32(7, value7);
-            }
-            if (value8 != 0) {
-                writer.writeInt32(8, value8);
-            }
-            if (value9 != 0) {
-                writer.writeInt32(9, value9);
-            }
-            if (quality != null) {
-                writer.writeMessage(10, quality);
-            }
-            if (value11 != 0) {
-                writer.writeInt32(15, value11);
-            }
-        }
-
-        @Override
-        public boolean readField(int tag, ProtoReader reader) throws IOException {
-            switch (tag) {
-                case 8: {
-                    value1 = reader.readInt32();
-                    break;
-                }
-                case 16: {
-                    value2 = reader.readInt32();
-                    break;
-                }
-                case 24: {
-                    value3 = reader.readInt32();
-                    break;
-                }
-                case 32: {
-                    value4 = reader.readInt64();
-                    break;
-                }
-                case 45: {
-                    value5 = reader.readFixed32();
-                    break;
-                }
-                case 48: {
-                    value6 = reader.readInt32();
-                    break;
-                }
-                case 56: {
-                    value7 = reader.readInt32();
-                    break;
-                }
-                case 64: {
-                    value8 = reader.readInt32();
-                    break;
-                }
-                case 72: {
-                    value9 = reader.readInt32();
-                    break;
-                }
-                case 82: {
-                    int limit = pushLimit(reader);
-                    quality = (Quality) new Quality().mergeFrom(reader);
-                    popLimit(reader, limit);
-                    break;
-                }
-                case 120: {
-                    value11 = reader.readInt32();
-                    break;
-                }
-                default: {
-                    return false;
-                }
-            }
-            return true;
-        }
-    }
-
-    public static class Quality extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
-        public int value4;
-        public int value5;
-
-        @Override
-        public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt32(1, value1);
-            }
-            if (value2 != 0) {
-                writer.writeInt32(2, value2);
-            }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
-            }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
-            }
-            if (value5 != 0) {
-                writer.writeInt32(5, value5);
-            }
-        }
-
-        @Override
-        public boolean readField(int tag, ProtoReader reader) throws IOException {
-            switch (tag) {
-                case 8: {
-                    value1 = reader.readInt32();
-                    break;
-                }
-                case 16: {
-                    value2 = reader.readInt32();
-                    break;
-                }
-                case 24: {
-                    value3 = reader.readInt32();
-                    break;
-                }
-                case 32: {
-                    value4 = reader.readInt32();
-                    break;
-                }
-                case 40: {
-                    value5 = reader.readInt32();
-                    break;
-                }
-                default: {
-                    return false;
-                }
-            }
-            return true;
-        }
-    }
-
-    public static class DeviceInfo2 extends ProtoMessage {
+    public static class Network extends ProtoMessage {
         public String text1;
         public String text2;
         public String text3;
@@ -596,10 +165,15 @@ public class LocationResponse extends ProtoMessage {
         public String text7;
         public String text8;
         public String text9;
+        public List<Beacon> beacons;
         public String text10;
         public String text11;
         public String text12;
         public String text13;
+
+        public Network() {
+            beacons = new ArrayList<Beacon>();
+        }
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
@@ -630,17 +204,22 @@ public class LocationResponse extends ProtoMessage {
             if (ByteUtil.isNotEmpty(text9)) {
                 writer.writeString(9, text9);
             }
+            if (beacons != null) {
+                for (int i = 0; i < beacons.size(); i++) {
+                    writer.writeMessage(10, beacons.get(i));
+                }
+            }
             if (ByteUtil.isNotEmpty(text10)) {
-                writer.writeString(10, text10);
+                writer.writeString(11, text10);
             }
             if (ByteUtil.isNotEmpty(text11)) {
-                writer.writeString(11, text11);
+                writer.writeString(12, text11);
             }
             if (ByteUtil.isNotEmpty(text12)) {
-                writer.writeString(12, text12);
+                writer.writeString(13, text12);
             }
             if (ByteUtil.isNotEmpty(text13)) {
-                writer.writeString(13, text13);
+                writer.writeString(14, text13);
             }
         }
 
@@ -684,19 +263,313 @@ public class LocationResponse extends ProtoMessage {
                     break;
                 }
                 case 82: {
-                    text10 = reader.readString();
+                    if (beacons == null) {
+                        beacons = new ArrayList<Beacon>();
+                    }
+                    int limit = pushLimit(reader);
+                    beacons.add((Beacon) new Beacon().mergeFrom(reader));
+                    popLimit(reader, limit);
                     break;
                 }
                 case 90: {
-                    text11 = reader.readString();
+                    text10 = reader.readString();
                     break;
                 }
                 case 98: {
-                    text12 = reader.readString();
+                    text11 = reader.readString();
                     break;
                 }
                 case 106: {
+                    text12 = reader.readString();
+                    break;
+                }
+                case 114: {
                     text13 = reader.readString();
+                    break;
+                }
+                default: {
+                    reader.skipField(tag);
+                    break;
+                }
+            }
+            return true;
+        }
+
+        public static class Beacon extends ProtoMessage {
+            public String text1;
+            public String text2;
+            public String text3;
+            public int value4;
+            public int value5;
+            public int value6;
+            public String text7;
+            public String text8;
+            public String text9;
+            public String text10;
+            public byte[] data;
+
+            @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(text1)) {
+                    writer.writeString(1, text1);
+                }
+                if (ByteUtil.isNotEmpty(text2)) {
+                    writer.writeString(2, text2);
+                }
+                if (ByteUtil.isNotEmpty(text3)) {
+                    writer.writeString(3, text3);
+                }
+                if (value4 != 0) {
+                    writer.writeInt32(4, value4);
+                }
+                if (value5 != 0) {
+                    writer.writeInt32(5, value5);
+                }
+                if (value6 != 0) {
+                    writer.writeInt32(6, value6);
+                }
+                if (ByteUtil.isNotEmpty(text7)) {
+                    writer.writeString(7, text7);
+                }
+                if (ByteUtil.isNotEmpty(text8)) {
+                    writer.writeString(8, text8);
+                }
+                if (ByteUtil.isNotEmpty(text9)) {
+                    writer.writeString(9, text9);
+                }
+                if (ByteUtil.isNotEmpty(text10)) {
+                    writer.writeString(10, text10);
+                }
+                if (ByteUtil.isNotEmpty(data)) {
+                    writer.writeBytes(15, data);
+                }
+            }
+
+            @Override
+            public boolean readField(int tag, ProtoReader reader) {
+                switch (tag) {
+                    case 122: {
+                        data = reader.readBytes();
+                        break;
+                    }
+                    case 82: {
+                        text10 = reader.readString();
+                        break;
+                    }
+                    case 10: {
+                        text1 = reader.readString();
+                        break;
+                    }
+                    case 74: {
+                        text9 = reader.readString();
+                        break;
+                    }
+                    case 32: {
+                        value4 = reader.readInt32();
+                        break;
+                    }
+                    case 48: {
+                        value6 = reader.readInt32();
+                        break;
+                    }
+                    case 40: {
+                        value5 = reader.readInt32();
+                        break;
+                    }
+                    case 18: {
+                        text2 = reader.readString();
+                        break;
+                    }
+                    case 66: {
+                        text8 = reader.readString();
+                        break;
+                    }
+                    case 58: {
+                        text7 = reader.readString();
+                        break;
+                    }
+                    case 26: {
+                        text3 = reader.readString();
+                        break;
+                    }
+                    default: {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }
+    }
+
+    public static class Wifi extends ProtoMessage {
+        public int value1;
+        public int value2;
+        public int value3;
+        public int value4;
+        public String text;
+        public int value6;
+        public long value7;
+        public byte[] data;
+
+        @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (value1 != 0) {
+                writer.writeInt64(1, value1);
+            }
+            if (value2 != 0) {
+                writer.writeInt64(2, value2);
+            }
+            if (value3 != 0) {
+                writer.writeInt32(3, value3);
+            }
+            if (value4 != 0) {
+                writer.writeInt32(4, value4);
+            }
+            if (ByteUtil.isNotEmpty(text)) {
+                writer.writeString(5, text);
+            }
+            if (value6 != 0) {
+                writer.writeFixed32(6, value6);
+            }
+            if (value7 != 0) {
+                writer.writeInt64(7, value7);
+            }
+            if (ByteUtil.isNotEmpty(data)) {
+                writer.writeBytes(12, data);
+            }
+        }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) {
+            switch (tag) {
+                case 8: {
+                    value1 = reader.readInt32();
+                    break;
+                }
+                case 16: {
+                    value2 = reader.readInt32();
+                    break;
+                }
+                case 53: {
+                    value6 = reader.readFixed32();
+                    break;
+                }
+                case 42: {
+                    text = reader.readString();
+                    break;
+                }
+                case 32: {
+                    value4 = reader.readInt32();
+                    break;
+                }
+                case 56: {
+                    value7 = reader.readInt64();
+                    break;
+                }
+                case 98: {
+                    data = reader.readBytes();
+                    break;
+                }
+                case 24: {
+                    value3 = reader.readInt32();
+                    break;
+                }
+                default: {
+                    reader.skipField(tag);
+                    break;
+                }
+            }
+            return true;
+        }
+    }
+
+    public static class Cell extends ProtoMessage {
+        public double value1;
+        public double value2;
+        public double value3;
+        public String text;
+        public SiteE siteE;
+        public SiteD siteD;
+        public SiteC siteC;
+        public SiteA siteA;
+        public int value9;
+
+        @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (value1 != 0) {
+                writer.writeDouble(1, value1);
+            }
+            if (value2 != 0) {
+                writer.writeDouble(2, value2);
+            }
+            if (value3 != 0) {
+                writer.writeDouble(3, value3);
+            }
+            if (ByteUtil.isNotEmpty(text)) {
+                writer.writeString(4, text);
+            }
+            if (siteE != null) {
+                writer.writeMessage(5, siteE);
+            }
+            if (siteD != null) {
+                writer.writeMessage(6, siteD);
+            }
+            if (siteC != null) {
+                writer.writeMessage(7, siteC);
+            }
+            if (siteA != null) {
+                writer.writeMessage(8, siteA);
+            }
+            if (value9 != 0) {
+                writer.writeInt32(9, value9);
+            }
+        }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
+                case 9: {
+                    value1 = reader.readDouble();
+                    break;
+                }
+                case 17: {
+                    value2 = reader.readDouble();
+                    break;
+                }
+                case 25: {
+                    value3 = reader.readDouble();
+                    break;
+                }
+                case 34: {
+                    text = reader.readString();
+                    break;
+                }
+                case 42: {
+                    int limit = pushLimit(reader);
+                    siteE = (SiteE) new SiteE().mergeFrom(reader);
+                    popLimit(reader, limit);
+                    break;
+                }
+                case 50: {
+                    int limit = pushLimit(reader);
+                    siteD = (SiteD) new SiteD().mergeFrom(reader);
+                    popLimit(reader, limit);
+                    break;
+                }
+                case 58: {
+                    int limit = pushLimit(reader);
+                    siteC = (SiteC) new SiteC().mergeFrom(reader);
+                    popLimit(reader, limit);
+                    break;
+                }
+                case 66: {
+                    int limit = pushLimit(reader);
+                    siteA = (SiteA) new SiteA().mergeFrom(reader);
+                    popLimit(reader, limit);
+                    break;
+                }
+                case 72: {
+                    value9 = reader.readInt32();
                     break;
                 }
                 default: {
@@ -705,32 +578,209 @@ public class LocationResponse extends ProtoMessage {
             }
             return true;
         }
+
+        public static class SiteE extends Site {
+            public int value7;
+
+            @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(id)) {
+                    writer.writeString(1, id);
+                }
+                if (ByteUtil.isNotEmpty(code)) {
+                    writer.writeString(2, code);
+                }
+                if (latitude != 0) {
+                    writer.writeDouble(3, latitude);
+                }
+                if (longitude != 0) {
+                    writer.writeDouble(4, longitude);
+                }
+                if (ByteUtil.isNotEmpty(label)) {
+                    writer.writeString(5, label);
+                }
+                if (rank != 0) {
+                    writer.writeInt32(6, rank);
+                }
+                if (value7 != 0) {
+                    writer.writeInt32(7, value7);
+                }
+            }
+
+            @Override
+            public boolean readField(int tag, ProtoReader reader) {
+                switch (tag) {
+                    case 10: {
+                        id = reader.readString();
+                        break;
+                    }
+                    case 18: {
+                        code = reader.readString();
+                        break;
+                    }
+                    case 25: {
+                        latitude = reader.readDouble();
+                        break;
+                    }
+                    case 33: {
+                        longitude = reader.readDouble();
+                        break;
+                    }
+                    case 56: {
+                        value7 = reader.readInt32();
+                        break;
+                    }
+                    case 42: {
+                        label = reader.readString();
+                        break;
+                    }
+                    case 48: {
+                        rank = reader.readInt32();
+                        break;
+                    }
+                    default: {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }
+
+        public static class SiteA extends Site {
+        }
+
+        public static class Site extends ProtoMessage {
+            public String id;
+            public String code;
+            public double latitude;
+            public double longitude;
+            public String label;
+            public int rank;
+
+            @Override
+            public void writeTo(ProtoWriter writer) throws IOException {
+                if (ByteUtil.isNotEmpty(id)) {
+                    writer.writeString(1, id);
+                }
+                if (ByteUtil.isNotEmpty(code)) {
+                    writer.writeString(2, code);
+                }
+                if (latitude != 0) {
+                    writer.writeDouble(3, latitude);
+                }
+                if (longitude != 0) {
+                    writer.writeDouble(4, longitude);
+                }
+                if (ByteUtil.isNotEmpty(label)) {
+                    writer.writeString(5, label);
+                }
+                if (rank != 0) {
+                    writer.writeInt32(6, rank);
+                }
+            }
+
+            @Override
+            public boolean readField(int tag, ProtoReader reader) {
+                switch (tag) {
+                    case 10: {
+                        id = reader.readString();
+                        break;
+                    }
+                    case 18: {
+                        code = reader.readString();
+                        break;
+                    }
+                    case 25: {
+                        latitude = reader.readDouble();
+                        break;
+                    }
+                    case 33: {
+                        longitude = reader.readDouble();
+                        break;
+                    }
+                    case 42: {
+                        label = reader.readString();
+                        break;
+                    }
+                    case 48: {
+                        rank = reader.readInt32();
+                        break;
+                    }
+                    default: {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }
+
+        public static class SiteC extends Site {
+        }
+
+        public static class SiteD extends Site {
+        }
     }
 
-    public static class Counters extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
-        public int value4;
+    public static class Position extends ProtoMessage {
+        public boolean enabled;
+        public String text;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt32(1, value1);
+            if (enabled) {
+                writer.writeBool(1, enabled);
             }
-            if (value2 != 0) {
-                writer.writeInt32(2, value2);
-            }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
-            }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
+            if (ByteUtil.isNotEmpty(text)) {
+                writer.writeString(2, text);
             }
         }
 
         @Override
-        public boolean readField(int tag, ProtoReader reader) throws IOException {
+        public boolean readField(int tag, ProtoReader reader) {
+            switch (tag) {
+                case 8: {
+                    enabled = reader.readBool();
+                    break;
+                }
+                case 18: {
+                    text = reader.readString();
+                    break;
+                }
+                default: {
+                    reader.skipField(tag);
+                    break;
+                }
+            }
+            return true;
+        }
+    }
+
+    public static class Options extends ProtoMessage {
+        public long value1;
+        public long value2;
+        public int value3;
+
+        public Options() {
+            value1 = 1;
+            value2 = 2;
+            value3 = 3;
+        }
+
+        @Override
+        public void writeTo(ProtoWriter writer) throws IOException {
+            if (value1 != 0) {
+                writer.writeInt64(1, value1);
+            }
+            if (value2 != 0) {
+                writer.writeInt64(2, value2);
+            }
+            if (value3 != 0) {
+                writer.writeInt32(3, value3);
+            }
+        }
+
+        @Override
+        public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 8: {
                     value1 = reader.readInt32();
@@ -744,149 +794,9 @@ public class LocationResponse extends ProtoMessage {
                     value3 = reader.readInt32();
                     break;
                 }
-                case 32: {
-                    value4 = reader.readInt32();
-                    break;
-                }
                 default: {
-                    return false;
-                }
-            }
-            return true;
-        }
-    }
-
-    public static class Header extends ProtoMessage {
-        public int version;
-        public int type;
-        public int flags;
-        public long timestamp;
-        public long sequence;
-        public int code;
-        public int length;
-        public int level;
-        public int mode;
-        public int group;
-        public String name;
-        public String model;
-        public String maker;
-        public String release;
-        public String board;
-
-        @Override
-        public void writeTo(ProtoWriter writer) throws IOException {
-            if (version != 0) {
-                writer.writeInt32(1, version);
-            }
-            if (type != 0) {
-                writer.writeInt32(2, type);
-            }
-            if (flags != 0) {
-                writer.writeInt32(3, flags);
-            }
-            if (timestamp != 0) {
-                writer.writeInt64(4, timestamp);
-            }
-            if (sequence != 0) {
-                writer.writeInt64(5, sequence);
-            }
-            if (code != 0) {
-                writer.writeInt32(6, code);
-            }
-            if (length != 0) {
-                writer.writeInt32(7, length);
-            }
-            if (level != 0) {
-                writer.writeInt32(8, level);
-            }
-            if (mode != 0) {
-                writer.writeInt32(9, mode);
-            }
-            if (group != 0) {
-                writer.writeInt32(10, group);
-            }
-            if (ByteUtil.isNotEmpty(name)) {
-                writer.writeString(11, name);
-            }
-            if (ByteUtil.isNotEmpty(model)) {
-                writer.writeString(12, model);
-            }
-            if (ByteUtil.isNotEmpty(maker)) {
-                writer.writeString(13, maker);
-            }
-            if (ByteUtil.isNotEmpty(release)) {
-                writer.writeString(14, release);
-            }
-            if (ByteUtil.isNotEmpty(board)) {
-                writer.writeString(15, board);
-            }
-        }
-
-        @Override
-        public boolean readField(int tag, ProtoReader reader) throws IOException {
-            switch (tag) {
-                case 8: {
-                    version = reader.readInt32();
+                    reader.skipField(tag);
                     break;
-                }
-                case 16: {
-                    type = reader.readInt32();
-                    break;
-                }
-                case 24: {
-                    flags = reader.readInt32();
-                    break;
-                }
-                case 32: {
-                    timestamp = reader.readInt64();
-                    break;
-                }
-                case 40: {
-                    sequence = reader.readInt64();
-                    break;
-                }
-                case 48: {
-                    code = reader.readInt32();
-                    break;
-                }
-                case 56: {
-                    length = reader.readInt32();
-                    break;
-                }
-                case 64: {
-                    level = reader.readInt32();
-                    break;
-                }
-                case 72: {
-                    mode = reader.readInt32();
-                    break;
-                }
-                case 80: {
-                    group = reader.readInt32();
-                    break;
-                }
-                case 90: {
-                    name = reader.readString();
-                    break;
-                }
-                case 98: {
-                    model = reader.readString();
-                    break;
-                }
-                case 106: {
-                    maker = reader.readString();
-                    break;
-                }
-                case 114: {
-                    release = reader.readString();
-                    break;
-                }
-                case 122: {
-                    board = reader.readString();
-                    break;
-                }
-                default: {
-                    return false;
                 }
             }
             return true;

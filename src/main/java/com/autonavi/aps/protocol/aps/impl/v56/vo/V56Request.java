@@ -1,17 +1,17 @@
 package com.autonavi.aps.protocol.aps.impl.v56.vo;
 
 import com.autonavi.aps.protocol.aps.common.enums.Version;
-import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationResponse;
+import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
 import com.autonavi.aps.protocol.aps.request.model.base.RequestBase;
 
 public class V56Request extends RequestBase {
-    LocationResponse data;
+    LocationRequest data;
 
-    public LocationResponse getData() {
+    public LocationRequest getData() {
         return data;
     }
 
-    public void setData(LocationResponse data) {
+    public void setData(LocationRequest data) {
         this.data = data;
     }
 

@@ -3,18 +3,18 @@ package com.autonavi.aps.protocol.aps.impl.v56.vo;
 import com.autonavi.aps.protocol.aps.common.codec.ResponseCodec;
 import com.autonavi.aps.protocol.aps.common.enums.Version;
 import com.autonavi.aps.protocol.aps.impl.v56.codec.ResponseConverter;
-import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationRequest;
+import com.autonavi.aps.protocol.aps.impl.v56.proto.LocationResponse;
 import com.autonavi.aps.protocol.aps.response.model.vo.ResponseVo;
 
 public class V56Response extends ResponseVo{
-    LocationRequest responseData;
+    LocationResponse responseData;
 
     @Override
     public ResponseCodec getParser() {
         return ResponseConverter.getInstance();
     }
 
-    public void setResponseData(LocationRequest responseData) {
+    public void setResponseData(LocationResponse responseData) {
         this.responseData = responseData;
     }
 
@@ -23,7 +23,7 @@ public class V56Response extends ResponseVo{
         return Version.V56;
     }
 
-    public LocationRequest getResponseData() {
+    public LocationResponse getResponseData() {
         return responseData;
     }
 }
