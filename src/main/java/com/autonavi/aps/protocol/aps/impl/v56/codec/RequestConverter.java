@@ -396,8 +396,8 @@ public class RequestConverter extends RequestCodec {
                 }
             }
             ByteReader reader = ByteReader.wrap(content, 0, content.length);
-            LocationRequest responsePayload = (LocationRequest) new LocationRequest().readFrom(reader);
-            request.setData(responsePayload);
+            LocationRequest payload = (LocationRequest) new LocationRequest().readFrom(reader);
+            request.setData(payload);
         } catch (Exception e) {
             request.setStatus(Status.RES_DEC_ERROR);
         }

@@ -48,11 +48,11 @@ public class ResponseConverter extends ResponseCodec {
         try {
             body = CryptoUtil.decrypt(encryptBody, request.getEncryptType(), request.getEncryptVersion(), getAuthority());
             CodedInput byteBuffer = CodedInput.newInstance(body, 0, body.length);
-            LocationResponse reqData = new LocationResponse();
+            LocationResponse responseData = new LocationResponse();
 
-            reqData = (LocationResponse) reqData.readFrom(byteBuffer);
+            responseData = (LocationResponse) responseData.readFrom(byteBuffer);
 
-            response.setResponseData(reqData);
+            response.setResponseData(responseData);
             response.setStatus(Status.SUCCESS);
         } catch (Exception ex) {
             response.setStatus(Status.RES_DEC_ERROR);
