@@ -31,7 +31,7 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
     private long interval = 1000;
 
     private final BaseOriginalLocator gnssLocator;
-    private final BaseOriginalLocator localLocator;
+    private final BaseOriginalLocator networkLocator;
     private BaseOriginalLocator specificLocator;
     private final AmapHandler handler;
     private final AmapLocationListener externalListener;
@@ -47,7 +47,7 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
                     specificLocator.feedLocation(location);
                 }
                 gnssLocator.feedLocation(location);
-                localLocator.feedLocation(location);
+                networkLocator.feedLocation(location);
                 LocationGuarder.getInstance().onSetLocation(location);
             } else if (what == 2 && object != null) {
                 AmapLocation location = (AmapLocation) object;
@@ -85,13 +85,13 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
         gnssLocator = new GpsRtkLocator(guarderEnabled, looper);
         gnssLocator.setCallback(new LocationFilterCallback(300, this));
 
-        localLocator = new NetworkFusionLocator(guarderEnabled, config, looper);
-        localLocator.setCallback(new LocationFilterCallback(100, this));
+        networkLocator = new NetworkFusionLocator(guarderEnabled, config, looper);
+        networkLocator.setCallback(new LocationFilterCallback(100, this));
     }
 
     public synchronized void stop() {
         ALLog.s("oriloc", "stop");
-        localLocator.stop();
+        networkLocator.stop();
         gnssLocator.stop();
         if (specificLocator != null) {
             specificLocator.stop();
@@ -105,7 +105,7 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
         interval = Math.max(1000, interval);
 
         ALLog.s("oriloc", "start:" + exceptLocatorType + ",s:" + (specificLocator != null && specificLocator.isRunning())
-                + ",g:" + gnssLocator.isRunning() + ",n:" + localLocator.isRunning() + ",i:" + interval);
+                + ",g:" + gnssLocator.isRunning() + ",n:" + networkLocator.isRunning() + ",i:" + interval);
 
         if (this.interval != interval) {
             ALLog.s("oriloc", "stop as interval changed:" + interval + " last:" + this.interval);
@@ -137,10 +137,10 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
         }
 
         if ((exceptLocatorType & 2) == 2) {
-            localLocator.setInterval(this.interval);
-            localLocator.start();
+            networkLocator.setInterval(this.interval);
+            networkLocator.start();
         } else {
-            localLocator.stop();
+            networkLocator.stop();
         }
     }
 
@@ -152,7 +152,7 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
 
     public void setSensorEnabled(boolean enabled) {
         gnssLocator.setSensorEnabled(enabled);
-        localLocator.setSensorEnabled(enabled);
+        networkLocator.setSensorEnabled(enabled);
     }
 
     public void reset() {
@@ -162,7 +162,7 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
     }
 
     public void setPassiveEnabled(boolean enabled) {
-        localLocator.setPassiveEnabled(enabled);
+        networkLocator.setPassiveEnabled(enabled);
     }
 
     // forward to the external listener, then pass to the locators on the handler thread
@@ -185,6 +185,6 @@ public class OriginalLocationFilter extends AbstractPriorityLocationFilter {
     @Override
     public void onTimeoutReport() {
         ALLog.i("oriloc", "no loc timeout");
-        localLocator.onTimeout();
+        networkLocator.onTimeout();
     }
 }
