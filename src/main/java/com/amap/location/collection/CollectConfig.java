@@ -215,7 +215,7 @@ public class CollectConfig {
             return count;
         }
 
-        public boolean isFlagF() {
+        public boolean isMultiUpload() {
             return multi;
         }
     }

@@ -73,7 +73,7 @@ public class UploadManager {
         } catch (Throwable e) {
             ALLog.e("UploadManager", e);
         }
-        int max = config.getUploadConfig().isFlagF() ? config.getUploadConfig().getCount() : 1;
+        int max = config.getUploadConfig().isMultiUpload() ? config.getUploadConfig().getCount() : 1;
         List<UploadItem> batch = new ArrayList<>();
         int bytes = 0;
         for (UploadItem item : queue) {
