@@ -309,13 +309,13 @@ public class LocationGuarder {
     private MessageCenterListener mMessageCenterListener = new MessageCenterListener() {
         @Override
         public long getAction() {
-            return 2L;
+            return MessageCenter.ACTION_SCENE;
         }
 
         @Override
         public void onChange(int type) {
             // 2: scene changed
-            if (type == 2) {
+            if (type == MessageCenter.ACTION_SCENE) {
                 mOpenSpaceDetector.sceneChanged(MessageCenter.getScene());
             }
         }

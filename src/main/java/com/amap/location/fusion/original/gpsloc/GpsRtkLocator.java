@@ -95,14 +95,14 @@ public class GpsRtkLocator extends BaseOriginalLocator {
     MessageCenterListener sceneListener = new MessageCenterListener() {
         @Override
         public long getAction() {
-            return 2L;
+            return MessageCenter.ACTION_SCENE;
         }
 
         @Override
         public void onChange(int what) {
             try {
                 switch (what) {
-                    case 2:
+                    case MessageCenter.ACTION_SCENE:
                         boolean inScene = isRtkScene(MessageCenter.getScene());
                         if (inScene) {
                             if (softLocator != null) {
@@ -182,7 +182,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
         MessageCenterListener sceneListener = new MessageCenterListener() {
             @Override
             public long getAction() {
-                return 32L;
+                return MessageCenter.ACTION_CITY;
             }
 
             @Override

@@ -40,13 +40,13 @@ public abstract class IndoorLocator extends BaseOriginalLocator {
     private MessageCenterListener statListener = new MessageCenterListener() {
         @Override
         public long getAction() {
-            return 4L;
+            return MessageCenter.ACTION_IOD;
         }
 
         @Override
         public void onChange(int eventCode) {
             switch (eventCode) {
-                case 4:
+                case MessageCenter.ACTION_IOD:
                     refresh();
                     break;
             }
