@@ -1,5 +1,7 @@
 package com.amap.location.gnss.algo.tree;
 
+import android.hardware.Sensor;
+
 import com.amap.location.gnss.algo.GnssAlgoConfig;
 import com.amap.location.support.AmapContext;
 import com.amap.location.support.handler.AmapHandler;
@@ -36,7 +38,7 @@ public class GameRotationSensor {
         @Override
         public void onSensorChanged(int sensorType, int accuracy, long timeStamp, float[] values) {
             // 15: game rotation vector sensor
-            if (sensorType != 15 || values.length < 4) {
+            if (sensorType != Sensor.TYPE_GAME_ROTATION_VECTOR || values.length < 4) {
                 return;
             }
             sampleLock.readLock().lock();
@@ -62,7 +64,7 @@ public class GameRotationSensor {
 
             return;
         }
-        if (AmapContext.getSignalManager().getSensor().getDefaultSensor(15) == null) {
+        if (AmapContext.getSignalManager().getSensor().getDefaultSensor(Sensor.TYPE_GAME_ROTATION_VECTOR) == null) {
             UpTunnel.reportBlockData(100225, "no grv".getBytes());
             return;
         }
@@ -87,7 +89,7 @@ public class GameRotationSensor {
             @Override
             public void run() {
                 if (!sensorActive) {
-                    AmapContext.getSignalManager().getSensor().registerListener(sensorListener, 15, sampleRateUs, 0, handler);
+                    AmapContext.getSignalManager().getSensor().registerListener(sensorListener, Sensor.TYPE_GAME_ROTATION_VECTOR, sampleRateUs, 0, handler);
                     samples.clear();
                     ALLog.i("gnssalgo", "GameRotationVector start");
                 }
