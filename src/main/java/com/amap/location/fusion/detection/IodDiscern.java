@@ -69,7 +69,7 @@ public class IodDiscern implements IodEvents.Listener {
     }
 
     private boolean checkNetworkLocation(long now) {
-        if (now - networkLocationTime > 3000 || networkLocation == null) {
+        if (now - networkLocationTime > NETWORK_LOCATION_EXPIRED_TIME_MS || networkLocation == null) {
             if (isGnssUsable()) {
                 startNetworkUpdates();
             }
