@@ -266,10 +266,10 @@ public class BluetoothScanner implements IBluetoothManager {
             if (enable) {
                 if (!receiverRegistered) { //广播未注册
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                        ((Context) AmapContext.getContext()).registerReceiver(scanReceiver, intentFilter,
+                        AmapContext.getContext().registerReceiver(scanReceiver, intentFilter,
                                 Context.RECEIVER_EXPORTED);
                     } else {
-                        ((Context) AmapContext.getContext()).registerReceiver(scanReceiver, intentFilter);
+                        AmapContext.getContext().registerReceiver(scanReceiver, intentFilter);
                     }
                     receiverRegistered = true;
                 }
@@ -277,7 +277,7 @@ public class BluetoothScanner implements IBluetoothManager {
             }
 
             if (receiverRegistered) { //广播已经注册
-                ((Context) AmapContext.getContext()).unregisterReceiver(scanReceiver);
+                AmapContext.getContext().unregisterReceiver(scanReceiver);
                 receiverRegistered = false;
             }
         } catch (Exception e) {

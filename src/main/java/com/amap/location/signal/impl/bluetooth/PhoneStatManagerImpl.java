@@ -128,7 +128,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
         boolean result = false;
         if ((action & 128L) == 128L) {
             try {
-                ((Context) AmapContext.getContext()).getContentResolver().registerContentObserver(
+                AmapContext.getContext().getContentResolver().registerContentObserver(
                         Settings.Global.getUriFor("wifi_scan_always_enabled"), false, contentObserver);
                 contentObserverRegistered = true;
                 result = true;
@@ -139,10 +139,10 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
         if (filter.countActions() > 0) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    ((Context) AmapContext.getContext()).registerReceiver(stateReceiver, filter,
+                    AmapContext.getContext().registerReceiver(stateReceiver, filter,
                             Context.RECEIVER_EXPORTED);
                 } else {
-                    ((Context) AmapContext.getContext()).registerReceiver(stateReceiver, filter);
+                    AmapContext.getContext().registerReceiver(stateReceiver, filter);
                 }
                 receiverRegistered = true;
                 return true;
@@ -214,7 +214,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
 
     @Override
     public boolean isAirplaneModeOn() {
-        ContentResolver localContentResolver = ((Context) AmapContext.getContext())
+        ContentResolver localContentResolver = AmapContext.getContext()
                 .getContentResolver();
         try {
             boolean result = false;
@@ -254,7 +254,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return LocationManagerProxy.getLocationManager().isLocationEnabled();
             } else {
-                int locationMode = Settings.Secure.getInt(((Context) AmapContext.getContext())
+                int locationMode = Settings.Secure.getInt(AmapContext.getContext()
                         .getContentResolver(), Settings.Secure.LOCATION_MODE,
                         Settings.Secure.LOCATION_MODE_OFF);
                 if (locationMode == Settings.Secure.LOCATION_MODE_OFF) {
@@ -299,7 +299,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
 
     private void unregisterContentObserver() {
         try {
-            ((Context) AmapContext.getContext()).getContentResolver().unregisterContentObserver(contentObserver);
+            AmapContext.getContext().getContentResolver().unregisterContentObserver(contentObserver);
         } catch (Exception e) {
             ALLog.w(tag, "", e);
         }
@@ -307,7 +307,7 @@ public class PhoneStatManagerImpl implements IPhoneStatManager {
 
     private void unregisterStateReceiver() {
         try {
-            ((Context) AmapContext.getContext()).unregisterReceiver(stateReceiver);
+            AmapContext.getContext().unregisterReceiver(stateReceiver);
         } catch (Exception e) {
             ALLog.w(tag, "", e);
         }

@@ -40,9 +40,9 @@ public class WifiManagerImpl implements IWifiManager {
         try {
             //适配Android 14+
             if (Build.VERSION.SDK_INT >= 34) {
-                ((Context) AmapContext.getContext()).registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), Context.RECEIVER_EXPORTED);
+                AmapContext.getContext().registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), Context.RECEIVER_EXPORTED);
             } else {
-                ((Context) AmapContext.getContext()).registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+                AmapContext.getContext().registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             }
             return true;
         } catch (Throwable e) {
@@ -56,10 +56,10 @@ public class WifiManagerImpl implements IWifiManager {
         Object object;
         int always_scan = 0;
         try {
-            object = ReflectUtils.invokeStaticMethod("android.provider.Settings$Global", "getInt", new Object[]{((Context) AmapContext.getContext()).getContentResolver(), "wifi_scan_always_enabled"}, new Class[]{ContentResolver.class, String.class});
+            object = ReflectUtils.invokeStaticMethod("android.provider.Settings$Global", "getInt", new Object[]{AmapContext.getContext().getContentResolver(), "wifi_scan_always_enabled"}, new Class[]{ContentResolver.class, String.class});
             always_scan = (Integer) object;
             if (always_scan == 0) {
-                object = ReflectUtils.invokeStaticMethod("android.provider.Settings$Global", "putInt", new Object[]{((Context) AmapContext.getContext()).getContentResolver(), "wifi_scan_always_enabled", 1}, new Class[]{ContentResolver.class, String.class, int.class});
+                object = ReflectUtils.invokeStaticMethod("android.provider.Settings$Global", "putInt", new Object[]{AmapContext.getContext().getContentResolver(), "wifi_scan_always_enabled", 1}, new Class[]{ContentResolver.class, String.class, int.class});
                 if ((Boolean) object) {
                     return true;
                 }
@@ -179,7 +179,7 @@ public class WifiManagerImpl implements IWifiManager {
     @Override
     public boolean removeWifiChangedListener(AmapWifiListener listener) {
         try {
-            ((Context) AmapContext.getContext()).unregisterReceiver(scanReceiver);
+            AmapContext.getContext().unregisterReceiver(scanReceiver);
         } catch (Throwable e) {
             ALLog.w("syswifiprd", "", e);
         }

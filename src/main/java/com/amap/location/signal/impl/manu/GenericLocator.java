@@ -1,6 +1,5 @@
 package com.amap.location.signal.impl.manu;
 
-import android.content.Context;
 import android.provider.Settings;
 
 import com.amap.location.support.AmapContext;
@@ -20,7 +19,7 @@ public class GenericLocator {
 
     public static boolean isSupported() {
         try {
-            return Settings.Secure.getString(((Context) AmapContext.getContext()).getContentResolver(),
+            return Settings.Secure.getString(AmapContext.getContext().getContentResolver(),
                     KEY_DIM) != null;
         } catch (Exception e) {
             return false;

@@ -1,6 +1,5 @@
 package com.amap.location.signal.impl.manu;
 
-import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -40,7 +39,7 @@ public class XiaomiDimLocator {
 
     static int readSecure(String key) {
         try {
-            return Settings.Secure.getInt(((Context) AmapContext.getContext()).getContentResolver(), key, 0);
+            return Settings.Secure.getInt(AmapContext.getContext().getContentResolver(), key, 0);
         } catch (Exception e) {
             return 0;
         }

@@ -34,7 +34,7 @@ public class LocationManagerProxy {
     }
 
     private static Object getService(String name) {
-        return ((Context) AmapContext.getContext()).getSystemService(name);
+        return AmapContext.getContext().getSystemService(name);
     }
 
     public static LocationManager getLocationManager() {
@@ -122,6 +122,6 @@ public class LocationManagerProxy {
     }
 
     public boolean hasSystemFeature(String feature) {
-        return ((Context) AmapContext.getContext()).getPackageManager().hasSystemFeature(feature);
+        return AmapContext.getContext().getPackageManager().hasSystemFeature(feature);
     }
 }

@@ -1,6 +1,5 @@
 package com.amap.location.signal.impl.util;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.amap.location.support.AmapContext;
@@ -13,7 +12,7 @@ public class PermissionUtils {
 
         try {
             //检查是否有权限
-            if(((Context) AmapContext.getContext()).checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            if(AmapContext.getContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 res = true;
             }
         } catch(Exception e) {
