@@ -73,92 +73,92 @@ public abstract class AbstractRequestClient {
     /**
      * takes that action defined by the client and returns the response
      *
-     * @param paramRequestContext Every request made to the server is a unique service client
+     * @param context Every request made to the server is a unique service client
      * @return server response
      */
-    public Response executeRequest(final RequestContext paramRequestContext) {
+    public Response executeRequest(final RequestContext context) {
         try {
-            assignRequestId(paramRequestContext);
-            buildServiceUrl(paramRequestContext);
-            addHeaders(paramRequestContext);
-            beforeSend(paramRequestContext);
-            prepareClient(paramRequestContext);
-            buildRequest(paramRequestContext);
-            Response localResponse;
+            assignRequestId(context);
+            buildServiceUrl(context);
+            addHeaders(context);
+            beforeSend(context);
+            prepareClient(context);
+            buildRequest(context);
+            Response response;
             try {
-                paramRequestContext.setElapsedTime(System.currentTimeMillis());
-                localResponse = createSubmit(paramRequestContext).execute();
+                context.setElapsedTime(System.currentTimeMillis());
+                response = createSubmit(context).execute();
             } finally {
-                paramRequestContext.setWaitTime(System.currentTimeMillis());
+                context.setWaitTime(System.currentTimeMillis());
             }
-            paramRequestContext.setResponse(localResponse);
+            context.setResponse(response);
 
-            if (isBodyEmpty(localResponse) && !ApiConstants.traffic4kTileApi.equals(paramRequestContext.getApiDescriptor())
-                    && !ApiConstants.terrainTileApi.equals(paramRequestContext.getApiDescriptor())) {
+            if (isBodyEmpty(response) && !ApiConstants.traffic4kTileApi.equals(context.getApiDescriptor())
+                    && !ApiConstants.terrainTileApi.equals(context.getApiDescriptor())) {
                 ErrorType responseError = ClientErrorCodes.networkError;
-                if (localResponse != null && localResponse.isOK()) {
+                if (response != null && response.isOK()) {
                     responseError = ClientErrorCodes.shieldException;
-                } else if (localResponse != null && localResponse.getCode() == 304) {
+                } else if (response != null && response.getCode() == 304) {
                     responseError = ApiStatusCodes.tagLayerSourceExist;
                 }
                 throw buildException(responseError, "response.body is null or empty.", -1, null);
             }
-            if (!localResponse.isSuccessful()) {
-                throwHttpError(localResponse);
+            if (!response.isSuccessful()) {
+                throwHttpError(response);
             }
-            return localResponse;
+            return response;
         } catch (ClientException e) {
-            paramRequestContext.setErrorInfo(e.getErrorInfo(), e);
+            context.setErrorInfo(e.getErrorInfo(), e);
             throw e;
         } catch (NetworkCanceledException e) {
-            paramRequestContext.setErrorInfo(ClientErrorCodes.networkCanceledException, e);
+            context.setErrorInfo(ClientErrorCodes.networkCanceledException, e);
             throw buildException(ClientErrorCodes.networkCanceledException, e);
         } catch (UnknownHostException e) {
             ErrorType errorType = ClientErrorCodes.networkError;
-            paramRequestContext.setErrorInfo(errorType, e);
+            context.setErrorInfo(errorType, e);
             throw buildException(errorType, isNetworkAvailable()
                     ? "unknown host exception"
                     : "unknown host exception; no available network", -1, e);
         } catch (NetworkInternalException e) { // Exception thrown by underlying network kit
-            paramRequestContext.setErrorInfo(ClientErrorCodes.networkError, e);
+            context.setErrorInfo(ClientErrorCodes.networkError, e);
             throw buildException(ClientErrorCodes.networkError, "network internal exception", -1, e);
         } catch (NetworkUnsupportedException e) {
-            paramRequestContext.setErrorInfo(ClientErrorCodes.networkError, e);
+            context.setErrorInfo(ClientErrorCodes.networkError, e);
             throw buildException(ClientErrorCodes.networkError, "network unsupported exception", -1, e);
         } catch (ConnectException e) {
             ErrorType errorType = ClientErrorCodes.networkError;
-            paramRequestContext.setErrorInfo(errorType, e);
+            context.setErrorInfo(errorType, e);
             throw buildException(errorType, isNetworkAvailable()
                     ? "connect exception"
                     : "connect exception; no available network", -1, e);
         } catch (SocketException e) {
-            paramRequestContext.setErrorInfo(ClientErrorCodes.networkError, e);
+            context.setErrorInfo(ClientErrorCodes.networkError, e);
             throw buildException(ClientErrorCodes.networkError, "socket exception", -1, e);
         } catch (SSLException e) {
-            paramRequestContext.setErrorInfo(ClientErrorCodes.networkError, e);
+            context.setErrorInfo(ClientErrorCodes.networkError, e);
             throw buildException(ClientErrorCodes.networkError, "SSL exception", -1, e);
         } catch (SocketTimeoutException e) {
-            paramRequestContext.setErrorInfo(ClientErrorCodes.accessTimeout, e);
+            context.setErrorInfo(ClientErrorCodes.accessTimeout, e);
             throw buildException(ClientErrorCodes.accessTimeout, "socket timeout exception in send method",
                     -1, e);
         } catch (NetworkTimeoutException e) {
-            paramRequestContext.setErrorInfo(ClientErrorCodes.accessTimeout, e);
+            context.setErrorInfo(ClientErrorCodes.accessTimeout, e);
             throw buildException(ClientErrorCodes.accessTimeout, "network timeout exception in send method",
                     -1, e);
         } catch (IllegalStateException e) {
-            paramRequestContext.setErrorInfo(ClientErrorCodes.shieldException, e);
+            context.setErrorInfo(ClientErrorCodes.shieldException, e);
             throw buildException(ClientErrorCodes.shieldException,
                     "IllegalState exception, Unable to find NetworkKitProvider", -1, e);
         } catch (IOException e) {
             ClientException exception = mapException(e);
-            paramRequestContext.setErrorInfo(exception.getErrorInfo(), e);
+            context.setErrorInfo(exception.getErrorInfo(), e);
             throw exception;
         } catch (Throwable e) {
             ErrorType errorType = ClientErrorCodes.internalError;
-            if (Objects.equals(ClientErrorCodes.shieldException, paramRequestContext.getErrorInfo())) {
+            if (Objects.equals(ClientErrorCodes.shieldException, context.getErrorInfo())) {
                 errorType = ClientErrorCodes.shieldException;
             }
-            paramRequestContext.setErrorInfo(errorType, e);
+            context.setErrorInfo(errorType, e);
             throw buildException(errorType, e);
         }
     }
@@ -166,38 +166,38 @@ public abstract class AbstractRequestClient {
     /**
      * The hook method before sending the request
      *
-     * @param paramRequestContext request parameters
+     * @param context request parameters
      * @throws ClientException if the check before sending fails
      */
-    public void beforeSend(final RequestContext paramRequestContext) throws ClientException {
+    public void beforeSend(final RequestContext context) throws ClientException {
     }
 
     /**
      * Creates a request executor
      *
-     * @param paramRequestContext request parameters
+     * @param context request parameters
      * @return RequestExecutor request executor
      */
-    public RequestExecutor createExecutor(final RequestContext paramRequestContext) {
-        return new RequestExecutor(paramRequestContext);
+    public RequestExecutor createExecutor(final RequestContext context) {
+        return new RequestExecutor(context);
     }
 
     /**
      * Adds the HTTP header
      *
-     * @param paramRequestContext request parameters
+     * @param context request parameters
      */
-    public void addHeaders(final RequestContext paramRequestContext) {
-        paramRequestContext.addQueryParam("clientVersion", String.valueOf(SdkVersionUtils.getSdkVersion()));
-        paramRequestContext.addExtraParam("Content-Type", "text/plain; charset=UTF-8");
-        paramRequestContext.addExtraParam("Host", paramRequestContext.getUrl().getHost());
-        String localUserAgent = getUserAgent(true);
-        if (!TextUtils.isEmpty(localUserAgent)) {
-            paramRequestContext.addExtraParam("User-Agent", localUserAgent);
+    public void addHeaders(final RequestContext context) {
+        context.addQueryParam("clientVersion", String.valueOf(SdkVersionUtils.getSdkVersion()));
+        context.addExtraParam("Content-Type", "text/plain; charset=UTF-8");
+        context.addExtraParam("Host", context.getUrl().getHost());
+        String userAgent = getUserAgent(true);
+        if (!TextUtils.isEmpty(userAgent)) {
+            context.addExtraParam("User-Agent", userAgent);
         }
         if (isUsingApiKey()) {
             LogM.v(getLogTag(), "build request with apiKey");
-            paramRequestContext.addExtraParam("Authorization", "Bearer "
+            context.addExtraParam("Authorization", "Bearer "
                     + (TextUtils.isEmpty(MapsAdvUtil.getAccessToken()) ? ContextDataCache.getApiKey() : MapsAdvUtil.getAccessToken()));
         }
     }
@@ -205,17 +205,17 @@ public abstract class AbstractRequestClient {
     /**
      * Builds a service URL
      *
-     * @param paramRequestContext request parameters
+     * @param context request parameters
      * @throws ClientException exception in building URL
      */
-    public void buildServiceUrl(final RequestContext paramRequestContext) throws ClientException, MalformedURLException {
+    public void buildServiceUrl(final RequestContext context) throws ClientException, MalformedURLException {
         String server = GrsCache.fetchServerAddress();
         if (TextUtils.isEmpty(server)) {
             throw buildException(ClientErrorCodes.networkError, "Server Address from GRS is empty.", -1, null);
         }
-        String url = server + ServiceVersionUtils.buildVersionedPath(isUsingApiKey(), paramRequestContext.getApiDescriptor());
+        String url = server + ServiceVersionUtils.buildVersionedPath(isUsingApiKey(), context.getApiDescriptor());
         LogM.i("BaseAbstractRequestClient", "buildServiceURL: " + url + ", clientVersion: " + SdkVersionUtils.getSdkVersion());
-        paramRequestContext.setUrl(new URL(url));
+        context.setUrl(new URL(url));
     }
 
     /**
@@ -465,14 +465,14 @@ public abstract class AbstractRequestClient {
     /**
      * Closes a response
      *
-     * @param paramResponse server response
+     * @param response server response
      */
-    public void closeResponse(Response paramResponse) {
-        if (paramResponse != null && paramResponse.getBody() != null) {
+    public void closeResponse(Response response) {
+        if (response != null && response.getBody() != null) {
             try {
-                paramResponse.close();
-            } catch (IOException localIOException) {
-                LogM.e(getLogTag(), "IOException " + localIOException.toString());
+                response.close();
+            } catch (IOException e) {
+                LogM.e(getLogTag(), "IOException " + e.toString());
             }
         }
     }
@@ -480,16 +480,16 @@ public abstract class AbstractRequestClient {
     /**
      * Fills in the access log record
      *
-     * @param paramRequetContext request parameters
+     * @param context request parameters
      */
-    public void fillLogRecord(RequestContext paramRequetContext) {
-        AccessTraceLogDto logTiming = paramRequetContext.getTiming();
-        logTiming.setApiName(paramRequetContext.getApiDescriptor().getApiName());
-        logTiming.setErrorCode(paramRequetContext.getErrorInfo().getCode());
-        logTiming.setRequestId(paramRequetContext.getRequestId());
-        logTiming.setStartTime(paramRequetContext.getStartTime());
-        logTiming.setEndTime(paramRequetContext.getEndTime());
-        logTiming.setTaggedExtra01("AccessCostTime", String.valueOf(paramRequetContext.getWaitTime()-paramRequetContext.getElapsedTime()));
+    public void fillLogRecord(RequestContext context) {
+        AccessTraceLogDto logTiming = context.getTiming();
+        logTiming.setApiName(context.getApiDescriptor().getApiName());
+        logTiming.setErrorCode(context.getErrorInfo().getCode());
+        logTiming.setRequestId(context.getRequestId());
+        logTiming.setStartTime(context.getStartTime());
+        logTiming.setEndTime(context.getEndTime());
+        logTiming.setTaggedExtra01("AccessCostTime", String.valueOf(context.getWaitTime()-context.getElapsedTime()));
     }
 
     public void pushLog(RequestContext requestContext) {
@@ -521,11 +521,11 @@ public abstract class AbstractRequestClient {
         }
     }
 
-    public final void throwHttpError(final Response paramResponse) throws ClientException, IOException {
-        LogM.i(this.getLogTag(), "response code : " + paramResponse.getCode());
-        int httpStatusCode = paramResponse.getCode();
+    public final void throwHttpError(final Response httpResponse) throws ClientException, IOException {
+        LogM.i(this.getLogTag(), "response code : " + httpResponse.getCode());
+        int httpStatusCode = httpResponse.getCode();
         String returnCode;
-        String errorResp = new String(paramResponse.getErrorBody().bytes(), this.getCharset(paramResponse));
+        String errorResp = new String(httpResponse.getErrorBody().bytes(), this.getCharset(httpResponse));
         if (!TextUtils.isEmpty(errorResp)) {
             try {
                 Gson gson = new Gson();
@@ -541,27 +541,27 @@ public abstract class AbstractRequestClient {
         throw buildException(errorType, null, httpStatusCode, null);
     }
 
-    public <T extends BaseResponseDTO> T sendRequest(RequestContext paramRequestContext, Class<T> paramClass) throws ClientException {
-        Response localResponse = null;
+    public <T extends BaseResponseDTO> T sendRequest(RequestContext context, Class<T> responseType) throws ClientException {
+        Response response = null;
         try {
-            localResponse = executeRequest(paramRequestContext);
-            String str = new String(((ResponseBody) localResponse.getBody()).bytes(), getCharset(localResponse));
+            response = executeRequest(context);
+            String str = new String(((ResponseBody) response.getBody()).bytes(), getCharset(response));
             Gson gson = new Gson();
-            T result = gson.fromJson(str, paramClass);
-            paramRequestContext.setErrorInfo(ErrorCodeCache.getByCode(result.getReturnCode()));
+            T result = gson.fromJson(str, responseType);
+            context.setErrorInfo(ErrorCodeCache.getByCode(result.getReturnCode()));
             return result;
         } catch (ClientException e) {
-            paramRequestContext.setErrorInfo(e.getErrorInfo(), e);
+            context.setErrorInfo(e.getErrorInfo(), e);
             throw e;
         } catch (Throwable e) {
             ErrorType errorType = ClientErrorCodes.internalError;
-            if (Objects.equals(ClientErrorCodes.shieldException, paramRequestContext.getErrorInfo())) {
+            if (Objects.equals(ClientErrorCodes.shieldException, context.getErrorInfo())) {
                 errorType = ClientErrorCodes.shieldException;
             }
-            paramRequestContext.setErrorInfo(errorType, e);
+            context.setErrorInfo(errorType, e);
             throw buildException(errorType, e);
         } finally {
-            closeResponse(localResponse);
+            closeResponse(response);
         }
     }
 
@@ -571,8 +571,8 @@ public abstract class AbstractRequestClient {
     public class RequestExecutor {
         public RequestContext request;
 
-        public RequestExecutor(RequestContext paramRequest) {
-            request = paramRequest;
+        public RequestExecutor(RequestContext requestContext) {
+            request = requestContext;
         }
 
         public <T> T execute(RequestCallable callable) {
