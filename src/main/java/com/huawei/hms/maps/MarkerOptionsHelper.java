@@ -6,127 +6,127 @@ import com.huawei.map.mapapi.HWMap;
 import com.huawei.map.mapapi.model.LatLng;
 
 public abstract class MarkerOptionsHelper extends CoordinateConverter {
-    public static float getAlpha(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getAlpha();
+    public static float getAlpha(MarkerOptions2 options) {
+        return options.getAlpha();
     }
 
-    public static double getAltitude(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getAltitude();
+    public static double getAltitude(MarkerOptions2 options) {
+        return options.getAltitude();
     }
 
-    public static float getAnchorU(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getAnchorU();
+    public static float getAnchorU(MarkerOptions2 options) {
+        return options.getAnchorU();
     }
 
-    public static float getAnchorV(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getAnchorV();
+    public static float getAnchorV(MarkerOptions2 options) {
+        return options.getAnchorV();
     }
 
-    public static boolean isClickable(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.isClickable();
+    public static boolean isClickable(MarkerOptions2 options) {
+        return options.isClickable();
     }
 
-    public static float getInfoWindowAnchorU(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getInfoWindowAnchorU();
+    public static float getInfoWindowAnchorU(MarkerOptions2 options) {
+        return options.getInfoWindowAnchorU();
     }
 
-    public static float getInfoWindowAnchorV(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getInfoWindowAnchorV();
+    public static float getInfoWindowAnchorV(MarkerOptions2 options) {
+        return options.getInfoWindowAnchorV();
     }
 
-    public static float getMaxZoom(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getMaxZoom();
+    public static float getMaxZoom(MarkerOptions2 options) {
+        return options.getMaxZoom();
     }
 
-    public static float getMinZoom(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getMinZoom();
+    public static float getMinZoom(MarkerOptions2 options) {
+        return options.getMinZoom();
     }
 
-    public static LatLng getPosition(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getPosition();
+    public static LatLng getPosition(MarkerOptions2 options) {
+        return options.getPosition();
     }
 
-    public static float getRotation(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getRotation();
+    public static float getRotation(MarkerOptions2 options) {
+        return options.getRotation();
     }
 
-    public static String getSnippet(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getSnippet();
+    public static String getSnippet(MarkerOptions2 options) {
+        return options.getSnippet();
     }
 
-    public static String getTitle(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getTitle();
+    public static String getTitle(MarkerOptions2 options) {
+        return options.getTitle();
     }
 
-    public static float getZIndex(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.getZIndex();
+    public static float getZIndex(MarkerOptions2 options) {
+        return options.getZIndex();
     }
 
-    public static boolean isDraggable(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.isDraggable();
+    public static boolean isDraggable(MarkerOptions2 options) {
+        return options.isDraggable();
     }
 
-    public static boolean isFlat(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.isFlat();
+    public static boolean isFlat(MarkerOptions2 options) {
+        return options.isFlat();
     }
 
-    public static boolean isVehicle(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.isVehicle();
+    public static boolean isVehicle(MarkerOptions2 options) {
+        return options.isVehicle();
     }
 
-    public static boolean isCollision(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.isCollision();
+    public static boolean isCollision(MarkerOptions2 options) {
+        return options.isCollision();
     }
 
-    public static boolean isDragEnabled(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.isDragEnabled();
+    public static boolean isDragEnabled(MarkerOptions2 options) {
+        return options.isDragEnabled();
     }
 
-    public static boolean isVisible(MarkerOptions2 paramMarkerOptionsHelper) {
-        return paramMarkerOptionsHelper.isVisible();
+    public static boolean isVisible(MarkerOptions2 options) {
+        return options.isVisible();
     }
 
-    public static double getOverlayAltitude(MarkerOptions paramMarkerOptions) {
-        return paramMarkerOptions.altitude;
+    public static double getOverlayAltitude(MarkerOptions options) {
+        return options.altitude;
     }
 
-    public static View getInfoWindowView(MapViewImpl paramMapViewImpl, MarkerProxy2 paramMarkerProxy2) {
-        return paramMapViewImpl.getInfoWindowAdapter().getInfoWindow(paramMarkerProxy2);
+    public static View getInfoWindowView(MapViewImpl mapView, MarkerProxy2 marker) {
+        return mapView.getInfoWindowAdapter().getInfoWindow(marker);
     }
 
-    public static float getOverlayAlpha(MarkerOptions paramAddInfo) {
-        return paramAddInfo.getOffsetX();
+    public static float getOverlayAlpha(MarkerOptions options) {
+        return options.getOffsetX();
     }
 
-    public static HWMap.InfoWindowAdapter getHwMap(MapViewImpl paramMapViewImpl) {
-        return paramMapViewImpl.getInfoWindowAdapter();
+    public static HWMap.InfoWindowAdapter getHwMap(MapViewImpl mapView) {
+        return mapView.getInfoWindowAdapter();
     }
 
-    public static float getOverlayRotation(MarkerOptions paramAddInfo) {
-        return paramAddInfo.getOffsetY();
+    public static float getOverlayRotation(MarkerOptions options) {
+        return options.getOffsetY();
     }
 
-    public static LatLng getOverlayPosition(MarkerOptions paramAddInfo) {
-        return paramAddInfo.getPosition();
+    public static LatLng getOverlayPosition(MarkerOptions options) {
+        return options.getPosition();
     }
 
-    public static float getOverlayScale(MarkerOptions paramAddInfo) {
-        return paramAddInfo.getZIndex();
+    public static float getOverlayScale(MarkerOptions options) {
+        return options.getZIndex();
     }
 
-    public static boolean isOverlayVisible(MarkerOptions paramAddInfo) {
-        return paramAddInfo.isVehicleLogo();
+    public static boolean isOverlayVisible(MarkerOptions options) {
+        return options.isVehicleLogo();
     }
 
-    public static View getInfoContentsView(MapViewImpl paramMapViewImpl, MarkerProxy2 paramMarkerProxy2) {
-        return paramMapViewImpl.getInfoWindowAdapter().getInfoContents(paramMarkerProxy2);
+    public static View getInfoContentsView(MapViewImpl mapView, MarkerProxy2 marker) {
+        return mapView.getInfoWindowAdapter().getInfoContents(marker);
     }
 
-    public static boolean isOverlayFlat(MarkerOptions paramAddInfo) {
-        return paramAddInfo.isCollision();
+    public static boolean isOverlayFlat(MarkerOptions options) {
+        return options.isCollision();
     }
 
-    public static boolean isOverlayClickable(MarkerOptions paramAddInfo) {
-        return paramAddInfo.isDraggable();
+    public static boolean isOverlayClickable(MarkerOptions options) {
+        return options.isDraggable();
     }
 }
