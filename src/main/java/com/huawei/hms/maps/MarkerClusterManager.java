@@ -18,25 +18,25 @@ public class MarkerClusterManager {
 
   public final Map markerGroups = new HashMap();
 
-  public MarkerClusterManager(HWMap paramHuaweiMap, com.huawei.hms.maps.provider.util.ClusterMarkerDelegate paramDelegate) {
-    this.delegate = paramDelegate;
+  public MarkerClusterManager(HWMap map, com.huawei.hms.maps.provider.util.ClusterMarkerDelegate delegate) {
+    this.delegate = delegate;
   }
 
-  public static Map getMarkerGroups(MarkerClusterManager paramMarkerClusterManager) {
-    return paramMarkerClusterManager.markerGroups;
+  public static Map getMarkerGroups(MarkerClusterManager manager) {
+    return manager.markerGroups;
   }
 
-  public static com.huawei.hms.maps.provider.util.ClusterMarkerDelegate getDelegate(MarkerClusterManager paramMarkerClusterManager) {
-    return paramMarkerClusterManager.delegate;
+  public static com.huawei.hms.maps.provider.util.ClusterMarkerDelegate getDelegate(MarkerClusterManager manager) {
+    return manager.delegate;
   }
 
   public ClusterGroup createGroup() {
     return new ClusterGroup();
   }
 
-  public boolean removeMarker(MarkerProxy2 paramMarkerProxy2) {
-    ClusterGroup clusterGroup = (ClusterGroup)this.markerGroups.get(paramMarkerProxy2);
-    return (clusterGroup != null && clusterGroup.removeMarker(paramMarkerProxy2));
+  public boolean removeMarker(MarkerProxy2 marker) {
+    ClusterGroup clusterGroup = (ClusterGroup)this.markerGroups.get(marker);
+    return (clusterGroup != null && clusterGroup.removeMarker(marker));
   }
 
   public class ClusterGroup {
@@ -48,11 +48,11 @@ public class MarkerClusterManager {
 
     public final Set markers = new HashSet();
 
-    public MarkerProxy2 addMarker(MarkerProxy2 param1MarkerProxy2) {
-      param1MarkerProxy2.setVisible(true);
-      this.markers.add(param1MarkerProxy2);
-      MarkerClusterManager.getMarkerGroups(MarkerClusterManager.this).put(param1MarkerProxy2, this);
-      return param1MarkerProxy2;
+    public MarkerProxy2 addMarker(MarkerProxy2 marker) {
+      marker.setVisible(true);
+      this.markers.add(marker);
+      MarkerClusterManager.getMarkerGroups(MarkerClusterManager.this).put(marker, this);
+      return marker;
     }
 
     public void destroy() {
@@ -66,23 +66,23 @@ public class MarkerClusterManager {
       this.markers.clear();
     }
 
-    public MarkerProxy2 createMarker(MarkerOptions2 param1MarkerOptions2) {
-      MarkerProxy2 markerProxy2 = MarkerClusterManager.getDelegate(MarkerClusterManager.this).addClusterMarker(param1MarkerOptions2);
+    public MarkerProxy2 createMarker(MarkerOptions2 options) {
+      MarkerProxy2 markerProxy2 = MarkerClusterManager.getDelegate(MarkerClusterManager.this).addClusterMarker(options);
       this.markers.add(markerProxy2);
       MarkerClusterManager.getMarkerGroups(MarkerClusterManager.this).put(markerProxy2, this);
       MarkerClusterManager.this.allMarkers.add(markerProxy2);
       return markerProxy2;
     }
 
-    public boolean removeMarker(MarkerProxy2 param1MarkerProxy2) {
-      if (this.markers.remove(param1MarkerProxy2)) {
-        MarkerClusterManager.getMarkerGroups(MarkerClusterManager.this).remove(param1MarkerProxy2);
-        if (!MarkerClusterManager.this.allMarkers.contains(param1MarkerProxy2)) {
-          param1MarkerProxy2.setVisible(false);
+    public boolean removeMarker(MarkerProxy2 marker) {
+      if (this.markers.remove(marker)) {
+        MarkerClusterManager.getMarkerGroups(MarkerClusterManager.this).remove(marker);
+        if (!MarkerClusterManager.this.allMarkers.contains(marker)) {
+          marker.setVisible(false);
           return true;
         }
-        MarkerClusterManager.getDelegate(MarkerClusterManager.this).removeMarker(param1MarkerProxy2);
-        param1MarkerProxy2.remove();
+        MarkerClusterManager.getDelegate(MarkerClusterManager.this).removeMarker(marker);
+        marker.remove();
         return true;
       }
       return false;
@@ -98,16 +98,16 @@ public class MarkerClusterManager {
       this.markers.clear();
     }
 
-    public void setTapListener(HWMap.MarkerTapListener param1TapListener) {
-      this.tapListener = param1TapListener;
+    public void setTapListener(HWMap.MarkerTapListener tapListener) {
+      this.tapListener = tapListener;
     }
 
-    public void setInfoWindowListener(HWMap.InfoWindowClickListener param1InfoWindowListener) {
-      this.infoWindowListener = param1InfoWindowListener;
+    public void setInfoWindowListener(HWMap.InfoWindowClickListener infoWindowListener) {
+      this.infoWindowListener = infoWindowListener;
     }
 
-    public void setDragListener(HWMap.MarkerDragListener param1DragListener) {
-      this.dragListener = param1DragListener;
+    public void setDragListener(HWMap.MarkerDragListener dragListener) {
+      this.dragListener = dragListener;
     }
   }
 }
