@@ -42,27 +42,27 @@ public abstract class MarkerImpl2 extends AbstractMarker {
     }
 
     @Override
-    public void setCompassFlat(boolean paramBoolean) {
-        this.flat = paramBoolean;
+    public void setCompassFlat(boolean flat) {
+        this.flat = flat;
         if (this.mapController != null)
             ApiLogger.log("setFlat", this.mapController
-                    .setCompassMarkerFlat(this.markerId, paramBoolean));
+                    .setCompassMarkerFlat(this.markerId, flat));
     }
 
     @Override
-    public void setCollision(boolean paramBoolean) {
-        this.collision = paramBoolean;
+    public void setCollision(boolean collision) {
+        this.collision = collision;
         if (this.mapController != null)
             ApiLogger.log("setCollision", this.mapController
-                    .setMarkerIsCollision(this.markerId, paramBoolean));
+                    .setMarkerIsCollision(this.markerId, collision));
     }
 
     @Override
-    public void setVehicleLogo(boolean paramBoolean) {
-        this.vehicleLogo = paramBoolean;
+    public void setVehicleLogo(boolean vehicleLogo) {
+        this.vehicleLogo = vehicleLogo;
         if (this.mapController != null)
             ApiLogger.log("setMarkerIsVehicleLogo", this.mapController
-                    .setMarkerIsVehicleLogo(this.markerId, paramBoolean));
+                    .setMarkerIsVehicleLogo(this.markerId, vehicleLogo));
     }
 
     @Override
@@ -75,11 +75,11 @@ public abstract class MarkerImpl2 extends AbstractMarker {
         return this.tag;
     }
 
-    public void setZIndex(float paramFloat) {
-        this.zIndex = paramFloat;
+    public void setZIndex(float zIndex) {
+        this.zIndex = zIndex;
         if (this.mapController != null)
             ApiLogger.log("setZIndex", this.mapController
-                    .setMarkerOrder(this.markerId, paramFloat));
+                    .setMarkerOrder(this.markerId, zIndex));
     }
 
     @Override
@@ -124,26 +124,26 @@ public abstract class MarkerImpl2 extends AbstractMarker {
     }
 
     @Override
-    public void setFlat(boolean paramBoolean) {
-        this.flat = paramBoolean;
+    public void setFlat(boolean flat) {
+        this.flat = flat;
         if (this.mapController != null)
             ApiLogger.log("setFlat", this.mapController
-                    .setMarkerFlat(this.markerId, paramBoolean));
+                    .setMarkerFlat(this.markerId, flat));
     }
 
     @Override
-    public void setInfoWindowAnchor(float paramFloat1, float paramFloat2) {
-        this.infoWindowAnchorU = paramFloat1;
-        this.infoWindowAnchorV = paramFloat2;
+    public void setInfoWindowAnchor(float infoWindowAnchorU, float infoWindowAnchorV) {
+        this.infoWindowAnchorU = infoWindowAnchorU;
+        this.infoWindowAnchorV = infoWindowAnchorV;
     }
 
     @Override
-    public void setRotation(float paramFloat) {
-        this.rotation = paramFloat;
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
         if (!this.rotationDisabled && this.mapController != null)
             try {
                 ApiLogger.log("setRotation", this.mapController
-                        .setMarkerRotation(this.markerId, paramFloat));
+                        .setMarkerRotation(this.markerId, rotation));
             } catch (NullPointerException nullPointerException) {
                 Log.e("MarkerImpl", "marker setRotation mController is null!");
             }
@@ -172,69 +172,69 @@ public abstract class MarkerImpl2 extends AbstractMarker {
                     this.mapController.setMarkerSet3dIcon(this.markerId, url));
     }
 
-    public void setAltitude(double paramDouble) {
+    public void setAltitude(double altitude) {
         if (this.removed || this.mapController == null)
             return;
-        this.altitude = paramDouble;
+        this.altitude = altitude;
         updatePoint();
     }
 
     @Override
-    public void setIcon3d(String url, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4) {
+    public void setIcon3d(String url, double scale, double x, double y, double z) {
         if (this.mapController != null) {
-            double[] arrayOfDouble = { paramDouble2, paramDouble3, paramDouble4 };
+            double[] offsets = { x, y, z };
             ApiLogger.log("set3dIcon", this.mapController
-                    .setMarkerSet3dIcon(this.markerId, url, paramDouble1, arrayOfDouble));
+                    .setMarkerSet3dIcon(this.markerId, url, scale, offsets));
         }
     }
 
     @Override
-    public boolean setVehicleNavi(boolean paramBoolean) {
+    public boolean setVehicleNavi(boolean vehicleNavi) {
         if (this.vehicleLogo) {
             if (this.mapController != null)
-                return this.mapController.setMarkerVehicleNavi(this.markerId, paramBoolean);
+                return this.mapController.setMarkerVehicleNavi(this.markerId, vehicleNavi);
             return false;
         }
         return false;
     }
 
-    public void setTapListener(MapDelegate.MarkerClickListener paramTapListener) {
-        this.markerClickListener = paramTapListener;
+    public void setTapListener(MapDelegate.MarkerClickListener listener) {
+        this.markerClickListener = listener;
     }
 
-    public void setDragListener(MapDelegate.MarkerDragListener paramDragListener) {
-        this.dragListener = paramDragListener;
+    public void setDragListener(MapDelegate.MarkerDragListener listener) {
+        this.dragListener = listener;
     }
 
-    public void setInfoWindowListener(MapDelegate.MarkerInfoWindowClickListener paramInfoWindowListener) {
-        this.infoWindowClickListener = paramInfoWindowListener;
+    public void setInfoWindowListener(MapDelegate.MarkerInfoWindowClickListener listener) {
+        this.infoWindowClickListener = listener;
     }
 
     @Override
-    public void setPosition(LatLng paramLatLng) {
-        if (paramLatLng == null || this.removed || this.mapController == null)
+    public void setPosition(LatLng position) {
+        if (position == null || this.removed || this.mapController == null)
             return;
-        this.position = paramLatLng;
+        this.position = position;
         updatePoint();
     }
 
     @Override
-    public void setRotate3d(double paramDouble1, double paramDouble2, double paramDouble3) {
+    public void setRotate3d(double x, double y, double z) {
         if (this.mapController != null)
             ApiLogger.log("setRotate", this.mapController
-                    .setRotate(this.markerId, paramDouble1, paramDouble2, paramDouble3));
+                    .setRotate(this.markerId, x, y, z));
     }
 
     @Override
-    public void setScale(double paramDouble) {
+    public void setScale(double scale) {
         if (this.mapController != null)
             ApiLogger.log("setScale",
-                    this.mapController.setScale(this.markerId, paramDouble));
+                    this.mapController.setScale(this.markerId, scale));
     }
 
     @Override
-    public void setTag(Object paramObject) {
+    public void setTag(Object tag) {
         if (!this.removed)
-            this.tag = paramObject;
+            this.tag = tag;
     }
 }
