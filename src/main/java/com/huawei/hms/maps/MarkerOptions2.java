@@ -55,18 +55,18 @@ public final class MarkerOptions2 implements Parcelable {
         this(null);
     }
 
-    public MarkerOptions2 setAlpha(float paramFloat) {
-        this.alpha = paramFloat;
+    public MarkerOptions2 setAlpha(float alpha) {
+        this.alpha = alpha;
         return this;
     }
 
-    public MarkerOptions2 setFlat(boolean paramBoolean) {
-        this.flat = paramBoolean;
+    public MarkerOptions2 setFlat(boolean flat) {
+        this.flat = flat;
         return this;
     }
 
-    public MarkerOptions2 setCollision(boolean paramBoolean) {
-        this.collision = paramBoolean;
+    public MarkerOptions2 setCollision(boolean collision) {
+        this.collision = collision;
         return this;
     }
 
@@ -148,62 +148,62 @@ public final class MarkerOptions2 implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel paramParcel, int paramInt) {
-        if (paramParcel == null)
+    public void writeToParcel(Parcel parcel, int flags) {
+        if (parcel == null)
             return;
-        paramParcel.writeParcelable(this.position, paramInt);
-        paramParcel.writeDouble(this.altitude);
-        paramParcel.writeString(this.title);
-        paramParcel.writeString(this.snippet);
-        paramParcel.writeFloat(this.anchorU);
-        paramParcel.writeFloat(this.anchorV);
-        paramParcel.writeFloat(this.zIndex);
-        paramParcel.writeFloat(this.infoWindowAnchorU);
-        paramParcel.writeFloat(this.infoWindowAnchorV);
-        paramParcel.writeFloat(this.alpha);
-        paramParcel.writeFloat(this.rotation);
-        paramParcel.writeFloat(this.minZoom);
-        paramParcel.writeFloat(this.maxZoom);
-        paramParcel.writeParcelable(this.icon, paramInt);
-        paramParcel.writeBooleanArray(
+        parcel.writeParcelable(this.position, flags);
+        parcel.writeDouble(this.altitude);
+        parcel.writeString(this.title);
+        parcel.writeString(this.snippet);
+        parcel.writeFloat(this.anchorU);
+        parcel.writeFloat(this.anchorV);
+        parcel.writeFloat(this.zIndex);
+        parcel.writeFloat(this.infoWindowAnchorU);
+        parcel.writeFloat(this.infoWindowAnchorV);
+        parcel.writeFloat(this.alpha);
+        parcel.writeFloat(this.rotation);
+        parcel.writeFloat(this.minZoom);
+        parcel.writeFloat(this.maxZoom);
+        parcel.writeParcelable(this.icon, flags);
+        parcel.writeBooleanArray(
             new boolean[] {
                 this.vehicle, this.visible, this.collision, this.draggable, this.dragEnabled,
                 this.flat, this.clickable
             });
     }
 
-    public MarkerOptions2(Parcel paramParcel) {
-        if (paramParcel == null)
+    public MarkerOptions2(Parcel parcel) {
+        if (parcel == null)
             return;
-        this.position = (LatLng)paramParcel.readParcelable(LatLng.class.getClassLoader());
-        this.altitude = paramParcel.readDouble();
-        this.title = paramParcel.readString();
-        this.snippet = paramParcel.readString();
-        this.anchorU = paramParcel.readFloat();
-        this.anchorV = paramParcel.readFloat();
-        this.zIndex = paramParcel.readFloat();
-        this.infoWindowAnchorU = paramParcel.readFloat();
-        this.infoWindowAnchorV = paramParcel.readFloat();
-        this.alpha = paramParcel.readFloat();
-        this.rotation = paramParcel.readFloat();
-        this.minZoom = paramParcel.readFloat();
-        this.maxZoom = paramParcel.readFloat();
-        this.icon = (BitmapDescriptor2)paramParcel.readParcelable(BitmapDescriptor2.class.getClassLoader());
-        boolean[] arrayOfBoolean = paramParcel.createBooleanArray();
-        if (arrayOfBoolean == null || arrayOfBoolean.length != 7)
+        this.position = (LatLng)parcel.readParcelable(LatLng.class.getClassLoader());
+        this.altitude = parcel.readDouble();
+        this.title = parcel.readString();
+        this.snippet = parcel.readString();
+        this.anchorU = parcel.readFloat();
+        this.anchorV = parcel.readFloat();
+        this.zIndex = parcel.readFloat();
+        this.infoWindowAnchorU = parcel.readFloat();
+        this.infoWindowAnchorV = parcel.readFloat();
+        this.alpha = parcel.readFloat();
+        this.rotation = parcel.readFloat();
+        this.minZoom = parcel.readFloat();
+        this.maxZoom = parcel.readFloat();
+        this.icon = (BitmapDescriptor2)parcel.readParcelable(BitmapDescriptor2.class.getClassLoader());
+        boolean[] booleans = parcel.createBooleanArray();
+        if (booleans == null || booleans.length != 7)
             return;
-        this.vehicle = arrayOfBoolean[0];
-        this.visible = arrayOfBoolean[1];
-        this.collision = arrayOfBoolean[2];
-        this.draggable = arrayOfBoolean[3];
-        this.dragEnabled = arrayOfBoolean[4];
-        this.flat = arrayOfBoolean[5];
-        this.clickable = arrayOfBoolean[6];
+        this.vehicle = booleans[0];
+        this.visible = booleans[1];
+        this.collision = booleans[2];
+        this.draggable = booleans[3];
+        this.dragEnabled = booleans[4];
+        this.flat = booleans[5];
+        this.clickable = booleans[6];
     }
 
-    public MarkerOptions2 setAnchor(float paramFloat1, float paramFloat2) {
-        this.anchorU = paramFloat1;
-        this.anchorV = paramFloat2;
+    public MarkerOptions2 setAnchor(float anchorU, float anchorV) {
+        this.anchorU = anchorU;
+        this.anchorV = anchorV;
         return this;
     }
 
@@ -215,29 +215,29 @@ public final class MarkerOptions2 implements Parcelable {
         return this.anchorU;
     }
 
-    public MarkerOptions2 setClickable(boolean paramBoolean) {
-        this.clickable = paramBoolean;
+    public MarkerOptions2 setClickable(boolean clickable) {
+        this.clickable = clickable;
         return this;
     }
 
-    public MarkerOptions2 setDragEnabled(boolean paramBoolean) {
-        this.dragEnabled = paramBoolean;
+    public MarkerOptions2 setDragEnabled(boolean dragEnabled) {
+        this.dragEnabled = dragEnabled;
         return this;
     }
 
-    public MarkerOptions2 setVisible(boolean paramBoolean) {
-        this.visible = paramBoolean;
+    public MarkerOptions2 setVisible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 
-    public MarkerOptions2 setDraggable(boolean paramBoolean) {
-        this.draggable = paramBoolean;
+    public MarkerOptions2 setDraggable(boolean draggable) {
+        this.draggable = draggable;
         return this;
     }
 
-    public MarkerOptions2 setInfoWindowAnchor(float paramFloat1, float paramFloat2) {
-        this.infoWindowAnchorU = paramFloat1;
-        this.infoWindowAnchorV = paramFloat2;
+    public MarkerOptions2 setInfoWindowAnchor(float infoWindowAnchorU, float infoWindowAnchorV) {
+        this.infoWindowAnchorU = infoWindowAnchorU;
+        this.infoWindowAnchorV = infoWindowAnchorV;
         return this;
     }
 
@@ -245,28 +245,28 @@ public final class MarkerOptions2 implements Parcelable {
         return this.alpha;
     }
 
-    public MarkerOptions2 setTitle(String paramString) {
-        this.title = paramString;
+    public MarkerOptions2 setTitle(String title) {
+        this.title = title;
         return this;
     }
 
-    public MarkerOptions2 setIcon(BitmapDescriptor2 paramBitmapDescriptor2) {
-        this.icon = paramBitmapDescriptor2;
+    public MarkerOptions2 setIcon(BitmapDescriptor2 icon) {
+        this.icon = icon;
         return this;
     }
 
-    public MarkerOptions2 setZIndex(float paramFloat) {
-        this.zIndex = paramFloat;
+    public MarkerOptions2 setZIndex(float zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
 
-    public MarkerOptions2 setPosition(LatLng paramLatLng) {
-        this.position = paramLatLng;
+    public MarkerOptions2 setPosition(LatLng position) {
+        this.position = position;
         return this;
     }
 
-    public MarkerOptions2 setSnippet(String paramString) {
-        this.snippet = paramString;
+    public MarkerOptions2 setSnippet(String snippet) {
+        this.snippet = snippet;
         return this;
     }
 }
