@@ -5,35 +5,35 @@ import android.graphics.Point;
 import com.huawei.map.mapapi.model.LatLng;
 
 public abstract class CameraUpdateFactoryImpl {
-    public static CameraUpdateDelegate newZoom(float paramFloat) {
-        return new MapMessage(paramFloat);
+    public static CameraUpdateDelegate newZoom(float zoom) {
+        return new MapMessage(zoom);
     }
 
-    public static CameraUpdateDelegate newZoomBy(float paramFloat1, float paramFloat2) {
-        return new MapMessage(paramFloat1, paramFloat2);
+    public static CameraUpdateDelegate newZoomBy(float xPixel, float yPixel) {
+        return new MapMessage(xPixel, yPixel);
     }
 
-    public static CameraUpdateDelegate newZoomAtPoint(float paramFloat, Point paramPoint) {
-        return new MapMessage(paramFloat, paramPoint);
+    public static CameraUpdateDelegate newZoomAtPoint(float amount, Point focus) {
+        return new MapMessage(amount, focus);
     }
 
-    public static CameraUpdateDelegate newCameraPosition(CameraPosition paramCameraPosition) {
-        return new MapMessage(paramCameraPosition);
+    public static CameraUpdateDelegate newCameraPosition(CameraPosition cameraPosition) {
+        return new MapMessage(cameraPosition);
     }
 
-    public static CameraUpdateDelegate newBounds(LatLngBounds2 paramLatLngBounds2, int paramInt) {
-        return new MapMessage(paramLatLngBounds2, paramInt);
+    public static CameraUpdateDelegate newBounds(LatLngBounds2 bounds, int padding) {
+        return new MapMessage(bounds, padding);
     }
 
-    public static CameraUpdateDelegate newBoundsWithPadding(LatLngBounds2 paramLatLngBounds2, int paramInt1, int paramInt2, int paramInt3) {
-        return new MapMessage(paramLatLngBounds2, paramInt1, paramInt2, paramInt3);
+    public static CameraUpdateDelegate newBoundsWithPadding(LatLngBounds2 bounds, int width, int height, int padding) {
+        return new MapMessage(bounds, width, height, padding);
     }
 
-    public static CameraUpdateDelegate newLatLng(LatLng paramLatLng) {
-        return new MapMessage(paramLatLng);
+    public static CameraUpdateDelegate newLatLng(LatLng latLng) {
+        return new MapMessage(latLng);
     }
 
-    public static CameraUpdateDelegate newLatLngZoom(LatLng paramLatLng, float paramFloat) {
-        return new MapMessage(paramLatLng, paramFloat);
+    public static CameraUpdateDelegate newLatLngZoom(LatLng latLng, float zoom) {
+        return new MapMessage(latLng, zoom);
     }
 }
