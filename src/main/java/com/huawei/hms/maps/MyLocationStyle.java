@@ -13,9 +13,9 @@ public class MyLocationStyle {
 
   public boolean enabled = false;
 
-  public MyLocationStyle setAnchor(float paramFloat1, float paramFloat2) {
-    this.anchorU = paramFloat1;
-    this.anchorV = paramFloat2;
+  public MyLocationStyle setAnchor(float anchorU, float anchorV) {
+    this.anchorU = anchorU;
+    this.anchorV = anchorV;
     return this;
   }
 
@@ -39,13 +39,13 @@ public class MyLocationStyle {
     return this.anchorU;
   }
 
-  public MyLocationStyle setIcon(BitmapDescriptor2 paramBitmapDescriptor2) {
-    this.icon = paramBitmapDescriptor2;
+  public MyLocationStyle setIcon(BitmapDescriptor2 icon) {
+    this.icon = icon;
     return this;
   }
 
-  public MyLocationStyle setColor(int paramInt) {
-    this.color = paramInt;
+  public MyLocationStyle setColor(int color) {
+    this.color = color;
     return this;
   }
 
