@@ -7,26 +7,26 @@ public final class StatusTable extends Table {
   public static int endStatus(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createStatus(FlatBufferBuilder builder, byte type, int ints, float floats1, float floats2, float floats3, int ints2, byte lTable, byte gTable, float floats4) {
+  public static int createStatus(FlatBufferBuilder builder, byte usedInFix, int svid, float cn0, float elevation, float azimuth, int systemType, byte hasEphemeris, byte hasAlmanac, float carrierFrequencyHz) {
     builder.startTable(9);
-    addFloat8(builder, floats4);
-    addInt5(builder, ints2);
-    addFloat4(builder, floats3);
-    addFloat3(builder, floats2);
-    addFloat2(builder, floats1);
-    addInt1(builder, ints);
-    addByte7(builder, gTable);
-    addByte6(builder, lTable);
-    addByte0(builder, type);
+    addCarrierFrequencyHz(builder, carrierFrequencyHz);
+    addSystemType(builder, systemType);
+    addAzimuth(builder, azimuth);
+    addElevation(builder, elevation);
+    addCn0(builder, cn0);
+    addSvid(builder, svid);
+    addHasAlmanac(builder, hasAlmanac);
+    addHasEphemeris(builder, hasEphemeris);
+    addUsedInFix(builder, usedInFix);
     return endStatus(builder);
   }
-  public static void addByte0(FlatBufferBuilder builder, byte type) { builder.addByte(0, type, 0); }
-  public static void addFloat2(FlatBufferBuilder builder, float floats1) { builder.addFloat(2, floats1, 0.0); }
-  public static void addInt1(FlatBufferBuilder builder, int ints) { builder.addInt(1, ints, 0); }
-  public static void addByte6(FlatBufferBuilder builder, byte lTable) { builder.addByte(6, lTable, 0); }
-  public static void addFloat3(FlatBufferBuilder builder, float floats2) { builder.addFloat(3, floats2, 0.0); }
-  public static void addInt5(FlatBufferBuilder builder, int ints2) { builder.addInt(5, ints2, 0); }
-  public static void addByte7(FlatBufferBuilder builder, byte gTable) { builder.addByte(7, gTable, 0); }
-  public static void addFloat4(FlatBufferBuilder builder, float floats3) { builder.addFloat(4, floats3, 0.0); }
-  public static void addFloat8(FlatBufferBuilder builder, float floats4) { builder.addFloat(8, floats4, 0.0); }
+  public static void addUsedInFix(FlatBufferBuilder builder, byte usedInFix) { builder.addByte(0, usedInFix, 0); }
+  public static void addCn0(FlatBufferBuilder builder, float cn0) { builder.addFloat(2, cn0, 0.0); }
+  public static void addSvid(FlatBufferBuilder builder, int svid) { builder.addInt(1, svid, 0); }
+  public static void addHasEphemeris(FlatBufferBuilder builder, byte hasEphemeris) { builder.addByte(6, hasEphemeris, 0); }
+  public static void addElevation(FlatBufferBuilder builder, float elevation) { builder.addFloat(3, elevation, 0.0); }
+  public static void addSystemType(FlatBufferBuilder builder, int systemType) { builder.addInt(5, systemType, 0); }
+  public static void addHasAlmanac(FlatBufferBuilder builder, byte hasAlmanac) { builder.addByte(7, hasAlmanac, 0); }
+  public static void addAzimuth(FlatBufferBuilder builder, float azimuth) { builder.addFloat(4, azimuth, 0.0); }
+  public static void addCarrierFrequencyHz(FlatBufferBuilder builder, float carrierFrequencyHz) { builder.addFloat(8, carrierFrequencyHz, 0.0); }
 }
