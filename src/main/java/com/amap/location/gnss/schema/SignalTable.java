@@ -7,48 +7,48 @@ public final class SignalTable extends Table {
   public static int endSignal(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createSignal(FlatBufferBuilder builder, int ints, double doubles, double doubles1, double doubles2, float floats, long longs, double doubles3, double doubles4, double doubles5, int ints2, int ints3, int ints4, double doubles6, double doubles7, long longs2, long longs3, double doubles8, int ints5, int ints6, double doubles9) {
+  public static int createSignal(FlatBufferBuilder builder, int accumulatedDeltaRangeState, double accumulatedDeltaRangeMeters, double accumulatedDeltaRangeUncertaintyMeters, double automaticGainControlLevelDb, float carrierFrequencyHz, long carrierCycles, double carrierPhase, double carrierPhaseUncertainty, double cn0DbHz, int codeTypeOffset, int constellationType, int multipathIndicator, double pseudorangeRateMetersPerSecond, double pseudorangeRateUncertaintyMetersPerSecond, long receivedSvTimeNanos, long receivedSvTimeUncertaintyNanos, double snrInDb, int state, int svid, double timeOffsetNanos) {
     builder.startTable(20);
-    addDouble19(builder, doubles9);
-    addDouble16(builder, doubles8);
-    addLong15(builder, longs3);
-    addLong14(builder, longs2);
-    addDouble13(builder, doubles7);
-    addDouble12(builder, doubles6);
-    addDouble8(builder, doubles5);
-    addDouble7(builder, doubles4);
-    addDouble6(builder, doubles3);
-    addLong5(builder, longs);
-    addDouble3(builder, doubles2);
-    addDouble2(builder, doubles1);
-    addDouble1(builder, doubles);
-    addInt18(builder, ints6);
-    addInt17(builder, ints5);
-    addInt11(builder, ints4);
-    addInt10(builder, ints3);
-    addOffset9(builder, ints2);
-    addFloat4(builder, floats);
-    addInt0(builder, ints);
+    addTimeOffsetNanos(builder, timeOffsetNanos);
+    addSnrInDb(builder, snrInDb);
+    addReceivedSvTimeUncertaintyNanos(builder, receivedSvTimeUncertaintyNanos);
+    addReceivedSvTimeNanos(builder, receivedSvTimeNanos);
+    addPseudorangeRateUncertaintyMetersPerSecond(builder, pseudorangeRateUncertaintyMetersPerSecond);
+    addPseudorangeRateMetersPerSecond(builder, pseudorangeRateMetersPerSecond);
+    addCn0DbHz(builder, cn0DbHz);
+    addCarrierPhaseUncertainty(builder, carrierPhaseUncertainty);
+    addCarrierPhase(builder, carrierPhase);
+    addCarrierCycles(builder, carrierCycles);
+    addAutomaticGainControlLevelDb(builder, automaticGainControlLevelDb);
+    addAccumulatedDeltaRangeUncertaintyMeters(builder, accumulatedDeltaRangeUncertaintyMeters);
+    addAccumulatedDeltaRangeMeters(builder, accumulatedDeltaRangeMeters);
+    addSvid(builder, svid);
+    addState(builder, state);
+    addMultipathIndicator(builder, multipathIndicator);
+    addConstellationType(builder, constellationType);
+    addCodeType(builder, codeTypeOffset);
+    addCarrierFrequencyHz(builder, carrierFrequencyHz);
+    addAccumulatedDeltaRangeState(builder, accumulatedDeltaRangeState);
     return endSignal(builder);
   }
-  public static void addDouble1(FlatBufferBuilder builder, double doubles) { builder.addDouble(1, doubles, 0.0); }
-  public static void addFloat4(FlatBufferBuilder builder, float floats) { builder.addFloat(4, floats, 0.0); }
-  public static void addInt0(FlatBufferBuilder builder, int ints) { builder.addInt(0, ints, 0); }
-  public static void addLong5(FlatBufferBuilder builder, long longs) { builder.addLong(5, longs, 0); }
-  public static void addDouble2(FlatBufferBuilder builder, double doubles1) { builder.addDouble(2, doubles1, 0.0); }
-  public static void addOffset9(FlatBufferBuilder builder, int ints1) { builder.addOffset(9, ints1, 0); }
-  public static void addLong14(FlatBufferBuilder builder, long longs1) { builder.addLong(14, longs1, 0); }
-  public static void addDouble3(FlatBufferBuilder builder, double doubles2) { builder.addDouble(3, doubles2, 0.0); }
-  public static void addInt10(FlatBufferBuilder builder, int ints2) { builder.addInt(10, ints2, 0); }
-  public static void addLong15(FlatBufferBuilder builder, long longs2) { builder.addLong(15, longs2, 0); }
-  public static void addDouble6(FlatBufferBuilder builder, double doubles3) { builder.addDouble(6, doubles3, 0.0); }
-  public static void addInt11(FlatBufferBuilder builder, int ints3) { builder.addInt(11, ints3, 0); }
-  public static void addDouble7(FlatBufferBuilder builder, double doubles4) { builder.addDouble(7, doubles4, 0.0); }
-  public static void addInt17(FlatBufferBuilder builder, int ints4) { builder.addInt(17, ints4, 0); }
-  public static void addDouble8(FlatBufferBuilder builder, double doubles5) { builder.addDouble(8, doubles5, 0.0); }
-  public static void addInt18(FlatBufferBuilder builder, int ints5) { builder.addInt(18, ints5, 0); }
-  public static void addDouble12(FlatBufferBuilder builder, double doubles6) { builder.addDouble(12, doubles6, 0.0); }
-  public static void addDouble13(FlatBufferBuilder builder, double doubles7) { builder.addDouble(13, doubles7, 0.0); }
-  public static void addDouble16(FlatBufferBuilder builder, double doubles8) { builder.addDouble(16, doubles8, 0.0); }
-  public static void addDouble19(FlatBufferBuilder builder, double doubles9) { builder.addDouble(19, doubles9, 0.0); }
+  public static void addAccumulatedDeltaRangeMeters(FlatBufferBuilder builder, double accumulatedDeltaRangeMeters) { builder.addDouble(1, accumulatedDeltaRangeMeters, 0.0); }
+  public static void addCarrierFrequencyHz(FlatBufferBuilder builder, float carrierFrequencyHz) { builder.addFloat(4, carrierFrequencyHz, 0.0); }
+  public static void addAccumulatedDeltaRangeState(FlatBufferBuilder builder, int accumulatedDeltaRangeState) { builder.addInt(0, accumulatedDeltaRangeState, 0); }
+  public static void addCarrierCycles(FlatBufferBuilder builder, long carrierCycles) { builder.addLong(5, carrierCycles, 0); }
+  public static void addAccumulatedDeltaRangeUncertaintyMeters(FlatBufferBuilder builder, double accumulatedDeltaRangeUncertaintyMeters) { builder.addDouble(2, accumulatedDeltaRangeUncertaintyMeters, 0.0); }
+  public static void addCodeType(FlatBufferBuilder builder, int codeTypeOffset) { builder.addOffset(9, codeTypeOffset, 0); }
+  public static void addReceivedSvTimeNanos(FlatBufferBuilder builder, long receivedSvTimeNanos) { builder.addLong(14, receivedSvTimeNanos, 0); }
+  public static void addAutomaticGainControlLevelDb(FlatBufferBuilder builder, double automaticGainControlLevelDb) { builder.addDouble(3, automaticGainControlLevelDb, 0.0); }
+  public static void addConstellationType(FlatBufferBuilder builder, int constellationType) { builder.addInt(10, constellationType, 0); }
+  public static void addReceivedSvTimeUncertaintyNanos(FlatBufferBuilder builder, long receivedSvTimeUncertaintyNanos) { builder.addLong(15, receivedSvTimeUncertaintyNanos, 0); }
+  public static void addCarrierPhase(FlatBufferBuilder builder, double carrierPhase) { builder.addDouble(6, carrierPhase, 0.0); }
+  public static void addMultipathIndicator(FlatBufferBuilder builder, int multipathIndicator) { builder.addInt(11, multipathIndicator, 0); }
+  public static void addCarrierPhaseUncertainty(FlatBufferBuilder builder, double carrierPhaseUncertainty) { builder.addDouble(7, carrierPhaseUncertainty, 0.0); }
+  public static void addState(FlatBufferBuilder builder, int state) { builder.addInt(17, state, 0); }
+  public static void addCn0DbHz(FlatBufferBuilder builder, double cn0DbHz) { builder.addDouble(8, cn0DbHz, 0.0); }
+  public static void addSvid(FlatBufferBuilder builder, int svid) { builder.addInt(18, svid, 0); }
+  public static void addPseudorangeRateMetersPerSecond(FlatBufferBuilder builder, double pseudorangeRateMetersPerSecond) { builder.addDouble(12, pseudorangeRateMetersPerSecond, 0.0); }
+  public static void addPseudorangeRateUncertaintyMetersPerSecond(FlatBufferBuilder builder, double pseudorangeRateUncertaintyMetersPerSecond) { builder.addDouble(13, pseudorangeRateUncertaintyMetersPerSecond, 0.0); }
+  public static void addSnrInDb(FlatBufferBuilder builder, double snrInDb) { builder.addDouble(16, snrInDb, 0.0); }
+  public static void addTimeOffsetNanos(FlatBufferBuilder builder, double timeOffsetNanos) { builder.addDouble(19, timeOffsetNanos, 0.0); }
 }
