@@ -7,10 +7,10 @@ public final class HeaderTable extends Table {
   public static int endHeader(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createHeader(FlatBufferBuilder builder, int ints, long longs, int floats) {
+  public static int createHeader(FlatBufferBuilder builder, int ints, long time, int valuesOffset) {
     builder.startTable(3);
-    addLong1(builder, longs);
-    addOffset2(builder, floats);
+    addTime(builder, time);
+    addValues(builder, valuesOffset);
     addInt0(builder, ints);
     return endHeader(builder);
   }
@@ -20,6 +20,6 @@ public final class HeaderTable extends Table {
     return builder.endVector();
   }
   public static void addInt0(FlatBufferBuilder builder, int version) { builder.addInt(0, version, 0); }
-  public static void addLong1(FlatBufferBuilder builder, long time) { builder.addLong(1, time, 0); }
-  public static void addOffset2(FlatBufferBuilder builder, int floats) { builder.addOffset(2, floats, 0); }
+  public static void addTime(FlatBufferBuilder builder, long time) { builder.addLong(1, time, 0); }
+  public static void addValues(FlatBufferBuilder builder, int valuesOffset) { builder.addOffset(2, valuesOffset, 0); }
 }
