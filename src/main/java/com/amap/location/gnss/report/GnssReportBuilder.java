@@ -323,9 +323,9 @@ public class GnssReportBuilder {
         try {
             int statusVector = encodeSatelliteList(fb, missClocks);
             ClockTable.startClock(fb);
-            ClockTable.addLong0(fb, elapsedRealtime);
-            ClockTable.addLong1(fb, currentTime);
-            if (statusVector > 0) ClockTable.addOffset2(fb, statusVector);
+            ClockTable.addElapsedRealtime(fb, elapsedRealtime);
+            ClockTable.addCurrentTime(fb, currentTime);
+            if (statusVector > 0) ClockTable.addSatellites(fb, statusVector);
             return ClockTable.endClock(fb);
         } catch (Exception e) {
             ALLog.e("gnss_fb", e);

@@ -10,10 +10,10 @@ public final class ClockTable extends Table {
     return builder.endVector();
   }
   public static void startClock(FlatBufferBuilder builder) { builder.startTable(3); }
-  public static void addOffset2(FlatBufferBuilder builder, int ints) { builder.addOffset(2, ints, 0); }
-  public static void addLong0(FlatBufferBuilder builder, long longs) { builder.addLong(0, longs, 0); }
+  public static void addSatellites(FlatBufferBuilder builder, int satellitesOffset) { builder.addOffset(2, satellitesOffset, 0); }
+  public static void addElapsedRealtime(FlatBufferBuilder builder, long elapsedRealtime) { builder.addLong(0, elapsedRealtime, 0); }
   public static int endClock(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static void addLong1(FlatBufferBuilder builder, long longs1) { builder.addLong(1, longs1, 0); }
+  public static void addCurrentTime(FlatBufferBuilder builder, long currentTime) { builder.addLong(1, currentTime, 0); }
 }
