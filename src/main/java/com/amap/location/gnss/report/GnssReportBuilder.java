@@ -345,14 +345,14 @@ public class GnssReportBuilder {
         int clock = encodeClock(builder, event.clock);
 
         OrbitTable.startOrbit(builder);
-        OrbitTable.addLong0(builder, event.unixTimeMillis);
-        OrbitTable.addLong1(builder, event.tickTime);
+        OrbitTable.addUnixTimeMillis(builder, event.unixTimeMillis);
+        OrbitTable.addTickTime(builder, event.tickTime);
         if (clock > 0) {
-            OrbitTable.addOffset3(builder, clock);
+            OrbitTable.addClock(builder, clock);
         }
         if (measurements > 0) {
 
-            OrbitTable.addOffset2(builder, measurements);
+            OrbitTable.addMeasurements(builder, measurements);
         }
 
         return OrbitTable.endOrbit(builder);
@@ -377,13 +377,13 @@ public class GnssReportBuilder {
             int measurements = encodeMeasurements(builder, ev.measurementList);
             int clock = encodeClock(builder, ev.clock);
             OrbitTable.startOrbit(builder);
-            OrbitTable.addLong0(builder, ev.unixTimeMillis);
-            OrbitTable.addLong1(builder, ev.tickTime);
+            OrbitTable.addUnixTimeMillis(builder, ev.unixTimeMillis);
+            OrbitTable.addTickTime(builder, ev.tickTime);
             if (clock > 0) {
-                OrbitTable.addOffset3(builder, clock);
+                OrbitTable.addClock(builder, clock);
             }
             if (measurements > 0) {
-                OrbitTable.addOffset2(builder, measurements);
+                OrbitTable.addMeasurements(builder, measurements);
             }
             ret_vector[i] = OrbitTable.endOrbit(builder);
         }

@@ -10,11 +10,11 @@ public final class OrbitTable extends Table {
     return builder.endVector();
   }
   public static void startOrbit(FlatBufferBuilder builder) { builder.startTable(4); }
-  public static void addOffset2(FlatBufferBuilder builder, int ints) { builder.addOffset(2, ints, 0); }
-  public static void addLong0(FlatBufferBuilder builder, long longs) { builder.addLong(0, longs, 0); }
+  public static void addMeasurements(FlatBufferBuilder builder, int measurementsOffset) { builder.addOffset(2, measurementsOffset, 0); }
+  public static void addUnixTimeMillis(FlatBufferBuilder builder, long unixTimeMillis) { builder.addLong(0, unixTimeMillis, 0); }
   public static int endOrbit(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static void addOffset3(FlatBufferBuilder builder, int doubles) { builder.addOffset(3, doubles, 0); }
-  public static void addLong1(FlatBufferBuilder builder, long longs1) { builder.addLong(1, longs1, 0); }
+  public static void addClock(FlatBufferBuilder builder, int clockOffset) { builder.addOffset(3, clockOffset, 0); }
+  public static void addTickTime(FlatBufferBuilder builder, long tickTime) { builder.addLong(1, tickTime, 0); }
 }
