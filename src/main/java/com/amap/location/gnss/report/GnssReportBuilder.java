@@ -60,21 +60,21 @@ public class GnssReportBuilder {
             int satStatus2 = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
 
             EpochTable.startEpoch(builder);
-            EpochTable.addLong0(builder, epochTime);
-            if (lastLocationOffset > 0) EpochTable.addOffset2(builder, lastLocationOffset);
-            if (vectorOffset > 0) EpochTable.addOffset3(builder, vectorOffset);
-            EpochTable.addOffset4(builder, dm);
-            EpochTable.addByte1(builder, (byte) fixResult.fixType);
+            EpochTable.addUtcTime(builder, epochTime);
+            if (lastLocationOffset > 0) EpochTable.addLastLocation(builder, lastLocationOffset);
+            if (vectorOffset > 0) EpochTable.addMeasurementEvents(builder, vectorOffset);
+            EpochTable.addModel(builder, dm);
+            EpochTable.addFixType(builder, (byte) fixResult.fixType);
 
             if (indexVector > 0) {
-                EpochTable.addOffset5(builder, indexVector);
+                EpochTable.addIndexes(builder, indexVector);
             }
             if (satStatus2 > 0) {
-                EpochTable.addOffset6(builder, satStatus2);
+                EpochTable.addSatelliteStatus(builder, satStatus2);
             }
 
-            EpochTable.addDouble7(builder, timeError);
-            EpochTable.addOffset8(builder, productVersion);
+            EpochTable.addTimeError(builder, timeError);
+            EpochTable.addProductVersion(builder, productVersion);
 
             int frame = EpochTable.endEpoch(builder);
             builder.finish(frame);

@@ -10,10 +10,10 @@ public final class EpochTable extends Table {
     return builder.endVector();
   }
   public static void startEpoch(FlatBufferBuilder builder) { builder.startTable(9); }
-  public static void addByte1(FlatBufferBuilder builder, byte type) { builder.addByte(1, type, 0); }
-  public static void addDouble7(FlatBufferBuilder builder, double fields) { builder.addDouble(7, fields, 0.0); }
-  public static void addOffset2(FlatBufferBuilder builder, int frames) { builder.addOffset(2, frames, 0); }
-  public static void addLong0(FlatBufferBuilder builder, long utcTime) { builder.addLong(0, utcTime, 0); }
+  public static void addFixType(FlatBufferBuilder builder, byte fixType) { builder.addByte(1, fixType, 0); }
+  public static void addTimeError(FlatBufferBuilder builder, double timeError) { builder.addDouble(7, timeError, 0.0); }
+  public static void addLastLocation(FlatBufferBuilder builder, int lastLocationOffset) { builder.addOffset(2, lastLocationOffset, 0); }
+  public static void addUtcTime(FlatBufferBuilder builder, long utcTime) { builder.addLong(0, utcTime, 0); }
   public static int endEpoch(FlatBufferBuilder builder) {
     return builder.endTable();
   }
@@ -22,9 +22,9 @@ public final class EpochTable extends Table {
     for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]);
     return builder.endVector();
   }
-  public static void addOffset3(FlatBufferBuilder builder, int frameIntsOffset) { builder.addOffset(3, frameIntsOffset, 0); }
-  public static void addOffset4(FlatBufferBuilder builder, int framePropertiesOffset) { builder.addOffset(4, framePropertiesOffset, 0); }
-  public static void addOffset5(FlatBufferBuilder builder, int frameBooleansOffset) { builder.addOffset(5, frameBooleansOffset, 0); }
-  public static void addOffset6(FlatBufferBuilder builder, int frameDeltasOffset) { builder.addOffset(6, frameDeltasOffset, 0); }
-  public static void addOffset8(FlatBufferBuilder builder, int floatsOffset) { builder.addOffset(8, floatsOffset, 0); }
+  public static void addMeasurementEvents(FlatBufferBuilder builder, int measurementEventsOffset) { builder.addOffset(3, measurementEventsOffset, 0); }
+  public static void addModel(FlatBufferBuilder builder, int modelOffset) { builder.addOffset(4, modelOffset, 0); }
+  public static void addIndexes(FlatBufferBuilder builder, int indexesOffset) { builder.addOffset(5, indexesOffset, 0); }
+  public static void addSatelliteStatus(FlatBufferBuilder builder, int satelliteStatusOffset) { builder.addOffset(6, satelliteStatusOffset, 0); }
+  public static void addProductVersion(FlatBufferBuilder builder, int productVersionOffset) { builder.addOffset(8, productVersionOffset, 0); }
 }
