@@ -193,23 +193,23 @@ public class GnssReportBuilder {
             }
 
             FrameTable.startFrame(builder);
-            FrameTable.addLong0(builder, unixTimeMillis);
-            if (lastMeasurements > 0) FrameTable.addOffset2(builder, lastMeasurements);
-            if (satStatusTime > 0) FrameTable.addOffset3(builder, satStatusTime);
-            FrameTable.addByte4(builder, (byte) GnssAlgoConfig.sourceType);
-            if (lastLocationOffset > 0) FrameTable.addOffset1(builder, lastLocationOffset);
-            FrameTable.addShort6(builder, (short) fixResult.typeCode);
-            FrameTable.addShort7(builder,(short) fixResult.subType);
-            FrameTable.addOffset10(builder, dmVersion);
-            FrameTable.addByte5(builder, (byte) fixResult.fixType);
+            FrameTable.addUnixTimeMillis(builder, unixTimeMillis);
+            if (lastMeasurements > 0) FrameTable.addLastMeasurements(builder, lastMeasurements);
+            if (satStatusTime > 0) FrameTable.addSatelliteStatusTime(builder, satStatusTime);
+            FrameTable.addSourceType(builder, (byte) GnssAlgoConfig.sourceType);
+            if (lastLocationOffset > 0) FrameTable.addLastLocation(builder, lastLocationOffset);
+            FrameTable.addTypeCode(builder, (short) fixResult.typeCode);
+            FrameTable.addSubType(builder,(short) fixResult.subType);
+            FrameTable.addModel(builder, dmVersion);
+            FrameTable.addFixType(builder, (byte) fixResult.fixType);
             if (indexVector > 0) {
-                FrameTable.addOffset8(builder, indexVector);
+                FrameTable.addIndexes(builder, indexVector);
             }
             if (satStatus > 0) {
-                FrameTable.addOffset9(builder, satStatus);
+                FrameTable.addSatelliteStatus(builder, satStatus);
             }
-            FrameTable.addOffset11(builder, productVersion);
-            FrameTable.addOffset12(builder, dmTag);
+            FrameTable.addProductVersion(builder, productVersion);
+            FrameTable.addTag(builder, dmTag);
 
             int frame = FrameTable.endFrame(builder);
 
