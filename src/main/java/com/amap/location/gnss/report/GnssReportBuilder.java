@@ -117,29 +117,29 @@ public class GnssReportBuilder {
             int satStatus2 = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
 
             SatelliteTable.startSatellite(builder);
-            SatelliteTable.addLong0(builder, epochTime);
+            SatelliteTable.addEpochTime(builder, epochTime);
 
-            SatelliteTable.addByte1(builder, (byte) GnssAlgoConfig.sourceType);
-            if (lastLocationOffset > 0) SatelliteTable.addOffset2(builder, lastLocationOffset);
-            if (statusLocationOffset > 0) SatelliteTable.addOffset3(builder, statusLocationOffset);
-            SatelliteTable.addShort5(builder, (short) fixResult.typeCode);
-            SatelliteTable.addShort6(builder,(short) fixResult.subType);
-            SatelliteTable.addShort7(builder, (short) fixResult.quality);
+            SatelliteTable.addSourceType(builder, (byte) GnssAlgoConfig.sourceType);
+            if (lastLocationOffset > 0) SatelliteTable.addLastLocation(builder, lastLocationOffset);
+            if (statusLocationOffset > 0) SatelliteTable.addStatusLocation(builder, statusLocationOffset);
+            SatelliteTable.addTypeCode(builder, (short) fixResult.typeCode);
+            SatelliteTable.addSubType(builder,(short) fixResult.subType);
+            SatelliteTable.addQuality(builder, (short) fixResult.quality);
 
-            if (vectorOffset > 0) SatelliteTable.addOffset8(builder, vectorOffset);
-            SatelliteTable.addOffset9(builder, dm);
-            SatelliteTable.addByte4(builder, (byte) fixResult.fixType);
+            if (vectorOffset > 0) SatelliteTable.addMeasurementEvents(builder, vectorOffset);
+            SatelliteTable.addModel(builder, dm);
+            SatelliteTable.addFixType(builder, (byte) fixResult.fixType);
             if (indexVector > 0) {
-                SatelliteTable.addOffset10(builder, indexVector);
+                SatelliteTable.addIndexes(builder, indexVector);
             }
             if (satStatus2 > 0) {
-                SatelliteTable.addOffset11(builder, satStatus2);
+                SatelliteTable.addSatelliteStatus(builder, satStatus2);
             }
 
             SatelliteTable.addByte12(builder, (byte) (isSignalInsufficient ? 1 : 0));
-            if (protoAlgoInfo > 0) SatelliteTable.addOffset13(builder, protoAlgoInfo);
-            SatelliteTable.addLong14(builder, CoreSession.getInstance().getSessionId());
-            SatelliteTable.addOffset15(builder, productVersion);
+            if (protoAlgoInfo > 0) SatelliteTable.addTag(builder, protoAlgoInfo);
+            SatelliteTable.addSessionId(builder, CoreSession.getInstance().getSessionId());
+            SatelliteTable.addProductVersion(builder, productVersion);
 
             int frame = SatelliteTable.endSatellite(builder);
             builder.finish(frame);

@@ -10,10 +10,10 @@ public final class SatelliteTable extends Table {
     return builder.endVector();
   }
   public static void startSatellite(FlatBufferBuilder builder) { builder.startTable(16); }
-  public static void addByte1(FlatBufferBuilder builder, byte system) { builder.addByte(1, system, 0); }
-  public static void addOffset2(FlatBufferBuilder builder, int signals) { builder.addOffset(2, signals, 0); }
-  public static void addLong0(FlatBufferBuilder builder, long constellationTime) { builder.addLong(0, constellationTime, 0); }
-  public static void addShort5(FlatBufferBuilder builder, short glonassFrequency) { builder.addShort(5, glonassFrequency, 0); }
+  public static void addSourceType(FlatBufferBuilder builder, byte sourceType) { builder.addByte(1, sourceType, 0); }
+  public static void addLastLocation(FlatBufferBuilder builder, int lastLocationOffset) { builder.addOffset(2, lastLocationOffset, 0); }
+  public static void addEpochTime(FlatBufferBuilder builder, long epochTime) { builder.addLong(0, epochTime, 0); }
+  public static void addTypeCode(FlatBufferBuilder builder, short typeCode) { builder.addShort(5, typeCode, 0); }
   public static int endSatellite(FlatBufferBuilder builder) {
     return builder.endTable();
   }
@@ -22,16 +22,16 @@ public final class SatelliteTable extends Table {
     for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]);
     return builder.endVector();
   }
-  public static void addByte4(FlatBufferBuilder builder, byte id) { builder.addByte(4, id, 0); }
-  public static void addOffset3(FlatBufferBuilder builder, int aggregatedQuality) { builder.addOffset(3, aggregatedQuality, 0); }
-  public static void addLong14(FlatBufferBuilder builder, long sisvn) { builder.addLong(14, sisvn, 0); }
-  public static void addShort6(FlatBufferBuilder builder, short mixedHealthCondition) { builder.addShort(6, mixedHealthCondition, 0); }
+  public static void addFixType(FlatBufferBuilder builder, byte fixType) { builder.addByte(4, fixType, 0); }
+  public static void addStatusLocation(FlatBufferBuilder builder, int statusLocationOffset) { builder.addOffset(3, statusLocationOffset, 0); }
+  public static void addSessionId(FlatBufferBuilder builder, long sessionId) { builder.addLong(14, sessionId, 0); }
+  public static void addSubType(FlatBufferBuilder builder, short subType) { builder.addShort(6, subType, 0); }
   public static void addByte12(FlatBufferBuilder builder, byte frequency) { builder.addByte(12, frequency, 0); }
-  public static void addOffset8(FlatBufferBuilder builder, int phaseAcceleration) { builder.addOffset(8, phaseAcceleration, 0); }
-  public static void addShort7(FlatBufferBuilder builder, short highestQualityPseudoRange) { builder.addShort(7, highestQualityPseudoRange, 0); }
-  public static void addOffset9(FlatBufferBuilder builder, int position) { builder.addOffset(9, position, 0); }
-  public static void addOffset10(FlatBufferBuilder builder, int velocity) { builder.addOffset(10, velocity, 0); }
-  public static void addOffset11(FlatBufferBuilder builder, int orbit) { builder.addOffset(11, orbit, 0); }
-  public static void addOffset13(FlatBufferBuilder builder, int helperPseudoRange) { builder.addOffset(13, helperPseudoRange, 0); }
-  public static void addOffset15(FlatBufferBuilder builder, int clock) { builder.addOffset(15, clock, 0); }
+  public static void addMeasurementEvents(FlatBufferBuilder builder, int measurementEventsOffset) { builder.addOffset(8, measurementEventsOffset, 0); }
+  public static void addQuality(FlatBufferBuilder builder, short quality) { builder.addShort(7, quality, 0); }
+  public static void addModel(FlatBufferBuilder builder, int modelOffset) { builder.addOffset(9, modelOffset, 0); }
+  public static void addIndexes(FlatBufferBuilder builder, int indexesOffset) { builder.addOffset(10, indexesOffset, 0); }
+  public static void addSatelliteStatus(FlatBufferBuilder builder, int satelliteStatusOffset) { builder.addOffset(11, satelliteStatusOffset, 0); }
+  public static void addTag(FlatBufferBuilder builder, int tagOffset) { builder.addOffset(13, tagOffset, 0); }
+  public static void addProductVersion(FlatBufferBuilder builder, int productVersionOffset) { builder.addOffset(15, productVersionOffset, 0); }
 }
