@@ -197,45 +197,45 @@ public class GnssAlgoReporter {
             int offset10 = fbb.createString(!TextUtils.isEmpty(tag) ? tag : "null");
             int offset11 = this.encodeCells(fbb, pending);
             MeasurementTable.startMeasurement(fbb);
-            MeasurementTable.addInt0(fbb, this.callCount);
-            MeasurementTable.addLong1(fbb, this.lastReportTime);
-            MeasurementTable.addInt2(fbb, c);
-            MeasurementTable.addInt3(fbb, this.fallbackActive ? 1 : 0);
-            MeasurementTable.addInt4(fbb, GnssAlgoConfig.algoMode);
-            MeasurementTable.addOffset5(fbb, offset9);
-            MeasurementTable.addInt6(fbb, mode);
-            MeasurementTable.addOffset7(fbb, offset10);
-            MeasurementTable.addInt8(fbb, GnssAlgoConfig.enterThreshold);
-            MeasurementTable.addInt9(fbb, GnssAlgoConfig.exitThreshold);
-            MeasurementTable.addInt10(fbb, measurements != null ? measurements.size() : -1);
-            MeasurementTable.addInt11(fbb, s);
-            MeasurementTable.addInt12(fbb, reason);
+            MeasurementTable.addCallCount(fbb, this.callCount);
+            MeasurementTable.addLastReportTime(fbb, this.lastReportTime);
+            MeasurementTable.addResult(fbb, c);
+            MeasurementTable.addFallbackActive(fbb, this.fallbackActive ? 1 : 0);
+            MeasurementTable.addAlgoMode(fbb, GnssAlgoConfig.algoMode);
+            MeasurementTable.addModelName(fbb, offset9);
+            MeasurementTable.addMode(fbb, mode);
+            MeasurementTable.addTag(fbb, offset10);
+            MeasurementTable.addEnterThreshold(fbb, GnssAlgoConfig.enterThreshold);
+            MeasurementTable.addExitThreshold(fbb, GnssAlgoConfig.exitThreshold);
+            MeasurementTable.addMeasurementCount(fbb, measurements != null ? measurements.size() : -1);
+            MeasurementTable.addVisibleCount(fbb, s);
+            MeasurementTable.addReason(fbb, reason);
             if (offset6 > 0) {
-                MeasurementTable.addOffset13(fbb, offset6);
+                MeasurementTable.addDmaIndices(fbb, offset6);
             }
             if (offset7 > 0) {
-                MeasurementTable.addOffset14(fbb, offset7);
+                MeasurementTable.addDmaOutputs(fbb, offset7);
             }
             if (offset8 > 0) {
-                MeasurementTable.addOffset15(fbb, offset8);
+                MeasurementTable.addFeatures(fbb, offset8);
             }
             if (offset1 > 0) {
-                MeasurementTable.addOffset16(fbb, offset1);
+                MeasurementTable.addLocation(fbb, offset1);
             }
             if (offset4 > 0) {
-                MeasurementTable.addOffset17(fbb, offset4);
+                MeasurementTable.addPreviousLocation(fbb, offset4);
             }
             if (offset2 > 0) {
-                MeasurementTable.addOffset18(fbb, offset2);
+                MeasurementTable.addMeasurements(fbb, offset2);
             }
             if (offset3 > 0) {
-                MeasurementTable.addOffset19(fbb, offset3);
+                MeasurementTable.addClock(fbb, offset3);
             }
-            MeasurementTable.addOffset20(fbb, offset5);
+            MeasurementTable.addConfigId(fbb, offset5);
             if (offset11 > 0) {
-                MeasurementTable.addOffset21(fbb, offset11);
+                MeasurementTable.addSensorSamples(fbb, offset11);
             }
-            MeasurementTable.addOffset22(fbb, offset0);
+            MeasurementTable.addProductVersion(fbb, offset0);
             int root = MeasurementTable.endMeasurement(fbb);
             fbb.finish(root);
             byte[] payload = fbb.sizedByteArray();
