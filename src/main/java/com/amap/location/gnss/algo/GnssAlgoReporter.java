@@ -127,7 +127,7 @@ public class GnssAlgoReporter {
                 double timeOffset = m.timeOffsetNanos;
                 offsets[ii] = SignalTable.createSignal(builder, state, deltaRange, deltaRangeUnc, agcDb, carrierFreq, carrierCyc, carrierPh, carrierPhUnc, cn0, codeTypeOffset, constType, multipath, prRate, prRateUnc, rcvSvTime, rcvSvTimeUnc, snrInDb, gs, svid, timeOffset);
             }
-            int measurementsOffset = MeasurementTable.createOffsetVector(builder, offsets);
+            int measurementsOffset = MeasurementTable.createMeasurementsVector(builder, offsets);
             return measurementsOffset;
         }
     }
@@ -162,10 +162,10 @@ public class GnssAlgoReporter {
         }
         int[] offsets = new int[n];
         for (int i = 0; i < n; i++) {
-            int offset3 = HeaderTable.createFloatVector(fbb, pending.get(i).values);
+            int offset3 = HeaderTable.createValuesVector(fbb, pending.get(i).values);
             offsets[i] = HeaderTable.createHeader(fbb, 0, pending.get(i).timestamp, offset3);
         }
-        return MeasurementTable.createOffsetVector2(fbb, offsets);
+        return MeasurementTable.createSensorSamplesVector(fbb, offsets);
     }
 
     private void buildAndReport(int c, int s, int reason, List<AmapGnssMeasurement> measurements, AmapGnssClock clock, AmapLocation location, long locationTime, long locationSourceTime, AmapLocation prevLocation, int mode, String tag, List<SensorSample> pending) {
@@ -183,15 +183,15 @@ public class GnssAlgoReporter {
             int offset5 = fbb.createString(TextUtils.isEmpty(GnssAlgoConfig.configId) ? "null" : GnssAlgoConfig.configId);
             int offset6 = -1;
             if (this.dmaIndices != null) {
-                offset6 = MeasurementTable.createIntVector(fbb, this.dmaIndices);
+                offset6 = MeasurementTable.createDmaIndicesVector(fbb, this.dmaIndices);
             }
             int offset7 = -1;
             if (this.dmaOutputs != null) {
-                offset7 = MeasurementTable.createDoubleVector(fbb, this.dmaOutputs);
+                offset7 = MeasurementTable.createDmaOutputsVector(fbb, this.dmaOutputs);
             }
             int offset8 = -1;
             if (this.features != null) {
-                offset8 = MeasurementTable.createDoubleVector2(fbb, this.features);
+                offset8 = MeasurementTable.createFeaturesVector(fbb, this.features);
             }
             int offset9 = fbb.createString(TextUtils.isEmpty(TreeModelHolder.modelName) ? "null" : TreeModelHolder.modelName + "_" + GnssAlgoConfig.modelVersion);
             int offset10 = fbb.createString(!TextUtils.isEmpty(tag) ? tag : "null");

@@ -51,11 +51,11 @@ public class GnssReportBuilder {
             int lastLocationOffset = encodeLocationWithTimes(builder, lastLocation, minTime, maxTime);
             // 取分段内的所有测量数据
             int[] evs = encodeMeasurementsEvents(builder, list);
-            int vectorOffset = EpochTable.createOffsetVector(builder, evs);
+            int vectorOffset = EpochTable.createMeasurementEventsVector(builder, evs);
             int dm = builder.createString(TextUtils.isEmpty(GnssAlgoConfig.model) ? "null" : GnssAlgoConfig.model);
             int indexVector = -1;
             if (fixResult.indexes != null) {
-                indexVector = EpochTable.createIntVector(builder, fixResult.indexes);
+                indexVector = EpochTable.createIndexesVector(builder, fixResult.indexes);
             }
             int satStatus2 = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
 
@@ -105,14 +105,14 @@ public class GnssReportBuilder {
 
             // 取分段内的所有测量数据
             int[] evs = encodeMeasurementsEvents(builder, list);
-            int vectorOffset = SatelliteTable.createOffsetVector(builder, evs);
+            int vectorOffset = SatelliteTable.createMeasurementEventsVector(builder, evs);
             int statusLocationOffset = encodeLocation(builder, statusLocation);
             int dm = builder.createString(TextUtils.isEmpty(GnssAlgoConfig.model) ? "null" : GnssAlgoConfig.model);
             int protoAlgoInfo = (GnssAlgoConfig.reportVersion == 2)?builder.createString(fixResult.tag):-1;
 
             int indexVector = -1;
             if (fixResult.indexes != null) {
-                indexVector = SatelliteTable.createIntVector(builder, fixResult.indexes);
+                indexVector = SatelliteTable.createIndexesVector(builder, fixResult.indexes);
             }
             int satStatus2 = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
 
@@ -171,7 +171,7 @@ public class GnssReportBuilder {
 
             int indexVector = -1;
             if (fixResult.indexes != null) {
-                indexVector = FrameTable.createIntVector(builder, fixResult.indexes);
+                indexVector = FrameTable.createIndexesVector(builder, fixResult.indexes);
             }
 
             int satStatus = encodeSatellites(builder,
@@ -465,7 +465,7 @@ public class GnssReportBuilder {
                     timeOffsetNanos);
             ret_vector[i] = signalOffset;
         }
-        return OrbitTable.createOffsetVector(builder, ret_vector);
+        return OrbitTable.createMeasurementsVector(builder, ret_vector);
     }
 
     private static int encodeSatelliteList(FlatBufferBuilder builder, List<AmapSatellite> satellites) {
@@ -495,7 +495,7 @@ public class GnssReportBuilder {
                         satellite.getCarrierFrequencyHz());
             }
 
-            return ClockTable.createOffsetVector(builder, statusOffsets);
+            return ClockTable.createSatellitesVector(builder, statusOffsets);
         } catch (Exception e) {
             ALLog.e("gnss_fb", e);
             return -1;

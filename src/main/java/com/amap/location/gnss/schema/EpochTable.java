@@ -4,7 +4,7 @@ import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
 public final class EpochTable extends Table {
-  public static int createIntVector(FlatBufferBuilder builder, int[] data) {
+  public static int createIndexesVector(FlatBufferBuilder builder, int[] data) {
     builder.startVector(4, data.length, 4);
     for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]);
     return builder.endVector();
@@ -17,7 +17,7 @@ public final class EpochTable extends Table {
   public static int endEpoch(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createOffsetVector(FlatBufferBuilder builder, int[] data) {
+  public static int createMeasurementEventsVector(FlatBufferBuilder builder, int[] data) {
     builder.startVector(4, data.length, 4);
     for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]);
     return builder.endVector();

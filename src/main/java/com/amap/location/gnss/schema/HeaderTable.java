@@ -14,7 +14,7 @@ public final class HeaderTable extends Table {
     addInt0(builder, ints);
     return endHeader(builder);
   }
-  public static int createFloatVector(FlatBufferBuilder builder, float[] data) {
+  public static int createValuesVector(FlatBufferBuilder builder, float[] data) {
     builder.startVector(4, data.length, 4);
     for (int i = data.length - 1; i >= 0; i--) builder.addFloat(data[i]);
     return builder.endVector();

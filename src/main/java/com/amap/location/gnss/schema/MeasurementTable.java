@@ -4,12 +4,12 @@ import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.flatbuffers.Table;
 
 public final class MeasurementTable extends Table {
-  public static int createDoubleVector(FlatBufferBuilder builder, double[] data) {
+  public static int createDmaOutputsVector(FlatBufferBuilder builder, double[] data) {
     builder.startVector(8, data.length, 8);
     for (int i = data.length - 1; i >= 0; i--) builder.addDouble(data[i]);
     return builder.endVector();
   }
-  public static int createIntVector(FlatBufferBuilder builder, int[] data) {
+  public static int createDmaIndicesVector(FlatBufferBuilder builder, int[] data) {
     builder.startVector(4, data.length, 4);
     for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]);
     return builder.endVector();
@@ -20,18 +20,18 @@ public final class MeasurementTable extends Table {
   public static int endMeasurement(FlatBufferBuilder builder) {
     return builder.endTable();
   }
-  public static int createDoubleVector2(FlatBufferBuilder builder, double[] data) {
+  public static int createFeaturesVector(FlatBufferBuilder builder, double[] data) {
     builder.startVector(8, data.length, 8);
     for (int i = data.length - 1; i >= 0; i--) builder.addDouble(data[i]);
     return builder.endVector();
   }
-  public static int createOffsetVector(FlatBufferBuilder builder, int[] data) {
+  public static int createMeasurementsVector(FlatBufferBuilder builder, int[] data) {
     builder.startVector(4, data.length, 4);
     for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]);
     return builder.endVector();
   }
   public static void addResult(FlatBufferBuilder builder, int result) { builder.addInt(2, result, 0); }
-  public static int createOffsetVector2(FlatBufferBuilder builder, int[] data) {
+  public static int createSensorSamplesVector(FlatBufferBuilder builder, int[] data) {
     builder.startVector(4, data.length, 4);
     for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]);
     return builder.endVector();
