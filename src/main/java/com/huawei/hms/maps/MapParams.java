@@ -23,14 +23,14 @@ public final class MapParams {
         this("CN", "1,2,3,4,20", "en", (short) 0, 0L, 0L, 0);
     }
 
-    public MapParams(String str, String str2, String str3, short s, long j, long j2, int i) {
-        this.country = str;
-        this.layers = str2;
-        this.language = str3;
-        this.scale = s;
-        this.version = j;
-        this.revision = j2;
-        this.mode = i;
+    public MapParams(String country, String layers, String language, short scale, long version, long revision, int mode) {
+        this.country = country;
+        this.layers = layers;
+        this.language = language;
+        this.scale = scale;
+        this.version = version;
+        this.revision = revision;
+        this.mode = mode;
     }
 
     public String getAttribution() {
@@ -93,68 +93,68 @@ public final class MapParams {
         return this.version;
     }
 
-    public void setAttribution(String str) {
-        this.attribution = str;
+    public void setAttribution(String attribution) {
+        this.attribution = attribution;
     }
 
-    public void setBearing(int i) {
-        this.bearing = i;
+    public void setBearing(int bearing) {
+        this.bearing = bearing;
     }
 
-    public void setCountry(String str) {
-        this.country = str;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public void setLanguage(String str) {
-        this.language = str;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
-    public void setLayers(String str) {
-        this.layers = str;
+    public void setLayers(String layers) {
+        this.layers = layers;
     }
 
-    public void setLatitude(double d) {
-        this.latitude = d;
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
     }
 
-    public void setLongitude(double d) {
-        this.longitude = d;
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
-    public void setMapType(int i) {
-        this.mapType = i != 0 ? i != 5 ? i != 6 ? i != 7 ? "roadmap" : "hybrid" : "terrain" : "satellite" : "";
+    public void setMapType(int mapType) {
+        this.mapType = mapType != 0 ? mapType != 5 ? mapType != 6 ? mapType != 7 ? "roadmap" : "hybrid" : "terrain" : "satellite" : "";
     }
 
-    public void setMaxZoom(int i) {
-        this.maxZoom = i;
+    public void setMaxZoom(int maxZoom) {
+        this.maxZoom = maxZoom;
     }
 
-    public void setMinZoom(int i) {
-        this.minZoom = i;
+    public void setMinZoom(int minZoom) {
+        this.minZoom = minZoom;
     }
 
-    public void setRegion(String str) {
-        this.region = str;
+    public void setRegion(String region) {
+        this.region = region;
     }
 
-    public void setRevision(long j) {
-        this.revision = j;
+    public void setRevision(long revision) {
+        this.revision = revision;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setScale(short s) {
-        this.scale = s;
+    public void setScale(short scale) {
+        this.scale = scale;
     }
 
-    public void setStyleId(int i) {
-        this.styleId = i;
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
     }
 
-    public void setVersion(long j) {
-        this.version = j;
+    public void setVersion(long version) {
+        this.version = version;
     }
 
     @Override
