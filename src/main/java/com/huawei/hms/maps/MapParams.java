@@ -159,12 +159,6 @@ public final class MapParams {
 
     @Override
     public String toString() {
-        int i = this.scale;
-        long j = this.revision;
-        long j2 = this.version;
-        String str = this.language;
-        String str2 = this.layers;
-        String str3 = this.country;
-        return i + "," + j + "," + j2 + "," + str + "," + str2 + "," + str3;
+        return this.scale + "," + this.revision + "," + this.version + "," + this.language + "," + this.layers + "," + this.country;
     }
 }
