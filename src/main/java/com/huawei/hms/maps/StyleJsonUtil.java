@@ -55,7 +55,7 @@ public abstract class StyleJsonUtil {
         public LineStyle() {
         }
 
-        public String toJson(float f, int i, List<Integer> list, List<PatternItem> list2, float f2) {
+        public String toJson(float width, int color, List<Integer> colors, List<PatternItem> pattern, float zIndex) {
             if (this.startCap == null) {
                 this.startCap = new ButtCap2();
             }
@@ -63,18 +63,18 @@ public abstract class StyleJsonUtil {
                 this.endCap = new ButtCap2();
             }
             StringBuilder sb = new StringBuilder();
-            if (list != null && list.size() > 1) {
-                for (int i2 = 0; i2 < list.size(); i2++) {
-                    sb.append(StyleJsonUtil.toColorString(list.get(i2).intValue()));
+            if (colors != null && colors.size() > 1) {
+                for (int i = 0; i < colors.size(); i++) {
+                    sb.append(StyleJsonUtil.toColorString(colors.get(i).intValue()));
                 }
             }
-            String colorString = StyleJsonUtil.toColorString(i);
-            String dashArrayToJson = StyleJsonUtil.dashArrayToJson(StyleJsonUtil.toDashArray(list2, f));
+            String colorString = StyleJsonUtil.toColorString(color);
+            String dashArrayToJson = StyleJsonUtil.dashArrayToJson(StyleJsonUtil.toDashArray(pattern, width));
             String joinString = StyleJsonUtil.toJoinString(this.joinStyle);
-            String str = this.geodesic ? "true" : "false";
-            String str2 = this.gradient ? "true" : "false";
-            String str3 = this.loop ? "true" : "false";
-            return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayline\", \"type\": \"line\", \"paint\": {\"line-width\": {\"base\": %f,\"stops\": [[12, %f]]},\"line-color\": {\"base\": \"%s\",\"stops\": [[12, \"%s\"]]},\"outline-color\" : \"%s\",\"line-colors\" : \"%s\"," + (dashArrayToJson + "\"line-order\": [[3, %f]]},\"layout\" : {\"start-cap\" : \"%s\",\"end-cap\" : \"%s\",\"line-join\" : \"%s\",\"line-geodesic\" : \"%s\",\"line-gradient\" : \"%s\",\"line_loop\" : \"%s\"}}"), Float.valueOf(f), Float.valueOf(f), colorString, colorString, colorString, sb.toString(), Float.valueOf(f2 + 2600.0f), this.startCap.toString(), this.endCap.toString(), joinString, str, str2, str3);
+            String geodesicText = this.geodesic ? "true" : "false";
+            String gradientText = this.gradient ? "true" : "false";
+            String loopText = this.loop ? "true" : "false";
+            return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayline\", \"type\": \"line\", \"paint\": {\"line-width\": {\"base\": %f,\"stops\": [[12, %f]]},\"line-color\": {\"base\": \"%s\",\"stops\": [[12, \"%s\"]]},\"outline-color\" : \"%s\",\"line-colors\" : \"%s\"," + (dashArrayToJson + "\"line-order\": [[3, %f]]},\"layout\" : {\"start-cap\" : \"%s\",\"end-cap\" : \"%s\",\"line-join\" : \"%s\",\"line-geodesic\" : \"%s\",\"line-gradient\" : \"%s\",\"line_loop\" : \"%s\"}}"), Float.valueOf(width), Float.valueOf(width), colorString, colorString, colorString, sb.toString(), Float.valueOf(zIndex + 2600.0f), this.startCap.toString(), this.endCap.toString(), joinString, geodesicText, gradientText, loopText);
         }
     }
 
@@ -96,122 +96,122 @@ public abstract class StyleJsonUtil {
         }
     }
 
-    public static String toJoinString(int i) {
-        return joinStyleName(i);
+    public static String toJoinString(int joinStyle) {
+        return joinStyleName(joinStyle);
     }
 
-    public static float alphaFraction(int i) {
-        return new BigDecimal(i >>> 24).divide(new BigDecimal(255.0), 2, 4).floatValue();
+    public static float alphaFraction(int color) {
+        return new BigDecimal(color >>> 24).divide(new BigDecimal(255.0), 2, 4).floatValue();
     }
 
-    public static String joinStyleName(int i) {
-        if (i == 1) {
+    public static String joinStyleName(int joinStyle) {
+        if (joinStyle == 1) {
             return String.format(Locale.ENGLISH, "bevel");
         }
-        if (i != 2) {
+        if (joinStyle != 2) {
             return String.format(Locale.ENGLISH, "miter");
         }
         return String.format(Locale.ENGLISH, "round");
     }
 
-    public static float[] toDashArray(List<PatternItem> list, float f) {
-        return buildDashArray(list, f);
+    public static float[] toDashArray(List<PatternItem> pattern, float width) {
+        return buildDashArray(pattern, width);
     }
 
-    public static float[] buildDashArray(List<PatternItem> list, float f) {
-        if (f == 0.0f) {
+    public static float[] buildDashArray(List<PatternItem> pattern, float width) {
+        if (width == 0.0f) {
             Logger.warn("StyleCreator", "width is 0!");
             return new float[0];
         }
-        if (list == null || list.size() == 0) {
+        if (pattern == null || pattern.size() == 0) {
             Logger.info("StyleCreator", "mPattern is null or size is 0!");
             return new float[0];
         }
-        return buildDashPattern(list, f);
+        return buildDashPattern(pattern, width);
     }
 
     // Each pattern item becomes a (length, type) pair: 0 = dash, 1 = dot, 2 = gap.
-    public static float[] buildDashPattern(List<PatternItem> list, float f) {
-        float[] fArr = new float[list.size() * 2];
-        int i = 0;
-        for (PatternItem patternItem : list) {
+    public static float[] buildDashPattern(List<PatternItem> pattern, float width) {
+        float[] dashArray = new float[pattern.size() * 2];
+        int count = 0;
+        for (PatternItem patternItem : pattern) {
             if (patternItem != null) {
-                int c = patternItem.getType();
-                if (c != 0) {
-                    if (c != 1) {
-                        if (c == 2 && patternItem.getLength() > 1.0E-6f) {
-                            fArr[i] = patternItem.getLength();
-                            fArr[i + 1] = 2.0f;
-                            i += 2;
+                int type = patternItem.getType();
+                if (type != 0) {
+                    if (type != 1) {
+                        if (type == 2 && patternItem.getLength() > 1.0E-6f) {
+                            dashArray[count] = patternItem.getLength();
+                            dashArray[count + 1] = 2.0f;
+                            count += 2;
                         }
                     } else {
-                        fArr[i] = f;
-                        fArr[i + 1] = 1.0f;
-                        i += 2;
+                        dashArray[count] = width;
+                        dashArray[count + 1] = 1.0f;
+                        count += 2;
                     }
                 } else if (patternItem.getLength() > 1.0E-6f) {
-                    fArr[i] = patternItem.getLength();
-                    fArr[i + 1] = 0.0f;
-                    i += 2;
+                    dashArray[count] = patternItem.getLength();
+                    dashArray[count + 1] = 0.0f;
+                    count += 2;
                 }
             }
         }
-        float[] fArr2 = new float[i];
-        System.arraycopy(fArr, 0, fArr2, 0, i);
-        return fArr2;
+        float[] result = new float[count];
+        System.arraycopy(dashArray, 0, result, 0, count);
+        return result;
     }
 
-    public static String dashArrayToJson(float[] fArr) {
-        return formatDashArray(fArr);
+    public static String dashArrayToJson(float[] dashArray) {
+        return formatDashArray(dashArray);
     }
 
-    public static String formatDashArray(float[] fArr) {
-        int length = fArr.length;
+    public static String formatDashArray(float[] dashArray) {
+        int length = dashArray.length;
         if (length == 0 || length % 2 != 0) {
             return "";
         }
-        StringBuilder append = new StringBuilder("").append("\"overlayline-dasharray\": [").append(String.format(Locale.ENGLISH, "%.0f, %.0f", Float.valueOf(fArr[0]), Float.valueOf(fArr[1])));
+        StringBuilder sb = new StringBuilder("").append("\"overlayline-dasharray\": [").append(String.format(Locale.ENGLISH, "%.0f, %.0f", Float.valueOf(dashArray[0]), Float.valueOf(dashArray[1])));
         int i = 2;
         while (i < length) {
-            append.append(String.format(Locale.ENGLISH, ", %.0f, %.0f", Float.valueOf(fArr[i]), Float.valueOf(fArr[i + 1])));
+            sb.append(String.format(Locale.ENGLISH, ", %.0f, %.0f", Float.valueOf(dashArray[i]), Float.valueOf(dashArray[i + 1])));
             i += 2;
         }
-        append.append("],");
-        return append.toString();
+        sb.append("],");
+        return sb.toString();
     }
 
-    public static String toColorString(int i) {
-        return toArgbString(i);
+    public static String toColorString(int color) {
+        return toArgbString(color);
     }
 
     public static String toFillJson(Line3DStyle line3DStyle) {
         return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayfill\",\"vision3d\" : %b,\"type\" : \"fill\",\"paint\": {\"fill-color\": \"%s\",\"fill-opacity\": %.2f,\"fillstroke-color\": \"%s\",\"side-color\": \"%s\",\"fill-width\": %f,\"side-height\": %f,\"fillstroke-width\": %f,\"z-order\" : %f}}", Boolean.valueOf(line3DStyle.vision3d), toArgbString(line3DStyle.lineColor), Float.valueOf(alphaFraction(line3DStyle.lineColor)), toArgbString(line3DStyle.outlineColor), toArgbString(line3DStyle.sideColor), Float.valueOf(line3DStyle.lineWidth), Float.valueOf(line3DStyle.sideHeight), Float.valueOf(line3DStyle.outlineWidth), Float.valueOf(line3DStyle.zOrder + 2600.0f));
     }
 
-    public static String toSimpleFillJson(int i, float f) {
-        return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayfill\",\"type\" : \"fill\",\"paint\": {\"fill-color\": \"%s\",\"fill-opacity\": %.2f,\"z-order\" : %f}}", toArgbString(i), Float.valueOf(alphaFraction(i)), Float.valueOf(f + 2600.0f));
+    public static String toSimpleFillJson(int color, float zIndex) {
+        return String.format(Locale.ENGLISH, "{\"inheritance\" : \"overlayfill\",\"type\" : \"fill\",\"paint\": {\"fill-color\": \"%s\",\"fill-opacity\": %.2f,\"z-order\" : %f}}", toArgbString(color), Float.valueOf(alphaFraction(color)), Float.valueOf(zIndex + 2600.0f));
     }
 
-    public static String toLineJson(float f, int i, List<PatternItem> list, float f2) {
+    public static String toLineJson(float width, int color, List<PatternItem> pattern, float zIndex) {
         LineStyle lineStyle = new LineStyle();
         lineStyle.startCap = new ButtCap2();
         lineStyle.endCap = new ButtCap2();
         lineStyle.joinStyle = 2;
         lineStyle.geodesic = false;
-        return "" + lineStyle.toJson(f, i, null, list, f2);
+        return "" + lineStyle.toJson(width, color, null, pattern, zIndex);
     }
 
-    public static String toLineJsonWithCap(float f, int i, List<PatternItem> list, float f2, int i2) {
+    public static String toLineJsonWithCap(float width, int color, List<PatternItem> pattern, float zIndex, int joinStyle) {
         LineStyle lineStyle = new LineStyle();
         lineStyle.startCap = new ButtCap2();
         lineStyle.endCap = new ButtCap2();
-        lineStyle.joinStyle = i2;
+        lineStyle.joinStyle = joinStyle;
         lineStyle.geodesic = false;
         lineStyle.gradient = true;
-        return "" + lineStyle.toJson(f, i, null, list, f2);
+        return "" + lineStyle.toJson(width, color, null, pattern, zIndex);
     }
 
-    public static String toArgbString(int i) {
-        return String.format(Locale.ENGLISH, "#%02x%02x%02x%02x", Integer.valueOf((i >> 16) & 255), Integer.valueOf((i >> 8) & 255), Integer.valueOf(i & 255), Integer.valueOf(i >>> 24));
+    public static String toArgbString(int color) {
+        return String.format(Locale.ENGLISH, "#%02x%02x%02x%02x", Integer.valueOf((color >> 16) & 255), Integer.valueOf((color >> 8) & 255), Integer.valueOf(color & 255), Integer.valueOf(color >>> 24));
     }
 }
