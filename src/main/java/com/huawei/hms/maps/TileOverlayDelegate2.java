@@ -27,9 +27,9 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             MapController mapController = CoordinateConverter.getMapController(map);
             if (mapController != null) {
                 this.overlayController = new TileStore(mapController);
-                TileProvider tileProviderB = options.getTileProvider();
-                this.tileProvider = tileProviderB;
-                if (tileProviderB == null) {
+                TileProvider tileProvider = options.getTileProvider();
+                this.tileProvider = tileProvider;
+                if (tileProvider == null) {
                     this.initialized = false;
                     return;
                 }
@@ -38,11 +38,11 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
                 this.transparency = TileOverlayOptionsReader.readTransparency(options);
                 this.visible = TileOverlayOptionsReader.readVisible(options);
                 TileStore tileStore = this.overlayController;
-                float f = this.transparency;
-                float f2 = this.zIndex;
-                boolean z = this.visible;
-                boolean z2 = this.fadeIn;
-                this.overlayId = tileStore.addTileOverlay(f, f2, z, z2);
+                float transparency = this.transparency;
+                float zIndex = this.zIndex;
+                boolean visible = this.visible;
+                boolean fadeIn = this.fadeIn;
+                this.overlayId = tileStore.addTileOverlay(transparency, zIndex, visible, fadeIn);
                 this.initialized = true;
                 return;
             }
@@ -148,7 +148,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
     }
 
     @Override
-    public void setFadeIn(boolean z) {
+    public void setFadeIn(boolean fadeIn) {
         if (this.removed) {
             return;
         }
@@ -156,19 +156,19 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
             return;
         }
-        if (this.fadeIn != z) {
-            this.fadeIn = z;
-            boolean zA = this.overlayController.setTileOverlayFadeIn(this.overlayId, z);
-            String str = "fail";
-            if (zA) {
-                str = "success";
+        if (this.fadeIn != fadeIn) {
+            this.fadeIn = fadeIn;
+            boolean success = this.overlayController.setTileOverlayFadeIn(this.overlayId, fadeIn);
+            String result = "fail";
+            if (success) {
+                result = "success";
             }
-            Logger.info("TileOverlayImpl", "setFadeIn ".concat(str));
+            Logger.info("TileOverlayImpl", "setFadeIn ".concat(result));
         }
     }
 
     @Override
-    public void setTransparency(float f) {
+    public void setTransparency(float transparency) {
         if (this.removed) {
             return;
         }
@@ -176,21 +176,21 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
             return;
         }
-        if (isChanged(f, this.transparency)) {
+        if (isChanged(transparency, this.transparency)) {
             TileStore tileStore = this.overlayController;
             int i = this.overlayId;
-            boolean zA = tileStore.setTileOverlayTransparency(i, f);
-            String str = "fail";
-            if (zA) {
-                str = "success";
+            boolean success = tileStore.setTileOverlayTransparency(i, transparency);
+            String result = "fail";
+            if (success) {
+                result = "success";
             }
-            Logger.info("TileOverlayImpl", "setTransparency ".concat(str));
+            Logger.info("TileOverlayImpl", "setTransparency ".concat(result));
         }
-        this.transparency = f;
+        this.transparency = transparency;
     }
 
     @Override
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         if (this.removed) {
             return;
         }
@@ -198,19 +198,19 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
             return;
         }
-        if (this.visible != z) {
-            this.visible = z;
-            boolean zB = this.overlayController.setTileOverlayVisible(this.overlayId, z);
-            String str = "fail";
-            if (zB) {
-                str = "success";
+        if (this.visible != visible) {
+            this.visible = visible;
+            boolean success = this.overlayController.setTileOverlayVisible(this.overlayId, visible);
+            String result = "fail";
+            if (success) {
+                result = "success";
             }
-            Logger.info("TileOverlayImpl", "setVisible ".concat(str));
+            Logger.info("TileOverlayImpl", "setVisible ".concat(result));
         }
     }
 
     @Override
-    public void setZIndex(float f) {
+    public void setZIndex(float zIndex) {
         if (this.removed) {
             return;
         }
@@ -218,17 +218,17 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
             return;
         }
-        if (isChanged(f, this.zIndex)) {
+        if (isChanged(zIndex, this.zIndex)) {
             TileStore tileStore = this.overlayController;
             int i = this.overlayId;
-            boolean zB = tileStore.setTileOverlayZIndex(i, f);
-            String str = "fail";
-            if (zB) {
-                str = "success";
+            boolean success = tileStore.setTileOverlayZIndex(i, zIndex);
+            String result = "fail";
+            if (success) {
+                result = "success";
             }
-            Logger.info("TileOverlayImpl", "setZIndex ".concat(str));
+            Logger.info("TileOverlayImpl", "setZIndex ".concat(result));
         }
-        this.zIndex = f;
+        this.zIndex = zIndex;
     }
 
     @Override
