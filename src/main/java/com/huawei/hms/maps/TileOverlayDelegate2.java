@@ -178,8 +178,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
         }
         if (isChanged(transparency, this.transparency)) {
             TileStore tileStore = this.overlayController;
-            int i = this.overlayId;
-            boolean success = tileStore.setTileOverlayTransparency(i, transparency);
+            boolean success = tileStore.setTileOverlayTransparency(this.overlayId, transparency);
             String result = "fail";
             if (success) {
                 result = "success";
@@ -220,8 +219,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
         }
         if (isChanged(zIndex, this.zIndex)) {
             TileStore tileStore = this.overlayController;
-            int i = this.overlayId;
-            boolean success = tileStore.setTileOverlayZIndex(i, zIndex);
+            boolean success = tileStore.setTileOverlayZIndex(this.overlayId, zIndex);
             String result = "fail";
             if (success) {
                 result = "success";
