@@ -84,185 +84,185 @@ public final class UiSettingsWrapper {
      * Sets whether scrolling during a rotate or zoom gesture is enabled.
      * Forced to false while indoor mode is enabled.
      */
-    public void setScrollGesturesEnabledDuringRotateOrZoom(final boolean z) {
+    public void setScrollGesturesEnabledDuringRotateOrZoom(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setScrollGesturesEnabledDuringRotateOrZoom(enabled);
+        this.settings.setScrollGesturesEnabledDuringRotateOrZoom(effective);
     }
 
     /**
      * Sets whether tilt gestures are enabled. Forced to false while indoor mode
      * is enabled.
      */
-    public void setTiltGesturesEnabled(final boolean z) {
+    public void setTiltGesturesEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setTiltGesturesEnabled(enabled);
+        this.settings.setTiltGesturesEnabled(effective);
     }
 
     /**
      * Sets whether the zoom controls are enabled. Forced to false while indoor
      * mode is enabled.
      *
-     * @param z true if zoom controls are enabled.
+     * @param enabled true if zoom controls are enabled.
      */
-    public void setZoomControlsEnabled(final boolean z) {
+    public void setZoomControlsEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setZoomControlsEnabled(enabled);
+        this.settings.setZoomControlsEnabled(effective);
     }
 
     /**
      * Sets whether zoom gestures are enabled. Forced to false while indoor mode
      * is enabled.
      *
-     * @param z true if zoom gestures are enabled.
+     * @param enabled true if zoom gestures are enabled.
      */
-    public void setZoomGesturesEnabled(final boolean z) {
+    public void setZoomGesturesEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setZoomGesturesEnabled(enabled);
+        this.settings.setZoomGesturesEnabled(effective);
     }
     /**
      * Sets the preference to enable or disable all gestures. Forced to false
      * while indoor mode is enabled.
      *
-     * @param z true if all gestures will be enabled.
+     * @param enabled true if all gestures will be enabled.
      */
-    public void setAllGesturesEnabled(final boolean z) {
+    public void setAllGesturesEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setAllGesturesEnabled(enabled);
+        this.settings.setAllGesturesEnabled(effective);
     }
 
     /** Sets whether traffic is enabled. Forced to false while indoor mode is enabled. */
-    public void setTrafficEnabled(final boolean z) {
+    public void setTrafficEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setTrafficEnabled(enabled);
+        this.settings.setTrafficEnabled(effective);
     }
 
     /** Sets whether buildings are enabled. Forced to false while indoor mode is enabled. */
-    public void setBuildingsEnabled(final boolean z) {
+    public void setBuildingsEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setBuildingsEnabled(enabled);
+        this.settings.setBuildingsEnabled(effective);
     }
 
     /**
      * Sets whether the compass should be enabled or disabled. Forced to false
      * while indoor mode is enabled.
      *
-     * @param z If set to true, the compass will be enabled. If set to false,
+     * @param enabled If set to true, the compass will be enabled. If set to false,
      * the compass will be disabled.
      */
-    public void setCompassEnabled(final boolean z) {
+    public void setCompassEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setCompassEnabled(enabled);
+        this.settings.setCompassEnabled(effective);
     }
 
     /**
      * Sets whether the my-location button is enabled. Forced to false while
      * indoor mode is enabled.
      *
-     * @param z true if the my-location button is enabled.
+     * @param enabled true if the my-location button is enabled.
      */
-    public void setMyLocationButtonEnabled(final boolean z) {
+    public void setMyLocationButtonEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setMyLocationButtonEnabled(enabled);
+        this.settings.setMyLocationButtonEnabled(effective);
     }
 
     /**
      * Sets whether rotate gestures are enabled. Forced to false while indoor
      * mode is enabled.
      *
-     * @param z true if rotate gestures are enabled.
+     * @param enabled true if rotate gestures are enabled.
      */
-    public void setRotateGesturesEnabled(final boolean z) {
+    public void setRotateGesturesEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setRotateGesturesEnabled(enabled);
+        this.settings.setRotateGesturesEnabled(effective);
     }
 
     /**
      * Sets whether the map scale control will be visible.
      *
-     * @param z true if the scale control is visible.
+     * @param visible true if the scale control is visible.
      */
-    public void setScaleVisible(final boolean z) {
+    public void setScaleVisible(final boolean visible) {
         if (this.settings == null) {
             return;
         }
-        this.settings.setScaleVisible(z);
+        this.settings.setScaleVisible(visible);
     }
 
     /**
      * Sets whether scroll gestures are enabled. Forced to false while indoor
      * mode is enabled.
      *
-     * @param z true if scroll gestures are enabled.
+     * @param enabled true if scroll gestures are enabled.
      */
-    public void setScrollGesturesEnabled(final boolean z) {
+    public void setScrollGesturesEnabled(final boolean enabled) {
         if (this.settings == null) {
             return;
         }
-        boolean enabled = z;
+        boolean effective = enabled;
         if (this.settings.isIndoorEnabled()) {
-            enabled = false;
+            effective = false;
         }
-        this.settings.setScrollGesturesEnabled(enabled);
+        this.settings.setScrollGesturesEnabled(effective);
     }
 
     /**
@@ -280,15 +280,15 @@ public final class UiSettingsWrapper {
     /**
      * Sets type of the map. Only the values 0 and 1 are passed on.
      *
-     * @param n map type
+     * @param mapType map type
      */
-    public void setMapType(final int n) {
+    public void setMapType(final int mapType) {
         if (this.settings == null) {
             return;
         }
 
-        if (n == 0 || n == 1) {
-            this.settings.setMapType(n);
+        if (mapType == 0 || mapType == 1) {
+            this.settings.setMapType(mapType);
         }
     }
 
