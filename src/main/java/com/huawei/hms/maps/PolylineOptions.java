@@ -65,10 +65,10 @@ public final class PolylineOptions implements Parcelable {
         return this;
     }
 
-    public final Cap2 createCap(int i) {
-        if (i != 1) {
-            if (i != 2) {
-                if (i != 3) {
+    public final Cap2 createCap(int type) {
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3) {
                     return new ButtCap2();
                 }
                 if (customIcon == null) {
@@ -143,7 +143,7 @@ public final class PolylineOptions implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
             return;
         }
@@ -165,7 +165,7 @@ public final class PolylineOptions implements Parcelable {
         } else {
             parcel.writeInt(endCap.getType());
         }
-        parcel.writeParcelable(customIcon, i);
+        parcel.writeParcelable(customIcon, flags);
     }
 
     public PolylineOptions(Parcel parcel) {
@@ -196,37 +196,37 @@ public final class PolylineOptions implements Parcelable {
         customIcon = (BitmapDescriptor2) parcel.readParcelable(BitmapDescriptor2.class.getClassLoader());
     }
 
-    public PolylineOptions clickable(boolean z) {
-        clickable = z;
+    public PolylineOptions clickable(boolean clickable) {
+        this.clickable = clickable;
         return this;
     }
 
-    public PolylineOptions geodesic(boolean z) {
-        geodesic = z;
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
         return this;
     }
 
-    public PolylineOptions dashed(boolean z) {
-        dashed = z;
+    public PolylineOptions dashed(boolean dashed) {
+        this.dashed = dashed;
         return this;
     }
 
-    public PolylineOptions visible(boolean z) {
-        visible = z;
+    public PolylineOptions visible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 
-    public PolylineOptions color(int i) {
-        color = i;
+    public PolylineOptions color(int color) {
+        this.color = color;
         return this;
     }
 
-    public PolylineOptions capType(int i) {
-        if (i < 0 || i > 2) {
-            capType = 0;
+    public PolylineOptions capType(int capType) {
+        if (capType < 0 || capType > 2) {
+            this.capType = 0;
             return this;
         }
-        capType = i;
+        this.capType = capType;
         return this;
     }
 
@@ -266,17 +266,17 @@ public final class PolylineOptions implements Parcelable {
         return animation;
     }
 
-    public PolylineOptions zIndex(float f) {
-        zIndex = f;
+    public PolylineOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
 
-    public PolylineOptions width(float f) {
-        if (f < 0.0f) {
-            width = 0.0f;
+    public PolylineOptions width(float width) {
+        if (width < 0.0f) {
+            this.width = 0.0f;
             return this;
         }
-        width = f;
+        this.width = width;
         return this;
     }
 }
