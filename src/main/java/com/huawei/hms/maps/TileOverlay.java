@@ -84,41 +84,41 @@ public class TileOverlay {
         tileOverlayBaseDelegate.remove();
     }
 
-    public void setFadeIn(boolean z) {
+    public void setFadeIn(boolean fadeIn) {
         TileOverlayDelegate tileOverlayDelegate = this.delegate;
         if (tileOverlayDelegate == null) {
             return;
         }
-        tileOverlayDelegate.setFadeIn(z);
+        tileOverlayDelegate.setFadeIn(fadeIn);
     }
 
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         TileOverlayBaseDelegate tileOverlayBaseDelegate = this.delegate;
         if (tileOverlayBaseDelegate == null) {
             Logger.error("TileOverlay", "setVisible fail : invalid parameter!");
         } else {
-            tileOverlayBaseDelegate.setVisible(z);
+            tileOverlayBaseDelegate.setVisible(visible);
         }
     }
 
-    public void setTransparency(float f) {
-        if (f < 0.0f || f > 1.0f) {
+    public void setTransparency(float transparency) {
+        if (transparency < 0.0f || transparency > 1.0f) {
             throw new IllegalArgumentException("Transparency must be in the range [0..1]");
         }
         TileOverlayDelegate tileOverlayDelegate = this.delegate;
         if (tileOverlayDelegate == null) {
             Logger.error("TileOverlay", "setTransparency fail : invalid parameter!");
         } else {
-            tileOverlayDelegate.setTransparency(f);
+            tileOverlayDelegate.setTransparency(transparency);
         }
     }
 
-    public void setZIndex(float f) {
+    public void setZIndex(float zIndex) {
         TileOverlayBaseDelegate tileOverlayBaseDelegate = this.delegate;
         if (tileOverlayBaseDelegate == null) {
             Logger.error("TileOverlay", "setZIndex fail : invalid parameter!");
         } else {
-            tileOverlayBaseDelegate.setZIndex(f);
+            tileOverlayBaseDelegate.setZIndex(zIndex);
         }
     }
 }
