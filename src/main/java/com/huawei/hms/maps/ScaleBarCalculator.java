@@ -8,44 +8,44 @@ public class ScaleBarCalculator {
     public float density;
     public String[] unitLabels = (unitSystem > 0 ? "5000mi,2000mi,1000mi,500mi,200mi,100mi,50mi,20mi,10mi,5mi,2mi,1mi,2000ft,1000ft,500ft,200ft,100ft,50ft,20ft,10ft,5ft,2ft" : "10000km,5000km,2000km,1000km,500km,200km,100km,50km,20km,10km,5km,2km,1km,500m,200m,100m,50m,20m,10m,5m,2m,1m").split(",");
 
-    public ScaleBarCalculator(float f) {
-        this.density = f;
+    public ScaleBarCalculator(float density) {
+        this.density = density;
     }
 
-    public final int toZoomIndex(double d) {
-        if (d <= 2.0d) {
+    public final int toZoomIndex(double zoom) {
+        if (zoom <= 2.0d) {
             return 2;
         }
-        return d > 19.999d ? 20 : Double.valueOf(Math.floor(d + 1.0E-5d)).intValue();
+        return zoom > 19.999d ? 20 : Double.valueOf(Math.floor(zoom + 1.0E-5d)).intValue();
     }
 
-    public Pair calculateScaleBar(double d, float f) {
-        String str;
+    public Pair calculateScaleBar(double zoom, float metersPerPixel) {
+        String label;
         this.unitLabels = (unitSystem > 0 ? "5000mi,2000mi,1000mi,500mi,200mi,100mi,50mi,20mi,10mi,5mi,2mi,1mi,2000ft,1000ft,500ft,200ft,100ft,50ft,20ft,10ft,5ft,2ft" : "10000km,5000km,2000km,1000km,500km,200km,100km,50km,20km,10km,5km,2km,1km,500m,200m,100m,50m,20m,10m,5m,2m,1m").split(",");
-        int zoomIndex = toZoomIndex(d);
-        int i = 0;
+        int zoomIndex = toZoomIndex(zoom);
+        int scaleLength = 0;
         while (true) {
             int[] iArr = scaleValues;
             if (zoomIndex < iArr.length && zoomIndex < this.unitLabels.length) {
-                if (f == 0.0f) {
-                    f = 1.0f;
+                if (metersPerPixel == 0.0f) {
+                    metersPerPixel = 1.0f;
                 }
-                i = Math.round(iArr[zoomIndex] / f);
-                if (i < this.density * 72.0f) {
-                    str = this.unitLabels[zoomIndex];
+                scaleLength = Math.round(iArr[zoomIndex] / metersPerPixel);
+                if (scaleLength < this.density * 72.0f) {
+                    label = this.unitLabels[zoomIndex];
                     break;
                 }
                 zoomIndex++;
             } else {
                 String[] strArr = this.unitLabels;
-                str = strArr[strArr.length - 1];
+                label = strArr[strArr.length - 1];
                 break;
             }
         }
-        return new Pair(Integer.valueOf(i), str);
+        return new Pair(Integer.valueOf(scaleLength), label);
     }
 
-    public static void setUnitSystem(int i) {
-        unitSystem = i;
+    public static void setUnitSystem(int unitSystem) {
+        ScaleBarCalculator.unitSystem = unitSystem;
     }
 }
