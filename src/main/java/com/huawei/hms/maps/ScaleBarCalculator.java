@@ -25,20 +25,18 @@ public class ScaleBarCalculator {
         int zoomIndex = toZoomIndex(zoom);
         int scaleLength = 0;
         while (true) {
-            int[] iArr = scaleValues;
-            if (zoomIndex < iArr.length && zoomIndex < this.unitLabels.length) {
+            if (zoomIndex < scaleValues.length && zoomIndex < this.unitLabels.length) {
                 if (metersPerPixel == 0.0f) {
                     metersPerPixel = 1.0f;
                 }
-                scaleLength = Math.round(iArr[zoomIndex] / metersPerPixel);
+                scaleLength = Math.round(scaleValues[zoomIndex] / metersPerPixel);
                 if (scaleLength < this.density * 72.0f) {
                     label = this.unitLabels[zoomIndex];
                     break;
                 }
                 zoomIndex++;
             } else {
-                String[] strArr = this.unitLabels;
-                label = strArr[strArr.length - 1];
+                label = this.unitLabels[this.unitLabels.length - 1];
                 break;
             }
         }
