@@ -16,7 +16,7 @@ public class ScaleBarCalculator {
         if (zoom <= 2.0d) {
             return 2;
         }
-        return zoom > 19.999d ? 20 : Double.valueOf(Math.floor(zoom + 1.0E-5d)).intValue();
+        return zoom > 19.999d ? 20 : (int) Math.floor(zoom + 1.0E-5d);
     }
 
     public Pair calculateScaleBar(double zoom, float metersPerPixel) {
