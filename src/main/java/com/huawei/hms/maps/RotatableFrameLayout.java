@@ -33,18 +33,18 @@ public class RotatableFrameLayout extends FrameLayout {
     }
 
     @Override // android.widget.FrameLayout, android.view.View
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int i3 = this.rotation;
         if (i3 == 1 || i3 == 3) {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
         } else {
-            super.onMeasure(i, i2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     // stores the rotation as a number of quarter turns
-    public void setViewRotation(int i) {
-        this.rotation = ((i + 360) % 360) / 90;
+    public void setViewRotation(int degrees) {
+        this.rotation = ((degrees + 360) % 360) / 90;
     }
 }
