@@ -13,16 +13,15 @@ public class RotatableFrameLayout extends FrameLayout {
 
     @Override
     public void dispatchDraw(Canvas canvas) {
-        int i = this.rotation;
-        if (i == 0) {
+        if (this.rotation == 0) {
             super.dispatchDraw(canvas);
             return;
         }
-        if (i == 1) {
+        if (this.rotation == 1) {
             canvas.translate(getWidth(), 0.0f);
             canvas.rotate(90.0f, getWidth() / 2, 0.0f);
             canvas.translate(getHeight() / 2, getWidth() / 2);
-        } else if (i == 2) {
+        } else if (this.rotation == 2) {
             canvas.rotate(180.0f, getWidth() / 2, getHeight() / 2);
         } else {
             canvas.translate(0.0f, getHeight());
@@ -34,8 +33,7 @@ public class RotatableFrameLayout extends FrameLayout {
 
     @Override // android.widget.FrameLayout, android.view.View
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int i3 = this.rotation;
-        if (i3 == 1 || i3 == 3) {
+        if (this.rotation == 1 || this.rotation == 3) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
         } else {
