@@ -16,12 +16,12 @@ public abstract class MapAttributeParser {
             return new CameraPosition(new LatLng(0.0d, 0.0d), Float.NaN, Float.NaN, Float.NaN);
         }
         typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MapAttrs);
-        float f = 0.0f;
-        float f2 = typedArray.hasValue(R.styleable.MapAttrs_cameraTargetLat) ? typedArray.getFloat(R.styleable.MapAttrs_cameraTargetLat, 0.0f) : 0.0f;
+        float longitude = 0.0f;
+        float latitude = typedArray.hasValue(R.styleable.MapAttrs_cameraTargetLat) ? typedArray.getFloat(R.styleable.MapAttrs_cameraTargetLat, 0.0f) : 0.0f;
         if (typedArray.hasValue(R.styleable.MapAttrs_cameraTargetLng)) {
-            f = typedArray.getFloat(R.styleable.MapAttrs_cameraTargetLng, 0.0f);
+            longitude = typedArray.getFloat(R.styleable.MapAttrs_cameraTargetLng, 0.0f);
         }
-        LatLng latLng = new LatLng(f2, f);
+        LatLng latLng = new LatLng(latitude, longitude);
         CameraPosition.Builder builder = CameraPosition.builder();
         builder.target(latLng);
         if (typedArray.hasValue(R.styleable.MapAttrs_cameraZoom)) {
@@ -72,19 +72,19 @@ public abstract class MapAttributeParser {
             return new LatLngBounds2(new LatLng(Double.NaN, Double.NaN), new LatLng(Double.NaN, Double.NaN));
         }
         typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MapAttrs);
-        Float valueOf = typedArray.hasValue(R.styleable.MapAttrs_latLngBoundsSouthWestLatitude) ? Float.valueOf(typedArray.getFloat(R.styleable.MapAttrs_latLngBoundsSouthWestLatitude, 0.0f)) : null;
-        Float valueOf2 = typedArray.hasValue(R.styleable.MapAttrs_latLngBoundsSouthWestLongitude) ? Float.valueOf(typedArray.getFloat(R.styleable.MapAttrs_latLngBoundsSouthWestLongitude, 0.0f)) : null;
-        Float valueOf3 = typedArray.hasValue(R.styleable.MapAttrs_latLngBoundsNorthEastLatitude) ? Float.valueOf(typedArray.getFloat(R.styleable.MapAttrs_latLngBoundsNorthEastLatitude, 0.0f)) : null;
-        Float valueOf4 = typedArray.hasValue(R.styleable.MapAttrs_latLngBoundsNorthEastLongitude) ? Float.valueOf(typedArray.getFloat(R.styleable.MapAttrs_latLngBoundsNorthEastLongitude, 0.0f)) : null;
+        Float southWestLatitude = typedArray.hasValue(R.styleable.MapAttrs_latLngBoundsSouthWestLatitude) ? Float.valueOf(typedArray.getFloat(R.styleable.MapAttrs_latLngBoundsSouthWestLatitude, 0.0f)) : null;
+        Float southWestLongitude = typedArray.hasValue(R.styleable.MapAttrs_latLngBoundsSouthWestLongitude) ? Float.valueOf(typedArray.getFloat(R.styleable.MapAttrs_latLngBoundsSouthWestLongitude, 0.0f)) : null;
+        Float northEastLatitude = typedArray.hasValue(R.styleable.MapAttrs_latLngBoundsNorthEastLatitude) ? Float.valueOf(typedArray.getFloat(R.styleable.MapAttrs_latLngBoundsNorthEastLatitude, 0.0f)) : null;
+        Float northEastLongitude = typedArray.hasValue(R.styleable.MapAttrs_latLngBoundsNorthEastLongitude) ? Float.valueOf(typedArray.getFloat(R.styleable.MapAttrs_latLngBoundsNorthEastLongitude, 0.0f)) : null;
         typedArray.recycle();
-        return buildLatLngBounds(valueOf, valueOf2, valueOf3, valueOf4);
+        return buildLatLngBounds(southWestLatitude, southWestLongitude, northEastLatitude, northEastLongitude);
     }
 
-    public static LatLngBounds2 buildLatLngBounds(Float f, Float f2, Float f3, Float f4) {
-        if (f == null || f2 == null || f3 == null || f4 == null) {
+    public static LatLngBounds2 buildLatLngBounds(Float southWestLatitude, Float southWestLongitude, Float northEastLatitude, Float northEastLongitude) {
+        if (southWestLatitude == null || southWestLongitude == null || northEastLatitude == null || northEastLongitude == null) {
             return new LatLngBounds2(new LatLng(Double.NaN, Double.NaN), new LatLng(Double.NaN, Double.NaN));
         }
-        return new LatLngBounds2(new LatLng(f.floatValue(), f2.floatValue()), new LatLng(f3.floatValue(), f4.floatValue()));
+        return new LatLngBounds2(new LatLng(southWestLatitude.floatValue(), southWestLongitude.floatValue()), new LatLng(northEastLatitude.floatValue(), northEastLongitude.floatValue()));
     }
 
     public static void applyMapAttributes(MapOptions2 mapOptions2, AttributeSet attributeSet) {
@@ -150,9 +150,9 @@ public abstract class MapAttributeParser {
         mapOptions2.setCamera(parseCameraPosition(attributeSet));
     }
 
-    public static void setContext(Context context2) {
+    public static void setContext(Context newContext) {
         if (context == null) {
-            context = context2;
+            context = newContext;
         }
     }
 }
