@@ -18,18 +18,18 @@ public class TileData implements Parcelable {
         this(0, 0, new byte[0]);
     }
 
-    public TileData(int i, int i2, byte[] bArr) {
-        this.tileX = i;
-        this.tileY = i2;
-        if (bArr != null) {
-            this.payload = (byte[]) bArr.clone();
+    public TileData(int tileX, int tileY, byte[] payload) {
+        this.tileX = tileX;
+        this.tileY = tileY;
+        if (payload != null) {
+            this.payload = (byte[]) payload.clone();
         } else {
             this.payload = null;
         }
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         if (parcel == null) {
             return;
         }
