@@ -23,8 +23,8 @@ public class CachedClusterLayer extends AbstractTileContainer {
         this.delegate = tileContainer;
     }
 
-    public static Set getClustersOf(CachedClusterLayer cachedClusterLayer, int i) {
-        return cachedClusterLayer.getClusterAt(i);
+    public static Set getClustersOf(CachedClusterLayer cachedClusterLayer, int zoom) {
+        return cachedClusterLayer.getClusterAt(zoom);
     }
 
     public static String getTag() {
@@ -46,17 +46,17 @@ public class CachedClusterLayer extends AbstractTileContainer {
         clearCache();
     }
 
-    public final Set getClusterAt(int i) {
+    public final Set getClusterAt(int zoom) {
         this.lock.readLock().lock();
-        Set set = (Set) this.clusterCache.get(Integer.valueOf(i));
+        Set set = (Set) this.clusterCache.get(Integer.valueOf(zoom));
         this.lock.readLock().unlock();
         if (set == null) {
             this.lock.writeLock().lock();
-            set = (Set) this.clusterCache.get(Integer.valueOf(i));
+            set = (Set) this.clusterCache.get(Integer.valueOf(zoom));
             if (set == null) {
                 LogM.d(TAG, "get new Clusters  start");
-                set = this.delegate.getTilesAtZoom(i);
-                this.clusterCache.put(Integer.valueOf(i), set);
+                set = this.delegate.getTilesAtZoom(zoom);
+                this.clusterCache.put(Integer.valueOf(zoom), set);
             }
             this.lock.writeLock().unlock();
         }
@@ -69,14 +69,14 @@ public class CachedClusterLayer extends AbstractTileContainer {
     }
 
     @Override
-    public Set getTilesAtZoom(float f) {
-        int i = (int) f;
-        Set clusterAt = getClusterAt(i);
-        if (this.clusterCache.get(Integer.valueOf(i + 1)) == null) {
-            this.executor.execute(new PrecacheRunnable(i + 1));
+    public Set getTilesAtZoom(float zoom) {
+        int zoomLevel = (int) zoom;
+        Set clusterAt = getClusterAt(zoomLevel);
+        if (this.clusterCache.get(Integer.valueOf(zoomLevel + 1)) == null) {
+            this.executor.execute(new PrecacheRunnable(zoomLevel + 1));
         }
-        if (this.clusterCache.get(Integer.valueOf(i - 1)) == null) {
-            this.executor.execute(new PrecacheRunnable(i - 1));
+        if (this.clusterCache.get(Integer.valueOf(zoomLevel - 1)) == null) {
+            this.executor.execute(new PrecacheRunnable(zoomLevel - 1));
         }
         return clusterAt;
     }
@@ -102,8 +102,8 @@ public class CachedClusterLayer extends AbstractTileContainer {
     public class PrecacheRunnable implements Runnable {
         public final int zoomLevel;
 
-        public PrecacheRunnable(int i) {
-            this.zoomLevel = i;
+        public PrecacheRunnable(int zoomLevel) {
+            this.zoomLevel = zoomLevel;
         }
 
         @Override // java.lang.Runnable
