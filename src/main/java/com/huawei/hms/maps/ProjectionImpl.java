@@ -10,9 +10,9 @@ public class ProjectionImpl implements ProjectionDelegate {
     public volatile long mapId;
     public VisibleRegion2 visibleRegion;
 
-    public ProjectionImpl(VisibleRegion2 visibleRegion2, long j, MapController mapController) {
+    public ProjectionImpl(VisibleRegion2 visibleRegion2, long mapId, MapController mapController) {
         this.visibleRegion = visibleRegion2;
-        this.mapId = j;
+        this.mapId = mapId;
         this.controller = mapController;
     }
 
