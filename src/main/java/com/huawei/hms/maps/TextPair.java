@@ -5,9 +5,9 @@ public class TextPair {
 
     public String second;
 
-    public TextPair(String str1, String str2) {
-        first = str1;
-        second = str2;
+    public TextPair(String first, String second) {
+        this.first = first;
+        this.second = second;
     }
 
     public String getSecond() {
