@@ -14,11 +14,11 @@ public class MemoryLevelProvider {
     public final int queryMemoryLevel() {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) this.context.getSystemService("activity")).getMemoryInfo(memoryInfo);
-        long j = memoryInfo.totalMem >> 30;
-        if (j > 4) {
+        long totalMemGb = memoryInfo.totalMem >> 30;
+        if (totalMemGb > 4) {
             return 2;
         }
-        return j <= 2 ? 0 : 1;
+        return totalMemGb <= 2 ? 0 : 1;
     }
 
     public int getMemoryLevel() {
