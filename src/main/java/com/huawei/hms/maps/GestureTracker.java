@@ -47,24 +47,24 @@ public abstract class GestureTracker {
         this.prevPoints = new PointPair(0.0f, 0.0f, 0.0f, 0.0f);
         this.currPoints = new PointPair(0.0f, 0.0f, 0.0f, 0.0f);
         this.startPoints = new PointPair(0.0f, 0.0f, 0.0f, 0.0f);
-        int r = 0;
+        int screenHeight = 0;
         if (context == null) {
             throw new IllegalArgumentException("context cannot be null!");
         }
 
-        int width0 = 0;
+        int screenWidth = 0;
 
-        Object o = context.getSystemService("window");
-        if (o instanceof WindowManager) {
-            final WindowManager windowManager = (WindowManager) o;
+        Object service = context.getSystemService("window");
+        if (service instanceof WindowManager) {
+            final WindowManager windowManager = (WindowManager) service;
             Point size = new Point();
             windowManager.getDefaultDisplay().getSize(size);
 
-            width0 = size.x;
-            r = size.y;
+            screenWidth = size.x;
+            screenHeight = size.y;
         }
 
-        this.initBounds(context, width0, r);
+        this.initBounds(context, screenWidth, screenHeight);
     }
 
     public static float deltaX(final MotionEvent motionEvent) {
@@ -119,8 +119,8 @@ public abstract class GestureTracker {
         return result;
     }
 
-    public void handleSingleTouchAction(final int i, final MotionEvent motionEvent) {
-        switch (i) {
+    public void handleSingleTouchAction(final int action, final MotionEvent motionEvent) {
+        switch (action) {
             case MotionEvent.ACTION_MOVE:
                 if (this.inRange) {
                     this.checkBounds(motionEvent);
@@ -135,13 +135,13 @@ public abstract class GestureTracker {
         }
     }
 
-    public final void handlePointerAction(final int n, final MotionEvent motionEvent) {
+    public final void handlePointerAction(final int action, final MotionEvent motionEvent) {
         if (!this.tracking) {
             this.tracking = true;
             this.startPoints = new PointPair(motionEvent.getX(), motionEvent.getY(), motionEvent.getX(1), motionEvent.getY(1));
         }
 
-        switch (n) {
+        switch (action) {
             case MotionEvent.ACTION_CANCEL:
                 this.reset();
                 break;
@@ -196,11 +196,11 @@ public abstract class GestureTracker {
             return;
         }
 
-        int i = motionEvent.getActionMasked();
+        int action = motionEvent.getActionMasked();
         if (this.multiTouch) {
-            this.handlePointerAction(i, motionEvent);
+            this.handlePointerAction(action, motionEvent);
         } else {
-            this.handleSingleTouchAction(i, motionEvent);
+            this.handleSingleTouchAction(action, motionEvent);
         }
     }
 
@@ -294,16 +294,16 @@ public abstract class GestureTracker {
         this.multiTouch = multiTouch;
     }
 
-    public void initBounds(final Context context, final int n, final int n2) {
+    public void initBounds(final Context context, final int width, final int height) {
         if (context != null) {
             this.edgeSlop = ViewConfiguration.get(context).getScaledEdgeSlop();
             final DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-            int widthPixels = n;
-            if (n == 0) {
+            int widthPixels = width;
+            if (width == 0) {
                 widthPixels = displayMetrics.widthPixels;
             }
-            int heightPixels = n2;
-            if (n2 == 0) {
+            int heightPixels = height;
+            if (height == 0) {
                 heightPixels = displayMetrics.heightPixels;
             }
             this.rightBound = widthPixels - this.edgeSlop;
