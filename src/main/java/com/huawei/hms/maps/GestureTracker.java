@@ -54,7 +54,7 @@ public abstract class GestureTracker {
 
         int screenWidth = 0;
 
-        Object service = context.getSystemService("window");
+        Object service = context.getSystemService(Context.WINDOW_SERVICE);
         if (service instanceof WindowManager) {
             final WindowManager windowManager = (WindowManager) service;
             Point size = new Point();

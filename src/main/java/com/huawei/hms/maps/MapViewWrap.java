@@ -870,7 +870,7 @@ public class MapViewWrap implements MapViewHost, MapViewContainer {
         Point point = new Point();
         Context appContext = this.context;
         if (appContext != null) {
-            Object service = appContext.getSystemService("window");
+            Object service = appContext.getSystemService(Context.WINDOW_SERVICE);
             if (service instanceof WindowManager) {
                 ((WindowManager) service).getDefaultDisplay().getSize(point);
                 this.screenWidth = point.x;

@@ -13,7 +13,7 @@ public class MemoryLevelProvider {
     // 2 above 4 GB of total memory, 0 at 2 GB or less, otherwise 1
     public final int queryMemoryLevel() {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) this.context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         long totalMemGb = memoryInfo.totalMem >> 30;
         if (totalMemGb > 4) {
             return 2;
