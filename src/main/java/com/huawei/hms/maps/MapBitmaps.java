@@ -97,8 +97,7 @@ public abstract class MapBitmaps {
     }
 
     public static BitmapDescriptor2 hueMarker(float hue) {
-        Float f = hue;
-        int i = f.intValue();
+        int i = (int) hue;
         if (i >= 0 && i <= 360) {
             return tintedAssetMarker("hwmap_color_default.png", i);
         }
