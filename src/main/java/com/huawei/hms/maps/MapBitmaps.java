@@ -97,9 +97,9 @@ public abstract class MapBitmaps {
     }
 
     public static BitmapDescriptor2 hueMarker(float hue) {
-        int i = (int) hue;
-        if (i >= 0 && i <= 360) {
-            return tintedAssetMarker("hwmap_color_default.png", i);
+        int hueDegrees = (int) hue;
+        if (hueDegrees >= 0 && hueDegrees <= 360) {
+            return tintedAssetMarker("hwmap_color_default.png", hueDegrees);
         }
         return assetMarker("hwmap_color_default.png");
     }
