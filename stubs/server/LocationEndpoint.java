@@ -224,9 +224,9 @@ public class LocationEndpoint {
             LocationResponse data = new LocationResponse();
             if (answer != null) {
                 LocationResponse.Options position = new LocationResponse.Options();
-                position.value1 = Math.round(answer[1] * 1e6);
-                position.value2 = Math.round(answer[0] * 1e6);
-                position.value3 = (int) Math.round(answer[2]);
+                position.lonE6 = Math.round(answer[1] * 1e6);
+                position.latE6 = Math.round(answer[0] * 1e6);
+                position.accuracy = (int) Math.round(answer[2]);
                 data.options.add(position);
             }
             if (district != null) {

@@ -179,9 +179,9 @@ public class MessageCodecTest {
         V56Response v56 = new V56Response();
         LocationResponse loc = new LocationResponse();
         LocationResponse.Options option = new LocationResponse.Options();
-        option.value1 = 116480000;
-        option.value2 = 39990000;
-        option.value3 = 30;
+        option.lonE6 = 116480000;
+        option.latE6 = 39990000;
+        option.accuracy = 30;
         loc.options.add(option);
         loc.ids = new LocationResponse.Ids();
         loc.ids.text2 = "req-1";

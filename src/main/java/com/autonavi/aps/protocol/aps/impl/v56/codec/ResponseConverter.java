@@ -96,9 +96,9 @@ public class ResponseConverter extends ResponseCodec {
             if (loc.options.size() > 0) {
                 LocationResponse.Options o = loc.options.get(0);
                 LocationItem item = new LocationItem();
-                item.setLon(((double) o.value1) / 1000000);
-                item.setLat(((double) o.value2) / 1000000);
-                item.setAccuracy(o.value3);
+                item.setLon(((double) o.lonE6) / 1000000);
+                item.setLat(((double) o.latE6) / 1000000);
+                item.setAccuracy(o.accuracy);
 
                 result.setItems(Collections.singletonList(item));
             }

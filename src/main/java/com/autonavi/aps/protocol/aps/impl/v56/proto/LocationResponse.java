@@ -756,26 +756,26 @@ public class LocationResponse extends ProtoMessage {
     }
 
     public static class Options extends ProtoMessage {
-        public long value1;
-        public long value2;
-        public int value3;
+        public long lonE6;
+        public long latE6;
+        public int accuracy;
 
         public Options() {
-            value1 = 1;
-            value2 = 2;
-            value3 = 3;
+            lonE6 = 1;
+            latE6 = 2;
+            accuracy = 3;
         }
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt64(1, value1);
+            if (lonE6 != 0) {
+                writer.writeInt64(1, lonE6);
             }
-            if (value2 != 0) {
-                writer.writeInt64(2, value2);
+            if (latE6 != 0) {
+                writer.writeInt64(2, latE6);
             }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
+            if (accuracy != 0) {
+                writer.writeInt32(3, accuracy);
             }
         }
 
@@ -783,15 +783,15 @@ public class LocationResponse extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 8: {
-                    value1 = reader.readInt32();
+                    lonE6 = reader.readInt32();
                     break;
                 }
                 case 16: {
-                    value2 = reader.readInt32();
+                    latE6 = reader.readInt32();
                     break;
                 }
                 case 24: {
-                    value3 = reader.readInt32();
+                    accuracy = reader.readInt32();
                     break;
                 }
                 default: {
