@@ -5,7 +5,7 @@
  * weighted centroid of the known ones (weight 100 + rssi, at least 1; Wi-Fi before cells), accuracy = the largest
  * distance from the centroid to a used point (at least 30 m for Wi-Fi, 300 m for cells), retype 5 (Wi-Fi) or
  * 6 (cell); it answers no position (retype -1) when it knows none. When indoor access points (addIndoorWifi) are
- * seen, the answer is their centroid as an indoor fix: retype -1 and code 3 (v5.6 wifi.value6, v5.7
+ * seen, the answer is their centroid as an indoor fix: retype -1 and code 3 (v5.6 wifi.code, v5.7
  * cellData.signalStrength). The answer is XXTEA-encrypted with the MD5 of the request's license, as the SDK
  * expects. Bodies that ride on the request (the payload: name UTF, int length, bytes, repeated) are recorded and
  * acknowledged ("1*1" status, read by the SDK as suc:1). With setArea, a position comes with its district (adcode
@@ -240,8 +240,8 @@ public class LocationEndpoint {
             data.ids = new LocationResponse.Ids();
             data.ids.text2 = requestId;
             data.wifi = new LocationResponse.Wifi();
-            data.wifi.value2 = retype;
-            data.wifi.value6 = indoor ? 3 : 0;
+            data.wifi.retype = retype;
+            data.wifi.code = indoor ? 3 : 0;
             if (rode) {
                 data.position = new LocationResponse.Position();
                 data.position.enabled = true;

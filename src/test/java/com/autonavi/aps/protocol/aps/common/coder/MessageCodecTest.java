@@ -186,7 +186,7 @@ public class MessageCodecTest {
         loc.ids = new LocationResponse.Ids();
         loc.ids.text2 = "req-1";
         loc.wifi = new LocationResponse.Wifi();
-        loc.wifi.value2 = 5;
+        loc.wifi.retype = 5;
         loc.position = new LocationResponse.Position();
         loc.position.text = "a*b";
         loc.network = new LocationResponse.Network();

@@ -112,10 +112,10 @@ public class ResponseConverter extends ResponseCodec {
                 }
             }
             if (loc.wifi != null) {
-                result.setRdesc((short) loc.wifi.value1);
-                result.setFlag((byte) loc.wifi.value3);
-                result.setRetype((byte) loc.wifi.value2);
-                result.setCode((short) loc.wifi.value6);
+                result.setRdesc((short) loc.wifi.rdesc);
+                result.setFlag((byte) loc.wifi.flag);
+                result.setRetype((byte) loc.wifi.retype);
+                result.setCode((short) loc.wifi.code);
 
                 if (ByteUtil.isNotEmpty(loc.wifi.text)) {
 

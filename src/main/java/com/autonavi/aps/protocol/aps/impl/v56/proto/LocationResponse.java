@@ -402,25 +402,25 @@ public class LocationResponse extends ProtoMessage {
     }
 
     public static class Wifi extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
+        public int rdesc;
+        public int retype;
+        public int flag;
         public int value4;
         public String text;
-        public int value6;
+        public int code;
         public long value7;
         public byte[] data;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt64(1, value1);
+            if (rdesc != 0) {
+                writer.writeInt64(1, rdesc);
             }
-            if (value2 != 0) {
-                writer.writeInt64(2, value2);
+            if (retype != 0) {
+                writer.writeInt64(2, retype);
             }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
+            if (flag != 0) {
+                writer.writeInt32(3, flag);
             }
             if (value4 != 0) {
                 writer.writeInt32(4, value4);
@@ -428,8 +428,8 @@ public class LocationResponse extends ProtoMessage {
             if (ByteUtil.isNotEmpty(text)) {
                 writer.writeString(5, text);
             }
-            if (value6 != 0) {
-                writer.writeFixed32(6, value6);
+            if (code != 0) {
+                writer.writeFixed32(6, code);
             }
             if (value7 != 0) {
                 writer.writeInt64(7, value7);
@@ -443,15 +443,15 @@ public class LocationResponse extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 8: {
-                    value1 = reader.readInt32();
+                    rdesc = reader.readInt32();
                     break;
                 }
                 case 16: {
-                    value2 = reader.readInt32();
+                    retype = reader.readInt32();
                     break;
                 }
                 case 53: {
-                    value6 = reader.readFixed32();
+                    code = reader.readFixed32();
                     break;
                 }
                 case 42: {
@@ -471,7 +471,7 @@ public class LocationResponse extends ProtoMessage {
                     break;
                 }
                 case 24: {
-                    value3 = reader.readInt32();
+                    flag = reader.readInt32();
                     break;
                 }
                 default: {
