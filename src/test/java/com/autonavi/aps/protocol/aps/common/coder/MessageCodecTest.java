@@ -192,8 +192,8 @@ public class MessageCodecTest {
         loc.network = new LocationResponse.Network();
         loc.network.text2 = "net";
         LocationResponse.Cell cell = new LocationResponse.Cell();
-        cell.value1 = 116.48;
-        cell.value2 = 39.99;
+        cell.lon = 116.48;
+        cell.lat = 39.99;
         cell.siteE = new LocationResponse.Cell.SiteE();
         cell.siteE.code = "Cafe";
         cell.siteE.value7 = 3;

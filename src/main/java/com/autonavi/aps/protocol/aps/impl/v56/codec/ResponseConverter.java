@@ -137,11 +137,11 @@ public class ResponseConverter extends ResponseCodec {
                 List<Semantics> s = new ArrayList<>();
                 for (LocationResponse.Cell cell : loc.cells) {
                     Semantics semantics = new Semantics();
-                    semantics.setLat(cell.value2);
-                    semantics.setLon(cell.value1);
-                    semantics.setScenes(cell.text);
-                    semantics.setScode(cell.value9);
-                    semantics.setConfidence(cell.value3);
+                    semantics.setLat(cell.lat);
+                    semantics.setLon(cell.lon);
+                    semantics.setScenes(cell.scenes);
+                    semantics.setScode(cell.scode);
+                    semantics.setConfidence(cell.confidence);
 
                     Semantics.Poi poi = new Semantics.Poi();
                     if (cell.siteE != null && cell.siteE.value7 != 0) {

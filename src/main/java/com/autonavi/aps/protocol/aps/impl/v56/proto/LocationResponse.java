@@ -484,29 +484,29 @@ public class LocationResponse extends ProtoMessage {
     }
 
     public static class Cell extends ProtoMessage {
-        public double value1;
-        public double value2;
-        public double value3;
-        public String text;
+        public double lon;
+        public double lat;
+        public double confidence;
+        public String scenes;
         public SiteE siteE;
         public SiteD siteD;
         public SiteC siteC;
         public SiteA siteA;
-        public int value9;
+        public int scode;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeDouble(1, value1);
+            if (lon != 0) {
+                writer.writeDouble(1, lon);
             }
-            if (value2 != 0) {
-                writer.writeDouble(2, value2);
+            if (lat != 0) {
+                writer.writeDouble(2, lat);
             }
-            if (value3 != 0) {
-                writer.writeDouble(3, value3);
+            if (confidence != 0) {
+                writer.writeDouble(3, confidence);
             }
-            if (ByteUtil.isNotEmpty(text)) {
-                writer.writeString(4, text);
+            if (ByteUtil.isNotEmpty(scenes)) {
+                writer.writeString(4, scenes);
             }
             if (siteE != null) {
                 writer.writeMessage(5, siteE);
@@ -520,8 +520,8 @@ public class LocationResponse extends ProtoMessage {
             if (siteA != null) {
                 writer.writeMessage(8, siteA);
             }
-            if (value9 != 0) {
-                writer.writeInt32(9, value9);
+            if (scode != 0) {
+                writer.writeInt32(9, scode);
             }
         }
 
@@ -529,19 +529,19 @@ public class LocationResponse extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 9: {
-                    value1 = reader.readDouble();
+                    lon = reader.readDouble();
                     break;
                 }
                 case 17: {
-                    value2 = reader.readDouble();
+                    lat = reader.readDouble();
                     break;
                 }
                 case 25: {
-                    value3 = reader.readDouble();
+                    confidence = reader.readDouble();
                     break;
                 }
                 case 34: {
-                    text = reader.readString();
+                    scenes = reader.readString();
                     break;
                 }
                 case 42: {
@@ -569,7 +569,7 @@ public class LocationResponse extends ProtoMessage {
                     break;
                 }
                 case 72: {
-                    value9 = reader.readInt32();
+                    scode = reader.readInt32();
                     break;
                 }
                 default: {
