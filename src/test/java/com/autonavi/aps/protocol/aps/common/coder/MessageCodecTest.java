@@ -196,7 +196,7 @@ public class MessageCodecTest {
         cell.lat = 39.99;
         cell.siteE = new LocationResponse.Cell.SiteE();
         cell.siteE.code = "Cafe";
-        cell.siteE.value7 = 3;
+        cell.siteE.floor = 3;
         cell.siteA = new LocationResponse.Cell.SiteA();
         cell.siteA.code = "Chaoyang";
         loc.cells = new ArrayList<>();

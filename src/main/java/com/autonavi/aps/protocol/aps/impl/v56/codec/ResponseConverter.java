@@ -144,8 +144,8 @@ public class ResponseConverter extends ResponseCodec {
                     semantics.setConfidence(cell.confidence);
 
                     Semantics.Poi poi = new Semantics.Poi();
-                    if (cell.siteE != null && cell.siteE.value7 != 0) {
-                        poi.setFloor(cell.siteE.value7);
+                    if (cell.siteE != null && cell.siteE.floor != 0) {
+                        poi.setFloor(cell.siteE.floor);
                     }
 
                     Semantics.Building building = new Semantics.Building();

@@ -580,7 +580,7 @@ public class LocationResponse extends ProtoMessage {
         }
 
         public static class SiteE extends Site {
-            public int value7;
+            public int floor;
 
             @Override
             public void writeTo(ProtoWriter writer) throws IOException {
@@ -602,8 +602,8 @@ public class LocationResponse extends ProtoMessage {
                 if (rank != 0) {
                     writer.writeInt32(6, rank);
                 }
-                if (value7 != 0) {
-                    writer.writeInt32(7, value7);
+                if (floor != 0) {
+                    writer.writeInt32(7, floor);
                 }
             }
 
@@ -627,7 +627,7 @@ public class LocationResponse extends ProtoMessage {
                         break;
                     }
                     case 56: {
-                        value7 = reader.readInt32();
+                        floor = reader.readInt32();
                         break;
                     }
                     case 42: {
