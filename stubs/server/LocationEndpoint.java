@@ -231,9 +231,9 @@ public class LocationEndpoint {
             }
             if (district != null) {
                 LocationResponse.Cell semantics = new LocationResponse.Cell();
-                semantics.siteA = new LocationResponse.Cell.SiteA();
-                semantics.siteA.id = district[0];
-                semantics.siteA.code = district[1];
+                semantics.area = new LocationResponse.Cell.SiteA();
+                semantics.area.id = district[0];
+                semantics.area.code = district[1];
                 data.cells = new ArrayList<>();
                 data.cells.add(semantics);
             }

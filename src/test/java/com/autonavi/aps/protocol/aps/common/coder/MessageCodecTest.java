@@ -194,11 +194,11 @@ public class MessageCodecTest {
         LocationResponse.Cell cell = new LocationResponse.Cell();
         cell.lon = 116.48;
         cell.lat = 39.99;
-        cell.siteE = new LocationResponse.Cell.SiteE();
-        cell.siteE.code = "Cafe";
-        cell.siteE.floor = 3;
-        cell.siteA = new LocationResponse.Cell.SiteA();
-        cell.siteA.code = "Chaoyang";
+        cell.poi = new LocationResponse.Cell.SiteE();
+        cell.poi.code = "Cafe";
+        cell.poi.floor = 3;
+        cell.area = new LocationResponse.Cell.SiteA();
+        cell.area.code = "Chaoyang";
         loc.cells = new ArrayList<>();
         loc.cells.add(cell);
         v56.setResponseData(loc);

@@ -144,18 +144,18 @@ public class ResponseConverter extends ResponseCodec {
                     semantics.setConfidence(cell.confidence);
 
                     Semantics.Poi poi = new Semantics.Poi();
-                    if (cell.siteE != null && cell.siteE.floor != 0) {
-                        poi.setFloor(cell.siteE.floor);
+                    if (cell.poi != null && cell.poi.floor != 0) {
+                        poi.setFloor(cell.poi.floor);
                     }
 
                     Semantics.Building building = new Semantics.Building();
                     Semantics.Block block = new Semantics.Block();
                     Semantics.Area area = new Semantics.Area();
 
-                    semantics.setPoi(fillPoi(cell.siteE, poi));
-                    semantics.setBuilding(fillPoi(cell.siteD, building));
-                    semantics.setBlock(fillPoi(cell.siteC, block));
-                    semantics.setArea(fillPoi(cell.siteA, area));
+                    semantics.setPoi(fillPoi(cell.poi, poi));
+                    semantics.setBuilding(fillPoi(cell.building, building));
+                    semantics.setBlock(fillPoi(cell.block, block));
+                    semantics.setArea(fillPoi(cell.area, area));
 
                     s.add(semantics);
                 }

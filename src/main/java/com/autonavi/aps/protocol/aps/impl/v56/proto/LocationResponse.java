@@ -488,10 +488,10 @@ public class LocationResponse extends ProtoMessage {
         public double lat;
         public double confidence;
         public String scenes;
-        public SiteE siteE;
-        public SiteD siteD;
-        public SiteC siteC;
-        public SiteA siteA;
+        public SiteE poi;
+        public SiteD building;
+        public SiteC block;
+        public SiteA area;
         public int scode;
 
         @Override
@@ -508,17 +508,17 @@ public class LocationResponse extends ProtoMessage {
             if (ByteUtil.isNotEmpty(scenes)) {
                 writer.writeString(4, scenes);
             }
-            if (siteE != null) {
-                writer.writeMessage(5, siteE);
+            if (poi != null) {
+                writer.writeMessage(5, poi);
             }
-            if (siteD != null) {
-                writer.writeMessage(6, siteD);
+            if (building != null) {
+                writer.writeMessage(6, building);
             }
-            if (siteC != null) {
-                writer.writeMessage(7, siteC);
+            if (block != null) {
+                writer.writeMessage(7, block);
             }
-            if (siteA != null) {
-                writer.writeMessage(8, siteA);
+            if (area != null) {
+                writer.writeMessage(8, area);
             }
             if (scode != 0) {
                 writer.writeInt32(9, scode);
@@ -546,25 +546,25 @@ public class LocationResponse extends ProtoMessage {
                 }
                 case 42: {
                     int limit = pushLimit(reader);
-                    siteE = (SiteE) new SiteE().mergeFrom(reader);
+                    poi = (SiteE) new SiteE().mergeFrom(reader);
                     popLimit(reader, limit);
                     break;
                 }
                 case 50: {
                     int limit = pushLimit(reader);
-                    siteD = (SiteD) new SiteD().mergeFrom(reader);
+                    building = (SiteD) new SiteD().mergeFrom(reader);
                     popLimit(reader, limit);
                     break;
                 }
                 case 58: {
                     int limit = pushLimit(reader);
-                    siteC = (SiteC) new SiteC().mergeFrom(reader);
+                    block = (SiteC) new SiteC().mergeFrom(reader);
                     popLimit(reader, limit);
                     break;
                 }
                 case 66: {
                     int limit = pushLimit(reader);
-                    siteA = (SiteA) new SiteA().mergeFrom(reader);
+                    area = (SiteA) new SiteA().mergeFrom(reader);
                     popLimit(reader, limit);
                     break;
                 }
