@@ -231,7 +231,7 @@ public class LocationEndpoint {
             }
             if (district != null) {
                 LocationResponse.Cell semantics = new LocationResponse.Cell();
-                semantics.area = new LocationResponse.Cell.SiteA();
+                semantics.area = new LocationResponse.Cell.Area();
                 semantics.area.id = district[0];
                 semantics.area.code = district[1];
                 data.cells = new ArrayList<>();

@@ -194,10 +194,10 @@ public class MessageCodecTest {
         LocationResponse.Cell cell = new LocationResponse.Cell();
         cell.lon = 116.48;
         cell.lat = 39.99;
-        cell.poi = new LocationResponse.Cell.SiteE();
+        cell.poi = new LocationResponse.Cell.Poi();
         cell.poi.code = "Cafe";
         cell.poi.floor = 3;
-        cell.area = new LocationResponse.Cell.SiteA();
+        cell.area = new LocationResponse.Cell.Area();
         cell.area.code = "Chaoyang";
         loc.cells = new ArrayList<>();
         loc.cells.add(cell);

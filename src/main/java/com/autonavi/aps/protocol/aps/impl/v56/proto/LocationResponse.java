@@ -488,10 +488,10 @@ public class LocationResponse extends ProtoMessage {
         public double lat;
         public double confidence;
         public String scenes;
-        public SiteE poi;
-        public SiteD building;
-        public SiteC block;
-        public SiteA area;
+        public Poi poi;
+        public Building building;
+        public Block block;
+        public Area area;
         public int scode;
 
         @Override
@@ -546,25 +546,25 @@ public class LocationResponse extends ProtoMessage {
                 }
                 case 42: {
                     int limit = pushLimit(reader);
-                    poi = (SiteE) new SiteE().mergeFrom(reader);
+                    poi = (Poi) new Poi().mergeFrom(reader);
                     popLimit(reader, limit);
                     break;
                 }
                 case 50: {
                     int limit = pushLimit(reader);
-                    building = (SiteD) new SiteD().mergeFrom(reader);
+                    building = (Building) new Building().mergeFrom(reader);
                     popLimit(reader, limit);
                     break;
                 }
                 case 58: {
                     int limit = pushLimit(reader);
-                    block = (SiteC) new SiteC().mergeFrom(reader);
+                    block = (Block) new Block().mergeFrom(reader);
                     popLimit(reader, limit);
                     break;
                 }
                 case 66: {
                     int limit = pushLimit(reader);
-                    area = (SiteA) new SiteA().mergeFrom(reader);
+                    area = (Area) new Area().mergeFrom(reader);
                     popLimit(reader, limit);
                     break;
                 }
@@ -579,7 +579,7 @@ public class LocationResponse extends ProtoMessage {
             return true;
         }
 
-        public static class SiteE extends Site {
+        public static class Poi extends Site {
             public int floor;
 
             @Override
@@ -646,7 +646,7 @@ public class LocationResponse extends ProtoMessage {
             }
         }
 
-        public static class SiteA extends Site {
+        public static class Area extends Site {
         }
 
         public static class Site extends ProtoMessage {
@@ -714,10 +714,10 @@ public class LocationResponse extends ProtoMessage {
             }
         }
 
-        public static class SiteC extends Site {
+        public static class Block extends Site {
         }
 
-        public static class SiteD extends Site {
+        public static class Building extends Site {
         }
     }
 
