@@ -233,7 +233,7 @@ public class LocationEndpoint {
                 LocationResponse.Cell semantics = new LocationResponse.Cell();
                 semantics.area = new LocationResponse.Cell.Area();
                 semantics.area.id = district[0];
-                semantics.area.code = district[1];
+                semantics.area.name = district[1];
                 data.cells = new ArrayList<>();
                 data.cells.add(semantics);
             }

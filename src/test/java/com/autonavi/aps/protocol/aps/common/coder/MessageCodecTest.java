@@ -195,10 +195,10 @@ public class MessageCodecTest {
         cell.lon = 116.48;
         cell.lat = 39.99;
         cell.poi = new LocationResponse.Cell.Poi();
-        cell.poi.code = "Cafe";
+        cell.poi.name = "Cafe";
         cell.poi.floor = 3;
         cell.area = new LocationResponse.Cell.Area();
-        cell.area.code = "Chaoyang";
+        cell.area.name = "Chaoyang";
         loc.cells = new ArrayList<>();
         loc.cells.add(cell);
         v56.setResponseData(loc);

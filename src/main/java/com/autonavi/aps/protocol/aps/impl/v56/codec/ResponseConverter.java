@@ -174,11 +174,11 @@ public class ResponseConverter extends ResponseCodec {
             return null;
         }
         semanticsPoi.setId(poi.id);
-        semanticsPoi.setName(poi.code);
-        semanticsPoi.setLat(poi.longitude);
-        semanticsPoi.setLon(poi.latitude);
-        semanticsPoi.setCategoryIds(poi.label);
-        semanticsPoi.setExtConfidence(poi.rank);
+        semanticsPoi.setName(poi.name);
+        semanticsPoi.setLat(poi.lat);
+        semanticsPoi.setLon(poi.lon);
+        semanticsPoi.setCategoryIds(poi.categoryIds);
+        semanticsPoi.setExtConfidence(poi.extConfidence);
         return semanticsPoi;
     }
 

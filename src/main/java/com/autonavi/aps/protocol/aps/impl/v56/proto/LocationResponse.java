@@ -587,20 +587,20 @@ public class LocationResponse extends ProtoMessage {
                 if (ByteUtil.isNotEmpty(id)) {
                     writer.writeString(1, id);
                 }
-                if (ByteUtil.isNotEmpty(code)) {
-                    writer.writeString(2, code);
+                if (ByteUtil.isNotEmpty(name)) {
+                    writer.writeString(2, name);
                 }
-                if (latitude != 0) {
-                    writer.writeDouble(3, latitude);
+                if (lon != 0) {
+                    writer.writeDouble(3, lon);
                 }
-                if (longitude != 0) {
-                    writer.writeDouble(4, longitude);
+                if (lat != 0) {
+                    writer.writeDouble(4, lat);
                 }
-                if (ByteUtil.isNotEmpty(label)) {
-                    writer.writeString(5, label);
+                if (ByteUtil.isNotEmpty(categoryIds)) {
+                    writer.writeString(5, categoryIds);
                 }
-                if (rank != 0) {
-                    writer.writeInt32(6, rank);
+                if (extConfidence != 0) {
+                    writer.writeInt32(6, extConfidence);
                 }
                 if (floor != 0) {
                     writer.writeInt32(7, floor);
@@ -615,15 +615,15 @@ public class LocationResponse extends ProtoMessage {
                         break;
                     }
                     case 18: {
-                        code = reader.readString();
+                        name = reader.readString();
                         break;
                     }
                     case 25: {
-                        latitude = reader.readDouble();
+                        lon = reader.readDouble();
                         break;
                     }
                     case 33: {
-                        longitude = reader.readDouble();
+                        lat = reader.readDouble();
                         break;
                     }
                     case 56: {
@@ -631,11 +631,11 @@ public class LocationResponse extends ProtoMessage {
                         break;
                     }
                     case 42: {
-                        label = reader.readString();
+                        categoryIds = reader.readString();
                         break;
                     }
                     case 48: {
-                        rank = reader.readInt32();
+                        extConfidence = reader.readInt32();
                         break;
                     }
                     default: {
@@ -651,31 +651,31 @@ public class LocationResponse extends ProtoMessage {
 
         public static class Site extends ProtoMessage {
             public String id;
-            public String code;
-            public double latitude;
-            public double longitude;
-            public String label;
-            public int rank;
+            public String name;
+            public double lon;
+            public double lat;
+            public String categoryIds;
+            public int extConfidence;
 
             @Override
             public void writeTo(ProtoWriter writer) throws IOException {
                 if (ByteUtil.isNotEmpty(id)) {
                     writer.writeString(1, id);
                 }
-                if (ByteUtil.isNotEmpty(code)) {
-                    writer.writeString(2, code);
+                if (ByteUtil.isNotEmpty(name)) {
+                    writer.writeString(2, name);
                 }
-                if (latitude != 0) {
-                    writer.writeDouble(3, latitude);
+                if (lon != 0) {
+                    writer.writeDouble(3, lon);
                 }
-                if (longitude != 0) {
-                    writer.writeDouble(4, longitude);
+                if (lat != 0) {
+                    writer.writeDouble(4, lat);
                 }
-                if (ByteUtil.isNotEmpty(label)) {
-                    writer.writeString(5, label);
+                if (ByteUtil.isNotEmpty(categoryIds)) {
+                    writer.writeString(5, categoryIds);
                 }
-                if (rank != 0) {
-                    writer.writeInt32(6, rank);
+                if (extConfidence != 0) {
+                    writer.writeInt32(6, extConfidence);
                 }
             }
 
@@ -687,23 +687,23 @@ public class LocationResponse extends ProtoMessage {
                         break;
                     }
                     case 18: {
-                        code = reader.readString();
+                        name = reader.readString();
                         break;
                     }
                     case 25: {
-                        latitude = reader.readDouble();
+                        lon = reader.readDouble();
                         break;
                     }
                     case 33: {
-                        longitude = reader.readDouble();
+                        lat = reader.readDouble();
                         break;
                     }
                     case 42: {
-                        label = reader.readString();
+                        categoryIds = reader.readString();
                         break;
                     }
                     case 48: {
-                        rank = reader.readInt32();
+                        extConfidence = reader.readInt32();
                         break;
                     }
                     default: {
