@@ -238,7 +238,7 @@ public class LocationEndpoint {
                 data.cells.add(semantics);
             }
             data.ids = new LocationResponse.Ids();
-            data.ids.text2 = requestId;
+            data.ids.requestId = requestId;
             data.wifi = new LocationResponse.Wifi();
             data.wifi.retype = retype;
             data.wifi.code = indoor ? 3 : 0;

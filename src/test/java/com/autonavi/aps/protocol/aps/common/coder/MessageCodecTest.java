@@ -184,7 +184,7 @@ public class MessageCodecTest {
         option.accuracy = 30;
         loc.options.add(option);
         loc.ids = new LocationResponse.Ids();
-        loc.ids.text2 = "req-1";
+        loc.ids.requestId = "req-1";
         loc.wifi = new LocationResponse.Wifi();
         loc.wifi.retype = 5;
         loc.position = new LocationResponse.Position();

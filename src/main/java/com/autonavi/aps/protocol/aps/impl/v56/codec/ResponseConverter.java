@@ -103,12 +103,12 @@ public class ResponseConverter extends ResponseCodec {
                 result.setItems(Collections.singletonList(item));
             }
             if (loc.ids != null) {
-                if (ByteUtil.isNotEmpty(loc.ids.text1)) {
-                    result.setText(loc.ids.text1);
+                if (ByteUtil.isNotEmpty(loc.ids.text)) {
+                    result.setText(loc.ids.text);
                 }
-                if (ByteUtil.isNotEmpty(loc.ids.text2)) {
+                if (ByteUtil.isNotEmpty(loc.ids.requestId)) {
 
-                    result.setRequestId(loc.ids.text2);
+                    result.setRequestId(loc.ids.requestId);
                 }
             }
             if (loc.wifi != null) {

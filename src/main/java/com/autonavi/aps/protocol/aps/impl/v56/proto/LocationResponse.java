@@ -122,16 +122,16 @@ public class LocationResponse extends ProtoMessage {
     }
 
     public static class Ids extends ProtoMessage {
-        public String text1;
-        public String text2;
+        public String text;
+        public String requestId;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (ByteUtil.isNotEmpty(text1)) {
-                writer.writeString(1, text1);
+            if (ByteUtil.isNotEmpty(text)) {
+                writer.writeString(1, text);
             }
-            if (ByteUtil.isNotEmpty(text2)) {
-                writer.writeString(2, text2);
+            if (ByteUtil.isNotEmpty(requestId)) {
+                writer.writeString(2, requestId);
             }
         }
 
@@ -139,11 +139,11 @@ public class LocationResponse extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 10: {
-                    text1 = reader.readString();
+                    text = reader.readString();
                     break;
                 }
                 case 18: {
-                    text2 = reader.readString();
+                    requestId = reader.readString();
                     break;
                 }
                 default: {
