@@ -190,7 +190,7 @@ public class MessageCodecTest {
         loc.position = new LocationResponse.Position();
         loc.position.text = "a*b";
         loc.network = new LocationResponse.Network();
-        loc.network.text2 = "net";
+        loc.network.name = "net";
         LocationResponse.Cell cell = new LocationResponse.Cell();
         cell.lon = 116.48;
         cell.lat = 39.99;

@@ -68,19 +68,19 @@ public class ResponseConverter extends ResponseCodec {
         if (loc != null) {
             if (loc.network != null) {
                 NetworkData info = new NetworkData();
-                info.setName(loc.network.text2);
-                info.setType(loc.network.text4);
-                info.setCode(loc.network.text5);
-                info.setLevel(loc.network.text6);
-                info.setLabel(loc.network.text12);
-                info.setRegion(loc.network.text11);
-                info.setStatus(loc.network.text7);
-                info.setDesc(loc.network.text13);
-                info.setId(loc.network.text1);
-                info.setMode(loc.network.text8);
+                info.setName(loc.network.name);
+                info.setType(loc.network.type);
+                info.setCode(loc.network.code);
+                info.setLevel(loc.network.level);
+                info.setLabel(loc.network.label);
+                info.setRegion(loc.network.region);
+                info.setStatus(loc.network.status);
+                info.setDesc(loc.network.desc);
+                info.setId(loc.network.id);
+                info.setMode(loc.network.mode);
 
                 NetworkExtra extra = new NetworkExtra();
-                extra.setData(loc.network.text9);
+                extra.setData(loc.network.extraData);
                 info.setExtra(extra);
 
                 ArrayList<NeighborInfo> nbr = new ArrayList<>();

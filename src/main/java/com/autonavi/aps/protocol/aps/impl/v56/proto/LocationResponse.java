@@ -156,20 +156,20 @@ public class LocationResponse extends ProtoMessage {
     }
 
     public static class Network extends ProtoMessage {
-        public String text1;
-        public String text2;
+        public String id;
+        public String name;
         public String text3;
-        public String text4;
-        public String text5;
-        public String text6;
-        public String text7;
-        public String text8;
-        public String text9;
+        public String type;
+        public String code;
+        public String level;
+        public String status;
+        public String mode;
+        public String extraData;
         public List<Beacon> beacons;
         public String text10;
-        public String text11;
-        public String text12;
-        public String text13;
+        public String region;
+        public String label;
+        public String desc;
 
         public Network() {
             beacons = new ArrayList<Beacon>();
@@ -177,32 +177,32 @@ public class LocationResponse extends ProtoMessage {
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (ByteUtil.isNotEmpty(text1)) {
-                writer.writeString(1, text1);
+            if (ByteUtil.isNotEmpty(id)) {
+                writer.writeString(1, id);
             }
-            if (ByteUtil.isNotEmpty(text2)) {
-                writer.writeString(2, text2);
+            if (ByteUtil.isNotEmpty(name)) {
+                writer.writeString(2, name);
             }
             if (ByteUtil.isNotEmpty(text3)) {
                 writer.writeString(3, text3);
             }
-            if (ByteUtil.isNotEmpty(text4)) {
-                writer.writeString(4, text4);
+            if (ByteUtil.isNotEmpty(type)) {
+                writer.writeString(4, type);
             }
-            if (ByteUtil.isNotEmpty(text5)) {
-                writer.writeString(5, text5);
+            if (ByteUtil.isNotEmpty(code)) {
+                writer.writeString(5, code);
             }
-            if (ByteUtil.isNotEmpty(text6)) {
-                writer.writeString(6, text6);
+            if (ByteUtil.isNotEmpty(level)) {
+                writer.writeString(6, level);
             }
-            if (ByteUtil.isNotEmpty(text7)) {
-                writer.writeString(7, text7);
+            if (ByteUtil.isNotEmpty(status)) {
+                writer.writeString(7, status);
             }
-            if (ByteUtil.isNotEmpty(text8)) {
-                writer.writeString(8, text8);
+            if (ByteUtil.isNotEmpty(mode)) {
+                writer.writeString(8, mode);
             }
-            if (ByteUtil.isNotEmpty(text9)) {
-                writer.writeString(9, text9);
+            if (ByteUtil.isNotEmpty(extraData)) {
+                writer.writeString(9, extraData);
             }
             if (beacons != null) {
                 for (int i = 0; i < beacons.size(); i++) {
@@ -212,14 +212,14 @@ public class LocationResponse extends ProtoMessage {
             if (ByteUtil.isNotEmpty(text10)) {
                 writer.writeString(11, text10);
             }
-            if (ByteUtil.isNotEmpty(text11)) {
-                writer.writeString(12, text11);
+            if (ByteUtil.isNotEmpty(region)) {
+                writer.writeString(12, region);
             }
-            if (ByteUtil.isNotEmpty(text12)) {
-                writer.writeString(13, text12);
+            if (ByteUtil.isNotEmpty(label)) {
+                writer.writeString(13, label);
             }
-            if (ByteUtil.isNotEmpty(text13)) {
-                writer.writeString(14, text13);
+            if (ByteUtil.isNotEmpty(desc)) {
+                writer.writeString(14, desc);
             }
         }
 
@@ -227,11 +227,11 @@ public class LocationResponse extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 10: {
-                    text1 = reader.readString();
+                    id = reader.readString();
                     break;
                 }
                 case 18: {
-                    text2 = reader.readString();
+                    name = reader.readString();
                     break;
                 }
                 case 26: {
@@ -239,27 +239,27 @@ public class LocationResponse extends ProtoMessage {
                     break;
                 }
                 case 34: {
-                    text4 = reader.readString();
+                    type = reader.readString();
                     break;
                 }
                 case 42: {
-                    text5 = reader.readString();
+                    code = reader.readString();
                     break;
                 }
                 case 50: {
-                    text6 = reader.readString();
+                    level = reader.readString();
                     break;
                 }
                 case 58: {
-                    text7 = reader.readString();
+                    status = reader.readString();
                     break;
                 }
                 case 66: {
-                    text8 = reader.readString();
+                    mode = reader.readString();
                     break;
                 }
                 case 74: {
-                    text9 = reader.readString();
+                    extraData = reader.readString();
                     break;
                 }
                 case 82: {
@@ -276,15 +276,15 @@ public class LocationResponse extends ProtoMessage {
                     break;
                 }
                 case 98: {
-                    text11 = reader.readString();
+                    region = reader.readString();
                     break;
                 }
                 case 106: {
-                    text12 = reader.readString();
+                    label = reader.readString();
                     break;
                 }
                 case 114: {
-                    text13 = reader.readString();
+                    desc = reader.readString();
                     break;
                 }
                 default: {
