@@ -86,7 +86,7 @@ public class ResponseConverter extends ResponseCodec {
                 ArrayList<NeighborInfo> nbr = new ArrayList<>();
                 for (LocationResponse.Network.Beacon n : loc.network.beacons) {
                     NeighborInfo am = new NeighborInfo();
-                    am.setValue(n.text3);
+                    am.setValue(n.value);
                     nbr.add(am);
                 }
                 info.setNeighbors(nbr);

@@ -298,7 +298,7 @@ public class LocationResponse extends ProtoMessage {
         public static class Beacon extends ProtoMessage {
             public String text1;
             public String text2;
-            public String text3;
+            public String value;
             public int value4;
             public int value5;
             public int value6;
@@ -316,8 +316,8 @@ public class LocationResponse extends ProtoMessage {
                 if (ByteUtil.isNotEmpty(text2)) {
                     writer.writeString(2, text2);
                 }
-                if (ByteUtil.isNotEmpty(text3)) {
-                    writer.writeString(3, text3);
+                if (ByteUtil.isNotEmpty(value)) {
+                    writer.writeString(3, value);
                 }
                 if (value4 != 0) {
                     writer.writeInt32(4, value4);
@@ -389,7 +389,7 @@ public class LocationResponse extends ProtoMessage {
                         break;
                     }
                     case 26: {
-                        text3 = reader.readString();
+                        value = reader.readString();
                         break;
                     }
                     default: {
