@@ -84,7 +84,7 @@ public class ResponseConverter extends ResponseCodec {
                 info.setExtra(extra);
 
                 ArrayList<NeighborInfo> nbr = new ArrayList<>();
-                for (LocationResponse.Network.Beacon n : loc.network.beacons) {
+                for (LocationResponse.Network.Neighbor n : loc.network.neighbors) {
                     NeighborInfo am = new NeighborInfo();
                     am.setValue(n.value);
                     nbr.add(am);

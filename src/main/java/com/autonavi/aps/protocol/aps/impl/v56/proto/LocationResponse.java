@@ -165,14 +165,14 @@ public class LocationResponse extends ProtoMessage {
         public String status;
         public String mode;
         public String extraData;
-        public List<Beacon> beacons;
+        public List<Neighbor> neighbors;
         public String text10;
         public String region;
         public String label;
         public String desc;
 
         public Network() {
-            beacons = new ArrayList<Beacon>();
+            neighbors = new ArrayList<Neighbor>();
         }
 
         @Override
@@ -204,9 +204,9 @@ public class LocationResponse extends ProtoMessage {
             if (ByteUtil.isNotEmpty(extraData)) {
                 writer.writeString(9, extraData);
             }
-            if (beacons != null) {
-                for (int i = 0; i < beacons.size(); i++) {
-                    writer.writeMessage(10, beacons.get(i));
+            if (neighbors != null) {
+                for (int i = 0; i < neighbors.size(); i++) {
+                    writer.writeMessage(10, neighbors.get(i));
                 }
             }
             if (ByteUtil.isNotEmpty(text10)) {
@@ -263,11 +263,11 @@ public class LocationResponse extends ProtoMessage {
                     break;
                 }
                 case 82: {
-                    if (beacons == null) {
-                        beacons = new ArrayList<Beacon>();
+                    if (neighbors == null) {
+                        neighbors = new ArrayList<Neighbor>();
                     }
                     int limit = pushLimit(reader);
-                    beacons.add((Beacon) new Beacon().mergeFrom(reader));
+                    neighbors.add((Neighbor) new Neighbor().mergeFrom(reader));
                     popLimit(reader, limit);
                     break;
                 }
@@ -295,7 +295,7 @@ public class LocationResponse extends ProtoMessage {
             return true;
         }
 
-        public static class Beacon extends ProtoMessage {
+        public static class Neighbor extends ProtoMessage {
             public String text1;
             public String text2;
             public String value;
