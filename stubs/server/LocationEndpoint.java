@@ -244,8 +244,8 @@ public class LocationEndpoint {
             data.wifi.code = indoor ? 3 : 0;
             if (rode) {
                 data.position = new LocationResponse.Position();
-                data.position.enabled = true;
-                data.position.text = "1*1";
+                data.position.valid = true;
+                data.position.host = "1*1";
             }
             V56Response response = new V56Response();
             response.setResponseData(data);

@@ -188,7 +188,7 @@ public class MessageCodecTest {
         loc.wifi = new LocationResponse.Wifi();
         loc.wifi.retype = 5;
         loc.position = new LocationResponse.Position();
-        loc.position.text = "a*b";
+        loc.position.host = "a*b";
         loc.network = new LocationResponse.Network();
         loc.network.name = "net";
         LocationResponse.Cell cell = new LocationResponse.Cell();

@@ -123,7 +123,7 @@ public class ResponseConverter extends ResponseCodec {
                 }
             }
             if (loc.position != null) {
-                String s = loc.position.text;
+                String s = loc.position.host;
                 if (s != null) {
                     String[] ss = s.split("\\*");
                     if (ss.length >= 2) {
@@ -131,7 +131,7 @@ public class ResponseConverter extends ResponseCodec {
                     }
                 }
                 result.setHost(s);
-                result.setValid(loc.position.enabled);
+                result.setValid(loc.position.valid);
             }
             if (loc.cells != null && loc.cells.size() != 0) {
                 List<Semantics> s = new ArrayList<>();

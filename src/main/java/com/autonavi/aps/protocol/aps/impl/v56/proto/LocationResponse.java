@@ -722,16 +722,16 @@ public class LocationResponse extends ProtoMessage {
     }
 
     public static class Position extends ProtoMessage {
-        public boolean enabled;
-        public String text;
+        public boolean valid;
+        public String host;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (enabled) {
-                writer.writeBool(1, enabled);
+            if (valid) {
+                writer.writeBool(1, valid);
             }
-            if (ByteUtil.isNotEmpty(text)) {
-                writer.writeString(2, text);
+            if (ByteUtil.isNotEmpty(host)) {
+                writer.writeString(2, host);
             }
         }
 
@@ -739,11 +739,11 @@ public class LocationResponse extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) {
             switch (tag) {
                 case 8: {
-                    enabled = reader.readBool();
+                    valid = reader.readBool();
                     break;
                 }
                 case 18: {
-                    text = reader.readString();
+                    host = reader.readString();
                     break;
                 }
                 default: {
