@@ -109,7 +109,7 @@ public class MessageCodecTest {
         assertEquals(0b110, v56.wifiRecords.get(0).value5);
         assertEquals(0xAABBCCDDEEFFL, v56.cellRecords.get(0).cellId);
         assertEquals(116480000, v56.bundle.primarySignals.get(0).value2);
-        assertEquals(300, v56.counters.value1);
+        assertEquals(300, v56.counters.lux);
 
         V57RequestData v57 = ProtocolConverter.getInstance().build(params(Version.V57)).getData();
         assertEquals("lic", v57.summary.appId);

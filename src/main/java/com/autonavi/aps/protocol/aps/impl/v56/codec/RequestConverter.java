@@ -52,10 +52,10 @@ public class RequestConverter extends RequestCodec {
             LocationRequest.Counters c = new LocationRequest.Counters();
             SensorFeature sf = params.getSensorData();
             if (sf != null) {
-                c.value1 = sf.getLux();
-                c.value2 = sf.getSatelliteSnr0();
-                c.value3 = sf.getSatelliteSnr20();
-                c.value4 = sf.getMovingStatus();
+                c.lux = sf.getLux();
+                c.satelliteSnr0 = sf.getSatelliteSnr0();
+                c.satelliteSnr20 = sf.getSatelliteSnr20();
+                c.movingStatus = sf.getMovingStatus();
             }
             payload.counters = c;
             payload.deviceInfo = buildDeviceInfo(params);

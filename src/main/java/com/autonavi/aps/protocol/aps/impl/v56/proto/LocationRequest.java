@@ -708,24 +708,24 @@ public class LocationRequest extends ProtoMessage {
     }
 
     public static class Counters extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
-        public int value4;
+        public int lux;
+        public int satelliteSnr0;
+        public int satelliteSnr20;
+        public int movingStatus;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt32(1, value1);
+            if (lux != 0) {
+                writer.writeInt32(1, lux);
             }
-            if (value2 != 0) {
-                writer.writeInt32(2, value2);
+            if (satelliteSnr0 != 0) {
+                writer.writeInt32(2, satelliteSnr0);
             }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
+            if (satelliteSnr20 != 0) {
+                writer.writeInt32(3, satelliteSnr20);
             }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
+            if (movingStatus != 0) {
+                writer.writeInt32(4, movingStatus);
             }
         }
 
@@ -733,19 +733,19 @@ public class LocationRequest extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 8: {
-                    value1 = reader.readInt32();
+                    lux = reader.readInt32();
                     break;
                 }
                 case 16: {
-                    value2 = reader.readInt32();
+                    satelliteSnr0 = reader.readInt32();
                     break;
                 }
                 case 24: {
-                    value3 = reader.readInt32();
+                    satelliteSnr20 = reader.readInt32();
                     break;
                 }
                 case 32: {
-                    value4 = reader.readInt32();
+                    movingStatus = reader.readInt32();
                     break;
                 }
                 default: {
