@@ -145,7 +145,7 @@ public class MessageCodecTest {
                 assertEquals("key", data.header.model);
                 assertEquals(-70, data.stations.get(0).value5);
                 assertEquals("cafe", data.wifiRecords.get(1).text);
-                assertEquals("Pixel", data.deviceInfo.text1);
+                assertEquals("Pixel", data.deviceInfo.model);
                 plain = RequestConverter.getInstance().encode(decoded).getContent();
             } else {
                 V57Request decoded = ProtocolConverter.getInstance().decode(message);

@@ -71,27 +71,27 @@ public class RequestConverter extends RequestCodec {
 
     private LocationRequest.DeviceInfo2 buildDeviceInfo(RequestParams params) {
         LocationRequest.DeviceInfo2 deviceInfo = new LocationRequest.DeviceInfo2();
-        deviceInfo.text1 = params.getModel();
-        deviceInfo.text2 = params.getOs();
-        deviceInfo.text3 = params.getAppName();
+        deviceInfo.model = params.getModel();
+        deviceInfo.os = params.getOs();
+        deviceInfo.appName = params.getAppName();
         if (ByteUtil.isNotEmpty(params.getImeiId())) {
-            deviceInfo.text4 = params.getImeiId();
+            deviceInfo.imei = params.getImeiId();
         }
         if (ByteUtil.isNotEmpty(params.getImsi())) {
-            deviceInfo.text5 = params.getImsi();
+            deviceInfo.imsi = params.getImsi();
         }
         if (params.getWifiMac() != null) {
-            deviceInfo.text6 = params.getWifiMac().toString();
+            deviceInfo.wifiMac = params.getWifiMac().toString();
         }
-        deviceInfo.text7 = params.getSdkVer();
-        deviceInfo.text8 = params.getColVer();
-        deviceInfo.text9 = params.getUtdId();
-        deviceInfo.text10 = params.getSn();
-        deviceInfo.text11 = params.getOaid();
+        deviceInfo.sdkVer = params.getSdkVer();
+        deviceInfo.colVer = params.getColVer();
+        deviceInfo.utdId = params.getUtdId();
+        deviceInfo.sn = params.getSn();
+        deviceInfo.oaid = params.getOaid();
         if (ByteUtil.isNotEmpty(params.getNetworkOperator())) {
-            deviceInfo.text12 = params.getNetworkOperator();
+            deviceInfo.networkOperator = params.getNetworkOperator();
         }
-        deviceInfo.text13 = params.getServerIp();
+        deviceInfo.serverIp = params.getServerIp();
         return deviceInfo;
     }
 

@@ -587,60 +587,60 @@ public class LocationRequest extends ProtoMessage {
     }
 
     public static class DeviceInfo2 extends ProtoMessage {
-        public String text1;
-        public String text2;
-        public String text3;
-        public String text4;
-        public String text5;
-        public String text6;
-        public String text7;
-        public String text8;
-        public String text9;
-        public String text10;
-        public String text11;
-        public String text12;
-        public String text13;
+        public String model;
+        public String os;
+        public String appName;
+        public String imei;
+        public String imsi;
+        public String wifiMac;
+        public String sdkVer;
+        public String colVer;
+        public String utdId;
+        public String sn;
+        public String oaid;
+        public String networkOperator;
+        public String serverIp;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (ByteUtil.isNotEmpty(text1)) {
-                writer.writeString(1, text1);
+            if (ByteUtil.isNotEmpty(model)) {
+                writer.writeString(1, model);
             }
-            if (ByteUtil.isNotEmpty(text2)) {
-                writer.writeString(2, text2);
+            if (ByteUtil.isNotEmpty(os)) {
+                writer.writeString(2, os);
             }
-            if (ByteUtil.isNotEmpty(text3)) {
-                writer.writeString(3, text3);
+            if (ByteUtil.isNotEmpty(appName)) {
+                writer.writeString(3, appName);
             }
-            if (ByteUtil.isNotEmpty(text4)) {
-                writer.writeString(4, text4);
+            if (ByteUtil.isNotEmpty(imei)) {
+                writer.writeString(4, imei);
             }
-            if (ByteUtil.isNotEmpty(text5)) {
-                writer.writeString(5, text5);
+            if (ByteUtil.isNotEmpty(imsi)) {
+                writer.writeString(5, imsi);
             }
-            if (ByteUtil.isNotEmpty(text6)) {
-                writer.writeString(6, text6);
+            if (ByteUtil.isNotEmpty(wifiMac)) {
+                writer.writeString(6, wifiMac);
             }
-            if (ByteUtil.isNotEmpty(text7)) {
-                writer.writeString(7, text7);
+            if (ByteUtil.isNotEmpty(sdkVer)) {
+                writer.writeString(7, sdkVer);
             }
-            if (ByteUtil.isNotEmpty(text8)) {
-                writer.writeString(8, text8);
+            if (ByteUtil.isNotEmpty(colVer)) {
+                writer.writeString(8, colVer);
             }
-            if (ByteUtil.isNotEmpty(text9)) {
-                writer.writeString(9, text9);
+            if (ByteUtil.isNotEmpty(utdId)) {
+                writer.writeString(9, utdId);
             }
-            if (ByteUtil.isNotEmpty(text10)) {
-                writer.writeString(10, text10);
+            if (ByteUtil.isNotEmpty(sn)) {
+                writer.writeString(10, sn);
             }
-            if (ByteUtil.isNotEmpty(text11)) {
-                writer.writeString(11, text11);
+            if (ByteUtil.isNotEmpty(oaid)) {
+                writer.writeString(11, oaid);
             }
-            if (ByteUtil.isNotEmpty(text12)) {
-                writer.writeString(12, text12);
+            if (ByteUtil.isNotEmpty(networkOperator)) {
+                writer.writeString(12, networkOperator);
             }
-            if (ByteUtil.isNotEmpty(text13)) {
-                writer.writeString(13, text13);
+            if (ByteUtil.isNotEmpty(serverIp)) {
+                writer.writeString(13, serverIp);
             }
         }
 
@@ -648,55 +648,55 @@ public class LocationRequest extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 10: {
-                    text1 = reader.readString();
+                    model = reader.readString();
                     break;
                 }
                 case 18: {
-                    text2 = reader.readString();
+                    os = reader.readString();
                     break;
                 }
                 case 26: {
-                    text3 = reader.readString();
+                    appName = reader.readString();
                     break;
                 }
                 case 34: {
-                    text4 = reader.readString();
+                    imei = reader.readString();
                     break;
                 }
                 case 42: {
-                    text5 = reader.readString();
+                    imsi = reader.readString();
                     break;
                 }
                 case 50: {
-                    text6 = reader.readString();
+                    wifiMac = reader.readString();
                     break;
                 }
                 case 58: {
-                    text7 = reader.readString();
+                    sdkVer = reader.readString();
                     break;
                 }
                 case 66: {
-                    text8 = reader.readString();
+                    colVer = reader.readString();
                     break;
                 }
                 case 74: {
-                    text9 = reader.readString();
+                    utdId = reader.readString();
                     break;
                 }
                 case 82: {
-                    text10 = reader.readString();
+                    sn = reader.readString();
                     break;
                 }
                 case 90: {
-                    text11 = reader.readString();
+                    oaid = reader.readString();
                     break;
                 }
                 case 98: {
-                    text12 = reader.readString();
+                    networkOperator = reader.readString();
                     break;
                 }
                 case 106: {
-                    text13 = reader.readString();
+                    serverIp = reader.readString();
                     break;
                 }
                 default: {
