@@ -160,11 +160,11 @@ public class RequestConverter extends RequestCodec {
             ArrayList<LocationRequest.Signal> trackList = new ArrayList<>();
             for (TrackPoints.Point point : trackPoints) {
                 LocationRequest.Signal signal = new LocationRequest.Signal();
-                signal.value1 = (int) Math.round(point.getLat() * 1E6);
-                signal.value2 = (int) Math.round(point.getLon() * 1E6);
-                signal.value3 = point.getTime();
-                signal.value4 = point.getCoordType().getCode().byteValue();
-                signal.value5 = point.getAccuracy();
+                signal.lat = (int) Math.round(point.getLat() * 1E6);
+                signal.lon = (int) Math.round(point.getLon() * 1E6);
+                signal.time = point.getTime();
+                signal.type = point.getCoordType().getCode().byteValue();
+                signal.accuracy = point.getAccuracy();
                 trackList.add(signal);
             }
             bundle2.primarySignals = trackList;
@@ -174,11 +174,11 @@ public class RequestConverter extends RequestCodec {
             ArrayList<LocationRequest.Signal> hloctxlist = new ArrayList<>();
             for (HisLocCtxs.Item item : hisLocCtxs) {
                 LocationRequest.Signal signal = new LocationRequest.Signal();
-                signal.value1 = item.getLat();
-                signal.value2 = item.getLon();
-                signal.value3 = item.getTime();
-                signal.value4 = HisLocCtxs.Item.fromCode(item.getTypeCode());
-                signal.value5 = item.getAccuracy();
+                signal.lat = item.getLat();
+                signal.lon = item.getLon();
+                signal.time = item.getTime();
+                signal.type = HisLocCtxs.Item.fromCode(item.getTypeCode());
+                signal.accuracy = item.getAccuracy();
                 hloctxlist.add(signal);
             }
             bundle2.secondarySignals = hloctxlist;

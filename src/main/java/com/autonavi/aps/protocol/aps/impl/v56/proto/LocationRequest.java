@@ -365,28 +365,28 @@ public class LocationRequest extends ProtoMessage {
     }
 
     public static class Signal extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
-        public int value4;
-        public int value5;
+        public int lat;
+        public int lon;
+        public int time;
+        public int type;
+        public int accuracy;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt32(1, value1);
+            if (lat != 0) {
+                writer.writeInt32(1, lat);
             }
-            if (value2 != 0) {
-                writer.writeInt32(2, value2);
+            if (lon != 0) {
+                writer.writeInt32(2, lon);
             }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
+            if (time != 0) {
+                writer.writeInt32(3, time);
             }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
+            if (type != 0) {
+                writer.writeInt32(4, type);
             }
-            if (value5 != 0) {
-                writer.writeInt32(5, value5);
+            if (accuracy != 0) {
+                writer.writeInt32(5, accuracy);
             }
         }
 
@@ -394,23 +394,23 @@ public class LocationRequest extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 8: {
-                    value1 = reader.readInt32();
+                    lat = reader.readInt32();
                     break;
                 }
                 case 16: {
-                    value2 = reader.readInt32();
+                    lon = reader.readInt32();
                     break;
                 }
                 case 24: {
-                    value3 = reader.readInt32();
+                    time = reader.readInt32();
                     break;
                 }
                 case 32: {
-                    value4 = reader.readInt32();
+                    type = reader.readInt32();
                     break;
                 }
                 case 40: {
-                    value5 = reader.readInt32();
+                    accuracy = reader.readInt32();
                     break;
                 }
                 default: {
