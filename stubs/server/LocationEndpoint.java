@@ -150,7 +150,7 @@ public class LocationEndpoint {
                 }
                 license = data.header == null ? null : data.header.name;
                 for (LocationRequest.WifiRecord wifi : data.wifiRecords) {
-                    add(wifiSamples, macs.get(wifi.value1), wifi.value2);
+                    add(wifiSamples, macs.get(wifi.bssid), wifi.rssi);
                 }
                 for (LocationRequest.CellRecord beacon : data.cellRecords) {
                     add(wifiSamples, macs.get(beacon.cellId), beacon.value3);

@@ -105,8 +105,8 @@ public class MessageCodecTest {
         assertEquals(12346L, v56.stations.get(1).value4);
         assertEquals(60, v56.stations.get(0).value8);
         assertEquals(3, v56.wifiRecords.size());
-        assertEquals(0x001122334455L, v56.wifiRecords.get(0).value1);
-        assertEquals(0b110, v56.wifiRecords.get(0).value5);
+        assertEquals(0x001122334455L, v56.wifiRecords.get(0).bssid);
+        assertEquals(0b110, v56.wifiRecords.get(0).state);
         assertEquals(0xAABBCCDDEEFFL, v56.cellRecords.get(0).cellId);
         assertEquals(116480000, v56.bundle.primarySignals.get(0).lon);
         assertEquals(300, v56.counters.lux);
@@ -144,7 +144,7 @@ public class MessageCodecTest {
                 assertEquals("lic", data.header.name);
                 assertEquals("key", data.header.model);
                 assertEquals(-70, data.stations.get(0).value5);
-                assertEquals("cafe", data.wifiRecords.get(1).text);
+                assertEquals("cafe", data.wifiRecords.get(1).ssid);
                 assertEquals("Pixel", data.deviceInfo.model);
                 plain = RequestConverter.getInstance().encode(decoded).getContent();
             } else {

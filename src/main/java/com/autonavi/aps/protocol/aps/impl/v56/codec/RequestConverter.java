@@ -191,29 +191,29 @@ public class RequestConverter extends RequestCodec {
         WifiInfo wifiInfo = message.getWifiInfo();
         if (wifiInfo != null) {
             LocationRequest.WifiRecord wifiRecord = new LocationRequest.WifiRecord();
-            wifiRecord.value1 = ByteUtil.parseHex(wifiInfo.getBssid().getMac());
-            wifiRecord.value2 = wifiInfo.getRssi();
+            wifiRecord.bssid = ByteUtil.parseHex(wifiInfo.getBssid().getMac());
+            wifiRecord.rssi = wifiInfo.getRssi();
             String ssid = wifiInfo.getSsid();
             if (ByteUtil.isNotEmpty(ssid)) {
-                wifiRecord.text = ssid;
+                wifiRecord.ssid = ssid;
             }
-            wifiRecord.value4 = wifiInfo.getChannel();
-            wifiRecord.value5 = ByteUtil.packBits(wifiInfo.isConnected() ? (byte) 1 : (byte) 0, (byte) 1, wifiInfo.getFlags());
+            wifiRecord.channel = wifiInfo.getChannel();
+            wifiRecord.state = ByteUtil.packBits(wifiInfo.isConnected() ? (byte) 1 : (byte) 0, (byte) 1, wifiInfo.getFlags());
             wiFis.add(wifiRecord);
         }
         ArrayList<NbWifis.Item> nbWifis = message.getNbWifis();
         if (nbWifis != null && nbWifis.size() > 0) {
             for (NbWifis.Item nbItem : nbWifis) {
                 LocationRequest.WifiRecord nbwifi = new LocationRequest.WifiRecord();
-                nbwifi.value1 = ByteUtil.parseHex(nbItem.getBssid().getMac());
-                nbwifi.value2 = nbItem.getRssi();
+                nbwifi.bssid = ByteUtil.parseHex(nbItem.getBssid().getMac());
+                nbwifi.rssi = nbItem.getRssi();
                 String ssid = nbItem.getSsid();
                 if (ByteUtil.isNotEmpty(ssid)) {
-                    nbwifi.text = ssid;
+                    nbwifi.ssid = ssid;
                 }
-                nbwifi.value4 = nbItem.getChannel();
-                nbwifi.value6 = nbItem.getFlag();
-                nbwifi.value5 = 0; //连接状态为0
+                nbwifi.channel = nbItem.getChannel();
+                nbwifi.flag = nbItem.getFlag();
+                nbwifi.state = 0; //连接状态为0
                 wiFis.add(nbwifi);
             }
         }

@@ -300,32 +300,32 @@ public class LocationRequest extends ProtoMessage {
     }
 
     public static class WifiRecord extends ProtoMessage {
-        public long value1;
-        public int value2;
-        public String text;
-        public int value4;
-        public int value5;
-        public int value6;
+        public long bssid;
+        public int rssi;
+        public String ssid;
+        public int channel;
+        public int state;
+        public int flag;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt64(1, value1);
+            if (bssid != 0) {
+                writer.writeInt64(1, bssid);
             }
-            if (value2 != 0) {
-                writer.writeFixed32(2, value2);
+            if (rssi != 0) {
+                writer.writeFixed32(2, rssi);
             }
-            if (ByteUtil.isNotEmpty(text)) {
-                writer.writeString(3, text);
+            if (ByteUtil.isNotEmpty(ssid)) {
+                writer.writeString(3, ssid);
             }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
+            if (channel != 0) {
+                writer.writeInt32(4, channel);
             }
-            if (value5 != 0) {
-                writer.writeInt32(5, value5);
+            if (state != 0) {
+                writer.writeInt32(5, state);
             }
-            if (value6 != 0) {
-                writer.writeInt32(15, value6);
+            if (flag != 0) {
+                writer.writeInt32(15, flag);
             }
         }
 
@@ -333,27 +333,27 @@ public class LocationRequest extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 8: {
-                    value1 = reader.readInt64();
+                    bssid = reader.readInt64();
                     break;
                 }
                 case 21: {
-                    value2 = reader.readFixed32();
+                    rssi = reader.readFixed32();
                     break;
                 }
                 case 26: {
-                    text = reader.readString();
+                    ssid = reader.readString();
                     break;
                 }
                 case 32: {
-                    value4 = reader.readInt32();
+                    channel = reader.readInt32();
                     break;
                 }
                 case 40: {
-                    value5 = reader.readInt32();
+                    state = reader.readInt32();
                     break;
                 }
                 case 120: {
-                    value6 = reader.readInt32();
+                    flag = reader.readInt32();
                     break;
                 }
                 default: {
