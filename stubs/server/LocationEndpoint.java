@@ -153,7 +153,7 @@ public class LocationEndpoint {
                     add(wifiSamples, macs.get(wifi.bssid), wifi.rssi);
                 }
                 for (LocationRequest.CellRecord beacon : data.cellRecords) {
-                    add(wifiSamples, macs.get(beacon.cellId), beacon.value3);
+                    add(wifiSamples, macs.get(beacon.mac), beacon.rssi);
                 }
                 for (LocationRequest.Station cell : data.stations) {
                     add(cellSamples, cells.get(cell.value3 + ":" + cell.value4), cell.value5);

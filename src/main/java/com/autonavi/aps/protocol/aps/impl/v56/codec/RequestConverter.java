@@ -226,22 +226,22 @@ public class RequestConverter extends RequestCodec {
         if (bluetooths != null && bluetooths.size() > 0) {
             for (Bluetooths.Item item : bluetooths) {
                 LocationRequest.CellRecord cell = new LocationRequest.CellRecord();
-                cell.cellId = ByteUtil.parseHex(item.getMac().toString());
+                cell.mac = ByteUtil.parseHex(item.getMac().toString());
                 if (ByteUtil.isNotEmpty(item.getName())) {
-                    cell.data = item.getName().getBytes("UTF-8");
+                    cell.name = item.getName().getBytes("UTF-8");
                 }
-                cell.value3 = item.getRssi();
-                cell.value4 = item.getType();
-                cell.value5 = item.getMajor();
-                cell.value6 = item.getMinor();
-                cell.value7 = item.getTxPower();
+                cell.rssi = item.getRssi();
+                cell.type = item.getType();
+                cell.major = item.getMajor();
+                cell.minor = item.getMinor();
+                cell.txPower = item.getTxPower();
                 if (ByteUtil.isNotEmpty(item.getVendor())) {
-                    cell.text = item.getVendor();
+                    cell.vendor = item.getVendor();
                 }
-                cell.value9 = item.getLastSeen();
-                cell.value10 = item.getDistance();
-                cell.value11 = item.getFlags();
-                cell.value12 = item.getExtra();
+                cell.lastSeen = item.getLastSeen();
+                cell.distance = item.getDistance();
+                cell.flags = item.getFlags();
+                cell.extra = item.getExtra();
                 cells.add(cell);
             }
         }

@@ -187,56 +187,56 @@ public class LocationRequest extends ProtoMessage {
     }
 
     public static class CellRecord extends ProtoMessage {
-        public long cellId;
-        public byte[] data;
-        public int value3;
-        public int value4;
-        public int value5;
-        public int value6;
-        public int value7;
-        public String text;
-        public int value9;
-        public int value10;
-        public int value11;
-        public int value12;
+        public long mac;
+        public byte[] name;
+        public int rssi;
+        public int type;
+        public int major;
+        public int minor;
+        public int txPower;
+        public String vendor;
+        public int lastSeen;
+        public int distance;
+        public int flags;
+        public int extra;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (cellId != 0) {
-                writer.writeInt64(1, cellId);
+            if (mac != 0) {
+                writer.writeInt64(1, mac);
             }
-            if (ByteUtil.isNotEmpty(data)) {
-                writer.writeBytes(2, data);
+            if (ByteUtil.isNotEmpty(name)) {
+                writer.writeBytes(2, name);
             }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
+            if (rssi != 0) {
+                writer.writeInt32(3, rssi);
             }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
+            if (type != 0) {
+                writer.writeInt32(4, type);
             }
-            if (value5 != 0) {
-                writer.writeFixed32(5, value5);
+            if (major != 0) {
+                writer.writeFixed32(5, major);
             }
-            if (value6 != 0) {
-                writer.writeInt32(6, value6);
+            if (minor != 0) {
+                writer.writeInt32(6, minor);
             }
-            if (value7 != 0) {
-                writer.writeInt32(7, value7);
+            if (txPower != 0) {
+                writer.writeInt32(7, txPower);
             }
-            if (ByteUtil.isNotEmpty(text)) {
-                writer.writeString(8, text);
+            if (ByteUtil.isNotEmpty(vendor)) {
+                writer.writeString(8, vendor);
             }
-            if (value9 != 0) {
-                writer.writeInt32(9, value9);
+            if (lastSeen != 0) {
+                writer.writeInt32(9, lastSeen);
             }
-            if (value10 != 0) {
-                writer.writeInt32(10, value10);
+            if (distance != 0) {
+                writer.writeInt32(10, distance);
             }
-            if (value11 != 0) {
-                writer.writeInt32(11, value11);
+            if (flags != 0) {
+                writer.writeInt32(11, flags);
             }
-            if (value12 != 0) {
-                writer.writeInt32(12, value12);
+            if (extra != 0) {
+                writer.writeInt32(12, extra);
             }
         }
 
@@ -244,51 +244,51 @@ public class LocationRequest extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 8: {
-                    cellId = reader.readInt64();
+                    mac = reader.readInt64();
                     break;
                 }
                 case 18: {
-                    data = reader.readBytes();
+                    name = reader.readBytes();
                     break;
                 }
                 case 24: {
-                    value3 = reader.readInt32();
+                    rssi = reader.readInt32();
                     break;
                 }
                 case 32: {
-                    value4 = reader.readInt32();
+                    type = reader.readInt32();
                     break;
                 }
                 case 45: {
-                    value5 = reader.readFixed32();
+                    major = reader.readFixed32();
                     break;
                 }
                 case 48: {
-                    value6 = reader.readInt32();
+                    minor = reader.readInt32();
                     break;
                 }
                 case 56: {
-                    value7 = reader.readInt32();
+                    txPower = reader.readInt32();
                     break;
                 }
                 case 66: {
-                    text = reader.readString();
+                    vendor = reader.readString();
                     break;
                 }
                 case 72: {
-                    value9 = reader.readInt32();
+                    lastSeen = reader.readInt32();
                     break;
                 }
                 case 80: {
-                    value10 = reader.readInt32();
+                    distance = reader.readInt32();
                     break;
                 }
                 case 88: {
-                    value11 = reader.readInt32();
+                    flags = reader.readInt32();
                     break;
                 }
                 case 96: {
-                    value12 = reader.readInt32();
+                    extra = reader.readInt32();
                     break;
                 }
                 default: {
