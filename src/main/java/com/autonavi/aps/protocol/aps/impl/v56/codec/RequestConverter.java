@@ -124,9 +124,9 @@ public class RequestConverter extends RequestCodec {
                         station.value6 = ch2.getTa();
                         station.value11 = ByteUtil.packBits((byte) 2, (byte) 0, (ch2.isValid()) ? (byte) 1 : (byte) 0);
                         LocationRequest.Quality quality = new LocationRequest.Quality();
-                        quality.value3 = ch2.getMnc();
-                        quality.value2 = ch2.getLac();
-                        quality.value1 = ch2.getCid();
+                        quality.mnc = ch2.getMnc();
+                        quality.lac = ch2.getLac();
+                        quality.cid = ch2.getCid();
                         station.quality = quality;
                         break;
                     case 3:
@@ -326,11 +326,11 @@ public class RequestConverter extends RequestCodec {
     private void fillServingCell(ServingCell lastcell, LocationRequest.Station station) {
         station.value1 = lastcell.getMcc();
         LocationRequest.Quality quality = new LocationRequest.Quality();
-        quality.value1 = lastcell.getCid();
-        quality.value2 = lastcell.getLac();
-        quality.value3 = lastcell.getMnc();
-        quality.value4 = lastcell.getTa();
-        quality.value5 = lastcell.getRxLevel();
+        quality.cid = lastcell.getCid();
+        quality.lac = lastcell.getLac();
+        quality.mnc = lastcell.getMnc();
+        quality.ta = lastcell.getTa();
+        quality.rxLevel = lastcell.getRxLevel();
         station.quality = quality;
         station.value5 = lastcell.getSignal();
         station.value6 = lastcell.getTimingAdvance();

@@ -530,28 +530,28 @@ public class LocationRequest extends ProtoMessage {
     }
 
     public static class Quality extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
-        public int value4;
-        public int value5;
+        public int cid;
+        public int lac;
+        public int mnc;
+        public int ta;
+        public int rxLevel;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (value1 != 0) {
-                writer.writeInt32(1, value1);
+            if (cid != 0) {
+                writer.writeInt32(1, cid);
             }
-            if (value2 != 0) {
-                writer.writeInt32(2, value2);
+            if (lac != 0) {
+                writer.writeInt32(2, lac);
             }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3);
+            if (mnc != 0) {
+                writer.writeInt32(3, mnc);
             }
-            if (value4 != 0) {
-                writer.writeInt32(4, value4);
+            if (ta != 0) {
+                writer.writeInt32(4, ta);
             }
-            if (value5 != 0) {
-                writer.writeInt32(5, value5);
+            if (rxLevel != 0) {
+                writer.writeInt32(5, rxLevel);
             }
         }
 
@@ -559,23 +559,23 @@ public class LocationRequest extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 8: {
-                    value1 = reader.readInt32();
+                    cid = reader.readInt32();
                     break;
                 }
                 case 16: {
-                    value2 = reader.readInt32();
+                    lac = reader.readInt32();
                     break;
                 }
                 case 24: {
-                    value3 = reader.readInt32();
+                    mnc = reader.readInt32();
                     break;
                 }
                 case 32: {
-                    value4 = reader.readInt32();
+                    ta = reader.readInt32();
                     break;
                 }
                 case 40: {
-                    value5 = reader.readInt32();
+                    rxLevel = reader.readInt32();
                     break;
                 }
                 default: {
