@@ -156,7 +156,7 @@ public class LocationEndpoint {
                     add(wifiSamples, macs.get(beacon.mac), beacon.rssi);
                 }
                 for (LocationRequest.Station cell : data.stations) {
-                    add(cellSamples, cells.get(cell.value3 + ":" + cell.value4), cell.value5);
+                    add(cellSamples, cells.get(cell.lac + ":" + cell.cid), cell.signal);
                 }
                 payload = data.bundle == null ? null : data.bundle.tertiary;
                 wifiCount = data.wifiRecords.size();

@@ -114,15 +114,15 @@ public class RequestConverter extends RequestCodec {
                 switch (cell.getType()) {
                     case 1:
                         HistoryCells.HistoryCell1 ch1 = (HistoryCells.HistoryCell1) cell;
-                        station.value4 = ch1.getCid();
-                        station.value6 = ch1.getTa();
-                        station.value3 = ch1.getLac();
-                        station.value11 = ByteUtil.packBits((byte) 1, (byte) 0, (ch1.isValid()) ? (byte) 1 : (byte) 0);
+                        station.cid = ch1.getCid();
+                        station.ta = ch1.getTa();
+                        station.lac = ch1.getLac();
+                        station.flags = ByteUtil.packBits((byte) 1, (byte) 0, (ch1.isValid()) ? (byte) 1 : (byte) 0);
                         break;
                     case 2:
                         HistoryCells.HistoryCell2 ch2 = (HistoryCells.HistoryCell2) cell;
-                        station.value6 = ch2.getTa();
-                        station.value11 = ByteUtil.packBits((byte) 2, (byte) 0, (ch2.isValid()) ? (byte) 1 : (byte) 0);
+                        station.ta = ch2.getTa();
+                        station.flags = ByteUtil.packBits((byte) 2, (byte) 0, (ch2.isValid()) ? (byte) 1 : (byte) 0);
                         LocationRequest.Quality quality = new LocationRequest.Quality();
                         quality.mnc = ch2.getMnc();
                         quality.lac = ch2.getLac();
@@ -131,24 +131,24 @@ public class RequestConverter extends RequestCodec {
                         break;
                     case 3:
                         HistoryCells.HistoryCell3 ch3 = (HistoryCells.HistoryCell3) cell;
-                        station.value4 = ch3.getCid();
-                        station.value6 = ch3.getTa();
-                        station.value3 = ch3.getLac();
-                        station.value11 = ByteUtil.packBits((byte) 3, (byte) 0, (ch3.isValid()) ? (byte) 1 : (byte) 0);
+                        station.cid = ch3.getCid();
+                        station.ta = ch3.getTa();
+                        station.lac = ch3.getLac();
+                        station.flags = ByteUtil.packBits((byte) 3, (byte) 0, (ch3.isValid()) ? (byte) 1 : (byte) 0);
                         break;
                     case 4:
                         HistoryCells.HistoryCell4 ch4 = (HistoryCells.HistoryCell4) cell;
-                        station.value4 = ch4.getCid();
-                        station.value6 = ch4.getTa();
-                        station.value3 = ch4.getLac();
-                        station.value11 = ByteUtil.packBits((byte) 4, (byte) 0, (ch4.isValid()) ? (byte) 1 : (byte) 0);
+                        station.cid = ch4.getCid();
+                        station.ta = ch4.getTa();
+                        station.lac = ch4.getLac();
+                        station.flags = ByteUtil.packBits((byte) 4, (byte) 0, (ch4.isValid()) ? (byte) 1 : (byte) 0);
                         break;
                     case 5:
                         HistoryCells.HistoryCell5 ch5 = (HistoryCells.HistoryCell5) cell;
-                        station.value4 = ch5.getCid();
-                        station.value6 = ch5.getTa();
-                        station.value3 = ch5.getLac();
-                        station.value11 = ByteUtil.packBits((byte) 5, (byte) 0, (ch5.isValid()) ? (byte) 1 : (byte) 0);
+                        station.cid = ch5.getCid();
+                        station.ta = ch5.getTa();
+                        station.lac = ch5.getLac();
+                        station.flags = ByteUtil.packBits((byte) 5, (byte) 0, (ch5.isValid()) ? (byte) 1 : (byte) 0);
                         break;
                 }
                 historyList.add(station);
@@ -254,25 +254,25 @@ public class RequestConverter extends RequestCodec {
         if (lastcell != null) {
             LocationRequest.Station station = new LocationRequest.Station();
             fillServingCell(lastcell, station);
-            station.value11 = ByteUtil.packBits(lastcell.getType(), (byte) 0, (byte) 1);
+            station.flags = ByteUtil.packBits(lastcell.getType(), (byte) 0, (byte) 1);
             cellList.add(station);
         }
         GsmCell cellInfo = params.getCellInfo();
         if (cellInfo != null) {
             LocationRequest.Station station = new LocationRequest.Station();
             fillGsmCell(cellInfo, station);
-            station.value11 = ByteUtil.packBits(cellInfo.getType(), (byte) 0, (byte) 1);
+            station.flags = ByteUtil.packBits(cellInfo.getType(), (byte) 0, (byte) 1);
             cellList.add(station);
         }
         ArrayList<GsmNbCells.Cell> gsmNbCells = params.getGsmNbCells();
         if (gsmNbCells != null && gsmNbCells.size() > 0) {
             for (GsmNbCells.Cell cell : gsmNbCells) {
                 LocationRequest.Station station = new LocationRequest.Station();
-                station.value4 = cell.getCid();
-                station.value3 = cell.getLac();
-                station.value5 = cell.getSignal();
-                station.value6 = cell.getTa();
-                station.value11 = ByteUtil.packBits(cell.getFlags(), (byte) 0, (byte) 0);
+                station.cid = cell.getCid();
+                station.lac = cell.getLac();
+                station.signal = cell.getSignal();
+                station.ta = cell.getTa();
+                station.flags = ByteUtil.packBits(cell.getFlags(), (byte) 0, (byte) 0);
                 cellList.add(station);
             }
         }
@@ -283,9 +283,9 @@ public class RequestConverter extends RequestCodec {
                 if (1 == item.getType()) {
                     NewApiCells.ServingItem gsmCdma = (NewApiCells.ServingItem) item;
                     fillServingCell(gsmCdma, station);
-                    station.value7 = gsmCdma.getBsic();
-                    station.value8 = gsmCdma.getArfcn();
-                    station.value9 = gsmCdma.getPsc();
+                    station.bsic = gsmCdma.getBsic();
+                    station.arfcn = gsmCdma.getArfcn();
+                    station.psc = gsmCdma.getPsc();
                 } else if (2 == item.getType()) {
                     NewApiCells.CdmaItem cdma = (NewApiCells.CdmaItem) item;
                     fillServingCell(cdma, station);
@@ -299,7 +299,7 @@ public class RequestConverter extends RequestCodec {
                     NewApiCellBase gsm = (NewApiCells.BaseItem) item;
                     fillCell(station, gsm.getMcc(), gsm.getMnc(), gsm.getCid(), gsm.getLac(), gsm.getSignal(), gsm.getTa(), gsm.getBsic(), gsm.getArfcn(), gsm.getPsc());
                 }
-                station.value11 = item.isServing() ? ByteUtil.packBits(item.getType(), (byte) 1, (byte) 1) : ByteUtil.packBits(item.getType(), (byte) 1, (byte) 0);
+                station.flags = item.isServing() ? ByteUtil.packBits(item.getType(), (byte) 1, (byte) 1) : ByteUtil.packBits(item.getType(), (byte) 1, (byte) 0);
                 cellList.add(station);
             }
         }
@@ -312,19 +312,19 @@ public class RequestConverter extends RequestCodec {
 
     // Integer.MAX_VALUE marks an unavailable mcc/mnc/lac and is sent as 65535
     private void fillCell(LocationRequest.Station station, int mcc, int mnc, long cid, int lac, byte rxLevel, int ta, int bsic, int arfcn, int psc) {
-        station.value1 = (mcc == Integer.MAX_VALUE) ? 65535 : mcc;
-        station.value2 = (mnc == Integer.MAX_VALUE) ? 65535 : mnc;
-        station.value4 = cid;
-        station.value3 = (lac == Integer.MAX_VALUE) ? 65535 : lac;
-        station.value5 = rxLevel;
-        station.value6 = ta;
-        station.value7 = bsic;
-        station.value8 = arfcn;
-        station.value9 = psc;
+        station.mcc = (mcc == Integer.MAX_VALUE) ? 65535 : mcc;
+        station.mnc = (mnc == Integer.MAX_VALUE) ? 65535 : mnc;
+        station.cid = cid;
+        station.lac = (lac == Integer.MAX_VALUE) ? 65535 : lac;
+        station.signal = rxLevel;
+        station.ta = ta;
+        station.bsic = bsic;
+        station.arfcn = arfcn;
+        station.psc = psc;
     }
 
     private void fillServingCell(ServingCell lastcell, LocationRequest.Station station) {
-        station.value1 = lastcell.getMcc();
+        station.mcc = lastcell.getMcc();
         LocationRequest.Quality quality = new LocationRequest.Quality();
         quality.cid = lastcell.getCid();
         quality.lac = lastcell.getLac();
@@ -332,8 +332,8 @@ public class RequestConverter extends RequestCodec {
         quality.ta = lastcell.getTa();
         quality.rxLevel = lastcell.getRxLevel();
         station.quality = quality;
-        station.value5 = lastcell.getSignal();
-        station.value6 = lastcell.getTimingAdvance();
+        station.signal = lastcell.getSignal();
+        station.ta = lastcell.getTimingAdvance();
     }
 
     private LocationRequest.Header buildHeader(RequestParams message) {

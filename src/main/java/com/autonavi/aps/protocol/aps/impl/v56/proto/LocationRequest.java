@@ -422,53 +422,53 @@ public class LocationRequest extends ProtoMessage {
     }
 
     public static class Station extends ProtoMessage {
-        public int value1;
-        public int value2;
-        public int value3;
-        public long value4;
-        public int value5;
-        public int value6;
-        public int value7;
-        public int value8;
-        public int value9;
+        public int mcc;
+        public int mnc;
+        public int lac;
+        public long cid;
+        public int signal;
+        public int ta;
+        public int bsic;
+        public int arfcn;
+        public int psc;
         public Quality quality;
-        public int value11;
+        public int flags;
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
             // Integer.MAX_VALUE is written as 65535
-            if (value1 != 0) {
-                writer.writeInt32(1, value1 == Integer.MAX_VALUE ? 65535 : value1);
+            if (mcc != 0) {
+                writer.writeInt32(1, mcc == Integer.MAX_VALUE ? 65535 : mcc);
             }
-            if (value2 != 0) {
-                writer.writeInt32(2, value2 == Integer.MAX_VALUE ? 65535 : value2);
+            if (mnc != 0) {
+                writer.writeInt32(2, mnc == Integer.MAX_VALUE ? 65535 : mnc);
             }
-            if (value3 != 0) {
-                writer.writeInt32(3, value3 == Integer.MAX_VALUE ? 65535 : value3);
+            if (lac != 0) {
+                writer.writeInt32(3, lac == Integer.MAX_VALUE ? 65535 : lac);
             }
-            if (value4 != 0) {
-                writer.writeInt64(4, value4);
+            if (cid != 0) {
+                writer.writeInt64(4, cid);
             }
-            if (value5 != 0) {
-                writer.writeFixed32(5, value5);
+            if (signal != 0) {
+                writer.writeFixed32(5, signal);
             }
-            if (value6 != 0) {
-                writer.writeInt32(6, value6);
+            if (ta != 0) {
+                writer.writeInt32(6, ta);
             }
-            if (value7 != 0) {
-                writer.writeInt32(7, value7);
+            if (bsic != 0) {
+                writer.writeInt32(7, bsic);
             }
-            if (value8 != 0) {
-                writer.writeInt32(8, value8);
+            if (arfcn != 0) {
+                writer.writeInt32(8, arfcn);
             }
-            if (value9 != 0) {
-                writer.writeInt32(9, value9);
+            if (psc != 0) {
+                writer.writeInt32(9, psc);
             }
             if (quality != null) {
                 writer.writeMessage(10, quality);
             }
-            if (value11 != 0) {
-                writer.writeInt32(15, value11);
+            if (flags != 0) {
+                writer.writeInt32(15, flags);
             }
         }
 
@@ -476,39 +476,39 @@ public class LocationRequest extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 8: {
-                    value1 = reader.readInt32();
+                    mcc = reader.readInt32();
                     break;
                 }
                 case 16: {
-                    value2 = reader.readInt32();
+                    mnc = reader.readInt32();
                     break;
                 }
                 case 24: {
-                    value3 = reader.readInt32();
+                    lac = reader.readInt32();
                     break;
                 }
                 case 32: {
-                    value4 = reader.readInt64();
+                    cid = reader.readInt64();
                     break;
                 }
                 case 45: {
-                    value5 = reader.readFixed32();
+                    signal = reader.readFixed32();
                     break;
                 }
                 case 48: {
-                    value6 = reader.readInt32();
+                    ta = reader.readInt32();
                     break;
                 }
                 case 56: {
-                    value7 = reader.readInt32();
+                    bsic = reader.readInt32();
                     break;
                 }
                 case 64: {
-                    value8 = reader.readInt32();
+                    arfcn = reader.readInt32();
                     break;
                 }
                 case 72: {
-                    value9 = reader.readInt32();
+                    psc = reader.readInt32();
                     break;
                 }
                 case 82: {
@@ -518,7 +518,7 @@ public class LocationRequest extends ProtoMessage {
                     break;
                 }
                 case 120: {
-                    value11 = reader.readInt32();
+                    flags = reader.readInt32();
                     break;
                 }
                 default: {
