@@ -158,7 +158,7 @@ public class LocationEndpoint {
                 for (LocationRequest.Station cell : data.stations) {
                     add(cellSamples, cells.get(cell.lac + ":" + cell.cid), cell.signal);
                 }
-                payload = data.bundle == null ? null : data.bundle.tertiary;
+                payload = data.bundle == null ? null : data.bundle.payload;
                 wifiCount = data.wifiRecords.size();
                 cellCount = data.stations.size();
             }

@@ -98,13 +98,13 @@ public class RequestConverter extends RequestCodec {
     private LocationRequest.Bundle2 buildTrackInfo(RequestParams params) {
         LocationRequest.Bundle2 bundle2 = new LocationRequest.Bundle2();
         if (params.getContext() != null) {
-            bundle2.primary = params.getContext().getValue();
+            bundle2.context = params.getContext().getValue();
         }
         if (params.getContextInfo() != null) {
-            bundle2.secondary = params.getContextInfo().getValue();
+            bundle2.contextInfo = params.getContextInfo().getValue();
         }
         if (params.getPayload() != null) {
-            bundle2.tertiary = params.getPayload();
+            bundle2.payload = params.getPayload();
         }
         ArrayList<HistoryCells.HistoryCellBase> historyCells = params.getHistoryCells();
         if (params.getHistoryCells() != null) {
@@ -153,7 +153,7 @@ public class RequestConverter extends RequestCodec {
                 }
                 historyList.add(station);
             }
-            bundle2.stations = historyList;
+            bundle2.historyCells = historyList;
         }
         ArrayList<TrackPoints.Point> trackPoints = params.getTrackPoints();
         if (trackPoints != null && trackPoints.size() > 0) {
@@ -167,7 +167,7 @@ public class RequestConverter extends RequestCodec {
                 signal.accuracy = point.getAccuracy();
                 trackList.add(signal);
             }
-            bundle2.primarySignals = trackList;
+            bundle2.trackPoints = trackList;
         }
         ArrayList<HisLocCtxs.Item> hisLocCtxs = params.getHisLocCtxs();
         if (hisLocCtxs != null && hisLocCtxs.size() > 0) {
@@ -181,7 +181,7 @@ public class RequestConverter extends RequestCodec {
                 signal.accuracy = item.getAccuracy();
                 hloctxlist.add(signal);
             }
-            bundle2.secondarySignals = hloctxlist;
+            bundle2.hisLocCtxs = hloctxlist;
         }
         return bundle2;
     }

@@ -107,41 +107,41 @@ public class LocationRequest extends ProtoMessage {
     }
 
     public static class Bundle2 extends ProtoMessage {
-        public byte[] primary;
-        public byte[] secondary;
-        public byte[] tertiary;
-        public List<Station> stations;
-        public List<Signal> primarySignals;
-        public List<Signal> secondarySignals;
+        public byte[] context;
+        public byte[] contextInfo;
+        public byte[] payload;
+        public List<Station> historyCells;
+        public List<Signal> trackPoints;
+        public List<Signal> hisLocCtxs;
 
         public Bundle2() {
-            primary = new byte[0];
-            secondary = new byte[0];
-            tertiary = new byte[0];
-            stations = new ArrayList<Station>();
-            primarySignals = new ArrayList<Signal>();
-            secondarySignals = new ArrayList<Signal>();
+            context = new byte[0];
+            contextInfo = new byte[0];
+            payload = new byte[0];
+            historyCells = new ArrayList<Station>();
+            trackPoints = new ArrayList<Signal>();
+            hisLocCtxs = new ArrayList<Signal>();
         }
 
         @Override
         public void writeTo(ProtoWriter writer) throws IOException {
-            if (ByteUtil.isNotEmpty(primary)) {
-                writer.writeBytes(1, primary);
+            if (ByteUtil.isNotEmpty(context)) {
+                writer.writeBytes(1, context);
             }
-            if (ByteUtil.isNotEmpty(secondary)) {
-                writer.writeBytes(2, secondary);
+            if (ByteUtil.isNotEmpty(contextInfo)) {
+                writer.writeBytes(2, contextInfo);
             }
-            if (ByteUtil.isNotEmpty(tertiary)) {
-                writer.writeBytes(3, tertiary);
+            if (ByteUtil.isNotEmpty(payload)) {
+                writer.writeBytes(3, payload);
             }
-            for (int i = 0; i < stations.size(); i++) {
-                writer.writeMessage(4, stations.get(i));
+            for (int i = 0; i < historyCells.size(); i++) {
+                writer.writeMessage(4, historyCells.get(i));
             }
-            for (int i = 0; i < primarySignals.size(); i++) {
-                writer.writeMessage(5, primarySignals.get(i));
+            for (int i = 0; i < trackPoints.size(); i++) {
+                writer.writeMessage(5, trackPoints.get(i));
             }
-            for (int i = 0; i < secondarySignals.size(); i++) {
-                writer.writeMessage(6, secondarySignals.get(i));
+            for (int i = 0; i < hisLocCtxs.size(); i++) {
+                writer.writeMessage(6, hisLocCtxs.get(i));
             }
         }
 
@@ -149,32 +149,32 @@ public class LocationRequest extends ProtoMessage {
         public boolean readField(int tag, ProtoReader reader) throws IOException {
             switch (tag) {
                 case 10: {
-                    primary = reader.readBytes();
+                    context = reader.readBytes();
                     break;
                 }
                 case 18: {
-                    secondary = reader.readBytes();
+                    contextInfo = reader.readBytes();
                     break;
                 }
                 case 26: {
-                    tertiary = reader.readBytes();
+                    payload = reader.readBytes();
                     break;
                 }
                 case 34: {
                     int limit = pushLimit(reader);
-                    stations.add((Station) new Station().mergeFrom(reader));
+                    historyCells.add((Station) new Station().mergeFrom(reader));
                     popLimit(reader, limit);
                     break;
                 }
                 case 42: {
                     int limit = pushLimit(reader);
-                    primarySignals.add((Signal) new Signal().mergeFrom(reader));
+                    trackPoints.add((Signal) new Signal().mergeFrom(reader));
                     popLimit(reader, limit);
                     break;
                 }
                 case 50: {
                     int limit = pushLimit(reader);
-                    secondarySignals.add((Signal) new Signal().mergeFrom(reader));
+                    hisLocCtxs.add((Signal) new Signal().mergeFrom(reader));
                     popLimit(reader, limit);
                     break;
                 }
