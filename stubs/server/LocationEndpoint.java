@@ -152,7 +152,7 @@ public class LocationEndpoint {
                 for (LocationRequest.WifiRecord wifi : data.wifiRecords) {
                     add(wifiSamples, macs.get(wifi.bssid), wifi.rssi);
                 }
-                for (LocationRequest.CellRecord beacon : data.cellRecords) {
+                for (LocationRequest.Bluetooth beacon : data.bluetooths) {
                     add(wifiSamples, macs.get(beacon.mac), beacon.rssi);
                 }
                 for (LocationRequest.Station cell : data.stations) {

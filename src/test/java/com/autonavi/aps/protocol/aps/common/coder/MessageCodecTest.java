@@ -107,7 +107,7 @@ public class MessageCodecTest {
         assertEquals(3, v56.wifiRecords.size());
         assertEquals(0x001122334455L, v56.wifiRecords.get(0).bssid);
         assertEquals(0b110, v56.wifiRecords.get(0).state);
-        assertEquals(0xAABBCCDDEEFFL, v56.cellRecords.get(0).mac);
+        assertEquals(0xAABBCCDDEEFFL, v56.bluetooths.get(0).mac);
         assertEquals(116480000, v56.bundle.trackPoints.get(0).lon);
         assertEquals(300, v56.counters.lux);
 

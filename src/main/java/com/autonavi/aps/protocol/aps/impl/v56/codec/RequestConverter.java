@@ -47,7 +47,7 @@ public class RequestConverter extends RequestCodec {
             payload.stations.addAll(buildCellList(params));
             List<LocationRequest.WifiRecord> wifiList = buildWifiList(params);
             payload.wifiRecords.addAll(wifiList);
-            payload.cellRecords = buildBluetoothList(params);
+            payload.bluetooths = buildBluetoothList(params);
             payload.bundle = buildTrackInfo(params);
             LocationRequest.Counters c = new LocationRequest.Counters();
             SensorFeature sf = params.getSensorData();
@@ -220,12 +220,12 @@ public class RequestConverter extends RequestCodec {
         return wiFis;
     }
 
-    private List<LocationRequest.CellRecord> buildBluetoothList(RequestParams message) throws UnsupportedEncodingException {
+    private List<LocationRequest.Bluetooth> buildBluetoothList(RequestParams message) throws UnsupportedEncodingException {
         ArrayList<Bluetooths.Item> bluetooths = message.getBluetooths();
-        ArrayList<LocationRequest.CellRecord> cells = new ArrayList<>();
+        ArrayList<LocationRequest.Bluetooth> cells = new ArrayList<>();
         if (bluetooths != null && bluetooths.size() > 0) {
             for (Bluetooths.Item item : bluetooths) {
-                LocationRequest.CellRecord cell = new LocationRequest.CellRecord();
+                LocationRequest.Bluetooth cell = new LocationRequest.Bluetooth();
                 cell.mac = ByteUtil.parseHex(item.getMac().toString());
                 if (ByteUtil.isNotEmpty(item.getName())) {
                     cell.name = item.getName().getBytes("UTF-8");

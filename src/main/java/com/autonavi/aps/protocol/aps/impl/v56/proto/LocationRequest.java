@@ -9,7 +9,7 @@ public class LocationRequest extends ProtoMessage {
     public Header header;
     public List<Station> stations;
     public List<WifiRecord> wifiRecords;
-    public List<CellRecord> cellRecords;
+    public List<Bluetooth> bluetooths;
     public Counters counters;
     public Bundle2 bundle;
     public DeviceInfo2 deviceInfo;
@@ -18,7 +18,7 @@ public class LocationRequest extends ProtoMessage {
     public LocationRequest() {
         stations = new ArrayList<Station>();
         wifiRecords = new ArrayList<WifiRecord>();
-        cellRecords = new ArrayList<CellRecord>();
+        bluetooths = new ArrayList<Bluetooth>();
         extra = new byte[0];
     }
 
@@ -33,8 +33,8 @@ public class LocationRequest extends ProtoMessage {
         for (int i = 0; i < wifiRecords.size(); i++) {
             writer.writeMessage(3, wifiRecords.get(i));
         }
-        for (int i = 0; i < cellRecords.size(); i++) {
-            writer.writeMessage(4, cellRecords.get(i));
+        for (int i = 0; i < bluetooths.size(); i++) {
+            writer.writeMessage(4, bluetooths.get(i));
         }
         if (counters != null) {
             writer.writeMessage(5, counters);
@@ -73,7 +73,7 @@ public class LocationRequest extends ProtoMessage {
             }
             case 34: {
                 int limit = pushLimit(reader);
-                cellRecords.add((CellRecord) new CellRecord().mergeFrom(reader));
+                bluetooths.add((Bluetooth) new Bluetooth().mergeFrom(reader));
                 popLimit(reader, limit);
                 break;
             }
@@ -186,7 +186,7 @@ public class LocationRequest extends ProtoMessage {
         }
     }
 
-    public static class CellRecord extends ProtoMessage {
+    public static class Bluetooth extends ProtoMessage {
         public long mac;
         public byte[] name;
         public int rssi;
