@@ -230,12 +230,12 @@ public class LocationEndpoint {
                 data.options.add(position);
             }
             if (district != null) {
-                LocationResponse.Cell semantics = new LocationResponse.Cell();
-                semantics.area = new LocationResponse.Cell.Area();
+                LocationResponse.Semantics semantics = new LocationResponse.Semantics();
+                semantics.area = new LocationResponse.Semantics.Area();
                 semantics.area.id = district[0];
                 semantics.area.name = district[1];
-                data.cells = new ArrayList<>();
-                data.cells.add(semantics);
+                data.semantics = new ArrayList<>();
+                data.semantics.add(semantics);
             }
             data.ids = new LocationResponse.Ids();
             data.ids.requestId = requestId;

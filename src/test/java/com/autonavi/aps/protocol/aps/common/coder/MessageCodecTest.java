@@ -191,16 +191,16 @@ public class MessageCodecTest {
         loc.position.host = "a*b";
         loc.network = new LocationResponse.Network();
         loc.network.name = "net";
-        LocationResponse.Cell cell = new LocationResponse.Cell();
+        LocationResponse.Semantics cell = new LocationResponse.Semantics();
         cell.lon = 116.48;
         cell.lat = 39.99;
-        cell.poi = new LocationResponse.Cell.Poi();
+        cell.poi = new LocationResponse.Semantics.Poi();
         cell.poi.name = "Cafe";
         cell.poi.floor = 3;
-        cell.area = new LocationResponse.Cell.Area();
+        cell.area = new LocationResponse.Semantics.Area();
         cell.area.name = "Chaoyang";
-        loc.cells = new ArrayList<>();
-        loc.cells.add(cell);
+        loc.semantics = new ArrayList<>();
+        loc.semantics.add(cell);
         v56.setResponseData(loc);
         ResponseBody2 body56 = ResponseConverter.getInstance().encode(v56);
 

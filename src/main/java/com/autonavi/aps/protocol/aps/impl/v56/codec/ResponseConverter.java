@@ -133,9 +133,9 @@ public class ResponseConverter extends ResponseCodec {
                 result.setHost(s);
                 result.setValid(loc.position.valid);
             }
-            if (loc.cells != null && loc.cells.size() != 0) {
+            if (loc.semantics != null && loc.semantics.size() != 0) {
                 List<Semantics> s = new ArrayList<>();
-                for (LocationResponse.Cell cell : loc.cells) {
+                for (LocationResponse.Semantics cell : loc.semantics) {
                     Semantics semantics = new Semantics();
                     semantics.setLat(cell.lat);
                     semantics.setLon(cell.lon);
@@ -169,7 +169,7 @@ public class ResponseConverter extends ResponseCodec {
         return result;
     }
 
-    private <T extends Semantics.BasePoi> T fillPoi(LocationResponse.Cell.Site poi, T semanticsPoi) {
+    private <T extends Semantics.BasePoi> T fillPoi(LocationResponse.Semantics.Site poi, T semanticsPoi) {
         if (poi == null) {
             return null;
         }

@@ -12,7 +12,7 @@ public class LocationResponse extends ProtoMessage {
     public Ids ids;
     public Wifi wifi;
     public Position position;
-    public List<Cell> cells;
+    public List<Semantics> semantics;
     public List<Options> options;
     public byte[] extra;
 
@@ -46,9 +46,9 @@ public class LocationResponse extends ProtoMessage {
         if (position != null) {
             writer.writeMessage(7, position);
         }
-        if (cells != null) {
-            for (int i = 0; i < cells.size(); i++) {
-                writer.writeMessage(8, cells.get(i));
+        if (semantics != null) {
+            for (int i = 0; i < semantics.size(); i++) {
+                writer.writeMessage(8, semantics.get(i));
             }
         }
         if (ByteUtil.isNotEmpty(extra)) {
@@ -92,11 +92,11 @@ public class LocationResponse extends ProtoMessage {
                 break;
             }
             case 66: {
-                if (cells == null) {
-                    cells = new ArrayList<Cell>();
+                if (semantics == null) {
+                    semantics = new ArrayList<Semantics>();
                 }
                 int limit = pushLimit(reader);
-                cells.add((Cell) new Cell().mergeFrom(reader));
+                semantics.add((Semantics) new Semantics().mergeFrom(reader));
                 popLimit(reader, limit);
                 break;
             }
@@ -483,7 +483,7 @@ public class LocationResponse extends ProtoMessage {
         }
     }
 
-    public static class Cell extends ProtoMessage {
+    public static class Semantics extends ProtoMessage {
         public double lon;
         public double lat;
         public double confidence;
