@@ -223,11 +223,11 @@ public class LocationEndpoint {
         } else {
             LocationResponse data = new LocationResponse();
             if (answer != null) {
-                LocationResponse.Options position = new LocationResponse.Options();
+                LocationResponse.Location position = new LocationResponse.Location();
                 position.lonE6 = Math.round(answer[1] * 1e6);
                 position.latE6 = Math.round(answer[0] * 1e6);
                 position.accuracy = (int) Math.round(answer[2]);
-                data.options.add(position);
+                data.locations.add(position);
             }
             if (district != null) {
                 LocationResponse.Semantics semantics = new LocationResponse.Semantics();

@@ -178,11 +178,11 @@ public class MessageCodecTest {
         ResponseConverter.getInstance().setAuthority(AUTH);
         V56Response v56 = new V56Response();
         LocationResponse loc = new LocationResponse();
-        LocationResponse.Options option = new LocationResponse.Options();
+        LocationResponse.Location option = new LocationResponse.Location();
         option.lonE6 = 116480000;
         option.latE6 = 39990000;
         option.accuracy = 30;
-        loc.options.add(option);
+        loc.locations.add(option);
         loc.ids = new LocationResponse.Ids();
         loc.ids.requestId = "req-1";
         loc.wifi = new LocationResponse.Wifi();

@@ -93,8 +93,8 @@ public class ResponseConverter extends ResponseCodec {
 
                 result.setInfo(info);
             }
-            if (loc.options.size() > 0) {
-                LocationResponse.Options o = loc.options.get(0);
+            if (loc.locations.size() > 0) {
+                LocationResponse.Location o = loc.locations.get(0);
                 LocationItem item = new LocationItem();
                 item.setLon(((double) o.lonE6) / 1000000);
                 item.setLat(((double) o.latE6) / 1000000);

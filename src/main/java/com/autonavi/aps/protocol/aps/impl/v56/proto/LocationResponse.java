@@ -13,11 +13,11 @@ public class LocationResponse extends ProtoMessage {
     public Wifi wifi;
     public Position position;
     public List<Semantics> semantics;
-    public List<Options> options;
+    public List<Location> locations;
     public byte[] extra;
 
     public LocationResponse() {
-        options = new ArrayList<Options>();
+        locations = new ArrayList<Location>();
         extra = new byte[0];
     }
 
@@ -29,9 +29,9 @@ public class LocationResponse extends ProtoMessage {
         if (ByteUtil.isNotEmpty(imei)) {
             writer.writeString(2, imei);
         }
-        if (options != null) {
-            for (int i = 0; i < options.size(); i++) {
-                writer.writeMessage(3, options.get(i));
+        if (locations != null) {
+            for (int i = 0; i < locations.size(); i++) {
+                writer.writeMessage(3, locations.get(i));
             }
         }
         if (network != null) {
@@ -101,11 +101,11 @@ public class LocationResponse extends ProtoMessage {
                 break;
             }
             case 26: {
-                if (options == null) {
-                    options = new ArrayList<Options>();
+                if (locations == null) {
+                    locations = new ArrayList<Location>();
                 }
                 int limit = pushLimit(reader);
-                options.add((Options) new Options().mergeFrom(reader));
+                locations.add((Location) new Location().mergeFrom(reader));
                 popLimit(reader, limit);
                 break;
             }
@@ -755,12 +755,12 @@ public class LocationResponse extends ProtoMessage {
         }
     }
 
-    public static class Options extends ProtoMessage {
+    public static class Location extends ProtoMessage {
         public long lonE6;
         public long latE6;
         public int accuracy;
 
-        public Options() {
+        public Location() {
             lonE6 = 1;
             latE6 = 2;
             accuracy = 3;
