@@ -155,12 +155,12 @@ public class LocationEndpoint {
                 for (LocationRequest.Bluetooth beacon : data.bluetooths) {
                     add(wifiSamples, macs.get(beacon.mac), beacon.rssi);
                 }
-                for (LocationRequest.Station cell : data.stations) {
+                for (LocationRequest.Cell cell : data.cells) {
                     add(cellSamples, cells.get(cell.lac + ":" + cell.cid), cell.signal);
                 }
                 payload = data.bundle == null ? null : data.bundle.payload;
                 wifiCount = data.wifiRecords.size();
-                cellCount = data.stations.size();
+                cellCount = data.cells.size();
             }
         }
 

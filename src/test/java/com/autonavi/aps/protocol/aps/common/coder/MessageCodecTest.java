@@ -101,9 +101,9 @@ public class MessageCodecTest {
     public void buildsRequestModelFromParams() {
         LocationRequest v56 = RequestConverter.getInstance().build(params(Version.V56)).getData();
         assertEquals("lic", v56.header.name);
-        assertEquals(3, v56.stations.size());
-        assertEquals(12346L, v56.stations.get(1).cid);
-        assertEquals(60, v56.stations.get(0).arfcn);
+        assertEquals(3, v56.cells.size());
+        assertEquals(12346L, v56.cells.get(1).cid);
+        assertEquals(60, v56.cells.get(0).arfcn);
         assertEquals(3, v56.wifiRecords.size());
         assertEquals(0x001122334455L, v56.wifiRecords.get(0).bssid);
         assertEquals(0b110, v56.wifiRecords.get(0).state);
@@ -143,7 +143,7 @@ public class MessageCodecTest {
                 LocationRequest data = decoded.getData();
                 assertEquals("lic", data.header.name);
                 assertEquals("key", data.header.model);
-                assertEquals(-70, data.stations.get(0).signal);
+                assertEquals(-70, data.cells.get(0).signal);
                 assertEquals("cafe", data.wifiRecords.get(1).ssid);
                 assertEquals("Pixel", data.deviceInfo.model);
                 plain = RequestConverter.getInstance().encode(decoded).getContent();

@@ -44,7 +44,7 @@ public class RequestConverter extends RequestCodec {
             request.setParams(params.getHeader());
             LocationRequest payload = new LocationRequest();
             payload.header = buildHeader(params);
-            payload.stations.addAll(buildCellList(params));
+            payload.cells.addAll(buildCellList(params));
             List<LocationRequest.WifiRecord> wifiList = buildWifiList(params);
             payload.wifiRecords.addAll(wifiList);
             payload.bluetooths = buildBluetoothList(params);
@@ -108,9 +108,9 @@ public class RequestConverter extends RequestCodec {
         }
         ArrayList<HistoryCells.HistoryCellBase> historyCells = params.getHistoryCells();
         if (params.getHistoryCells() != null) {
-            ArrayList<LocationRequest.Station> historyList = new ArrayList<>();
+            ArrayList<LocationRequest.Cell> historyList = new ArrayList<>();
             for (HistoryCells.HistoryCellBase cell : historyCells) {
-                LocationRequest.Station station = new LocationRequest.Station();
+                LocationRequest.Cell station = new LocationRequest.Cell();
                 switch (cell.getType()) {
                     case 1:
                         HistoryCells.HistoryCell1 ch1 = (HistoryCells.HistoryCell1) cell;
@@ -248,18 +248,18 @@ public class RequestConverter extends RequestCodec {
         return cells;
     }
 
-    private List<LocationRequest.Station> buildCellList(RequestParams params) {
-        ArrayList<LocationRequest.Station> cellList = new ArrayList<>();
+    private List<LocationRequest.Cell> buildCellList(RequestParams params) {
+        ArrayList<LocationRequest.Cell> cellList = new ArrayList<>();
         ServingCell lastcell = params.getGsmCell();
         if (lastcell != null) {
-            LocationRequest.Station station = new LocationRequest.Station();
+            LocationRequest.Cell station = new LocationRequest.Cell();
             fillServingCell(lastcell, station);
             station.flags = ByteUtil.packBits(lastcell.getType(), (byte) 0, (byte) 1);
             cellList.add(station);
         }
         GsmCell cellInfo = params.getCellInfo();
         if (cellInfo != null) {
-            LocationRequest.Station station = new LocationRequest.Station();
+            LocationRequest.Cell station = new LocationRequest.Cell();
             fillGsmCell(cellInfo, station);
             station.flags = ByteUtil.packBits(cellInfo.getType(), (byte) 0, (byte) 1);
             cellList.add(station);
@@ -267,7 +267,7 @@ public class RequestConverter extends RequestCodec {
         ArrayList<GsmNbCells.Cell> gsmNbCells = params.getGsmNbCells();
         if (gsmNbCells != null && gsmNbCells.size() > 0) {
             for (GsmNbCells.Cell cell : gsmNbCells) {
-                LocationRequest.Station station = new LocationRequest.Station();
+                LocationRequest.Cell station = new LocationRequest.Cell();
                 station.cid = cell.getCid();
                 station.lac = cell.getLac();
                 station.signal = cell.getSignal();
@@ -279,7 +279,7 @@ public class RequestConverter extends RequestCodec {
         ArrayList<NewApiCells.CellItem> newApiCells = params.getNewApiCells();
         if (newApiCells != null && newApiCells.size() > 0) {
             for (NewApiCells.CellItem item : newApiCells) {
-                LocationRequest.Station station = new LocationRequest.Station();
+                LocationRequest.Cell station = new LocationRequest.Cell();
                 if (1 == item.getType()) {
                     NewApiCells.ServingItem gsmCdma = (NewApiCells.ServingItem) item;
                     fillServingCell(gsmCdma, station);
@@ -306,12 +306,12 @@ public class RequestConverter extends RequestCodec {
         return cellList;
     }
 
-    private void fillGsmCell(GsmCell cellInfo, LocationRequest.Station station) {
+    private void fillGsmCell(GsmCell cellInfo, LocationRequest.Cell station) {
         fillCell(station, cellInfo.getMcc(), cellInfo.getMnc(), cellInfo.getCid(), cellInfo.getLac(), cellInfo.getRxLevel(), cellInfo.getTa(), 0, 0, 0);
     }
 
     // Integer.MAX_VALUE marks an unavailable mcc/mnc/lac and is sent as 65535
-    private void fillCell(LocationRequest.Station station, int mcc, int mnc, long cid, int lac, byte rxLevel, int ta, int bsic, int arfcn, int psc) {
+    private void fillCell(LocationRequest.Cell station, int mcc, int mnc, long cid, int lac, byte rxLevel, int ta, int bsic, int arfcn, int psc) {
         station.mcc = (mcc == Integer.MAX_VALUE) ? 65535 : mcc;
         station.mnc = (mnc == Integer.MAX_VALUE) ? 65535 : mnc;
         station.cid = cid;
@@ -323,7 +323,7 @@ public class RequestConverter extends RequestCodec {
         station.psc = psc;
     }
 
-    private void fillServingCell(ServingCell lastcell, LocationRequest.Station station) {
+    private void fillServingCell(ServingCell lastcell, LocationRequest.Cell station) {
         station.mcc = lastcell.getMcc();
         LocationRequest.Quality quality = new LocationRequest.Quality();
         quality.cid = lastcell.getCid();

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class LocationRequest extends ProtoMessage {
     public Header header;
-    public List<Station> stations;
+    public List<Cell> cells;
     public List<WifiRecord> wifiRecords;
     public List<Bluetooth> bluetooths;
     public Counters counters;
@@ -16,7 +16,7 @@ public class LocationRequest extends ProtoMessage {
     public byte[] extra;
 
     public LocationRequest() {
-        stations = new ArrayList<Station>();
+        cells = new ArrayList<Cell>();
         wifiRecords = new ArrayList<WifiRecord>();
         bluetooths = new ArrayList<Bluetooth>();
         extra = new byte[0];
@@ -27,8 +27,8 @@ public class LocationRequest extends ProtoMessage {
         if (header != null) {
             writer.writeMessage(1, header);
         }
-        for (int i = 0; i < stations.size(); i++) {
-            writer.writeMessage(2, stations.get(i));
+        for (int i = 0; i < cells.size(); i++) {
+            writer.writeMessage(2, cells.get(i));
         }
         for (int i = 0; i < wifiRecords.size(); i++) {
             writer.writeMessage(3, wifiRecords.get(i));
@@ -61,7 +61,7 @@ public class LocationRequest extends ProtoMessage {
             }
             case 18: {
                 int limit = pushLimit(reader);
-                stations.add((Station) new Station().mergeFrom(reader));
+                cells.add((Cell) new Cell().mergeFrom(reader));
                 popLimit(reader, limit);
                 break;
             }
@@ -110,7 +110,7 @@ public class LocationRequest extends ProtoMessage {
         public byte[] context;
         public byte[] contextInfo;
         public byte[] payload;
-        public List<Station> historyCells;
+        public List<Cell> historyCells;
         public List<Signal> trackPoints;
         public List<Signal> hisLocCtxs;
 
@@ -118,7 +118,7 @@ public class LocationRequest extends ProtoMessage {
             context = new byte[0];
             contextInfo = new byte[0];
             payload = new byte[0];
-            historyCells = new ArrayList<Station>();
+            historyCells = new ArrayList<Cell>();
             trackPoints = new ArrayList<Signal>();
             hisLocCtxs = new ArrayList<Signal>();
         }
@@ -162,7 +162,7 @@ public class LocationRequest extends ProtoMessage {
                 }
                 case 34: {
                     int limit = pushLimit(reader);
-                    historyCells.add((Station) new Station().mergeFrom(reader));
+                    historyCells.add((Cell) new Cell().mergeFrom(reader));
                     popLimit(reader, limit);
                     break;
                 }
@@ -421,7 +421,7 @@ public class LocationRequest extends ProtoMessage {
         }
     }
 
-    public static class Station extends ProtoMessage {
+    public static class Cell extends ProtoMessage {
         public int mcc;
         public int mnc;
         public int lac;
