@@ -157,9 +157,9 @@ public class RequestConverter extends RequestCodec {
         }
         ArrayList<TrackPoints.Point> trackPoints = params.getTrackPoints();
         if (trackPoints != null && trackPoints.size() > 0) {
-            ArrayList<LocationRequest.Signal> trackList = new ArrayList<>();
+            ArrayList<LocationRequest.LocationPoint> trackList = new ArrayList<>();
             for (TrackPoints.Point point : trackPoints) {
-                LocationRequest.Signal signal = new LocationRequest.Signal();
+                LocationRequest.LocationPoint signal = new LocationRequest.LocationPoint();
                 signal.lat = (int) Math.round(point.getLat() * 1E6);
                 signal.lon = (int) Math.round(point.getLon() * 1E6);
                 signal.time = point.getTime();
@@ -171,9 +171,9 @@ public class RequestConverter extends RequestCodec {
         }
         ArrayList<HisLocCtxs.Item> hisLocCtxs = params.getHisLocCtxs();
         if (hisLocCtxs != null && hisLocCtxs.size() > 0) {
-            ArrayList<LocationRequest.Signal> hloctxlist = new ArrayList<>();
+            ArrayList<LocationRequest.LocationPoint> hloctxlist = new ArrayList<>();
             for (HisLocCtxs.Item item : hisLocCtxs) {
-                LocationRequest.Signal signal = new LocationRequest.Signal();
+                LocationRequest.LocationPoint signal = new LocationRequest.LocationPoint();
                 signal.lat = item.getLat();
                 signal.lon = item.getLon();
                 signal.time = item.getTime();

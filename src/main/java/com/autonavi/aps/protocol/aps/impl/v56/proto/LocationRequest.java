@@ -111,16 +111,16 @@ public class LocationRequest extends ProtoMessage {
         public byte[] contextInfo;
         public byte[] payload;
         public List<Cell> historyCells;
-        public List<Signal> trackPoints;
-        public List<Signal> hisLocCtxs;
+        public List<LocationPoint> trackPoints;
+        public List<LocationPoint> hisLocCtxs;
 
         public Bundle2() {
             context = new byte[0];
             contextInfo = new byte[0];
             payload = new byte[0];
             historyCells = new ArrayList<Cell>();
-            trackPoints = new ArrayList<Signal>();
-            hisLocCtxs = new ArrayList<Signal>();
+            trackPoints = new ArrayList<LocationPoint>();
+            hisLocCtxs = new ArrayList<LocationPoint>();
         }
 
         @Override
@@ -168,13 +168,13 @@ public class LocationRequest extends ProtoMessage {
                 }
                 case 42: {
                     int limit = pushLimit(reader);
-                    trackPoints.add((Signal) new Signal().mergeFrom(reader));
+                    trackPoints.add((LocationPoint) new LocationPoint().mergeFrom(reader));
                     popLimit(reader, limit);
                     break;
                 }
                 case 50: {
                     int limit = pushLimit(reader);
-                    hisLocCtxs.add((Signal) new Signal().mergeFrom(reader));
+                    hisLocCtxs.add((LocationPoint) new LocationPoint().mergeFrom(reader));
                     popLimit(reader, limit);
                     break;
                 }
@@ -364,7 +364,7 @@ public class LocationRequest extends ProtoMessage {
         }
     }
 
-    public static class Signal extends ProtoMessage {
+    public static class LocationPoint extends ProtoMessage {
         public int lat;
         public int lon;
         public int time;
