@@ -109,7 +109,7 @@ public class MessageCodecTest {
         assertEquals(0b110, v56.wifiRecords.get(0).state);
         assertEquals(0xAABBCCDDEEFFL, v56.bluetooths.get(0).mac);
         assertEquals(116480000, v56.bundle.trackPoints.get(0).lon);
-        assertEquals(300, v56.counters.lux);
+        assertEquals(300, v56.sensorData.lux);
 
         V57RequestData v57 = ProtocolConverter.getInstance().build(params(Version.V57)).getData();
         assertEquals("lic", v57.summary.appId);

@@ -49,7 +49,7 @@ public class RequestConverter extends RequestCodec {
             payload.wifiRecords.addAll(wifiList);
             payload.bluetooths = buildBluetoothList(params);
             payload.bundle = buildTrackInfo(params);
-            LocationRequest.Counters c = new LocationRequest.Counters();
+            LocationRequest.SensorData c = new LocationRequest.SensorData();
             SensorFeature sf = params.getSensorData();
             if (sf != null) {
                 c.lux = sf.getLux();
@@ -57,7 +57,7 @@ public class RequestConverter extends RequestCodec {
                 c.satelliteSnr20 = sf.getSatelliteSnr20();
                 c.movingStatus = sf.getMovingStatus();
             }
-            payload.counters = c;
+            payload.sensorData = c;
             payload.deviceInfo = buildDeviceInfo(params);
             if (params.getRawPayload() != null && params.getRawPayload().length != 0) {
                 payload.extra = params.getRawPayload();

@@ -10,7 +10,7 @@ public class LocationRequest extends ProtoMessage {
     public List<Cell> cells;
     public List<WifiRecord> wifiRecords;
     public List<Bluetooth> bluetooths;
-    public Counters counters;
+    public SensorData sensorData;
     public Bundle2 bundle;
     public DeviceInfo2 deviceInfo;
     public byte[] extra;
@@ -36,8 +36,8 @@ public class LocationRequest extends ProtoMessage {
         for (int i = 0; i < bluetooths.size(); i++) {
             writer.writeMessage(4, bluetooths.get(i));
         }
-        if (counters != null) {
-            writer.writeMessage(5, counters);
+        if (sensorData != null) {
+            writer.writeMessage(5, sensorData);
         }
         if (bundle != null) {
             writer.writeMessage(6, bundle);
@@ -79,7 +79,7 @@ public class LocationRequest extends ProtoMessage {
             }
             case 42: {
                 int limit = pushLimit(reader);
-                counters = (Counters) new Counters().mergeFrom(reader);
+                sensorData = (SensorData) new SensorData().mergeFrom(reader);
                 popLimit(reader, limit);
                 break;
             }
@@ -707,7 +707,7 @@ public class LocationRequest extends ProtoMessage {
         }
     }
 
-    public static class Counters extends ProtoMessage {
+    public static class SensorData extends ProtoMessage {
         public int lux;
         public int satelliteSnr0;
         public int satelliteSnr20;
