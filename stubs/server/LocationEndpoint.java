@@ -158,7 +158,7 @@ public class LocationEndpoint {
                 for (LocationRequest.Cell cell : data.cells) {
                     add(cellSamples, cells.get(cell.lac + ":" + cell.cid), cell.signal);
                 }
-                payload = data.bundle == null ? null : data.bundle.payload;
+                payload = data.trackInfo == null ? null : data.trackInfo.payload;
                 wifiCount = data.wifiRecords.size();
                 cellCount = data.cells.size();
             }

@@ -108,7 +108,7 @@ public class MessageCodecTest {
         assertEquals(0x001122334455L, v56.wifiRecords.get(0).bssid);
         assertEquals(0b110, v56.wifiRecords.get(0).state);
         assertEquals(0xAABBCCDDEEFFL, v56.bluetooths.get(0).mac);
-        assertEquals(116480000, v56.bundle.trackPoints.get(0).lon);
+        assertEquals(116480000, v56.trackInfo.trackPoints.get(0).lon);
         assertEquals(300, v56.sensorData.lux);
 
         V57RequestData v57 = ProtocolConverter.getInstance().build(params(Version.V57)).getData();

@@ -48,7 +48,7 @@ public class RequestConverter extends RequestCodec {
             List<LocationRequest.WifiRecord> wifiList = buildWifiList(params);
             payload.wifiRecords.addAll(wifiList);
             payload.bluetooths = buildBluetoothList(params);
-            payload.bundle = buildTrackInfo(params);
+            payload.trackInfo = buildTrackInfo(params);
             LocationRequest.SensorData c = new LocationRequest.SensorData();
             SensorFeature sf = params.getSensorData();
             if (sf != null) {
@@ -95,16 +95,16 @@ public class RequestConverter extends RequestCodec {
         return deviceInfo;
     }
 
-    private LocationRequest.Bundle2 buildTrackInfo(RequestParams params) {
-        LocationRequest.Bundle2 bundle2 = new LocationRequest.Bundle2();
+    private LocationRequest.TrackInfo buildTrackInfo(RequestParams params) {
+        LocationRequest.TrackInfo trackInfo = new LocationRequest.TrackInfo();
         if (params.getContext() != null) {
-            bundle2.context = params.getContext().getValue();
+            trackInfo.context = params.getContext().getValue();
         }
         if (params.getContextInfo() != null) {
-            bundle2.contextInfo = params.getContextInfo().getValue();
+            trackInfo.contextInfo = params.getContextInfo().getValue();
         }
         if (params.getPayload() != null) {
-            bundle2.payload = params.getPayload();
+            trackInfo.payload = params.getPayload();
         }
         ArrayList<HistoryCells.HistoryCellBase> historyCells = params.getHistoryCells();
         if (params.getHistoryCells() != null) {
@@ -153,7 +153,7 @@ public class RequestConverter extends RequestCodec {
                 }
                 historyList.add(station);
             }
-            bundle2.historyCells = historyList;
+            trackInfo.historyCells = historyList;
         }
         ArrayList<TrackPoints.Point> trackPoints = params.getTrackPoints();
         if (trackPoints != null && trackPoints.size() > 0) {
@@ -167,7 +167,7 @@ public class RequestConverter extends RequestCodec {
                 signal.accuracy = point.getAccuracy();
                 trackList.add(signal);
             }
-            bundle2.trackPoints = trackList;
+            trackInfo.trackPoints = trackList;
         }
         ArrayList<HisLocCtxs.Item> hisLocCtxs = params.getHisLocCtxs();
         if (hisLocCtxs != null && hisLocCtxs.size() > 0) {
@@ -181,9 +181,9 @@ public class RequestConverter extends RequestCodec {
                 signal.accuracy = item.getAccuracy();
                 hloctxlist.add(signal);
             }
-            bundle2.hisLocCtxs = hloctxlist;
+            trackInfo.hisLocCtxs = hloctxlist;
         }
-        return bundle2;
+        return trackInfo;
     }
 
     private List<LocationRequest.WifiRecord> buildWifiList(RequestParams message) {

@@ -11,7 +11,7 @@ public class LocationRequest extends ProtoMessage {
     public List<WifiRecord> wifiRecords;
     public List<Bluetooth> bluetooths;
     public SensorData sensorData;
-    public Bundle2 bundle;
+    public TrackInfo trackInfo;
     public DeviceInfo2 deviceInfo;
     public byte[] extra;
 
@@ -39,8 +39,8 @@ public class LocationRequest extends ProtoMessage {
         if (sensorData != null) {
             writer.writeMessage(5, sensorData);
         }
-        if (bundle != null) {
-            writer.writeMessage(6, bundle);
+        if (trackInfo != null) {
+            writer.writeMessage(6, trackInfo);
         }
         if (deviceInfo != null) {
             writer.writeMessage(7, deviceInfo);
@@ -85,7 +85,7 @@ public class LocationRequest extends ProtoMessage {
             }
             case 50: {
                 int limit = pushLimit(reader);
-                bundle = (Bundle2) new Bundle2().mergeFrom(reader);
+                trackInfo = (TrackInfo) new TrackInfo().mergeFrom(reader);
                 popLimit(reader, limit);
                 break;
             }
@@ -106,7 +106,7 @@ public class LocationRequest extends ProtoMessage {
         return true;
     }
 
-    public static class Bundle2 extends ProtoMessage {
+    public static class TrackInfo extends ProtoMessage {
         public byte[] context;
         public byte[] contextInfo;
         public byte[] payload;
@@ -114,7 +114,7 @@ public class LocationRequest extends ProtoMessage {
         public List<LocationPoint> trackPoints;
         public List<LocationPoint> hisLocCtxs;
 
-        public Bundle2() {
+        public TrackInfo() {
             context = new byte[0];
             contextInfo = new byte[0];
             payload = new byte[0];
