@@ -69,8 +69,8 @@ public class RequestConverter extends RequestCodec {
         return request;
     }
 
-    private LocationRequest.DeviceInfo2 buildDeviceInfo(RequestParams params) {
-        LocationRequest.DeviceInfo2 deviceInfo = new LocationRequest.DeviceInfo2();
+    private LocationRequest.DeviceInfo buildDeviceInfo(RequestParams params) {
+        LocationRequest.DeviceInfo deviceInfo = new LocationRequest.DeviceInfo();
         deviceInfo.model = params.getModel();
         deviceInfo.os = params.getOs();
         deviceInfo.appName = params.getAppName();

@@ -12,7 +12,7 @@ public class LocationRequest extends ProtoMessage {
     public List<Bluetooth> bluetooths;
     public SensorData sensorData;
     public TrackInfo trackInfo;
-    public DeviceInfo2 deviceInfo;
+    public DeviceInfo deviceInfo;
     public byte[] extra;
 
     public LocationRequest() {
@@ -91,7 +91,7 @@ public class LocationRequest extends ProtoMessage {
             }
             case 58: {
                 int limit = pushLimit(reader);
-                deviceInfo = (DeviceInfo2) new DeviceInfo2().mergeFrom(reader);
+                deviceInfo = (DeviceInfo) new DeviceInfo().mergeFrom(reader);
                 popLimit(reader, limit);
                 break;
             }
@@ -586,7 +586,7 @@ public class LocationRequest extends ProtoMessage {
         }
     }
 
-    public static class DeviceInfo2 extends ProtoMessage {
+    public static class DeviceInfo extends ProtoMessage {
         public String model;
         public String os;
         public String appName;
