@@ -58,11 +58,11 @@ public class LocationResponse extends ProtoMessage {
     }
 
     @Override
-    public boolean parseField(int i, ProtoReader reader) throws IOException {
+    public boolean parseField(int tag, ProtoReader reader) throws IOException {
         int limit;
         List<RetryConfig> list;
         ProtoMessage message;
-        switch (i) {
+        switch (tag) {
             case 8:
                 this.status = reader.readInt32();
                 return true;
@@ -117,7 +117,7 @@ public class LocationResponse extends ProtoMessage {
                 this.payload = reader.readBytes();
                 return true;
             default:
-                reader.skipField(i);
+                reader.skipField(tag);
                 return true;
         }
     }
@@ -190,8 +190,8 @@ public class LocationResponse extends ProtoMessage {
         }
 
         @Override
-        public boolean parseField(int i, ProtoReader reader) throws IOException {
-            switch (i) {
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
+            switch (tag) {
                 case 10:
                     this.imei = reader.readString();
                     return true;
@@ -242,7 +242,7 @@ public class LocationResponse extends ProtoMessage {
                     this.locale = reader.readString();
                     return true;
                 default:
-                    reader.skipField(i);
+                    reader.skipField(tag);
                     return true;
             }
         }
@@ -301,8 +301,8 @@ public class LocationResponse extends ProtoMessage {
             }
 
             @Override
-            public boolean parseField(int i, ProtoReader reader) {
-                switch (i) {
+            public boolean parseField(int tag, ProtoReader reader) {
+                switch (tag) {
                     case 10:
                         this.appId = reader.readString();
                         return true;
@@ -361,8 +361,8 @@ public class LocationResponse extends ProtoMessage {
         }
 
         @Override
-        public boolean parseField(int i, ProtoReader reader) {
-            switch (i) {
+        public boolean parseField(int tag, ProtoReader reader) {
+            switch (tag) {
                 case 8:
                     this.enabled = reader.readBool();
                     return true;
@@ -370,7 +370,7 @@ public class LocationResponse extends ProtoMessage {
                     this.message = reader.readString();
                     return true;
                 default:
-                    reader.skipField(i);
+                    reader.skipField(tag);
                     return true;
             }
         }
@@ -418,8 +418,8 @@ public class LocationResponse extends ProtoMessage {
         }
 
         @Override
-        public boolean parseField(int i, ProtoReader reader) {
-            switch (i) {
+        public boolean parseField(int tag, ProtoReader reader) {
+            switch (tag) {
                 case 8:
                     this.mcc = reader.readInt32();
                     return true;
@@ -445,7 +445,7 @@ public class LocationResponse extends ProtoMessage {
                     this.rawData = reader.readBytes();
                     return true;
                 default:
-                    reader.skipField(i);
+                    reader.skipField(tag);
                     return true;
             }
         }
@@ -497,9 +497,9 @@ public class LocationResponse extends ProtoMessage {
         }
 
         @Override
-        public boolean parseField(int i, ProtoReader reader) throws IOException {
+        public boolean parseField(int tag, ProtoReader reader) throws IOException {
             int limit;
-            switch (i) {
+            switch (tag) {
                 case 9:
                     this.latitude = reader.readDouble();
                     return true;
@@ -572,8 +572,8 @@ public class LocationResponse extends ProtoMessage {
             }
 
             @Override
-            public boolean parseField(int i, ProtoReader reader) {
-                switch (i) {
+            public boolean parseField(int tag, ProtoReader reader) {
+                switch (tag) {
                     case 10:
                         this.country = reader.readString();
                         return true;
@@ -635,8 +635,8 @@ public class LocationResponse extends ProtoMessage {
             }
 
             @Override
-            public boolean parseField(int i, ProtoReader reader) {
-                switch (i) {
+            public boolean parseField(int tag, ProtoReader reader) {
+                switch (tag) {
                     case 10:
                         this.country = reader.readString();
                         return true;
@@ -684,8 +684,8 @@ public class LocationResponse extends ProtoMessage {
         }
 
         @Override
-        public boolean parseField(int i, ProtoReader reader) {
-            switch (i) {
+        public boolean parseField(int tag, ProtoReader reader) {
+            switch (tag) {
                 case 8:
                     this.minInterval = reader.readInt32();
                     return true;
@@ -696,7 +696,7 @@ public class LocationResponse extends ProtoMessage {
                     this.retryCount = reader.readInt32();
                     return true;
                 default:
-                    reader.skipField(i);
+                    reader.skipField(tag);
                     return true;
             }
         }
@@ -720,8 +720,8 @@ public class LocationResponse extends ProtoMessage {
         }
 
         @Override
-        public boolean parseField(int i, ProtoReader reader) {
-            switch (i) {
+        public boolean parseField(int tag, ProtoReader reader) {
+            switch (tag) {
                 case 10:
                     this.protocolVersion = reader.readString();
                     return true;
@@ -729,7 +729,7 @@ public class LocationResponse extends ProtoMessage {
                     this.clientId = reader.readString();
                     return true;
                 default:
-                    reader.skipField(i);
+                    reader.skipField(tag);
                     return true;
             }
         }
