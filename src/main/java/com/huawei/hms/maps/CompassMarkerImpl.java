@@ -133,18 +133,18 @@ public class CompassMarkerImpl extends MarkerImpl2 {
             this.position = new LatLng(0.0d, 0.0d);
         }
         this.altitude = MarkerOptionsHelper.getOverlayAltitude(opts);
-        this.visible = MarkerOptionsHelper.isOverlayClickable(opts);
+        this.visible = MarkerOptionsHelper.isDraggable(opts);
         this.anchorU = 0.5f;
         this.anchorV = 0.5f;
-        this.zIndex = MarkerOptionsHelper.getOverlayScale(opts);
+        this.zIndex = MarkerOptionsHelper.getZIndex(opts);
         this.clickable = false;
-        this.flat = MarkerOptionsHelper.isOverlayFlat(opts);
+        this.flat = MarkerOptionsHelper.isCollision(opts);
         this.vehicleLogo = false;
-        this.collision = MarkerOptionsHelper.isOverlayVisible(opts);
+        this.collision = MarkerOptionsHelper.isVehicleLogo(opts);
         this.alpha = 1.0f;
         this.icon3d = false;
-        this.offsetX = MarkerOptionsHelper.getOverlayAlpha(opts);
-        this.offsetY = MarkerOptionsHelper.getOverlayRotation(opts);
+        this.offsetX = MarkerOptionsHelper.getOffsetX(opts);
+        this.offsetY = MarkerOptionsHelper.getOffsetY(opts);
         this.draggable = false;
         this.rotation = 0.0f;
         if (!addCompassMarker(opts)) {

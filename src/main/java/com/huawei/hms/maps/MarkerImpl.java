@@ -523,7 +523,7 @@ public class MarkerImpl extends MarkerImpl2 {
      * 附加视图
      */
     public final void attachView(MarkerProxy2 marker) {
-        if (mapView != null && MarkerOptionsHelper.getHwMap(mapView) != null) {
+        if (mapView != null && MarkerOptionsHelper.getInfoWindowAdapter(mapView) != null) {
             // 尝试获取视图
             customView = MarkerOptionsHelper.getInfoWindowView(mapView, marker);
             if (customView == null) {

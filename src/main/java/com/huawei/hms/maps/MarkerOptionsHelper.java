@@ -94,15 +94,15 @@ public abstract class MarkerOptionsHelper extends CoordinateConverter {
         return mapView.getInfoWindowAdapter().getInfoWindow(marker);
     }
 
-    public static float getOverlayAlpha(MarkerOptions options) {
+    public static float getOffsetX(MarkerOptions options) {
         return options.getOffsetX();
     }
 
-    public static HWMap.InfoWindowAdapter getHwMap(MapViewImpl mapView) {
+    public static HWMap.InfoWindowAdapter getInfoWindowAdapter(MapViewImpl mapView) {
         return mapView.getInfoWindowAdapter();
     }
 
-    public static float getOverlayRotation(MarkerOptions options) {
+    public static float getOffsetY(MarkerOptions options) {
         return options.getOffsetY();
     }
 
@@ -110,11 +110,11 @@ public abstract class MarkerOptionsHelper extends CoordinateConverter {
         return options.getPosition();
     }
 
-    public static float getOverlayScale(MarkerOptions options) {
+    public static float getZIndex(MarkerOptions options) {
         return options.getZIndex();
     }
 
-    public static boolean isOverlayVisible(MarkerOptions options) {
+    public static boolean isVehicleLogo(MarkerOptions options) {
         return options.isVehicleLogo();
     }
 
@@ -122,11 +122,11 @@ public abstract class MarkerOptionsHelper extends CoordinateConverter {
         return mapView.getInfoWindowAdapter().getInfoContents(marker);
     }
 
-    public static boolean isOverlayFlat(MarkerOptions options) {
+    public static boolean isCollision(MarkerOptions options) {
         return options.isCollision();
     }
 
-    public static boolean isOverlayClickable(MarkerOptions options) {
+    public static boolean isDraggable(MarkerOptions options) {
         return options.isDraggable();
     }
 }
