@@ -88,7 +88,7 @@ public class MapViewImpl implements MapControlDelegate {
     private boolean gpsActive;
     private TileOverlayController tileOverlayController;
     private String language;
-    private String country;
+    private String viewType;
     private int laneGuideLevel;
     private boolean bindIdChanged;
     private String bindId;
@@ -169,7 +169,7 @@ public class MapViewImpl implements MapControlDelegate {
         this.liteMode = false;
         this.tileOverlayController = null;
         this.language = "en";
-        this.country = "CN";
+        this.viewType = "CN";
         this.bindIdChanged = true;
         this.bindId = "";
         this.lastBindPosition = null;
@@ -1366,7 +1366,7 @@ public class MapViewImpl implements MapControlDelegate {
             this.mController.setViewType(viewType);
         }
 
-        this.country = viewType;
+        this.viewType = viewType;
     }
 
     @Override
@@ -2088,7 +2088,7 @@ public class MapViewImpl implements MapControlDelegate {
 
     @Override
     public String getViewType() {
-        return this.country;
+        return this.viewType;
     }
 
     @Override
