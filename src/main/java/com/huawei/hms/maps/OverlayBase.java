@@ -6,7 +6,7 @@ public abstract class OverlayBase implements AnimatedPolylineDelegate {
     public MapViewImpl layer;
     public MapController controller;
     public int overlayId;
-    public int clickPriority = 6;
+    public int overlayType = 6;
     public boolean clickable = false;
 
     public OverlayBase() {
@@ -25,7 +25,7 @@ public abstract class OverlayBase implements AnimatedPolylineDelegate {
 
     private void applyClickable() {
         if (null != this.controller) {
-            this.controller.setOverlayClickable(this.overlayId, this.clickable, this.clickPriority);
+            this.controller.setOverlayClickable(this.overlayId, this.clickable, this.overlayType);
         }
 
     }
