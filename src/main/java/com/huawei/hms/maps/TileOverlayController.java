@@ -54,7 +54,7 @@ public class TileOverlayController implements TileOverlayListener {
                 }
                 tileOverlay.tileSet.add(coordinate);
             }
-            this.executor.submit(new DrawTileCallable(tileOverlay.overlayController).setTileArgs(tileOverlay, coordinate));
+            this.executor.submit(new DrawTileCallable(tileOverlay.tileStore).setTileArgs(tileOverlay, coordinate));
         }
     }
 

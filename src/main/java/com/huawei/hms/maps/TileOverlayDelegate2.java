@@ -8,7 +8,7 @@ import java.util.HashSet;
 public class TileOverlayDelegate2 implements TileOverlayDelegate {
     public TileOverlayListener listener;
     public MapViewImpl map;
-    public TileStore overlayController;
+    public TileStore tileStore;
     public int overlayId;
     public TileProvider tileProvider;
     public HashSet tileSet;
@@ -26,7 +26,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             this.map = map;
             MapController mapController = CoordinateConverter.getMapController(map);
             if (mapController != null) {
-                this.overlayController = new TileStore(mapController);
+                this.tileStore = new TileStore(mapController);
                 TileProvider tileProvider = options.getTileProvider();
                 this.tileProvider = tileProvider;
                 if (tileProvider == null) {
@@ -37,7 +37,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
                 this.fadeIn = TileOverlayOptionsReader.readFadeIn(options);
                 this.transparency = TileOverlayOptionsReader.readTransparency(options);
                 this.visible = TileOverlayOptionsReader.readVisible(options);
-                TileStore tileStore = this.overlayController;
+                TileStore tileStore = this.tileStore;
                 float transparency = this.transparency;
                 float zIndex = this.zIndex;
                 boolean visible = this.visible;
@@ -91,7 +91,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
             return;
         }
-        this.overlayController.clearTileOverlayCache(this.overlayId);
+        this.tileStore.clearTileOverlayCache(this.overlayId);
         TileOverlayListener tileOverlayListener = this.listener;
         if (tileOverlayListener != null) {
             tileOverlayListener.onTileCacheCleared(this);
@@ -132,11 +132,11 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             Logger.error("TileOverlayImpl", "TileOverlay has not initialized!");
             return;
         }
-        if (!this.overlayController.clearTileOverlayCache(this.overlayId)) {
+        if (!this.tileStore.clearTileOverlayCache(this.overlayId)) {
             Logger.error("TileOverlayImpl", "clearTileOverlayCache fail!");
             return;
         }
-        if (!this.overlayController.removeTileOverlay(this.overlayId)) {
+        if (!this.tileStore.removeTileOverlay(this.overlayId)) {
             Logger.error("TileOverlayImpl", "removeTileOverlay fail!");
             return;
         }
@@ -158,7 +158,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
         }
         if (this.fadeIn != fadeIn) {
             this.fadeIn = fadeIn;
-            boolean success = this.overlayController.setTileOverlayFadeIn(this.overlayId, fadeIn);
+            boolean success = this.tileStore.setTileOverlayFadeIn(this.overlayId, fadeIn);
             String result = "fail";
             if (success) {
                 result = "success";
@@ -177,7 +177,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             return;
         }
         if (isChanged(transparency, this.transparency)) {
-            TileStore tileStore = this.overlayController;
+            TileStore tileStore = this.tileStore;
             boolean success = tileStore.setTileOverlayTransparency(this.overlayId, transparency);
             String result = "fail";
             if (success) {
@@ -199,7 +199,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
         }
         if (this.visible != visible) {
             this.visible = visible;
-            boolean success = this.overlayController.setTileOverlayVisible(this.overlayId, visible);
+            boolean success = this.tileStore.setTileOverlayVisible(this.overlayId, visible);
             String result = "fail";
             if (success) {
                 result = "success";
@@ -218,7 +218,7 @@ public class TileOverlayDelegate2 implements TileOverlayDelegate {
             return;
         }
         if (isChanged(zIndex, this.zIndex)) {
-            TileStore tileStore = this.overlayController;
+            TileStore tileStore = this.tileStore;
             boolean success = tileStore.setTileOverlayZIndex(this.overlayId, zIndex);
             String result = "fail";
             if (success) {
