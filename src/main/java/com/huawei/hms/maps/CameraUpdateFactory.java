@@ -53,6 +53,6 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate scrollBy(float xPixel, float yPixel) {
-        return new CameraUpdate(CameraUpdateFactoryImpl.newZoomBy(xPixel, yPixel));
+        return new CameraUpdate(CameraUpdateFactoryImpl.newScrollBy(xPixel, yPixel));
     }
 }

@@ -9,7 +9,7 @@ public abstract class CameraUpdateFactoryImpl {
         return new MapMessage(zoom);
     }
 
-    public static CameraUpdateDelegate newZoomBy(float xPixel, float yPixel) {
+    public static CameraUpdateDelegate newScrollBy(float xPixel, float yPixel) {
         return new MapMessage(xPixel, yPixel);
     }
 
