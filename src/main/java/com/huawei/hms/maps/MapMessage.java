@@ -621,8 +621,8 @@ public class MapMessage extends CameraUpdateDelegate {
         return MapMathUtil.isFiniteFloat(value);
     }
 
-    public final double clampDouble(double target, double min, double max) {
-        return MapMathUtil.clampOrDefault(target, min, max);
+    public final double clampDouble(double target, double max, double defaultValue) {
+        return MapMathUtil.clampOrDefault(target, max, defaultValue);
     }
 
     public final double clampLatitude(double latitude) {
