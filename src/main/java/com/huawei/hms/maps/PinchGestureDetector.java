@@ -14,8 +14,8 @@ public class PinchGestureDetector extends GestureTracker {
         this.listener = pinchGestureListener;
     }
 
-    public static double distance(float f, float f2) {
-        return Math.sqrt((f * f) + (f2 * f2));
+    public static double distance(float dx, float dy) {
+        return Math.sqrt((dx * dx) + (dy * dy));
     }
 
     // both fingers moving roughly straight up or straight down
@@ -27,13 +27,13 @@ public class PinchGestureDetector extends GestureTracker {
     }
 
     public float computeScaleFactor() {
-        double distance = distance(this.prevDeltaX, this.prevDeltaY);
-        double distance2 = distance(this.currDeltaX, this.currDeltaY);
+        double prevDistance = distance(this.prevDeltaX, this.prevDeltaY);
+        double currDistance = distance(this.currDeltaX, this.currDeltaY);
         if (this.baseDistance < 9.999999747378752E-6d) {
-            this.baseDistance = Math.abs(distance2);
+            this.baseDistance = Math.abs(currDistance);
         }
-        this.scaleRatio = Math.abs(distance2 / this.baseDistance);
-        return Double.compare(distance, 0.0d) == 0 ? Float.MAX_VALUE : Double.valueOf(distance2 / distance).floatValue();
+        this.scaleRatio = Math.abs(currDistance / this.baseDistance);
+        return Double.compare(prevDistance, 0.0d) == 0 ? Float.MAX_VALUE : Double.valueOf(currDistance / prevDistance).floatValue();
     }
 
     public boolean isScaleSignificant() {
@@ -47,15 +47,15 @@ public class PinchGestureDetector extends GestureTracker {
     @Override
     public void onMove(MotionEvent motionEvent) {
         updateState(motionEvent);
-        boolean z = true;
+        boolean handled = true;
         if (isPressureRising()) {
             updateFocus(motionEvent);
             if (this.started) {
-                z = this.listener.onPinching(this);
+                handled = this.listener.onPinching(this);
             } else {
                 this.started = Math.abs(this.accumulatedScale) >= 5.0f && isPinchGesture() && this.listener.onPinchBegin(this);
             }
-            if (z) {
+            if (handled) {
                 this.startEvent.recycle();
                 this.startEvent = MotionEvent.obtain(motionEvent);
             }
