@@ -120,9 +120,9 @@ public class PolylineImpl extends OverlayImpl {
         /// 优化点
         double[] pointArray = new double[mSize * 2];
         int i = 0;
-        for (LatLng o : (List<LatLng>)this.points) {
-            pointArray[i++] = o.longitude;
-            pointArray[i++] = o.latitude;
+        for (LatLng point : (List<LatLng>)this.points) {
+            pointArray[i++] = point.longitude;
+            pointArray[i++] = point.latitude;
         }
         i = 2;
         int j = 2;
@@ -322,9 +322,9 @@ public class PolylineImpl extends OverlayImpl {
         }
         double[] pointArray = new double[this.points.size() * 2];
         int i = 0;
-        for (LatLng o : (List<LatLng>)this.points) {
-            pointArray[i++] = o.longitude; // 经度值
-            pointArray[i++] = o.latitude; // 纬度值
+        for (LatLng point : (List<LatLng>)this.points) {
+            pointArray[i++] = point.longitude; // 经度值
+            pointArray[i++] = point.latitude; // 纬度值
         }
 
         /// < 相邻两个顶点的经度或纬度差不小于阈值时，才添加这两点之间的色值
@@ -389,9 +389,9 @@ public class PolylineImpl extends OverlayImpl {
     }
 
     @Override
-    public boolean equalsOverlay(MapOverlayDelegate MapOverlayDelegate) {
-        return (null != MapOverlayDelegate) && (MapOverlayDelegate instanceof PolylineImpl) &&
-                (this.overlayId == ((PolylineImpl)MapOverlayDelegate).overlayId);
+    public boolean equalsOverlay(MapOverlayDelegate overlay) {
+        return (null != overlay) && (overlay instanceof PolylineImpl) &&
+                (this.overlayId == ((PolylineImpl)overlay).overlayId);
     }
 
     @Override
