@@ -281,16 +281,16 @@ public class OfflineTileDatabase implements MapViewImpl.MapDataSource {
   }
 
   @Override
-  public void closeDatabasesMatching(String arg) {
+  public void closeDatabasesMatching(String name) {
     Iterator iterator = databases.entrySet().iterator();
     while (iterator.hasNext()) {
       Map.Entry pairs = (Map.Entry) iterator.next();
-      String string = (String) pairs.getKey();
+      String path = (String) pairs.getKey();
       SQLiteDatabase sqLiteDatabase = (SQLiteDatabase) pairs.getValue();
-      if (string.contains(arg)) {
+      if (path.contains(name)) {
         sqLiteDatabase.close();
         iterator.remove();
-        Set userCache = (Set) databaseUsers.get(string);
+        Set userCache = (Set) databaseUsers.get(path);
         if (userCache != null) {
           userCache.clear();
         }
