@@ -144,7 +144,7 @@ public abstract class MarkerImpl2 extends AbstractMarker {
             try {
                 ApiLogger.log("setRotation", this.mapController
                         .setMarkerRotation(this.markerId, rotation));
-            } catch (NullPointerException nullPointerException) {
+            } catch (NullPointerException e) {
                 Log.e("MarkerImpl", "marker setRotation mController is null!");
             }
     }
