@@ -162,8 +162,8 @@ public class GnssAlgoReporter {
         }
         int[] offsets = new int[n];
         for (int i = 0; i < n; i++) {
-            int offset3 = HeaderTable.createValuesVector(fbb, pending.get(i).values);
-            offsets[i] = HeaderTable.createHeader(fbb, 0, pending.get(i).timestamp, offset3);
+            int valuesOffset = HeaderTable.createValuesVector(fbb, pending.get(i).values);
+            offsets[i] = HeaderTable.createHeader(fbb, 0, pending.get(i).timestamp, valuesOffset);
         }
         return MeasurementTable.createSensorSamplesVector(fbb, offsets);
     }
@@ -175,67 +175,67 @@ public class GnssAlgoReporter {
         }
         try {
             FlatBufferBuilder fbb = new FlatBufferBuilder();
-            int offset0 = fbb.createString(HeaderConfig.getProductVersion());
-            int offset1 = this.encodeLocationWithTime(fbb, location, locationTime, locationSourceTime);
-            int offset2 = this.encodeMeasurements(fbb, measurements);
-            int offset3 = this.encodeClock(fbb, clock);
-            int offset4 = this.encodeLocation(fbb, prevLocation);
-            int offset5 = fbb.createString(TextUtils.isEmpty(GnssAlgoConfig.configId) ? "null" : GnssAlgoConfig.configId);
-            int offset6 = -1;
+            int productVersionOffset = fbb.createString(HeaderConfig.getProductVersion());
+            int locationOffset = this.encodeLocationWithTime(fbb, location, locationTime, locationSourceTime);
+            int measurementsOffset = this.encodeMeasurements(fbb, measurements);
+            int clockOffset = this.encodeClock(fbb, clock);
+            int previousLocationOffset = this.encodeLocation(fbb, prevLocation);
+            int configIdOffset = fbb.createString(TextUtils.isEmpty(GnssAlgoConfig.configId) ? "null" : GnssAlgoConfig.configId);
+            int dmaIndicesOffset = -1;
             if (this.dmaIndices != null) {
-                offset6 = MeasurementTable.createDmaIndicesVector(fbb, this.dmaIndices);
+                dmaIndicesOffset = MeasurementTable.createDmaIndicesVector(fbb, this.dmaIndices);
             }
-            int offset7 = -1;
+            int dmaOutputsOffset = -1;
             if (this.dmaOutputs != null) {
-                offset7 = MeasurementTable.createDmaOutputsVector(fbb, this.dmaOutputs);
+                dmaOutputsOffset = MeasurementTable.createDmaOutputsVector(fbb, this.dmaOutputs);
             }
-            int offset8 = -1;
+            int featuresOffset = -1;
             if (this.features != null) {
-                offset8 = MeasurementTable.createFeaturesVector(fbb, this.features);
+                featuresOffset = MeasurementTable.createFeaturesVector(fbb, this.features);
             }
-            int offset9 = fbb.createString(TextUtils.isEmpty(TreeModelHolder.modelName) ? "null" : TreeModelHolder.modelName + "_" + GnssAlgoConfig.modelVersion);
-            int offset10 = fbb.createString(!TextUtils.isEmpty(tag) ? tag : "null");
-            int offset11 = this.encodeCells(fbb, pending);
+            int modelNameOffset = fbb.createString(TextUtils.isEmpty(TreeModelHolder.modelName) ? "null" : TreeModelHolder.modelName + "_" + GnssAlgoConfig.modelVersion);
+            int tagOffset = fbb.createString(!TextUtils.isEmpty(tag) ? tag : "null");
+            int sensorSamplesOffset = this.encodeCells(fbb, pending);
             MeasurementTable.startMeasurement(fbb);
             MeasurementTable.addCallCount(fbb, this.callCount);
             MeasurementTable.addLastReportTime(fbb, this.lastReportTime);
             MeasurementTable.addResult(fbb, c);
             MeasurementTable.addFallbackActive(fbb, this.fallbackActive ? 1 : 0);
             MeasurementTable.addAlgoMode(fbb, GnssAlgoConfig.algoMode);
-            MeasurementTable.addModelName(fbb, offset9);
+            MeasurementTable.addModelName(fbb, modelNameOffset);
             MeasurementTable.addMode(fbb, mode);
-            MeasurementTable.addTag(fbb, offset10);
+            MeasurementTable.addTag(fbb, tagOffset);
             MeasurementTable.addEnterThreshold(fbb, GnssAlgoConfig.enterThreshold);
             MeasurementTable.addExitThreshold(fbb, GnssAlgoConfig.exitThreshold);
             MeasurementTable.addMeasurementCount(fbb, measurements != null ? measurements.size() : -1);
             MeasurementTable.addVisibleCount(fbb, s);
             MeasurementTable.addReason(fbb, reason);
-            if (offset6 > 0) {
-                MeasurementTable.addDmaIndices(fbb, offset6);
+            if (dmaIndicesOffset > 0) {
+                MeasurementTable.addDmaIndices(fbb, dmaIndicesOffset);
             }
-            if (offset7 > 0) {
-                MeasurementTable.addDmaOutputs(fbb, offset7);
+            if (dmaOutputsOffset > 0) {
+                MeasurementTable.addDmaOutputs(fbb, dmaOutputsOffset);
             }
-            if (offset8 > 0) {
-                MeasurementTable.addFeatures(fbb, offset8);
+            if (featuresOffset > 0) {
+                MeasurementTable.addFeatures(fbb, featuresOffset);
             }
-            if (offset1 > 0) {
-                MeasurementTable.addLocation(fbb, offset1);
+            if (locationOffset > 0) {
+                MeasurementTable.addLocation(fbb, locationOffset);
             }
-            if (offset4 > 0) {
-                MeasurementTable.addPreviousLocation(fbb, offset4);
+            if (previousLocationOffset > 0) {
+                MeasurementTable.addPreviousLocation(fbb, previousLocationOffset);
             }
-            if (offset2 > 0) {
-                MeasurementTable.addMeasurements(fbb, offset2);
+            if (measurementsOffset > 0) {
+                MeasurementTable.addMeasurements(fbb, measurementsOffset);
             }
-            if (offset3 > 0) {
-                MeasurementTable.addClock(fbb, offset3);
+            if (clockOffset > 0) {
+                MeasurementTable.addClock(fbb, clockOffset);
             }
-            MeasurementTable.addConfigId(fbb, offset5);
-            if (offset11 > 0) {
-                MeasurementTable.addSensorSamples(fbb, offset11);
+            MeasurementTable.addConfigId(fbb, configIdOffset);
+            if (sensorSamplesOffset > 0) {
+                MeasurementTable.addSensorSamples(fbb, sensorSamplesOffset);
             }
-            MeasurementTable.addProductVersion(fbb, offset0);
+            MeasurementTable.addProductVersion(fbb, productVersionOffset);
             int root = MeasurementTable.endMeasurement(fbb);
             fbb.finish(root);
             byte[] payload = fbb.sizedByteArray();
