@@ -105,26 +105,26 @@ public class LocationJumpDetector {
         if (location == null) {
             return 0;
         }
-        String str = location.getProvider();
-        if ("indoor".equals(str)) {
+        String type = location.getProvider();
+        if ("indoor".equals(type)) {
             return 6;
         }
-        if ("gps".equals(str)) {
+        if ("gps".equals(type)) {
             return 5;
         }
-        if("network".equals(str)) {
-            str = ((AmapLocationNetwork) location).getCacheType();
-            if ("new".equals(str)) {
+        if("network".equals(type)) {
+            type = ((AmapLocationNetwork) location).getCacheType();
+            if ("new".equals(type)) {
                 return 1;
-            } else if ("mem".equals(str)) {
+            } else if ("mem".equals(type)) {
                 return 3;
-            } else if ("file".equals(str) || "wifioff".equals(str)) {
+            } else if ("file".equals(type) || "wifioff".equals(type)) {
                 return 4;
             } else {
                 return 0;
             }
         }
-        ALLog.w("locJumpStatisticsUtil", "unknow type " + str);
+        ALLog.w("locJumpStatisticsUtil", "unknow type " + type);
         return 0;
     }
 
@@ -172,14 +172,14 @@ public class LocationJumpDetector {
                 lastLocation = nowLocation;
                 return;
             }
-            AmapLocation temp;
+            AmapLocation previousLocation;
             if (pendingLocation != null) {
-                temp = pendingLocation;
+                previousLocation = pendingLocation;
             } else {
-                temp = lastLocation;
+                previousLocation = lastLocation;
             }
-            if (isSamePosition(temp, nowLocation)) {
-                temp.putOptAttr("jumpTime", nowLocation.getLocationUtcTime());
+            if (isSamePosition(previousLocation, nowLocation)) {
+                previousLocation.putOptAttr("jumpTime", nowLocation.getLocationUtcTime());
                 return;
             }
 
