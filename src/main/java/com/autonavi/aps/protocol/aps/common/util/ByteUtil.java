@@ -28,10 +28,10 @@ public class ByteUtil
      */
     public static long packLong(byte b1, byte b2, byte b3, byte b4, byte b5, byte b6, byte b7, byte b8)
     {
-        long a = ((long) b1 << 56) | ((b2 & 0xFFL) << 48);
-        long b = ((b3 & 0xFFL) << 40) | ((b4 & 0xFFL) << 32) | ((b5 & 0xFFL) << 24) | ((b6 & 0xFFL) << 16) |
+        long highBytes = ((long) b1 << 56) | ((b2 & 0xFFL) << 48);
+        long lowBytes = ((b3 & 0xFFL) << 40) | ((b4 & 0xFFL) << 32) | ((b5 & 0xFFL) << 24) | ((b6 & 0xFFL) << 16) |
                     ((b7 & 0xFFL) << 8) | (b8 & 0xFFL);
-        return a | b;
+        return highBytes | lowBytes;
     }
 
     /**
@@ -90,24 +90,24 @@ public class ByteUtil
         {
             return -1;
         }
-        long a = 0;
+        long value = 0;
         int offset = 0;
         for (int i = hex.length() - 1; i >= 0; i--)
         {
-            long c = hex.charAt(i);
-            if (c >= '0' && c <= '9')
+            long digit = hex.charAt(i);
+            if (digit >= '0' && digit <= '9')
             {
-                c = c - '0';
+                digit = digit - '0';
             }
-            else if (c >= 'a' && c <= 'f')
+            else if (digit >= 'a' && digit <= 'f')
             {
-                c = c - 'a' + 10;
+                digit = digit - 'a' + 10;
             }
-            else if (c >= 'A' && c <= 'F')
+            else if (digit >= 'A' && digit <= 'F')
             {
-                c = c - 'A' + 10;
+                digit = digit - 'A' + 10;
             }
-            else if (c == ':' || c == '|')
+            else if (digit == ':' || digit == '|')
             {
                 continue;
             }
@@ -115,14 +115,14 @@ public class ByteUtil
             {
                 return -1;
             }
-            a += c << offset;
+            value += digit << offset;
             offset += 4;
         }
         if (offset != 48)// 不足48位
         {
             return -1;
         }
-        return a;
+        return value;
     }
 
     public static long bytesToLong(byte[] bytes)
