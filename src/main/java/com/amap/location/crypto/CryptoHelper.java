@@ -15,25 +15,25 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoHelper {
     // The IV is stored as a reversed list of bytes, Base64-decoded and reversed once more
     private static byte[] loadIv() {
-        final String str = "16,16,18,77,15,911,121,77,121,911,38,77,911,99,86,67,611,96,48,77,84,911,38,67,021,301,86,67,611,98,48,77,511,77,48,97,511,58,48,97,511,84,501,87,511,96,48,77,221,911,38,77,121,37,86,67,25,301,86,67,021,96,86,67,021,701,86,67,35,56,86,67,611,37,221,87";
-        String[] temp = new StringBuffer(str).reverse().toString().split(",");
-        byte[] tempb = new byte[temp.length];
+        final String encodedIv = "16,16,18,77,15,911,121,77,121,911,38,77,911,99,86,67,611,96,48,77,84,911,38,67,021,301,86,67,611,98,48,77,511,77,48,97,511,58,48,97,511,84,501,87,511,96,48,77,221,911,38,77,121,37,86,67,25,301,86,67,021,96,86,67,021,701,86,67,35,56,86,67,611,37,221,87";
+        String[] parts = new StringBuffer(encodedIv).reverse().toString().split(",");
+        byte[] base64Bytes = new byte[parts.length];
         int i = 0;
 
-        for(; i < temp.length; ++i) {
-            tempb[i] = Byte.parseByte(temp[i]);
+        for(; i < parts.length; ++i) {
+            base64Bytes[i] = Byte.parseByte(parts[i]);
         }
 
-        byte[] ti = Base64.decode(tempb, 2);
-        String tx = new String(ti);
-        temp = new StringBuffer(tx).reverse().toString().split(",");
-        byte[] rs = new byte[temp.length];
+        byte[] decoded = Base64.decode(base64Bytes, 2);
+        String decodedText = new String(decoded);
+        parts = new StringBuffer(decodedText).reverse().toString().split(",");
+        byte[] iv = new byte[parts.length];
 
-        for(i = 0; i < temp.length; ++i) {
-            rs[i] = Byte.parseByte(temp[i]);
+        for(i = 0; i < parts.length; ++i) {
+            iv[i] = Byte.parseByte(parts[i]);
         }
 
-        return rs;
+        return iv;
     }
 
     public static byte[] deriveKey(String password) throws Exception {
@@ -66,10 +66,10 @@ public class CryptoHelper {
         return encrypted;
     }
 
-    private static byte[] sha1Hex(String str) throws NoSuchAlgorithmException {
-        if(str != null && !"".equals(str)) {
+    private static byte[] sha1Hex(String input) throws NoSuchAlgorithmException {
+        if(input != null && !"".equals(input)) {
             MessageDigest sha1 = MessageDigest.getInstance("SHA1");
-            sha1.update(str.getBytes());
+            sha1.update(input.getBytes());
             byte[] byteKey = sha1.digest();
             StringBuilder sb = new StringBuilder();
             byte[] digest = byteKey;
