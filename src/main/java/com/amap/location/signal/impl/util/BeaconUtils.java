@@ -21,8 +21,8 @@ public class BeaconUtils {
         }
     }
 
-    public static int toUint16(byte b1, byte b2) {
-        return (b1 & 0xFF) << 8 | b2 & 0xFF;
+    public static int toUint16(byte highByte, byte lowByte) {
+        return (highByte & 0xFF) << 8 | lowByte & 0xFF;
     }
 
     public static String toHexString(byte[] data) {
