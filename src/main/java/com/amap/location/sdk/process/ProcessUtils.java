@@ -46,37 +46,37 @@ public class ProcessUtils {
         if (inputStream == null) {
             return "";
         }
-        byte[] res = new byte[512];
+        byte[] buffer = new byte[512];
         StringBuilder sb = new StringBuilder();
-        int bytes;
+        int readCount;
         do {
             try {
-                bytes = inputStream.read(res);
-                if (bytes > 0) {
-                    sb.append(new String(res, 0, bytes));
+                readCount = inputStream.read(buffer);
+                if (readCount > 0) {
+                    sb.append(new String(buffer, 0, readCount));
                 }
             } catch (Exception e) {
                 ALLog.d(e);
                 break;
             }
-        } while (bytes > 0);
+        } while (readCount > 0);
         return sb.toString();
     }
 
     private static String runShellCommand(String command) {
-        Process mProcess = null;
+        Process process = null;
         BufferedOutputStream os = null;
         BufferedInputStream in = null;
         try {
-            mProcess = Runtime.getRuntime().exec("sh");
-            os = new BufferedOutputStream(mProcess.getOutputStream());
-            in = new BufferedInputStream(mProcess.getInputStream());
+            process = Runtime.getRuntime().exec("sh");
+            os = new BufferedOutputStream(process.getOutputStream());
+            in = new BufferedInputStream(process.getInputStream());
             os.write(command.getBytes());
             os.write('\n');
             os.flush();
             os.close();
             String result = readStream(in);
-            mProcess.waitFor();
+            process.waitFor();
             return result;
 
         } catch (Exception e) {
@@ -96,8 +96,8 @@ public class ProcessUtils {
                     ALLog.d(e);
                 }
             }
-            if (mProcess != null) {
-                mProcess.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return null;
