@@ -62,20 +62,20 @@ public class FusionLocationProvider {
         }
 
         @Override
-        public void onProviderDisabled(String s) {
-            FusionLocationProvider.this.dispatchProviderDisabled(s);
-            UpTunnel.reportEvent(110146, ("provider disable:" + s).getBytes());
+        public void onProviderDisabled(String provider) {
+            FusionLocationProvider.this.dispatchProviderDisabled(provider);
+            UpTunnel.reportEvent(110146, ("provider disable:" + provider).getBytes());
         }
 
         @Override
-        public void onProviderEnabled(String s) {
-            FusionLocationProvider.this.dispatchProviderEnabled(s);
-            UpTunnel.reportEvent(110145, ("provider enable:" + s).getBytes());
+        public void onProviderEnabled(String provider) {
+            FusionLocationProvider.this.dispatchProviderEnabled(provider);
+            UpTunnel.reportEvent(110145, ("provider enable:" + provider).getBytes());
         }
 
         @Override
-        public void onStatusChanged(String s, int status) {
-            FusionLocationProvider.this.dispatchStatusChanged(s, status);
+        public void onStatusChanged(String provider, int status) {
+            FusionLocationProvider.this.dispatchStatusChanged(provider, status);
         }
 
         @Override
@@ -221,21 +221,21 @@ public class FusionLocationProvider {
         }
     }
 
-    private void dispatchProviderEnabled(String s) {
+    private void dispatchProviderEnabled(String provider) {
         if (this.mainRequested) {
-            this.mainListener.onProviderEnabled(s);
+            this.mainListener.onProviderEnabled(provider);
         }
         if (this.listenerRegistered && this.listener != null) {
-            this.listener.onProviderEnabled(s);
+            this.listener.onProviderEnabled(provider);
         }
     }
 
-    private void dispatchStatusChanged(String s, int status) {
+    private void dispatchStatusChanged(String provider, int status) {
         if (this.mainRequested) {
-            this.mainListener.onStatusChanged(s, status);
+            this.mainListener.onStatusChanged(provider, status);
         }
         if (this.listenerRegistered && this.listener != null) {
-            this.listener.onStatusChanged(s, status);
+            this.listener.onStatusChanged(provider, status);
         }
     }
 
@@ -285,12 +285,12 @@ public class FusionLocationProvider {
         }
     }
 
-    private void dispatchProviderDisabled(String s) {
+    private void dispatchProviderDisabled(String provider) {
         if (this.mainRequested) {
-            this.mainListener.onProviderDisabled(s);
+            this.mainListener.onProviderDisabled(provider);
         }
         if (this.listenerRegistered && this.listener != null) {
-            this.listener.onProviderDisabled(s);
+            this.listener.onProviderDisabled(provider);
         }
     }
 
@@ -366,13 +366,13 @@ public class FusionLocationProvider {
         SensorProxy.getInstance().setListener(sensorListener);
     }
 
-    public void setOriginalEnabled(boolean s) {
-        this.originalProvider.setSensorEnabled(s);
+    public void setOriginalEnabled(boolean sensorEnabled) {
+        this.originalProvider.setSensorEnabled(sensorEnabled);
     }
 
-    public void reportSwitchState(boolean b) {
+    public void reportSwitchState(boolean switchOn) {
         int type = 100760;
-        if (b) {
+        if (switchOn) {
             this.originalProvider.reset();
             UpTunnel.addCount(100757);
             if (AmapContext.getSignalManager().getPhoneStat().hasFineLocationPermission()) {
