@@ -8,7 +8,7 @@ import com.autonavi.aps.protocol.aps.response.model.vo.BaseResponseVo;
  */
 public abstract class RequestBase extends BaseResponseVo {
     protected RequestMessage.Header header = new RequestMessage.Header();
-    protected RequestMessage.Params params2 = new RequestMessage.Params();
+    protected RequestMessage.Params messageParams = new RequestMessage.Params();
     protected byte[] content = null;
 
     public RequestMessage.Header getHeader() {
@@ -16,7 +16,7 @@ public abstract class RequestBase extends BaseResponseVo {
     }
 
     public RequestMessage.Params buildParams() {
-        return params2.setVersion(getVersion());
+        return messageParams.setVersion(getVersion());
     }
 
     public void setHeader(RequestMessage.Header header) {
@@ -24,6 +24,6 @@ public abstract class RequestBase extends BaseResponseVo {
     }
 
     public void setParams(RequestMessage.Params params) {
-        this.params2 = params;
+        this.messageParams = params;
     }
 }
