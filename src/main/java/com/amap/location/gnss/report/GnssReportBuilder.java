@@ -52,25 +52,25 @@ public class GnssReportBuilder {
             // 取分段内的所有测量数据
             int[] evs = encodeMeasurementsEvents(builder, list);
             int vectorOffset = EpochTable.createMeasurementEventsVector(builder, evs);
-            int dm = builder.createString(TextUtils.isEmpty(GnssAlgoConfig.model) ? "null" : GnssAlgoConfig.model);
+            int modelOffset = builder.createString(TextUtils.isEmpty(GnssAlgoConfig.model) ? "null" : GnssAlgoConfig.model);
             int indexVector = -1;
             if (fixResult.indexes != null) {
                 indexVector = EpochTable.createIndexesVector(builder, fixResult.indexes);
             }
-            int satStatus2 = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
+            int satelliteStatusOffset = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
 
             EpochTable.startEpoch(builder);
             EpochTable.addUtcTime(builder, epochTime);
             if (lastLocationOffset > 0) EpochTable.addLastLocation(builder, lastLocationOffset);
             if (vectorOffset > 0) EpochTable.addMeasurementEvents(builder, vectorOffset);
-            EpochTable.addModel(builder, dm);
+            EpochTable.addModel(builder, modelOffset);
             EpochTable.addFixType(builder, (byte) fixResult.fixType);
 
             if (indexVector > 0) {
                 EpochTable.addIndexes(builder, indexVector);
             }
-            if (satStatus2 > 0) {
-                EpochTable.addSatelliteStatus(builder, satStatus2);
+            if (satelliteStatusOffset > 0) {
+                EpochTable.addSatelliteStatus(builder, satelliteStatusOffset);
             }
 
             EpochTable.addTimeError(builder, timeError);
@@ -107,14 +107,14 @@ public class GnssReportBuilder {
             int[] evs = encodeMeasurementsEvents(builder, list);
             int vectorOffset = SatelliteTable.createMeasurementEventsVector(builder, evs);
             int statusLocationOffset = encodeLocation(builder, statusLocation);
-            int dm = builder.createString(TextUtils.isEmpty(GnssAlgoConfig.model) ? "null" : GnssAlgoConfig.model);
+            int modelOffset = builder.createString(TextUtils.isEmpty(GnssAlgoConfig.model) ? "null" : GnssAlgoConfig.model);
             int protoAlgoInfo = (GnssAlgoConfig.reportVersion == 2)?builder.createString(fixResult.tag):-1;
 
             int indexVector = -1;
             if (fixResult.indexes != null) {
                 indexVector = SatelliteTable.createIndexesVector(builder, fixResult.indexes);
             }
-            int satStatus2 = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
+            int satelliteStatusOffset = encodeSatellites(builder, fixResult.satellites, AmapContext.getPlatformStatus().getCurrentTimeMillis(), AmapContext.getPlatformStatus().getElapsedRealtime());
 
             SatelliteTable.startSatellite(builder);
             SatelliteTable.addEpochTime(builder, epochTime);
@@ -127,13 +127,13 @@ public class GnssReportBuilder {
             SatelliteTable.addQuality(builder, (short) fixResult.quality);
 
             if (vectorOffset > 0) SatelliteTable.addMeasurementEvents(builder, vectorOffset);
-            SatelliteTable.addModel(builder, dm);
+            SatelliteTable.addModel(builder, modelOffset);
             SatelliteTable.addFixType(builder, (byte) fixResult.fixType);
             if (indexVector > 0) {
                 SatelliteTable.addIndexes(builder, indexVector);
             }
-            if (satStatus2 > 0) {
-                SatelliteTable.addSatelliteStatus(builder, satStatus2);
+            if (satelliteStatusOffset > 0) {
+                SatelliteTable.addSatelliteStatus(builder, satelliteStatusOffset);
             }
 
             SatelliteTable.addByte12(builder, (byte) (isSignalInsufficient ? 1 : 0));
