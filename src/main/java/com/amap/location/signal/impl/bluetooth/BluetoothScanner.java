@@ -634,9 +634,9 @@ public class BluetoothScanner implements IBluetoothManager {
             return true;
         }
 
-        boolean a = stopDiscovery();
+        boolean stopped = stopDiscovery();
         flushResults();
-        return a;
+        return stopped;
     }
 
     private class ScanResultCallback extends ScanCallback {

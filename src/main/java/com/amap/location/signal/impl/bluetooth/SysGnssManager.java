@@ -849,24 +849,24 @@ public class SysGnssManager implements IGnssManager {
 
         if (Build.VERSION.SDK_INT > 24) {
             if (measurementsCallback != null) {
-                boolean s = false;
+                boolean registered = false;
                 String message;
                 try {
                     if (Build.VERSION.SDK_INT >= 31 && AmapCloudManager.getInstance().getCloud("gnss_full_tracking", false)) {
                         GnssMeasurementRequest request = new GnssMeasurementRequest.Builder().setFullTracking(true).build();
-                        s = LocationManagerProxy.getInstance().registerGnssMeasurementsCallback(request, SignalExecutors.getExecutor(), measurementsCallback);
+                        registered = LocationManagerProxy.getInstance().registerGnssMeasurementsCallback(request, SignalExecutors.getExecutor(), measurementsCallback);
                         measurementRequested = true;
                         message = "request rgm full";
                     } else {
                         measurementRequested = true;
-                        s = LocationManagerProxy.getInstance().registerGnssMeasurementsCallback(measurementsCallback, handler);
+                        registered = LocationManagerProxy.getInstance().registerGnssMeasurementsCallback(measurementsCallback, handler);
                         message = "request rgm";
                     }
                     ALLog.i(TAG, message);
                 } catch (Exception ex) {
                     ALLog.w(TAG, "", ex);
                 }
-                return s;
+                return registered;
             }
         }
         return false;
