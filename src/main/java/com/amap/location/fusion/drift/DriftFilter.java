@@ -108,7 +108,7 @@ public class DriftFilter {
             return false;
         }
         // Find the recent location closest in time to the last soft location
-        AmapLocation lastNear2 = loc;
+        AmapLocation nearestLocation = loc;
         long minTimeGap = 3000;
         this.historyLock.readLock().lock();
         try {
@@ -116,7 +116,7 @@ public class DriftFilter {
                 long timeGap = Math.abs(l.getLocationUtcTime() - this.lastSoftLocation.getLocationUtcTime());
                 if (timeGap <= 2000 && timeGap < minTimeGap) {
                     minTimeGap = timeGap;
-                    lastNear2 = l;
+                    nearestLocation = l;
                 }
             }
         } finally {
@@ -126,7 +126,7 @@ public class DriftFilter {
             return false;
         }
         float lastSoftLocationSpeed = this.lastSoftLocation.getSpeed() * 3.6f;
-        if (Math.abs((lastNear2.getSpeed() * 3.6f) - lastSoftLocationSpeed) <= 20.0d) {
+        if (Math.abs((nearestLocation.getSpeed() * 3.6f) - lastSoftLocationSpeed) <= 20.0d) {
             return false;
         }
         int satNum = this.lastSoftLocation.getOptAttrInt("satunms", -1);

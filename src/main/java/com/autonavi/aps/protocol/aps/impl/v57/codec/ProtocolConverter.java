@@ -99,9 +99,9 @@ public class ProtocolConverter extends RequestCodec {
                     fillCell(cell, extended.getMcc(), extended.getMnc(), extended.getCid(), extended.getLac(),
                             extended.getSignal(), extended.getTa(), extended.getBsic(), extended.getArfcn(), extended.getPsc());
                 } else if(5 == item.getType()) {
-                    NewApiCellBase ext2 = (NewApiCells.BaseItem)item;
-                    fillCell(cell, ext2.getMcc(), ext2.getMnc(), ext2.getCid(), ext2.getLac(),
-                            ext2.getSignal(), ext2.getTa(), ext2.getBsic(), ext2.getArfcn(), ext2.getPsc());
+                    NewApiCellBase baseItem = (NewApiCells.BaseItem)item;
+                    fillCell(cell, baseItem.getMcc(), baseItem.getMnc(), baseItem.getCid(), baseItem.getLac(),
+                            baseItem.getSignal(), baseItem.getTa(), baseItem.getBsic(), baseItem.getArfcn(), baseItem.getPsc());
                 }
                 cell.flags = item.isServing() ?
                         ByteUtil.packBits(item.getType(), (byte)(1), (byte)(1)) :
