@@ -1071,7 +1071,7 @@ public class GpsRtkLocator extends BaseOriginalLocator {
     }
 
     @Override
-    public void setPassiveEnabled(boolean z) {
+    public void setPassiveEnabled(boolean enabled) {
     }
 
     public void setSatelliteListener(IGnssSatelliteListener satelliteListener) {
