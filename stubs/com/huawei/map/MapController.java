@@ -2228,8 +2228,8 @@ public class MapController {
             && set(polygonId, "holes", holes == null ? new ArrayList<double[]>() : new ArrayList<>(holes));
     }
 
-    public boolean setPolygonStyle(int polygonId, String style) {
-        return set(polygonId, "style", style);
+    public boolean setPolygonStyle(int polygonId, String style, String strokeStyle) {
+        return set(polygonId, "style", style) && set(polygonId, "strokeStyle", strokeStyle);
     }
 
     /** Keeps the lane segments a lane guide is drawn from. */

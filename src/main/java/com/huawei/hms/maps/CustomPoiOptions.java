@@ -359,6 +359,17 @@ public final class CustomPoiOptions implements Parcelable {
         out.writeInt(CustomPoiOptions.SubtitleInfo.getStyle(this.titleInfo));
         out.writeInt(this.offsetX);
         out.writeInt(this.offsetY);
+        out.writeBooleanArray(new boolean[]{this.flat, this.clickable});
+        out.writeInt(this.subtitles.size());
+        for (SubtitleInfo subtitle : this.subtitles) {
+            out.writeString(CustomPoiOptions.SubtitleInfo.getText(subtitle));
+            out.writeString(CustomPoiOptions.SubtitleInfo.getFontName(subtitle));
+            out.writeInt(CustomPoiOptions.SubtitleInfo.getColor(subtitle));
+            out.writeInt(CustomPoiOptions.SubtitleInfo.getSize(subtitle));
+            out.writeInt(CustomPoiOptions.SubtitleInfo.getAlignment(subtitle));
+            out.writeInt(CustomPoiOptions.SubtitleInfo.getOffset(subtitle));
+            out.writeInt(CustomPoiOptions.SubtitleInfo.getStyle(subtitle));
+        }
     }
 
     @Override
@@ -417,6 +428,22 @@ public final class CustomPoiOptions implements Parcelable {
         CustomPoiOptions.SubtitleInfo.setStyle(this.titleInfo, parcel.readInt());
         this.offsetX = parcel.readInt();
         this.offsetY = parcel.readInt();
+        boolean[] flatClickableTmp = parcel.createBooleanArray();
+        if (flatClickableTmp != null && flatClickableTmp.length == 2) {
+            this.flat = flatClickableTmp[0];
+            this.clickable = flatClickableTmp[1];
+        }
+        for (int i = parcel.readInt(); i > 0; i--) {
+            SubtitleInfo subtitle = new SubtitleInfo();
+            CustomPoiOptions.SubtitleInfo.setText(subtitle, parcel.readString());
+            CustomPoiOptions.SubtitleInfo.setFontName(subtitle, parcel.readString());
+            CustomPoiOptions.SubtitleInfo.setColor(subtitle, parcel.readInt());
+            CustomPoiOptions.SubtitleInfo.setSize(subtitle, parcel.readInt());
+            CustomPoiOptions.SubtitleInfo.setAlignment(subtitle, parcel.readInt());
+            CustomPoiOptions.SubtitleInfo.setOffset(subtitle, parcel.readInt());
+            CustomPoiOptions.SubtitleInfo.setStyle(subtitle, parcel.readInt());
+            this.subtitles.add(subtitle);
+        }
     }
 
     public CustomPoiOptions addIcons(BitmapDescriptor2... icons)

@@ -24,6 +24,7 @@ public class MapTextParcel implements Parcelable {
             return;
         }
         text = parcel.readString();
+        enabled = parcel.readByte() != 0;
     }
 
     @Override
@@ -37,6 +38,7 @@ public class MapTextParcel implements Parcelable {
             return;
         }
         parcel.writeString(text);
+        parcel.writeByte((byte) (enabled ? 1 : 0));
     }
 
     public MapTextParcel(String text) {

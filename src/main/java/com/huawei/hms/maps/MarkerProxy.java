@@ -103,7 +103,7 @@ public final class MarkerProxy {
 
     public void setAltitude(double altitude) {
         if ((delegate != null)) {
-            delegate.setScale(0, (float) altitude, (float) altitude);
+            delegate.setAltitude(altitude);
         }
     }
 

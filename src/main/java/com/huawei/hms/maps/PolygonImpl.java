@@ -100,7 +100,8 @@ public class PolygonImpl extends PolygonBase implements Polygon {
         style.outlineColor = this.strokeColor;
         style.outlineWidth = this.strokeWidth;
         style.zOrder = this.zIndex;
-        if (!this.controller.setPolygonStyle(this.polygonId, StyleJsonUtil.toFillJson(style))) {
+        if (!this.controller.setPolygonStyle(this.polygonId, StyleJsonUtil.toFillJson(style),
+                StyleJsonUtil.toLineJson(this.strokeWidth, this.strokeColor, this.strokePattern, this.zIndex))) {
             Logger.error("PolygonImpl", "setStyle failed");
         }
     }

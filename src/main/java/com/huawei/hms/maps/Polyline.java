@@ -58,7 +58,7 @@ public final class Polyline {
     @Override
     public boolean equals(Object object) {
         if (null == this.delegate) {
-            return false;
+            return this == object;
         }
         if (this == object) {
             return true;

@@ -47,6 +47,8 @@ public class AreaOverlayTest {
         Polygon2 handle = new Polygon2((Polygon) polygon);
         handle.setFillColor(Color.BLUE);
         assertTrue(((String) attrs.get("style")).contains("#0000ffff"));
+        handle.setOutline(Arrays.asList(new DashItem(10f)));
+        assertTrue((String) attrs.get("strokeStyle"), ((String) attrs.get("strokeStyle")).contains("dasharray"));
         handle.setVisible(false);
         assertEquals(false, attrs.get("visible"));
         handle.remove();

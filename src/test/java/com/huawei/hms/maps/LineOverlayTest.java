@@ -55,6 +55,7 @@ public class LineOverlayTest {
         assertEquals(false, attrs.get("visible"));
         line.remove();
         assertNull(engine.getOverlayAttributes(id));
+        assertTrue("a removed line still equals itself", line.equals(line));
     }
 
     @Test

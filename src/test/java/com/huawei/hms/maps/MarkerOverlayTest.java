@@ -122,6 +122,8 @@ public class MarkerOverlayTest {
         assertEquals(1, ((List<?>) attrs.get("subMarkers")).size());
         proxy.remove();
         assertTrue(((List<?>) attrs.get("subMarkers")).isEmpty());
+        proxy.setAltitude(12);
+        assertEquals(12.0, attrs.get("altitude"));
         ((AbstractMarker) compass).removeCompass();
         assertNull(host.engine().getOverlayAttributes(id(compass)));
     }

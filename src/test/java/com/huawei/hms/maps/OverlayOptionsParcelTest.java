@@ -105,9 +105,15 @@ public class OverlayOptionsParcelTest {
         assertEquals(30f, groundCopy.bearing, 0f);
 
         CustomPoiOptions poi = new CustomPoiOptions().setLatLng(A).setTitle("poi").setOrder(2)
-                .setExtraList(Collections.singletonList(Arrays.asList(A, B)));
+                .setExtraList(Collections.singletonList(Arrays.asList(A, B))).setFlat(true).setClickable(true)
+                .setSubtitles(Collections.singletonList(new CustomPoiOptions().setTitle("sub")));
         CustomPoiOptions poiCopy = roundTrip(poi, CustomPoiOptions.CREATOR);
         assertEquals("poi", poiCopy.getTitle());
+        assertTrue(poiCopy.isFlat());
+        assertTrue(poiCopy.isClickable());
+        assertEquals("sub", poiCopy.getSubtitleText());
+
+        assertFalse(roundTrip(new MapTextParcel("{}", false), MapTextParcel.CREATOR).enabled);
         assertEquals(Arrays.asList(A, B), poiCopy.getExtraList().get(0));
     }
 }

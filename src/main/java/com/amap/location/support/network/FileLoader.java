@@ -8,6 +8,7 @@ import com.amap.location.support.util.IOUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 按 id 取文件: 已在 dir/id/fileName 时直接交给 parseFile, 否则从 getUrl()?id=… 下载后交给它
@@ -69,6 +70,10 @@ public abstract class FileLoader {
             FileOutputStream out = new FileOutputStream(dest);
             try {
                 out.write(data);
+            } catch (IOException e) {
+                // a partial file would be parsed as whole on the next load
+                dest.delete();
+                throw e;
             } finally {
                 out.close();
             }

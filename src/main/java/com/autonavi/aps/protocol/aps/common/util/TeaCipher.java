@@ -70,7 +70,9 @@ public class TeaCipher {
 			n = (((data.length & 0x3) == 0) ? (data.length >>> 2)
 					: ((data.length >>> 2) + 1));
 		} else {
-			n = data.length / 0x4 + 1;
+			// XXTEA runs no rounds on a single word, so short data is padded to two
+			n = Math.max(2, data.length / 0x4 + 1);
+			plen = (n << 2) - data.length;
 		}
 		int p = (plen << 24) + (plen << 16) + (plen << 8) + (plen);
 		int[] result = new int[ n ];

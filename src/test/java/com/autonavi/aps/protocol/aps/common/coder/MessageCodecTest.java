@@ -159,6 +159,11 @@ public class MessageCodecTest {
             // every field survives: the decoded request encodes to the same bytes
             assertArrayEquals(message.getContent(), plain);
         }
+        // data shorter than a word is still enciphered, and comes back whole
+        byte[] shortData = {'a', 'b', 'c'};
+        byte[] sealed = TeaCipher.encrypt(shortData, AUTH.getKey());
+        assertFalse(contains(sealed, shortData));
+        assertArrayEquals(shortData, TeaCipher.decrypt(sealed, AUTH.getKey()));
     }
 
     @Test
@@ -273,7 +278,9 @@ public class MessageCodecTest {
         ResponseBody2 body = new ResponseBody2();
         body.setVersion(Version.V30);
         body.setPayload(new byte[0]);
-        assertEquals(Status.RES_DEC_INVALID_VERSION, decoder().decode(body).getStatus());
+        ResponseVo vo = decoder().decode(body);
+        assertEquals(Status.RES_DEC_INVALID_VERSION, vo.getStatus());
+        assertEquals(Status.RES_DEC_INVALID_VERSION, vo.toResponse().getStatus());
     }
 
     @Test

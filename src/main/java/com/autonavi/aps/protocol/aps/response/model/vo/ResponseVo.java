@@ -42,5 +42,13 @@ public abstract class ResponseVo extends BaseResponseVo {
         public Version getVersion() {
             return Version.UNKNOWN;
         }
+
+        /** No codec stands behind the null object: the response is empty and keeps its status. */
+        @Override
+        public Response2 toResponse() {
+            Response2 response = new Response2();
+            response.setStatus(getStatus());
+            return response;
+        }
     }
 }
